@@ -1,0 +1,19 @@
+package com.syralor.tfb.activity.account;
+
+import com.syralor.tfb.util.HttpCallback;
+
+import java.util.Map;
+
+class AccountSettingCallback extends HttpCallback {
+    final AccountSettingActivity activity;
+
+    AccountSettingCallback(final AccountSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(String token, Map<String, String> extra) {
+        // The creation time is shown exactly as the server sends it, with no formatting.
+        activity.createTimeView.setText(extra.get("create_time"));
+    }
+}

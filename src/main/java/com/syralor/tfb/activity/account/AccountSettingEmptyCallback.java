@@ -1,0 +1,24 @@
+package com.syralor.tfb.activity.account;
+
+import com.syralor.tfb.util.HttpCallback;
+
+/**
+ * Silences failures and errors for this request, so the user sees no message.
+ */
+class AccountSettingEmptyCallback extends HttpCallback {
+	final AccountSettingActivity activity;
+
+	AccountSettingEmptyCallback(final AccountSettingActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onFailure(final String token, final String message, final String errorCode) {
+		
+	}
+	
+	@Override
+	public void onError() {
+		
+	}
+}

@@ -1,0 +1,7 @@
+package com.syralor.tfb.activity.account;
+
+/**
+ * Has no fields or methods.
+ */
+class EmptyHolder {
+}

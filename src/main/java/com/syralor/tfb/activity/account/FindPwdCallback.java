@@ -1,0 +1,31 @@
+package com.syralor.tfb.activity.account;
+
+import com.syralor.tfb.base.AppConfig;
+import com.syralor.tfb.util.HttpCallback;
+
+import java.util.Map;
+
+class FindPwdCallback extends HttpCallback {
+    final FindPwdActivity activity;
+
+    FindPwdCallback(final FindPwdActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(final String token, final Map<String, String> extra) {
+        // creId is kept for FindPwdSmsCallback, which forwards it as cre_id.
+        activity.creId = extra.get("cre_id");
+        AppConfig.orderId = extra.get("truename");
+
+        // Only "2" sets locked. Any other value, including a missing one, clears it.
+        if ("2".equals(extra.get("verify_flag"))) {
+			AppConfig.locked = true;
+		} else {
+			AppConfig.locked = false;
+		}
+        
+        // Runs after creId and the flags are set, so proceed sees the new values.
+        activity.proceed();
+    }
+}

@@ -1,0 +1,48 @@
+package com.syralor.tfb.activity.account;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.syralor.tfb.R;
+import com.syralor.tfb.base.BaseActivity;
+
+/**
+ * Password settings entry: the login password menu or the pay password options.
+ */
+public class PwdSettingTypeSelectActivity extends BaseActivity {
+
+    @Override
+    protected void initView() {
+        LinearLayout option1 = (LinearLayout) findViewById(R.id.edit_login_pwd);
+        LinearLayout option2 = (LinearLayout) findViewById(R.id.edit_pay_pwd);
+
+        option1.setOnClickListener(this);
+        option2.setOnClickListener(this);
+
+    }
+
+    @Override
+    protected void onViewClick(View v) {
+        Intent intent = new Intent();
+        switch (v.getId()) {
+            case R.id.edit_login_pwd:
+                LoginPwdActivity.start(this);
+                break;
+
+            case R.id.edit_pay_pwd:
+                // Type 2 is the only value that makes PwdFindTypeSelectActivity show its
+                // pay-password recovery row.
+                PwdFindTypeSelectActivity.start(PwdSettingTypeSelectActivity.this, 2);
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.myinfo_pwd_seetings_choose_type);
+        setTitleText(getString(R.string.pwd_settings));
+    }
+}

@@ -1,0 +1,26 @@
+package com.syralor.tfb.activity.account;
+
+import com.syralor.tfb.R;
+import com.syralor.tfb.util.HttpCallback;
+import com.syralor.tfb.view.ImageTextDialog;
+
+import java.util.Map;
+
+class ResetPwdErrorCallback extends HttpCallback {
+    final ResetPwdActivity activity;
+
+    ResetPwdErrorCallback(final ResetPwdActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(final String token,  final Map<String, String> extra) {
+        // Shows the reset_login_pwd_failure text on this reply. Dismissing it returns to the main
+        // tab.
+        ImageTextDialog dialog = new ImageTextDialog(activity);
+        dialog.setIconResource(R.drawable.icon_done);
+        dialog.setText(activity.getString(R.string.reset_login_pwd_failure));
+        dialog.setOnDismissListener(new MainDismissListener(this));
+        dialog.showFor(activity.delayMillis);
+    }
+}

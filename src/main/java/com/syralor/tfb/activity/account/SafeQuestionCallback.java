@@ -1,0 +1,54 @@
+package com.syralor.tfb.activity.account;
+
+import com.syralor.tfb.base.AppConfig;
+import com.syralor.tfb.util.HttpCallback;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+class SafeQuestionCallback extends HttpCallback {
+	final PwdFindTypeSelectActivity activity;
+
+	SafeQuestionCallback(final PwdFindTypeSelectActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onSuccess(final String token, final Map<String, String> extra) {
+		super.onSuccess(token, extra);
+		// The question list is replaced on every reply, so questions from an earlier reply never
+		// carry over.
+		AppConfig.pendingRequests = new ArrayList<String>();
+		
+		final String isSafeQuestion = extra.get("is_safe_question");
+        // is_safe_question must be present. "0" means no security questions. The type then depends
+        // on cards: 1 with cards, 4 without.
+        if (isSafeQuestion.equals("0")) {
+            AppConfig.loggedIn = false;
+            if (activity.verifyPending) {
+                FindPwdChooseTypeActivity.startWithType(activity, 1);
+            } else {
+                FindPwdChooseTypeActivity.startWithType(activity, 4);
+            }
+        } else {
+            AppConfig.loggedIn = true;
+            // Only questions that are present are added, so the list holds between zero and three
+            // entries.
+            if (extra.get("question1") != null) {
+                AppConfig.pendingRequests.add(extra.get("question1"));
+            }
+            if (extra.get("question2") != null) {
+                AppConfig.pendingRequests.add(extra.get("question2"));
+            }
+            if (extra.get("question3") != null) {
+                AppConfig.pendingRequests.add(extra.get("question3"));
+            }
+            // With questions, the type is 2 with cards and 3 without.
+            if (activity.verifyPending) {
+                FindPwdChooseTypeActivity.startWithType(activity, 2);
+            } else {
+                FindPwdChooseTypeActivity.startWithType(activity, 3);
+            }
+        }
+	}
+}

@@ -1,0 +1,130 @@
+package com.syralor.tfb.activity.account;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import cn.passguard.PassGuardEdit;
+
+import com.syralor.tfb.R;
+import com.syralor.tfb.activity.account.gesture.GestureSettings;
+import com.syralor.tfb.activity.main.MainTabActivity;
+import com.syralor.tfb.base.AppConfig;
+import com.syralor.tfb.base.BaseActivity;
+import com.syralor.tfb.model.Session;
+import com.syralor.tfb.util.AppUtils;
+import com.syralor.tfb.util.HashUtil;
+import com.syralor.tfb.util.HttpClient;
+import com.syralor.tfb.util.KeyboardConfigurer;
+import com.syralor.tfb.util.SubmitGuard;
+import com.syralor.tfb.util.ToastUtil;
+import com.syralor.tfb.view.ConfirmDialog;
+import com.syralor.tfb.view.CustomEditText;
+
+import java.util.TreeMap;
+
+/**
+ * 设置支付密码
+ * 
+ */
+public class SetPayPwdActivity extends BaseActivity {
+    /**
+     * Sets the pay password for a new account. On success it signs the user in and offers to go to
+     * the member page or authenticate later.
+     */
+    private PassGuardEdit secureEdit;
+    PassGuardEdit secureConfirmEdit;
+    private CustomEditText firstPwdEdit;
+    private CustomEditText payPwdEdit;
+    private Button submitButton;
+    private String gestureKey;
+
+    ConfirmDialog dialog;
+
+    @Override
+    protected void initView() {
+    	secureEdit = (PassGuardEdit) findViewById(R.id.edit_secure_password);
+		KeyboardConfigurer.configure(secureEdit);
+		secureEdit.setCipherKey(AppConfig.deviceToken);
+		secureConfirmEdit = (PassGuardEdit) findViewById(R.id.edit_secure_confirm);
+		KeyboardConfigurer.configure(secureConfirmEdit);
+		secureConfirmEdit.setCipherKey(AppConfig.deviceToken);
+
+        firstPwdEdit = (CustomEditText) findViewById(R.id.edit_password);
+        payPwdEdit = (CustomEditText) findViewById(R.id.edit_confirm);
+        submitButton = (Button) findViewById(R.id.btn_commit);
+        submitButton.setOnClickListener(this);
+        
+        // Only the plain text fields are shown and read on submit. The secure edits still get
+        // their cipher key but stay hidden.
+        firstPwdEdit.setVisibility(View.VISIBLE);
+        payPwdEdit.setVisibility(View.VISIBLE);
+        secureEdit.setVisibility(View.GONE);
+        secureConfirmEdit.setVisibility(View.GONE);
+        
+        new SubmitGuard().bind(submitButton, firstPwdEdit, payPwdEdit);
+        // Sent as often_key with often_flag "1" when the password is submitted.
+        gestureKey = GestureSettings.getDeviceUuid(this);
+    }
+
+    @Override
+    protected void onViewClick(View v) {
+        switch (v.getId()) {
+            case R.id.btn_commit:
+                // Both entries are trimmed, so leading or trailing spaces never count toward a
+                // match.
+                String pwd = firstPwdEdit.getText().toString().trim();
+                final String pwd2 = payPwdEdit.getText().toString().trim();
+                // A Session whose isLoggedIn is false marks the password as rejected, and its
+                // getToken text is shown as the reason.
+                Session session = AppUtils.validatePassword(pwd);
+                if (session.isLoggedIn() == false) {
+                    ToastUtil.show(this, session.getToken());
+                    return;
+                }
+
+                // The entries are compared by digest, and only the digest is sent as pay_pwd.
+                final String passType = HashUtil.digest(pwd);
+                final String passType2 = HashUtil.digest(pwd2);
+                if (passType.equals(passType2) == false) {
+                    ToastUtil.show(this, getString(R.string.inconsistant_password));
+                    return;
+                }
+
+                TreeMap<String, String> payload = new TreeMap<String, String>();
+                // These four values come from the launching intent. A missing extra is put into
+                // the payload as null.
+                payload.put("userid", getIntent().getStringExtra("userid"));
+                payload.put("login_pwd", getIntent().getStringExtra("loginPwd"));
+                payload.put("pay_pwd", passType);
+                payload.put("serial_no", getIntent().getStringExtra("serial_no"));
+                payload.put("verify_token", getIntent().getStringExtra("verify_token"));
+                payload.put("COOKIE_key", AppConfig.deviceToken);
+                payload.put("often_flag", "1");
+                payload.put("often_key", gestureKey);
+                payload.put("app_name", "android_ExampleApp");
+                HttpClient.post(this, AppConfig.userRegisterUrl, payload, true, new SetPayPwdCallback(this));
+                break;
+            // dialog is assigned only by SetPayPwdCallback after a successful submit. These two
+            // cases dismiss it before leaving.
+            case R.id.btn_close_no_animation:
+                dialog.dismiss();
+                startActivity(new Intent(this, MainTabActivity.class));
+                finish();
+                break;
+            case R.id.btn_left_top_back:
+                dialog.dismiss();
+                startActivity(new Intent(this, AuthenticateIdCardActivity.class));
+                finish();
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_set_pay_pwd);
+        setTitleText(getString(R.string.set_pay_pwd));
+    }
+}

@@ -1,0 +1,48 @@
+package com.syralor.tfb.activity.account;
+
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import com.syralor.tfb.R;
+import com.syralor.tfb.base.AppConfig;
+import com.syralor.tfb.data.DurationLoader;
+import com.syralor.tfb.util.HttpCallback;
+import com.syralor.tfb.view.ConfirmDialog;
+
+import java.util.Map;
+
+class SetPayPwdCallback extends HttpCallback {
+    final SetPayPwdActivity activity;
+
+    SetPayPwdCallback(final SetPayPwdActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(String token, Map<String, String> extra) {
+        // The returned userid is stored in AppConfig.appVersion, which FindPwdQuestionCallback
+        // later reads as the user id. sid is stored as accessToken and dsk as phoneNumber.
+        AppConfig.appVersion = extra.get("userid");
+        AppConfig.accessToken = extra.get("sid");
+        AppConfig.phoneNumber = extra.get("dsk");
+        AppConfig.loadingShown = true;
+        AppConfig.networkReady = true;
+        DurationLoader.loadDuration(activity);
+        
+        // commit writes synchronously, so the user id is saved before the dialog appears.
+        SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
+        editor.putString("default_user_id", AppConfig.appVersion);
+        editor.commit();
+        
+        // The dialog is stored on the activity so its buttons, routed to onViewClick, can dismiss
+        // it.
+        activity.dialog = new ConfirmDialog(activity);
+        activity.dialog.setMessage(activity.getString(R.string.need_real_name_auth));
+        activity.dialog.setConfirmButton(activity.getString(R.string.ok_to_member_page), activity);
+        activity.dialog.setExtraButton(activity.getString(R.string.later_auth), activity);
+        activity.dialog.show();
+        
+        // Hides the secure keyboard once the dialog is up.
+        activity.secureConfirmEdit.StopPassGuardKeyBoard();
+    }
+}

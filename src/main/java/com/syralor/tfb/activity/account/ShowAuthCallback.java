@@ -1,0 +1,22 @@
+package com.syralor.tfb.activity.account;
+
+import com.syralor.tfb.base.AppConfig;
+import com.syralor.tfb.util.HttpCallback;
+
+import java.util.Map;
+
+class ShowAuthCallback extends HttpCallback {
+    final ShowAuthenticationActivity activity;
+
+    ShowAuthCallback(final ShowAuthenticationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(final String token, final Map<String, String> extra) {
+        AppConfig.orderId = extra.get("truename");
+        // Joins head, eight asterisks and tail. A missing part appears as "null".
+        AppConfig.bankCode = extra.get("creid_head") + "********" + extra.get("creid_tail");
+        activity.updateAuthInfo();
+    }
+}

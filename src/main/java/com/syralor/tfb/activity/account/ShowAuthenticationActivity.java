@@ -1,0 +1,51 @@
+package com.syralor.tfb.activity.account;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.syralor.tfb.R;
+import com.syralor.tfb.base.AppConfig;
+import com.syralor.tfb.base.BaseActivity;
+import com.syralor.tfb.util.HttpClient;
+import com.syralor.tfb.util.StringUtils;
+
+public class ShowAuthenticationActivity extends BaseActivity {
+    private TextView idTailText;
+    private TextView nameText;
+
+    @Override
+    protected void initView() {
+        idTailText = (TextView) findViewById(R.id.text_id_detail);
+        nameText = (TextView) findViewById(R.id.text_name);
+    }
+
+    @Override
+    protected void onViewClick(View v) {
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_show_id);
+        setTitleText(getString(R.string.auth_info));
+        // With no cached name, user info is fetched first. ShowAuthCallback fills AppConfig and
+        // then calls updateAuthInfo.
+        if (StringUtils.isBlank(AppConfig.orderId)) {
+            HttpClient.post(this, AppConfig.userInfoUrl, null, false,
+                    new ShowAuthCallback(this));
+        } else {
+            updateAuthInfo();
+        }
+    }
+
+    /**
+     * Shows only the last character behind "**", so "ABC" becomes "**C". orderId must be
+     * non-empty, or substring throws.
+     */
+    final void updateAuthInfo() {
+        idTailText.setText("**"
+                + AppConfig.orderId.substring(AppConfig.orderId.length() - 1));
+        nameText.setText(AppConfig.bankCode);
+    }
+}

@@ -1,0 +1,60 @@
+package com.syralor.tfb.activity.apply;
+
+import android.view.View;
+
+import com.syralor.tfb.R;
+import com.syralor.tfb.data.DrawCardsListener;
+import com.syralor.tfb.model.BankCard;
+import com.syralor.tfb.util.ImageLoader2;
+
+import java.util.List;
+
+/**
+ * Fills the form from the first loaded card whose getIdNumber equals bankCode.
+ */
+class BankCardListCallback implements DrawCardsListener {
+
+	final TransferToBankCardActivity activity;
+
+	final String bankCode;
+
+	BankCardListCallback(TransferToBankCardActivity activity, String bankCode) {
+		this.activity = activity;
+		this.bankCode = bankCode;
+	}
+
+	@Override
+	public void onDrawCardsLoaded(List<BankCard> drawCards) {
+		// An empty list, or no match, falls through to queryCardRecord.
+		for (BankCard drawCard : drawCards) {
+			// bankCode must be non-null, or equals throws.
+			if (!bankCode.equals(drawCard.getIdNumber()))
+				continue;
+
+			activity.cardType = "1";
+			activity.bindSerialNo = drawCard.getCardNumber();
+			activity.bankSegment = drawCard.getCardHolder();
+			activity.bankName = drawCard.getBranchCode();
+			activity.payeeNameEdit.setText(drawCard.getBankAddress());
+			activity.bankHintView.setVisibility(View.GONE);
+			activity.bankHintView.setText(activity.bankName);
+			activity.bankLogoView.setVisibility(View.VISIBLE);
+			activity.bankNameView.setVisibility(View.VISIBLE);
+			activity.cardTypeView.setVisibility(View.VISIBLE);
+			ImageLoader2.load(activity, activity.bankSegment, activity.bankLogoView);
+			activity.bankNameView.setText(activity.bankName);
+			activity.cardTypeView.setText(activity.getString(R.string.transfer_to_bank_card_type));
+
+			activity.provinceView.setText(drawCard.getPhone());
+			activity.cityView.setText(drawCard.getEmail());
+			activity.phoneEdit.setText(drawCard.getCvv());
+
+			// Inputs are locked for a matched card. BankCardInputCallback unlocks them when the
+			// number is edited.
+			activity.setInputsEnabled(false);
+			return;
+		}
+
+		activity.queryCardRecord(bankCode);
+	}
+}

@@ -1,0 +1,42 @@
+package com.syralor.tfb.activity.apply;
+
+import android.content.Intent;
+
+import com.syralor.tfb.activity.cashier.CheckPayPwdActivity;
+import com.syralor.tfb.data.FastCardsListener;
+import com.syralor.tfb.model.Order;
+import com.syralor.tfb.model.PaymentRecord;
+
+import java.util.List;
+
+class CheckCardCallback implements FastCardsListener {
+	
+	final ChooseDrawCardActivity activity;
+	final Order card;
+	
+	PaymentRecord selectedCard;
+	
+	CheckCardCallback(ChooseDrawCardActivity activity, Order card) {
+		this.activity = activity;
+		this.card = card;
+		selectedCard = null;
+	}
+
+	@Override
+	public void onFastCardsLoaded(List<PaymentRecord> paymentRecords) {
+		// Stops at the record whose merchant id equals the card's order id. With no match the last
+		// record is used; with an empty list, null.
+		for (int i = 0; i < paymentRecords.size(); i++) {
+			selectedCard = paymentRecords.get(i);
+			if (selectedCard.getMerchantId().equals(card.getOrderId())) {
+				break;
+			}
+		}
+		Intent intent = new Intent(activity, CheckPayPwdActivity.class);
+		intent.putExtra("type", 2);
+		intent.putExtra("fromPage", activity.getIntent().getSerializableExtra("fromPage"));
+		intent.putExtra("fastCard", selectedCard);
+		activity.startActivity(intent);
+	}
+
+}

@@ -1,0 +1,39 @@
+package com.syralor.tfb.activity.apply;
+
+import android.content.Intent;
+
+import com.syralor.tfb.data.DrawCardsListener;
+import com.syralor.tfb.model.BankCard;
+import com.syralor.tfb.model.Order;
+
+import java.util.List;
+
+class ChooseCardCallback implements DrawCardsListener {
+	
+	final ChooseDrawCardActivity activity;
+	final Order card;
+	
+	ChooseCardCallback(ChooseDrawCardActivity activity, Order card) {
+		this.activity = activity;
+		this.card = card;
+	}
+
+	@Override
+	public void onDrawCardsLoaded(List<BankCard> cards) {
+		BankCard selectedCard = null;
+		// With no matching card number the last card is returned; an empty list returns null.
+		// Result code 0 is set before finishing.
+		for (int i = 0; i < cards.size(); i++) {
+			selectedCard = cards.get(i);
+			if (selectedCard.getCardNumber().equals(card.getOrderId())) {
+				break;
+			}
+		}
+		
+		Intent intent = new Intent();
+		intent.putExtra("drawCard", selectedCard);
+		activity.setResult(0, intent);
+		activity.finish();
+	}
+
+}

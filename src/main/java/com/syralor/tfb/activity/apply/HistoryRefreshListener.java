@@ -1,0 +1,19 @@
+package com.syralor.tfb.activity.apply;
+
+import android.view.View;
+
+class HistoryRefreshListener implements android.view.View.OnClickListener {
+	final MobileRechargeHistoryActivity activity;
+
+	HistoryRefreshListener(MobileRechargeHistoryActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View button) {
+		this.activity.showLoadMoreButton();
+		// Reloads the current pageNo as type 2, so results are appended and the list is not
+		// cleared.
+		activity.loadPage(this.activity.pageNo, 2);
+	}
+}

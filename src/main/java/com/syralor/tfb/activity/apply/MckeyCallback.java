@@ -1,0 +1,28 @@
+package com.syralor.tfb.activity.apply;
+
+import com.syralor.tfb.util.HttpCallback;
+
+import java.util.Map;
+
+class MckeyCallback extends HttpCallback {
+	
+	final TwoDimenCodePayActivity activity;
+	
+	MckeyCallback(TwoDimenCodePayActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSuccess(String orderNo, Map<String, String> data) {
+		// memo must be set before both threads start, because each one encodes it. The two images
+		// are built concurrently.
+		activity.memo = data.get("mckey");
+		
+		Thread barCodeThread = new Thread(new PayQrRunnable(this));
+		barCodeThread.start();
+		
+		Thread qrCodeThread = new Thread(new PayLogoQrRunnable(this));
+		qrCodeThread.start();
+	}
+
+}

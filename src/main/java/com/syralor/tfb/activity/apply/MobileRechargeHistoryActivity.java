@@ -1,0 +1,186 @@
+package com.syralor.tfb.activity.apply;
+
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.AdapterView.OnItemClickListener;
+import android.widget.TextView;
+
+import com.baoyz.swipemenulistview.SwipeMenuListView;
+import com.syralor.tfb.R;
+import com.syralor.tfb.base.AppConfig;
+import com.syralor.tfb.base.BaseActivity;
+import com.syralor.tfb.util.HttpClient;
+import com.syralor.tfb.util.StringUtils;
+import com.syralor.tfb.util.XmlParser;
+
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.TreeMap;
+
+public class MobileRechargeHistoryActivity extends BaseActivity implements
+		OnRefreshListener, OnItemClickListener {
+
+	SwipeRefreshLayout refreshLayout;
+
+	private SwipeMenuListView historyList;
+
+	HistoryAdapter adapter;
+	private View footerView;
+
+	private final int refreshMode = 1;
+	private final int loadMode = 2;
+
+	ArrayList<RechargeHistoryParams> records = new ArrayList<>();
+	boolean loading = false;
+	boolean hasMore = false;
+	boolean noMore = false;
+	boolean loadingFooter = false;
+	int pageNo = 1;
+	private int pageLimit = 10;
+	DecimalFormat moneyFormat = new DecimalFormat("0.00");
+
+	@Override
+	protected void initView() {
+	}
+
+	@Override
+	protected void onViewClick(View v) {
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.activity_mobile_recharge_history);
+		setTitleText(getString(R.string.rechargeRecords));
+
+		refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
+		refreshLayout.setOnRefreshListener(this);
+		refreshLayout.setColorSchemeResources(R.color.color_blue, R.color.color_green, R.color.color_orgrage);
+		refreshLayout.setProgressBackgroundColorSchemeResource(R.color.color_gray);
+
+		adapter = new HistoryAdapter(this);
+		footerView = View.inflate(this, R.layout.lv_footerview, null);
+		historyList = (SwipeMenuListView) findViewById(R.id.list);
+		historyList.setOnItemClickListener(this);
+		historyList.setAdapter(adapter);
+		historyList.addFooterView(footerView);
+		historyList.setOnScrollListener(new HistoryScrollListener(this));
+		loadPage(1, refreshMode);
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		RechargeHistoryParams item = records.get(position);
+		if ("0".equals(item.bankName)) {
+			if ("1".equals(item.bankCode)) {
+				HttpClient.post(this, AppConfig.AccountInfo, null, true, new MobileRechargePayCallback(this, item));
+			}
+		}
+	}
+
+	@Override
+	public void onRefresh() {
+		pageNo = 1;
+		loadPage(pageNo, refreshMode);
+	}
+
+	private void loadPage(int page, int mode) {
+		Map<String, String> params = new TreeMap<>();
+		params.put("oper_type", "1");
+		params.put("charge_type", "3");
+		params.put("charge_card_id", AppConfig.channelId);
+		params.put("page", "" + page);
+		params.put("limit", "" + pageLimit);
+		HttpClient.post(this, AppConfig.chargeCardQueryUrl, params, false, new HistoryLoadCallback(this, mode));
+	}
+
+	private void parseHistory(String response) {
+		String chargeInfo;
+		try {
+			chargeInfo = response.substring(response.indexOf("<charge_info>") + 13, response.indexOf("</charge_info>"));
+		} catch (Exception e) {
+			return;
+		}
+		int nodeCount = StringUtils.countOccurrences(chargeInfo, "<row>");
+		if (nodeCount == 0) {
+			showEmpty();
+			return;
+		}
+		for (int i = 0; i < nodeCount; i++) {
+			String row;
+			RechargeHistoryParams item;
+			try {
+				row = chargeInfo.substring(StringUtils.indexOfNth(chargeInfo, "<row>", i), StringUtils.indexOfNth(chargeInfo, "</row>", i) + 6);
+				Map<String, String> p = XmlParser.parseToMap(row);
+				item = new RechargeHistoryParams(this);
+				item.setOrderNo(p.get("listid"));
+				item.setPayeeCard(p.get("create_time"));
+				item.setAmount(Long.parseLong(p.get("pay_money")));
+				StringBuffer memo = new StringBuffer()
+						.append(getString(R.string.rechargeAccount));
+				String attach = p.get("attach");
+				String[] attac = attach.split("\\｜");
+				memo.append(Long.parseLong(attac[1]) / 100)
+						.append(getString(R.string.yuan));
+				memo.append("-").append(attac[0]);
+				item.setPayeeName(attac[0]);
+				item.setMemo(memo.toString());
+				String bankName = attac[6];
+				item.setBankName(bankName);
+				if ("0".equals(bankName)) {
+					String bankCode = p.get("trade_state");
+					item.setBankCode(bankCode);
+					if ("1".equals(bankCode)) {
+						item.setRemark(getString(R.string.refunded));
+					} else if ("2".equals(bankCode) || "3".equals(bankCode)
+							|| "4".equals(bankCode)) {
+						item.setRemark(getString(R.string.processing));
+					} else if ("5".equals(bankCode) || "6".equals(bankCode)
+							|| "7".equals(bankCode) || "8".equals(bankCode)) {
+						item.setRemark(getString(R.string.refunding));
+					}
+				} else if ("1".equals(bankName)) {
+					item.setRemark(getString(R.string.success));
+				} else if ("2".equals(bankName)) {
+					item.setRemark(getString(R.string.charging));
+				} else if ("3".equals(bankName)) {
+					item.setRemark(getString(R.string.failed));
+				} else if ("4".equals(bankName)) {
+					item.setRemark(getString(R.string.check_faild));
+				}
+			} catch (Exception e) {
+				continue;
+			}
+			records.add(item);
+		}
+	}
+
+	private void showEmpty() {
+		noMore = true;
+		footerView.findViewById(R.id.progressBar).setVisibility(View.GONE);
+		((TextView) footerView.findViewById(R.id.load_txt))
+				.setText(getString(R.string.no_recharge_history));
+		footerView.setOnClickListener(null);
+	}
+
+	final void showLoadMoreButton() {
+		noMore = false;
+		footerView.findViewById(R.id.progressBar).setVisibility(View.VISIBLE);
+		((TextView) footerView.findViewById(R.id.load_txt))
+				.setText(getString(R.string.click_to_load));
+		footerView.setOnClickListener(null);
+	}
+
+	final void showNoMore() {
+		loadingFooter = true;
+		footerView.findViewById(R.id.progressBar).setVisibility(View.GONE);
+		((TextView) footerView.findViewById(R.id.load_txt))
+				.setText(getString(R.string.click_to_refresh));
+		footerView.setOnClickListener(new HistoryRefreshListener(this));
+	}
+}

@@ -1,0 +1,28 @@
+package com.syralor.tfb.activity.apply;
+
+import android.os.Message;
+
+import com.syralor.tfb.zxingclient.BarCodeCreator;
+
+class PayQrRunnable implements Runnable {
+	
+	final MckeyCallback owner;
+	
+	PayQrRunnable(MckeyCallback owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		// Writes a bar code sized to barCodeView into barCodeFile. What=1 tells the handler to
+		// load that file.
+		if (BarCodeCreator.createBarCode(owner.activity.memo, 
+				owner.activity.barCodeView.getLayoutParams().width, 
+				owner.activity.barCodeView.getLayoutParams().height, 
+				owner.activity.barCodeFile)) {
+			Message msg = new Message();
+            msg.what = 1;
+            owner.activity.refreshHandler.sendMessage(msg);
+        }
+	}
+}

@@ -1,0 +1,34 @@
+package com.syralor.tfb.activity.apply;
+
+import com.syralor.tfb.base.AppConfig;
+import com.syralor.tfb.util.HttpCallback;
+
+import java.util.Map;
+
+/**
+ * Stores the user fields in AppConfig, then creates the pay order.
+ */
+class QrUserInfoCallback extends HttpCallback {
+
+	final TwoDimenCodeGatheringActivity activity;
+
+	final long money;
+
+	final String userId;
+
+	QrUserInfoCallback(TwoDimenCodeGatheringActivity activity, long money, String userId) {
+		this.activity = activity;
+		this.money = money;
+		this.userId = userId;
+	}
+
+	@Override
+	public void onSuccess(String content, Map<String, String> rows) {
+		// These are set before createPayOrder is called. A missing key stores null.
+		AppConfig.channelId = rows.get("mobile");
+		AppConfig.merchantId = rows.get("mail");
+		AppConfig.orderId = rows.get("truename");
+
+		activity.createPayOrder(money, userId);
+	}
+}

@@ -1,0 +1,24 @@
+package com.syralor.tfb.activity.bankcard;
+
+import com.syralor.tfb.picker.ProvinceSelectListener;
+import com.syralor.tfb.picker.RegionData;
+
+/** 省份选择 — 选中后更新地区数据并联动城市选择器 */
+class BindDrawCardBankSelectListener implements ProvinceSelectListener {
+
+    final BindDrawCardActivity activity;
+
+    BindDrawCardBankSelectListener(BindDrawCardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSelected(String item) {
+        activity.provinceText.setText(item);
+        // A province's region entry is one comma-separated string, e.g. "A,B" gives ["A","B"].
+        activity.districts = ((String) RegionData.getRegions().get(item)).split(",");
+        activity.cityPicker.setItems(activity.districts);
+        // The first city becomes the default, so a city from the previous province never remains.
+        activity.cityText.setText(activity.districts[0]);
+    }
+}

@@ -1,0 +1,19 @@
+package com.syralor.tfb.activity.bankcard;
+
+import com.syralor.tfb.picker.SelectionListener;
+
+/** 城市选择 — 选中后更新城市文本 */
+class BindDrawCardBranchListener implements SelectionListener {
+
+    final BindDrawCardActivity activity;
+
+    BindDrawCardBranchListener(BindDrawCardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSelected(String item) {
+        // Only the shown city text changes; no other field is touched.
+        activity.cityText.setText(item);
+    }
+}

@@ -1,0 +1,27 @@
+package com.syralor.tfb.activity.bankcard;
+
+import com.syralor.tfb.util.HttpCallback;
+
+import java.util.Map;
+
+/** 绑定提现卡 — 主请求回调 */
+class BindDrawCardCallback extends HttpCallback {
+
+    final BindDrawCardActivity activity;
+
+    BindDrawCardCallback(BindDrawCardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(String header, String code, String message) {
+        // Every failure reaches handleResult with a null body; the header, code and message are
+        // dropped.
+        BindDrawCardActivity.handleResult(activity, null);
+    }
+
+    @Override
+    public void onSuccess(String header, Map<String, String> body) {
+        BindDrawCardActivity.handleResult(activity, body);
+    }
+}

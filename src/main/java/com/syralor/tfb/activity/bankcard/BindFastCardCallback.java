@@ -1,0 +1,26 @@
+package com.syralor.tfb.activity.bankcard;
+
+import com.syralor.tfb.util.HttpCallback;
+
+import java.util.Map;
+
+/** 绑定快捷卡 — 主请求回调 */
+class BindFastCardCallback extends HttpCallback {
+
+    final BindFastCardActivity activity;
+
+    BindFastCardCallback(BindFastCardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFailure(String header, String code, String message) {
+        // Every failure reaches handleResult with a null body, so handleResult must accept null.
+        BindFastCardActivity.handleResult(activity, null);
+    }
+
+    @Override
+    public void onSuccess(String header, Map<String, String> body) {
+        BindFastCardActivity.handleResult(activity, body);
+    }
+}

@@ -1,0 +1,93 @@
+package com.syralor.tfb.activity.bankcard;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.syralor.tfb.R;
+import com.syralor.tfb.model.Order;
+import com.syralor.tfb.util.ImageLoader2;
+
+import java.util.List;
+
+public class CardsAdapter extends BaseAdapter {
+	private Context context;
+	private List<Order> cardItems;
+	
+	public CardsAdapter (Context context, List<Order> cards) {
+		this.context = context;
+		this.cardItems = cards;
+	}
+
+	@Override
+	public int getCount() {
+		return cardItems.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return cardItems.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		CardViewHolder holder = null;
+		if (convertView == null) {
+			holder = new CardViewHolder(this);
+			
+			LayoutInflater inflater = LayoutInflater.from(context);
+			convertView = inflater.inflate(R.layout.cell_card, null);
+			holder.logo = (ImageView) convertView.findViewById(R.id.logo);
+			holder.bankNameView = (TextView) convertView.findViewById(R.id.card_bank_name);
+			holder.cardNoView = (TextView) convertView.findViewById(R.id.card_type);
+			holder.limitView = (TextView) convertView.findViewById(R.id.card_limit);
+			holder.boundTag = (TextView) convertView.findViewById(R.id.tag_bound);
+			holder.unboundTag = (TextView) convertView.findViewById(R.id.tag_unbound);
+			holder.deleteButton = (TextView) convertView.findViewById(R.id.fast_card_delete_button);
+			convertView.setTag(holder);
+		} else {
+			holder = (CardViewHolder) convertView.getTag();
+		}
+		
+		//更新卡片信息显示
+		Order item = cardItems.get(position);
+		ImageLoader2.load(context, item.getTitle(), holder.logo);
+		holder.bankNameView.setText(item.getSubtitle());
+		holder.cardNoView.setText(item.getStatus());
+		holder.limitView.setText(context.getString(R.string.text_card_limit)+ context.getString(R.string.text_single) + item.getAmount() + context.getString(R.string.text_unit));
+		
+		if (item.isEnabled() && item.isVisible()) {
+			holder.boundTag.setVisibility(View.VISIBLE);
+			holder.unboundTag.setVisibility(View.VISIBLE);
+			holder.deleteButton.setVisibility(View.GONE);
+			
+		} else if (item.isEnabled() && !item.isVisible()) {
+			holder.boundTag.setVisibility(View.VISIBLE);
+			holder.unboundTag.setVisibility(View.GONE);
+			
+			if("1".equals(item.getDate())) {
+				holder.deleteButton.setVisibility(View.VISIBLE);
+			} else {
+				holder.deleteButton.setVisibility(View.GONE);
+			}
+			
+		} else if (!item.isEnabled() && item.isVisible()) {
+			holder.boundTag.setVisibility(View.GONE);
+			holder.unboundTag.setVisibility(View.VISIBLE);
+			holder.deleteButton.setVisibility(View.GONE);
+		}
+		
+		//绑定删除按钮点击处理
+		holder.deleteButton.setOnClickListener(new DeleteClickListener(this, context, item));
+		return convertView;
+	}
+}

@@ -1,0 +1,4 @@
+package com.syralor.tfb.activity.bankcard;
+
+class EmptyHolder {
+}

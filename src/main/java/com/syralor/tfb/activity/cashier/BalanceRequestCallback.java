@@ -1,0 +1,32 @@
+package com.syralor.tfb.activity.cashier;
+
+import com.syralor.tfb.R;
+import com.syralor.tfb.util.HttpCallback;
+import com.syralor.tfb.view.ImageTextDialog;
+
+import java.util.Map;
+
+/**
+ * 发送手机充值交易确认
+ * 
+ * @see BalanceCallback#onSuccess(String, Map)
+ */
+class BalanceRequestCallback extends HttpCallback {
+	private final ImageTextDialog dialog;
+	final BalanceCallback outer;
+
+	BalanceRequestCallback(BalanceCallback param, ImageTextDialog dialog) {
+		outer  = param;
+		this.dialog = dialog;
+	}
+
+	/**
+	 * Fills in the dialog built by BalanceCallback, which has the success icon and goes home when
+	 * dismissed.
+	 */
+	@Override
+	public void onSuccess(String responseCode, Map<String, String> responseData) {
+		dialog.setText(outer.activity.getString(R.string.txt_transaction_failure));
+		dialog.showFor(outer.activity.delayMillis);
+	}
+}

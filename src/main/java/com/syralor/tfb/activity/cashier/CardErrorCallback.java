@@ -1,0 +1,48 @@
+package com.syralor.tfb.activity.cashier;
+
+import com.syralor.tfb.R;
+import com.syralor.tfb.util.HttpCallback;
+import com.syralor.tfb.util.ToastUtil;
+import com.syralor.tfb.view.ConfirmDialog;
+import com.syralor.tfb.view.ImageTextDialog;
+
+import java.util.Map;
+
+/**
+ * 绑卡不成功
+ * 
+ */
+class CardErrorCallback extends HttpCallback {
+	final AffirmPayActivity activity;
+
+	CardErrorCallback(AffirmPayActivity param) {
+		activity = param;
+	}
+
+	/**
+	 * Code 204854 gets a dialog answered by the activity; others show a toast.
+	 */
+	@Override
+	public void onFailure(String responseCode, String responseMsg, String extData) {
+		if ("204854".equals(responseCode)) {
+			activity.popupDialog = new ConfirmDialog(activity);
+			activity.popupDialog.setMessage(activity.getString(R.string.txt_get_failed));
+			activity.popupDialog.setCancelButton(activity.getString(R.string.btn_confirm), activity);
+			activity.popupDialog.show();
+		} else {
+			ToastUtil.show(activity, responseMsg);
+		}
+	}
+
+	/**
+	 * Dismissing this dialog goes to the main tab page through CardErrorDismissListener.
+	 */
+	@Override
+	public void onSuccess(String code, Map<String, String> responseData) {
+		ImageTextDialog dialog = new ImageTextDialog(activity);
+		dialog.setOnDismissListener(new CardErrorDismissListener(this));
+		dialog.setIconResource(R.drawable.icon_success);
+		dialog.setText(activity.getString(R.string.txt_bound_failed));
+		dialog.showFor(activity.delayMillis);
+	}
+}

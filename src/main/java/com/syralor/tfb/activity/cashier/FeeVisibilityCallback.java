@@ -1,0 +1,43 @@
+package com.syralor.tfb.activity.cashier;
+
+import android.view.ViewGroup;
+
+import com.syralor.tfb.util.HttpCallback;
+
+import java.util.Map;
+
+/**
+ * 根据extra_flag标记，显示或隐藏有效期和卡验证码输入项
+ * 
+ */
+class FeeVisibilityCallback extends HttpCallback {
+	final AffirmPayActivity activity;
+	final boolean refreshBalance;
+	
+	FeeVisibilityCallback(AffirmPayActivity param, boolean refresh) {
+		activity = param;
+		refreshBalance = refresh;
+	}
+	
+	@Override
+	public void onSuccess(String responseCode, Map<String, String> responseData) {
+		// Set on every success, whatever extra_flag says.
+		activity.noCardRequired = true;
+		// Only the exact string "1" shows the fields; a missing flag hides them.
+		if ("1".equals(responseData.get("extra_flag"))) {
+			activity.validityLayout.setVisibility(ViewGroup.VISIBLE);
+			activity.cvvLayout.setVisibility(ViewGroup.VISIBLE);
+			activity.validityDivider.setVisibility(ViewGroup.VISIBLE);
+			activity.cvvDivider.setVisibility(ViewGroup.VISIBLE);
+		} else {
+			activity.validityLayout.setVisibility(ViewGroup.GONE);
+			activity.cvvLayout.setVisibility(ViewGroup.GONE);
+			activity.validityDivider.setVisibility(ViewGroup.GONE);
+			activity.cvvDivider.setVisibility(ViewGroup.GONE);
+			// Payment is submitted from here only when the extra fields are hidden.
+			if(refreshBalance){
+				activity.submitPayment();
+			}
+		}
+	}
+}

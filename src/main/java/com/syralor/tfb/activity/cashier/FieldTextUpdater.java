@@ -1,0 +1,23 @@
+package com.syralor.tfb.activity.cashier;
+
+import com.syralor.tfb.view.ItemSelectListener;
+
+/**
+ * 有效期月份选择回调，更新月份文本
+ * 
+ */
+class FieldTextUpdater implements ItemSelectListener {
+	final AffirmPayActivity activity;
+	
+	FieldTextUpdater(AffirmPayActivity param) {
+		activity = param;
+	}
+	
+	/**
+	 * The chosen text is later sent as valid_month by SmsRequestCallback.
+	 */
+	@Override
+	public void onSelect(String name) {
+		activity.monthText.setText(name);
+	}
+}

@@ -1,0 +1,24 @@
+package com.syralor.tfb.activity.cashier;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * 点击返回
+ * 
+ */
+class FinishClickListener implements OnClickListener {
+	final CashierHelper outer;
+
+	FinishClickListener(CashierHelper param) {
+		outer = param;
+	}
+	
+	/**
+	 * Closes the page without setting a result.
+	 */
+	@Override
+	public void onClick(View v) {
+		outer.activity.finish();
+	}
+}

@@ -1,0 +1,21 @@
+package com.syralor.tfb.activity.installment;
+
+import com.syralor.tfb.base.AppConfig;
+import com.syralor.tfb.util.HttpCallback;
+
+import java.util.Map;
+
+class BankcardSaveCallback extends HttpCallback {
+    final BankcardInfoActivity activity;
+
+    BankcardSaveCallback(BankcardInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(String flag, Map<String, String> parts) {
+        super.onSuccess(flag, parts);
+        AppConfig.logBuffer.setCharAt(1, '1');
+        StepNavigator.navigateToStep(activity, AppConfig.logBuffer.toString(), 1);
+    }
+}

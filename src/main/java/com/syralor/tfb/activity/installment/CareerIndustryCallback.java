@@ -1,0 +1,32 @@
+package com.syralor.tfb.activity.installment;
+
+import com.syralor.tfb.util.HttpCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Area list callback.
+ */
+class CareerIndustryCallback extends HttpCallback {
+
+    final CareerInfoActivity activity;
+
+    CareerIndustryCallback(CareerInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(String json, Map<String, String> data) {
+        super.onSuccess(json, data);
+        // Replaces areaMap on each response. Popup order follows the map's value order, and the
+        // popup opens under the area view.
+        activity.areaMap = activity.regionLoader.parseAreas(json);
+        List<String> areaList = new ArrayList<>(activity.areaMap.values());
+        activity.areaPopup.setItems(areaList);
+        activity.areaPopup.refresh();
+        activity.areaPopup.show(activity.areaView, 100);
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.syralor.tfb.activity.installment;
+
+import com.syralor.tfb.base.AppConfig;
+import com.syralor.tfb.util.HttpCallback;
+
+import java.util.Map;
+
+class CareerSaveCallback extends HttpCallback {
+    final CareerInfoActivity activity;
+
+    CareerSaveCallback(CareerInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(String flag, Map<String, String> parts) {
+        super.onSuccess(flag, parts);
+        AppConfig.logBuffer.setCharAt(2, '1');
+        StepNavigator.navigateToStep(activity, AppConfig.logBuffer.toString(), 2);
+    }
+}

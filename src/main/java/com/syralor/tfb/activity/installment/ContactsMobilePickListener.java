@@ -1,0 +1,24 @@
+package com.syralor.tfb.activity.installment;
+
+import com.syralor.tfb.view.ItemSelectListener;
+
+/**
+ * Pick second relation.
+ */
+class ContactsMobilePickListener implements ItemSelectListener {
+
+    final ContactsInfoActivity activity;
+
+    ContactsMobilePickListener(ContactsInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Writes the picked relation into the second relation field.
+     */
+    @Override
+    public void onSelect(String s) {
+        activity.relationTwoView.setText(s);
+    }
+
+}

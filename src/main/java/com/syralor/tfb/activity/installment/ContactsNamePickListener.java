@@ -1,0 +1,24 @@
+package com.syralor.tfb.activity.installment;
+
+import com.syralor.tfb.view.ItemSelectListener;
+
+/**
+ * Pick first relation.
+ */
+class ContactsNamePickListener implements ItemSelectListener {
+
+    final ContactsInfoActivity activity;
+
+    ContactsNamePickListener(ContactsInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Writes the picked relation into the first relation field.
+     */
+    @Override
+    public void onSelect(String s) {
+        activity.relationOneView.setText(s);
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.syralor.tfb.activity.installment;
+
+import com.syralor.tfb.util.HttpCallback;
+
+import java.util.Map;
+
+/**
+ * Order detail callback.
+ */
+class OrderDetailPayCallback extends HttpCallback {
+
+    final OrderDetailActivity activity;
+
+    OrderDetailPayCallback(OrderDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Renders the response the same way as OrderDetailRefreshCallback.
+     */
+    @Override
+    public void onSuccess(String json, Map<String, String> data) {
+        activity.showOrderDetail(json, data);
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.syralor.tfb.activity.installment;
+
+import com.syralor.tfb.util.HttpCallback;
+
+import java.util.Map;
+
+/**
+ * Order detail callback.
+ */
+class OrderDetailRefreshCallback extends HttpCallback {
+
+    final OrderDetailActivity activity;
+
+    OrderDetailRefreshCallback(OrderDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Renders the response the same way as OrderDetailPayCallback.
+     */
+    @Override
+    public void onSuccess(String json, Map<String, String> data) {
+        activity.showOrderDetail(json, data);
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.syralor.tfb.activity.main;
+
+import android.view.View;
+
+import com.syralor.tfb.activity.account.gesture.GestureEditActivity;
+import com.syralor.tfb.view.ConfirmDialog;
+
+class GestureSetupClickListener implements View.OnClickListener
+{
+
+  GestureSetupClickListener(HomeFragment homeFragment, ConfirmDialog confirmdialog)
+  {
+    fragment = homeFragment;
+    dialog = confirmdialog;
+  }
+
+  @Override
+  public void onClick(View view)
+  {
+    dialog.dismiss();
+    GestureEditActivity.start7(fragment.getActivity());
+  }
+
+  final HomeFragment fragment;
+  final ConfirmDialog dialog;
+}

@@ -1,0 +1,66 @@
+package com.syralor.tfb.activity.main;
+
+import com.syralor.tfb.base.AppConfig;
+import com.syralor.tfb.util.HttpCallback;
+import com.syralor.tfb.util.ToastUtil;
+
+import java.util.Arrays;
+import java.util.Map;
+
+class LoginCertCallback extends HttpCallback
+{
+  final LoginActivity activity;
+  final boolean autoLogin;
+
+  LoginCertCallback(LoginActivity loginactivity, boolean flag)
+  {
+    super();
+    activity = loginactivity;
+    autoLogin = flag;
+  }
+
+  @Override
+  public void onError()
+  {
+    if (autoLogin)
+    {
+      super.onError();
+    }
+  }
+
+  @Override
+  public void onFailure(String resultCode, String resultTitle, String resultMessage)
+  {
+    if (autoLogin)
+    {
+      super.onFailure(resultCode, resultTitle, resultMessage);
+    }
+  }
+
+  @Override
+  public void onFinish()
+  {
+    AppConfig.cookieList.clear();
+  }
+
+  @Override
+  public void onSuccess(String resultXml, Map<String, String> map)
+  {
+    super.onSuccess(resultXml, map);
+    try
+    {
+      String[] certCgis = map.get("cert_cgi").split("\\|");
+      AppConfig.cookieList.addAll(Arrays.asList(certCgis));
+      AppConfig.cookieList.add(0, "ok");
+      if (autoLogin)
+      {
+        activity.login();
+      }
+    }
+    catch (Exception exception)
+    {
+      exception.printStackTrace();
+      ToastUtil.show(activity, activity.getString(0x7f07006b));
+    }
+  }
+}

@@ -1,0 +1,5 @@
+package com.syralor.tfb.activity.main;
+
+class ReservedD
+{
+}

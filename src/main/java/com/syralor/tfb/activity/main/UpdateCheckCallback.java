@@ -1,0 +1,95 @@
+package com.syralor.tfb.activity.main;
+
+import com.syralor.tfb.util.HttpCallback;
+import com.syralor.tfb.util.StringUtils;
+import com.syralor.tfb.view.ConfirmDialog;
+
+import java.util.Map;
+
+class UpdateCheckCallback extends HttpCallback
+{
+  final LoginActivity activity;
+
+  UpdateCheckCallback(LoginActivity loginactivity, boolean flag)
+  {
+    super();
+    activity = loginactivity;
+    autoLogin = flag;
+  }
+
+  @Override
+  public void onError()
+  {
+    if (autoLogin)
+    {
+      super.onError();
+    }
+  }
+
+  @Override
+  public void onSuccess(String resultXml, Map<String, String> map)
+  {
+    activity.configLoaded = true;
+    String cmpResult = map.get("cmp_result");
+    String updateFlag = map.get("update_flag");
+    if ("0".equals(cmpResult))
+    {
+      if (autoLogin)
+      {
+        activity.login();
+      }
+    }
+    else
+    {
+      if ("1".equals(cmpResult) && autoLogin && "2".equals(updateFlag))
+      {
+        activity.login();
+        return;
+      }
+      activity.updateUrl = map.get("download_url");
+      String newVersion = map.get("app_ver");
+      String mapAppSize = map.get("app_size");
+      try
+      {
+        if (StringUtils.isNotBlank(mapAppSize))
+        {
+          activity.updateSize = Double.parseDouble(mapAppSize);
+        }
+      }
+      catch (Exception exception)
+      {
+        exception.printStackTrace();
+      }
+      activity.dialog = new ConfirmDialog(activity);
+      activity.dialog.setIconResource(0x7f03002f);
+      activity.dialog.setTitle(activity.getString(0x7f07019c));
+      String message = (new StringBuilder())
+              .append(activity.getString(0x7f07014f))
+              .append("tfb_1.7.0")
+              .append("\n")
+              .append(activity.getString(0x7f070075))
+              .append(newVersion).toString();
+      activity.dialog.setMessage(message);
+      activity.dialog.setConfirmButton(activity.getString(0x7f07019b), activity);
+      if ("1".equals(updateFlag))
+      {
+        activity.dialog.setExtraButton(activity.getString(0x7f07006d), new UpdateClickListener(this));
+        activity.dialog.setCancelable(false);
+      }
+      else
+        if ("2".equals(updateFlag))
+        {
+          activity.dialog.setExtraButton(activity.getString(0x7f0700cf), activity);
+        } else
+        {
+          return;
+        }
+      if (!activity.dialog.isShowing())
+      {
+        activity.dialog.show();
+      }
+    }
+  }
+
+  final boolean autoLogin;
+}

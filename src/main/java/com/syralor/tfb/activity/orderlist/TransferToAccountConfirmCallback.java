@@ -1,0 +1,45 @@
+package com.syralor.tfb.activity.orderlist;
+
+import android.content.Intent;
+
+import com.syralor.tfb.activity.cashier.AffirmPayActivity;
+import com.syralor.tfb.util.HttpCallback;
+
+import java.util.Map;
+
+/**
+ * 转账到账户-确认
+ */
+class TransferToAccountConfirmCallback extends HttpCallback {
+
+    final TransferToAccountDetailActivity activity;
+
+    TransferToAccountConfirmCallback(TransferToAccountDetailActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(String responseString, Map<String, String> params) {
+        try{
+            // On a bad or missing balance, totalMoney keeps its old value and the pay screen still
+            // opens.
+            activity.totalMoney = Long.parseLong(params.get("balance"));
+        }catch(Exception e) {
+            e.printStackTrace();
+        }
+
+        Intent intent = new Intent(activity, AffirmPayActivity.class);
+        intent.putExtra("listid", activity.order.getOrderId());
+        // toUserId is the other party, taken from getSignType().
+        intent.putExtra("toUserId", activity.order.getSignType());
+        intent.putExtra("operation_type", 4);
+        intent.putExtra("layout_type", 2);
+        // money comes from netAmount and fee from getUpdateTime(), passed as separate extras.
+        intent.putExtra("money", activity.netAmount);
+        intent.putExtra("balance", activity.totalMoney);
+        intent.putExtra("fee", activity.order.getUpdateTime());
+        activity.startActivity(intent);
+    }
+
+}

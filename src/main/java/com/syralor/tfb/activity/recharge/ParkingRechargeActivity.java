@@ -1,0 +1,156 @@
+package com.syralor.tfb.activity.recharge;
+
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.syralor.tfb.R;
+import com.syralor.tfb.base.AppConfig;
+import com.syralor.tfb.base.BaseActivity;
+import com.syralor.tfb.util.AppUtils;
+import com.syralor.tfb.util.HashUtil;
+import com.syralor.tfb.view.ConfirmDialog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows the parking recharge page in a WebView. A bill records button opens recordUrl in the same
+ * WebView.
+ */
+public class ParkingRechargeActivity extends BaseActivity {
+    ProgressBar progressBar;
+    WebView webView;
+    public FrameLayout container;
+    final String hostName = AppConfig.webUrl.substring(AppConfig.webUrl.indexOf("://") + 3);
+    private final String recordUrl = AppConfig.webUrl + "/park/record.shtml";
+    final String rechargeUrl = AppConfig.webUrl + "/park/recharge.shtml";
+    final String errorUrl = AppConfig.creditH5Url + "/error.shtml";
+    /**
+     * Holds the last finished page. It starts empty so the back key check can call startsWith
+     * before any page finishes.
+     */
+    String currentUrl = "";
+    ConfirmDialog dialog;
+    JSONObject jsonParams;
+    /**
+     * This is static, so it is shared by every instance. It is set in onCreate.
+     */
+    public static boolean active = false;
+    LinearLayout recordButton;
+    private LinearLayout closeButton;
+
+    @Override
+    protected void initView() {
+        progressBar = (ProgressBar) findViewById(R.id.browser_progressBar);
+        progressBar.setMax(100);
+
+        webView = (WebView) findViewById(R.id.browser_webView);
+
+        //去除滚动条
+        webView.setHorizontalScrollBarEnabled(false);
+        webView.setVerticalScrollBarEnabled(false);
+
+        final WebSettings settings = webView.getSettings();
+        //设置字符编码
+        settings.setDefaultTextEncodingName("GBK");
+        //开启Js脚本
+        settings.setJavaScriptEnabled(true);
+        //设置加载模式
+        settings.setCacheMode(WebSettings.LOAD_DEFAULT);
+
+        webView.setWebViewClient(new ParkingWebViewClient(ParkingRechargeActivity.this));
+        webView.setWebChromeClient(new ParkingChromeClient(ParkingRechargeActivity.this));
+
+        webView.setOnKeyListener(new ParkingKeyListener(ParkingRechargeActivity.this));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        active = true;
+
+        RelativeLayout appBar = (RelativeLayout) actionBar.getCustomView();
+        recordButton = new LinearLayout(this);
+        recordButton.setOrientation(LinearLayout.HORIZONTAL);
+        recordButton.setGravity(Gravity.CENTER);
+        recordButton.setOnClickListener(this);
+        recordButton.setBackgroundResource(R.drawable.button_selector);
+
+        TextView textView = new TextView(this);
+        textView.setText(R.string.bill_records);
+        textView.setTextColor(getResources().getColor(R.color.blue));
+        // The padding is 5dp on the left and 10dp on the right, converted to pixels.
+        textView.setPadding(AppUtils.dipToPx(this, 5), 0, AppUtils.dipToPx(this, 10), 0);
+        recordButton.addView(textView);
+
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        // -1 is RelativeLayout.TRUE, which pins the records button to the right edge of the app
+        // bar.
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        appBar.addView(recordButton, layoutParams);
+
+        closeButton = new LinearLayout(this);
+        closeButton.setOrientation(LinearLayout.HORIZONTAL);
+        closeButton.setGravity(Gravity.CENTER);
+        closeButton.setOnClickListener(this);
+        closeButton.setBackgroundResource(R.drawable.button_selector);
+
+        ImageView imageView = new ImageView(this);
+        imageView.setImageResource(R.mipmap.close_icon);
+        closeButton.addView(imageView);
+
+        layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        // The close button sits right of the finish button, so it does not overlap the records
+        // button on the far right.
+        layoutParams.addRule(RelativeLayout.RIGHT_OF, R.id.actionBar_finishButton);
+        appBar.addView(closeButton, layoutParams);
+
+        // The loadUrl call at the end of onCreate needs webView, which only initView assigns, to
+        // be set by this point.
+        setContentView(R.layout.activity_browser);
+
+        container = (FrameLayout) findViewById(R.id.browser_container);
+
+        setTitleText(getString(R.string.parking_recharge));
+
+        dialog = new ConfirmDialog(this);
+        dialog.setMessage(getString(R.string.deposit_mess_card_msg));
+        dialog.setCancelButton(getString(R.string.close_text), new ParkingDialogCloseListener(this));
+        dialog.setOnDismissListener(new ParkingDialogDismissListener(this));
+
+        // These values are passed to init() on pages under webUrl. sign is the HashUtil digest of
+        // "sid=<token>&uin=<version>&key=<phone>", in that order.
+        jsonParams = new JSONObject();
+        try {
+            jsonParams.put("sid", AppConfig.accessToken);
+            jsonParams.put("uin", AppConfig.appVersion);
+            jsonParams.put("sign", HashUtil.digest("sid=" + AppConfig.accessToken + "&uin=" + AppConfig.appVersion + "&key=" + AppConfig.phoneNumber));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        webView.loadUrl(rechargeUrl);
+    }
+
+    @Override
+    protected void onViewClick(View v) {
+        // The records button stays hidden until ParkingKeyListener steps back and shows it again.
+        if (v.equals(recordButton)) {
+            webView.loadUrl(recordUrl);
+            recordButton.setVisibility(View.INVISIBLE);
+        } else if (v.equals(closeButton)) {
+            container.removeView(webView);
+            finish();
+        }
+    }
+}

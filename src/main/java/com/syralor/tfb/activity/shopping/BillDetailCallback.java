@@ -1,0 +1,21 @@
+package com.syralor.tfb.activity.shopping;
+
+import com.syralor.tfb.util.HttpCallback;
+
+import java.util.Map;
+
+class BillDetailCallback extends HttpCallback {
+
+	final BillDetailActivity activity;
+
+	BillDetailCallback(BillDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSuccess(String originalJsonString, Map<String, String> result) {
+		super.onSuccess(originalJsonString, result);
+		activity.repayDayText.setText(result.get("bill_end_date"));
+		activity.billMoneyText.setText(result.get("bill_money"));
+	}
+}

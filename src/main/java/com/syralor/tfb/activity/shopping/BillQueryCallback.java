@@ -1,0 +1,52 @@
+package com.syralor.tfb.activity.shopping;
+
+import android.view.View;
+import android.view.ViewStub;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.syralor.tfb.R;
+import com.syralor.tfb.util.HttpCallback;
+
+import java.text.DecimalFormat;
+import java.util.Map;
+
+class BillQueryCallback extends HttpCallback {
+
+	final ShoppingLoanFragment fragment;
+
+	BillQueryCallback(ShoppingLoanFragment fragment) {
+		super();
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onFailure(String retcode, String retmsg, String originalJsonString) {
+		super.onFailure(retcode, retmsg, originalJsonString);
+		((ViewStub) fragment.rootView.findViewById(R.id.vstub_bill)).inflate();
+		((RelativeLayout) fragment.rootView.findViewById(R.id.rlay_bill_info)).setVisibility(View.GONE);
+		((TextView) fragment.rootView.findViewById(R.id.txt_loan_total)).setText(fragment.creditTotal);
+		((TextView) fragment.rootView.findViewById(R.id.txt_loan_available)).setText(fragment.creditLeft);
+	}
+
+	@Override
+	public void onSuccess(String originalJsonString, Map<String, String> result) {
+		DecimalFormat df = new DecimalFormat("0.00");
+		((ViewStub) fragment.rootView.findViewById(R.id.vstub_bill)).inflate();
+		((RelativeLayout) fragment.rootView.findViewById(R.id.rlay_bill_info)).setVisibility(View.GONE);
+		((TextView) fragment.rootView.findViewById(R.id.txt_loan_total)).setText(df.format(Long.parseLong(fragment.creditTotal)/100.0));
+		((TextView) fragment.rootView.findViewById(R.id.txt_loan_available)).setText(df.format(Long.parseLong(fragment.creditLeft)/100.0));
+		if (!result.get("cur_month_repay_flag").equals("2")) {
+			fragment.repayAmount = result.get("bill_money");
+			fragment.billId = originalJsonString.substring(
+					originalJsonString.indexOf("<bill_id>") + 9, originalJsonString.indexOf("</bill_id>"));
+			String repayDateString = result.get("repay_day");
+			((TextView) fragment.rootView.findViewById(R.id.txt_bill_amount)).setText(df.format(Long.parseLong(fragment.repayAmount)/100.0));
+			((TextView) fragment.rootView.findViewById(R.id.txt_repay_date)).setText(repayDateString);
+			((Button) fragment.rootView.findViewById(R.id.btn_repay)).setOnClickListener(fragment);
+			((TextView) fragment.rootView.findViewById(R.id.txt_bill_detail)).setOnClickListener(fragment);
+		}
+	}
+
+}

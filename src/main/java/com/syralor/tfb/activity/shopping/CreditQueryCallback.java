@@ -1,0 +1,33 @@
+package com.syralor.tfb.activity.shopping;
+
+import android.view.ViewStub;
+import android.widget.Button;
+
+import com.syralor.tfb.R;
+import com.syralor.tfb.util.HttpCallback;
+
+import java.util.Map;
+
+class CreditQueryCallback extends HttpCallback {
+
+	final ShoppingLoanFragment fragment;
+
+	CreditQueryCallback(ShoppingLoanFragment fragment) {
+		super();
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onSuccess(String originalJsonString, Map<String, String> result) {
+		if (result.get("state").equals("1")) {
+			fragment.creditOpened = false;
+			((ViewStub) fragment.rootView.findViewById(R.id.vstub_apply)).inflate();
+			((Button)fragment.rootView.findViewById(R.id.btn_apply)).setOnClickListener(fragment);
+		} else {
+			fragment.creditOpened = true;
+			fragment.creditTotal = result.get("credit_total");
+			fragment.creditLeft = result.get("credit_left");
+			fragment.loadBills();
+		}
+	}
+}

@@ -1,0 +1,16 @@
+package com.syralor.tfb.base;
+
+/**
+ * AppConfig's final environment constant picks one of these to choose the endpoints.
+ */
+enum Environment2 {
+    // 开发
+    DEVELOP,
+    // 测试
+    TEST,
+    TEST_191,
+    // 检测
+    DETECTION,
+    // 生产
+    PRODUCT
+}

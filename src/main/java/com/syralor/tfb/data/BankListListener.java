@@ -1,0 +1,5 @@
+package com.syralor.tfb.data;
+
+public interface BankListListener {
+	public void onBanksLoaded();
+}

@@ -1,0 +1,91 @@
+package com.syralor.tfb.data;
+
+import android.content.Context;
+
+import com.syralor.tfb.R;
+import com.syralor.tfb.base.AppConfig;
+import com.syralor.tfb.base.TfbApplication;
+import com.syralor.tfb.model.BankCard;
+import com.syralor.tfb.model.Order;
+import com.syralor.tfb.model.PaymentRecord;
+import com.syralor.tfb.util.HttpClient;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TreeMap;
+
+public class CardCache {
+
+	static final List<PaymentRecord> fastCards = new ArrayList<>();
+    static final List<BankCard> drawCards = new ArrayList<>();
+    static final List<Order> mergedCards = new ArrayList<>();
+	static boolean loading = false;
+	public static boolean needsRefresh = true;
+	public static PaymentRecord defaultCard;
+	
+	public synchronized static void loadMergedCards(Context context, CardsListener callback) {
+        if (loading) {
+            if (callback != null) {
+                new Thread(new CardLoadWaiter(callback)).start();
+            }
+        } else if (needsRefresh) {
+            loading = true;
+            defaultCard = null;
+            fastCards.clear();
+            drawCards.clear();
+            mergedCards.clear();
+            TreeMap<String, String> params = new TreeMap<>();
+            params.put("bind_type", "3");
+            HttpClient.post(context, AppConfig.queryBindCardUrl, params, false, new CardQueryResponse(callback));
+        } else if (callback != null) {
+            callback.onCardsLoaded(mergedCards);
+        }
+    }
+
+	public synchronized static void loadDrawCards(Context context, DrawCardsListener callback) {
+        if (needsRefresh) {
+            loadMergedCards(context, new DrawCardsCallback(callback));
+        } else if (callback != null) {
+            callback.onDrawCardsLoaded(drawCards);
+        }
+    }
+
+	public synchronized static void loadFastCards(Context context, FastCardsListener callback) {
+        if (needsRefresh) {
+            loadMergedCards(context, new FastCardsCallback(callback));
+        } else if (callback != null) {
+            callback.onFastCardsLoaded(fastCards);
+        }
+    }
+	
+	synchronized static void mergeCards() {
+        mergedCards.clear();
+        for (PaymentRecord fast : fastCards) {
+            Order order = new Order();
+            order.setOrderId(fast.getMerchantId());
+            order.setTitle(fast.getNetAmount());
+            order.setSubtitle(fast.getTradeNo());
+            order.setAmount(fast.getSettleStatus());
+            order.setDate(fast.getPayType());
+            order.setStatus(fast.getPayTypeName());
+            order.setEnabled(true);
+            order.setVisible(false);
+            mergedCards.add(order);
+        }
+        for (BankCard draw : drawCards) {
+            Order order = new Order();
+            order.setOrderId(draw.getCardNumber());
+            order.setTitle(draw.getCardHolder());
+            order.setSubtitle(draw.getBranchCode());
+            order.setAmount(draw.getNationality());
+            order.setDate("1");
+            order.setStatus(TfbApplication.appContext.getString(R.string.fast_pay));
+            order.setVisible(true);
+            if (mergedCards.contains(order)) {
+                mergedCards.remove(order);
+                order.setEnabled(true);
+            }
+            mergedCards.add(order);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.syralor.tfb.data;
+
+import com.syralor.tfb.model.BankCard;
+
+import java.util.List;
+
+public interface DrawCardsListener {
+	public void onDrawCardsLoaded(List<BankCard> mls_bc);
+}

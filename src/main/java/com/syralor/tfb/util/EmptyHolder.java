@@ -1,0 +1,4 @@
+package com.syralor.tfb.util;
+
+class EmptyHolder {
+}

@@ -1,0 +1,83 @@
+package com.syralor.tfb.util;
+
+import a.az;
+import a.bf;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+final class FileDownloadHandler implements a.i {
+
+	final az request;
+	final HttpCallback callback;
+	final File target;
+	
+	FileDownloadHandler(az request, HttpCallback callback, File target) {
+		this.request = request;
+		this.callback = callback;
+		this.target = target;
+	}
+	@Override
+	public void a(a.h call, bf response) {
+		if (!response.c()) {
+            Logger.info("HttpSend", "请求[" + request.a() + "]失败，状态码" + response.b());
+            if (callback != null) {
+                HttpClient.handler.post(new ReloadTask(this));
+            }
+        } else {
+            // 将输入流写入本地文件
+            File dir = new File(target.getParent());
+            if (!dir.exists()) {
+                // 文件夹不存在，新建一个
+                dir.mkdirs();
+            }
+            long total = response.f().b();
+            InputStream is = null;
+            byte[] buf = new byte[2048];
+            int len = 0;
+            FileOutputStream fos = null;
+            try {
+                is = response.f().c();
+                long sum = 0;
+                fos = new FileOutputStream(target);
+                while ((len = is.read(buf)) != -1) {
+                    fos.write(buf, 0, len);
+                    sum += len;
+                    if (callback != null) {
+                        HttpClient.handler.post(new RangeTask(this, sum, total));
+                    }
+                }
+                fos.flush();
+            } catch (IOException e) {
+                // a failed transfer still reports completion below
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                    }
+                }
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                    }
+                }
+            }
+            if (callback != null) {
+                HttpClient.handler.post(new SubmitTask(this, response));
+            }
+        }
+	}
+	@Override
+	public void a(a.h call, IOException e) {
+		Logger.info("HttpSend", "请求[" + request.a() + "]失败：");
+        e.printStackTrace();
+        if (callback != null) {
+            HttpClient.handler.post(new RefreshTask(this));
+        }
+	}
+	
+}

@@ -1,0 +1,47 @@
+package com.syralor.tfb.util;
+
+import a.bf;
+
+import com.syralor.tfb.R;
+import com.syralor.tfb.base.TfbApplication;
+
+import java.util.Map;
+
+/** Http回调. **/
+public class HttpCallback {
+
+	/**
+	 * 请求发出时调用
+	 */
+	public void onFinish() {
+	}
+
+	/** 应答成功. **/
+	public void onSuccess(String resXML, Map<String, String> resMap) {
+	}
+
+	public void onFailure(String retCode, String retMsg, String response) {
+		ToastUtil.show(TfbApplication.appContext, retMsg);
+	}
+
+	/** 请求错误. **/
+	public void onError() {
+		ToastUtil.show(TfbApplication.appContext, TfbApplication.appContext.getString(R.string.msg32));
+	}
+
+	/**
+	 * 进度
+	 */
+	public void onProgress(long bytesRead, long contentLength) {
+	}
+
+	public void onResponse(bf response) {
+
+	}
+
+	/**
+	 * 取消
+	 */
+	public void onCancel() {
+	}
+}

@@ -1,0 +1,305 @@
+package com.syralor.tfb.util;
+
+import a.aa;
+import a.ac;
+import a.an;
+import a.ao;
+import a.ap;
+import a.ar;
+import a.at;
+import a.az;
+import a.bb;
+import a.bc;
+import a.h;
+import a.y;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.syralor.tfb.base.AppConfig;
+import com.syralor.tfb.view.LoadingDialog;
+
+import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.FileNameMap;
+import java.net.URLConnection;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * HttpClient辅助类.
+ *
+ */
+public class HttpClient {
+
+	private static ar client;
+	static boolean loggingIn = false;
+	static Handler handler = new LoginHandler(Looper.getMainLooper());
+	static LoadingDialog progressDialog;
+	static {
+		at builder = new at();
+		// 设置超时时间
+		builder.a(33, TimeUnit.SECONDS);
+		builder.c(33, TimeUnit.SECONDS);
+		builder.b(33, TimeUnit.SECONDS);
+		client = builder.a();
+	}
+
+	/**
+	 * 设置拦截器.
+	 * 
+	 * @param interceptor
+	 *            拦截器
+	 */
+	public static void setInterceptor(y interceptor) {
+		if (interceptor != null)
+			client = client.x().a(interceptor).a();
+	}
+
+	/**
+	 * 下载文件.
+	 * 
+	 * @param context
+	 *            上下文
+	 * @param urlString
+	 *            下载地址
+	 * @param file
+	 *            保存文件
+	 * @param callback
+	 *            回调
+	 */
+	public static void upload(Context context, String urlString, File file,
+			HttpCallback callback) {
+		download(context, urlString, file, "HttpSend", callback);
+	}
+
+	/**
+	 * 下载文件.
+	 * 
+	 * @param context
+	 *            上下文
+	 * @param urlString
+	 *            下载地址
+	 * @param file
+	 *            保存文件
+	 * @param tag
+	 *            TAG
+	 * @param callback
+	 *            回调
+	 */
+	public static void download(Context context, String urlString, File file,
+			String tag, HttpCallback callback) {
+		if (callback != null)
+			handler.post(new HttpCallbackTask(callback));
+		az request = new bb().a(urlString).a((Object) tag).a();
+		client.a(request).a(new FileDownloadHandler(request, callback, file));
+	}
+
+	public static void postMultipart(Context context, String urlString,
+			TreeMap<String, String> params, HashMap<String, File> files,
+			boolean isShowDialog, String tag, HttpCallback callback) {
+		if (params == null)
+			params = new TreeMap<String, String>();
+		final String service = urlString.substring(
+				urlString.lastIndexOf("/") + 1, urlString.lastIndexOf("."));
+		params.put("channel", "2");
+		params.put("app_ver", "tfb_1.7.0");
+		params.put("imei", AppConfig.payPassword);
+		params.put("os_type", "1");
+		params.put("os_version", AppConfig.retryCount + "");
+		params.put("device_name", AppConfig.cardNumber);
+		params.put("ENV_DEVICEFINGER", AppConfig.sessionKey);
+		params.put("sec_flag", "1");
+		if (StringUtils.isBlank(params.get("userid"))) {
+			params.put("userid", AppConfig.appVersion);
+		}
+		if (params.get("sid") == null) {
+			params.put("sid", AppConfig.accessToken);
+		}
+		String secretKey = "";
+		if (StringUtils.isBlank(params.get("key"))) {
+			if (StringUtils.isBlank(AppConfig.phoneNumber))
+				secretKey = "YOUR_DEFAULT_SIGN_KEY";
+			else
+				secretKey = AppConfig.phoneNumber;
+		} else {
+			secretKey = params.get("key");
+			params.remove("key");
+		}
+		ap mb = new ap().a(ao.e);
+		StringBuffer str_ = new StringBuffer();
+		Iterator<String> iterator = params.keySet().iterator();
+		ao body = null;
+		while (iterator.hasNext()) {
+			String key = iterator.next();
+			String value = params.get(key);
+			try {
+				if (StringUtils.isBlank(value)) {
+					iterator.remove();
+				} else {
+					if (!key.startsWith("ENV_") && !key.startsWith("COOKIE_")) {
+						str_.append("&" + key + "=" + value);
+						mb.a(key, URLEncoder.encode(value, "GBK"));
+					} else {
+						mb.a(key, URLEncoder.encode(value, "GBK"));
+					}
+				}
+			} catch (UnsupportedEncodingException e) {
+				Logger.error("HttpSend",
+						value + " EncodingException:" + e.getMessage());
+			}
+		}
+		mb.a("sign",
+				HashUtil.digest(
+						str_.replace(0, 1, "").toString() + "&key=" + secretKey)
+						.toLowerCase(Locale.getDefault()));
+		if (files != null) {
+			for (Map.Entry<String, File> entry : files.entrySet()) {
+				String key = entry.getKey();// 键
+				File file = entry.getValue();// 值
+
+				mb.a(key, file.getName(),
+						bc.a(an.a(getContentType(file.getPath())), file));
+			}
+		}
+		body = mb.a();
+		az request = new bb().a(urlString).a(body).a((Object) tag).a();
+		StringBuilder strBuilder = new StringBuilder();
+		if (isShowDialog) {
+			progressDialog = new LoadingDialog(context);
+			progressDialog.show();
+		}
+		if (callback != null)
+			handler.post(new ProvincePickCallback(callback));
+		client.a(request)
+				.a(new HttpResponseHandler(isShowDialog, request, callback,
+						context));
+	}
+
+	public static void post(Context context, String urlString,
+			TreeMap<String, String> params, boolean isShowDialog,
+			HttpCallback callback) {
+		postSigned(context, urlString, params, isShowDialog, "HttpSend",
+				callback);
+	}
+
+	public static synchronized void postSigned(Context context,
+			String urlString, TreeMap<String, String> params,
+			boolean isShowDialog, String tag, HttpCallback callback) {
+		if (params == null)
+			params = new TreeMap<String, String>();
+		final String service = urlString.substring(
+				urlString.lastIndexOf("/") + 1, urlString.lastIndexOf("."));
+		params.put("channel", "2");
+		params.put("app_ver", "tfb_1.7.0");
+		params.put("imei", AppConfig.payPassword);
+		params.put("os_type", "1");
+		params.put("os_version", AppConfig.retryCount + "");
+		params.put("device_name", AppConfig.cardNumber);
+		params.put("ENV_DEVICEFINGER", AppConfig.sessionKey);
+		params.put("sec_flag", "1");
+		if (!StringUtils.isBlank(params.get("userid"))) {
+		} else {
+			params.put("userid", AppConfig.appVersion);
+		}
+		if (params.get("sid") == null) {
+			params.put("sid", AppConfig.accessToken);
+
+		}
+		String secretKey = "";
+		if (!StringUtils.isBlank(params.get("key"))) {
+			secretKey = params.get("key");
+			params.remove("key");
+		} else {
+			if (!StringUtils.isBlank(AppConfig.phoneNumber))
+				secretKey = AppConfig.phoneNumber;
+			else
+				secretKey = "YOUR_DEFAULT_SIGN_KEY";
+		}
+		ac fb = new ac();
+		StringBuffer str_ = new StringBuffer();
+		Iterator<String> iterator = params.keySet().iterator();
+		aa body = null;
+		while (iterator.hasNext()) {
+			String key = iterator.next();
+			String value = params.get(key);
+			try {
+				if (!StringUtils.isBlank(value)) {
+					if (!key.startsWith("ENV_") && !key.startsWith("COOKIE_")) {
+						str_.append("&" + key + "=" + value);
+						fb.a(key, URLEncoder.encode(value, "GBK"));
+					} else {
+						fb.a(key, URLEncoder.encode(value, "GBK"));
+					}
+				} else {
+					iterator.remove();
+				}
+
+			} catch (UnsupportedEncodingException e) {
+				Logger.error("HttpSend",
+						value + " EncodingException:" + e.getMessage());
+			}
+		}
+		fb.a("sign",
+				HashUtil.digest(
+						str_.replace(0, 1, "").toString() + "&key=" + secretKey)
+						.toLowerCase(Locale.getDefault()));
+		body = fb.a();
+		az request = new bb().a(urlString).a(body).a((Object) tag).a();
+		StringBuilder strBuilder = new StringBuilder();
+		// 只记录参数名, 避免会话等敏感值写入日志
+		for (int k = 0; k < body.a(); k++) {
+			strBuilder.append(body.b(k) + "&");
+		}
+		Logger.info("HttpSend", "地址[" + request.a() + "]; 参数:"
+				+ strBuilder.deleteCharAt(strBuilder.length() - 1).toString());
+		if (isShowDialog) {
+			progressDialog = new LoadingDialog(context);
+			progressDialog.show();
+		}
+		if (callback != null)
+			handler.post(new FinishRunnable(callback));
+		client.a(request).a(
+				new ResponseCallback(isShowDialog, request, callback, context));
+	}
+
+	/**
+	 * 根据TAG取消请求
+	 * 
+	 * @param tag
+	 *            请求TAG
+	 */
+	public static void cancelByTag(String tag) {
+		for (h call : client.s().b()) {
+			if (tag.equals(call.a().e())) {
+				call.b();
+			}
+		}
+		for (h call : client.s().c()) {
+			if (tag.equals(call.a().e())) {
+				call.b();
+			}
+		}
+	}
+
+	/**
+	 * 获取媒体文件类型.
+	 *
+	 * @return 媒体文件类型
+	 */
+	private static String getContentType(String name) {
+		FileNameMap fileNameMap = URLConnection.getFileNameMap();
+		String contentType = fileNameMap.getContentTypeFor(name);
+		if (contentType == null) {
+			contentType = "application/octet-stream";
+		}
+		return contentType;
+	}
+
+}

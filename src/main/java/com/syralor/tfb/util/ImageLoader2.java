@@ -1,0 +1,45 @@
+package com.syralor.tfb.util;
+
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.widget.ImageView;
+
+import java.io.File;
+
+import com.syralor.tfb.base.AppConfig;
+
+public class ImageLoader2 {
+
+    public static void load(Context context, String reportId, ImageView imageView) {
+        String file = "" + reportId + ".png";
+        String url = AppConfig.bankImageBaseUrl + file;
+        loadFromUrl(context, file, url , imageView);
+    }
+
+    public static void loadFromUrl(Context context, String file, String url , ImageView imageView) {
+        String id = file;
+        try {
+            id = file.substring(0, file.lastIndexOf("."));
+        } catch (Exception exception) {
+            // ignore
+        }
+
+
+        int resId = ResourceLookup.getResId(context, ResType.drawable, id);
+
+        if (resId != 0) {
+            imageView.setImageResource(resId);
+        } else {
+            File officialFile = new File(context.getFilesDir() + File.separator + file);
+            if (officialFile.exists()) {
+                imageView.setImageBitmap(BitmapFactory.decodeFile(officialFile.getAbsolutePath()));
+            } else {
+                HttpClient.upload(context, url,
+                        officialFile, // download
+                        new ImageViewCallback(imageView, officialFile));
+            }
+
+        }
+    }
+
+}

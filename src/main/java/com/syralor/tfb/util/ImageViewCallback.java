@@ -1,0 +1,30 @@
+package com.syralor.tfb.util;
+
+import a.bf;
+
+import android.graphics.BitmapFactory;
+import android.widget.ImageView;
+
+import java.io.File;
+
+final class ImageViewCallback extends HttpCallback {
+
+    final ImageView imageView;
+    final File file;
+
+    ImageViewCallback(ImageView imageView, File file) {
+        this.imageView = imageView;
+        this.file = file;
+    }
+
+    @Override
+    public void onError() {
+
+    }
+
+    @Override
+    public void onResponse(bf request) {
+        imageView.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
+    }
+
+}
