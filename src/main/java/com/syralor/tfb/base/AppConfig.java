@@ -52,9 +52,9 @@ public class AppConfig {
     public static String appVersion;
     // 渠道ID
     public static String channelId;
-    public static String cachedValue;
-    public static String savedValue;
-    public static String sharedValue;
+    public static String merchantId;
+    public static String orderId;
+    public static String bankCode;
     // 运行环境
     private static final Environment2 environment = Environment2.PRODUCT;
     // 是否为调试模式

@@ -1,6 +1,6 @@
 package com.syralor.tfb.base;
 
-import a.y;
+import okhttp3.Dns;
 
 import com.syralor.tfb.util.StringUtils;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-final class TfbDnsResolver implements y {
+final class TfbDnsResolver implements Dns {
     final String ipAddress;
 
     TfbDnsResolver(String ip) {
@@ -19,7 +19,7 @@ final class TfbDnsResolver implements y {
 
     // 本应用域名下的主机固定解析到给定的 IP，其余走系统解析
     @Override
-    public List<InetAddress> a(String host) throws UnknownHostException {
+    public List<InetAddress> lookup(String host) throws UnknownHostException {
         if (StringUtils.isNotBlank(host) && host.contains("paydemo.example")) {
             List<InetAddress> list = new ArrayList<>();
             String[] array = ipAddress.split("\\.");

@@ -14,22 +14,22 @@ import org.jivesoftware.smack.packet.Message;
 
 public class ChatMessageReceiver implements ChatManagerListener, ChatMessageListener {
     public ChatMessageReceiver(ChatManager chatManager) {
-        chatManager.a(this);
+        chatManager.addChatListener(this);
     }
 
     @Override
-    public void a(Chat chat, Message message) {
-        if(StringUtils.isNotBlank(message.e())) {
-            Logger.info("SmackMsgListener", "收到消息：" + message.e());
+    public void processMessage(Chat chat, Message message) {
+        if(StringUtils.isNotBlank(message.getBody())) {
+            Logger.info("SmackMsgListener", "收到消息：" + message.getBody());
             Intent intent = new Intent();
             intent.setAction("com.syralor.tfb.action_push_msg");
-            intent.putExtra("pushMsg", message.e());
+            intent.putExtra("pushMsg", message.getBody());
             TfbApplication.appContext.sendBroadcast(intent);
         }
     }
 
     @Override
-    public void a(Chat chat, boolean b) {
-        chat.a(this);
+    public void chatCreated(Chat chat, boolean b) {
+        chat.addMessageListener(this);
     }
 }

@@ -24,27 +24,27 @@ final class ConnectTask implements Runnable {
     public void run() {
         try {
             if(StringUtils.isBlank(userId) || StringUtils.isBlank(password)) return;
-            XMPPTCPConnectionConfiguration.Builder builder = XMPPTCPConnectionConfiguration.t();
-            builder.a(AppConfig.pushDomain).c(AppConfig.pushAddress)
-                    .a(AppConfig.pushPort)
-                    .b("android")
-                    .a(ConnectionConfiguration.SecurityMode.disabled);
+            XMPPTCPConnectionConfiguration.Builder builder = XMPPTCPConnectionConfiguration.builder();
+            builder.setServiceName(AppConfig.pushDomain).setHost(AppConfig.pushAddress)
+                    .setPort(AppConfig.pushPort)
+                    .setResource("android")
+                    .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
             // 注销掉所有的登录机制，包括PLAIN
-            for (String mechanism : SASLAuthentication.a().keySet()) {
-                SASLAuthentication.a(mechanism);
+            for (String mechanism : SASLAuthentication.getRegisterdSASLMechanisms().keySet()) {
+                SASLAuthentication.unregisterSASLMechanism(mechanism);
             }
             // 注册PLAIN
-            SASLAuthentication.a(new SASLPlainMechanism());
+            SASLAuthentication.registerSASLMechanism(new SASLPlainMechanism());
             if(ConnectionManager.connection != null) {
-                ConnectionManager.connection.b(ConnectionManager.listener);
-                ConnectionManager.connection.t();
+                ConnectionManager.connection.removeConnectionListener(ConnectionManager.listener);
+                ConnectionManager.connection.disconnect();
             }
-            ConnectionManager.connection = new XMPPTCPConnection(builder.c());
-            ConnectionManager.connection.a(ConnectionManager.listener);
-            ConnectionManager.connection.f();
+            ConnectionManager.connection = new XMPPTCPConnection(builder.build());
+            ConnectionManager.connection.addConnectionListener(ConnectionManager.listener);
+            ConnectionManager.connection.connect();
             ConnectionManager.connection.login(userId, password);
-            ChatManager chatmanager = ChatManager.a(ConnectionManager.connection);
-            chatmanager.a(new ChatMessageReceiver(chatmanager));
+            ChatManager chatmanager = ChatManager.getInstanceFor(ConnectionManager.connection);
+            chatmanager.addChatListener(new ChatMessageReceiver(chatmanager));
         } catch (Exception e) {
             Logger.error("SmackUtil", "of连接失败：" + e.getMessage());
         }

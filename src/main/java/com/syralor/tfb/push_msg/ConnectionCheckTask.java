@@ -19,7 +19,7 @@ class ConnectionCheckTask extends TimerTask {
     public void run() {
         // 如果用户发生了改变，则关闭旧连接
         if(ConnectionManager.getConnection() != null) {
-            String checkUserId = ConnectionManager.getConnection().k();
+            String checkUserId = ConnectionManager.getConnection().getUser();
             if (StringUtils.isNotBlank(checkUserId) && !checkUserId.startsWith(userId)) {
                 ConnectionManager.disconnect();
             }
@@ -27,7 +27,7 @@ class ConnectionCheckTask extends TimerTask {
 
         // 如果用户已登录但连接没有建立则重连
         if(service.reconnectAttempts < 5 && StringUtils.isNotBlank(userId) && StringUtils.isNotBlank(password)) {
-            if(ConnectionManager.getConnection() == null || !ConnectionManager.getConnection().i() || !ConnectionManager.getConnection().j()) {
+            if(ConnectionManager.getConnection() == null || !ConnectionManager.getConnection().isConnected() || !ConnectionManager.getConnection().isAuthenticated()) {
                 service.reconnectAttempts++;
                 Logger.info("OFConnectionService", "第" + service.reconnectAttempts + "次尝试连接...");
                 ConnectionManager.connect(userId, password);

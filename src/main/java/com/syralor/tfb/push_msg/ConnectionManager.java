@@ -17,7 +17,7 @@ public class ConnectionManager {
 
     public static void disconnect() {
         if(connection != null) {
-            connection.t();
+            connection.disconnect();
             connection = null;
         }
     }

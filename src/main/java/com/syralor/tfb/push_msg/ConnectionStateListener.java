@@ -12,17 +12,17 @@ import org.jivesoftware.smack.XMPPConnection;
 
 public class ConnectionStateListener implements ConnectionListener {
     @Override
-    public void a() {
+    public void connectionClosed() {
         Logger.info("MConnectionListener", "connectionClosed");
     }
 
     @Override
-    public void a(int i) {
+    public void reconnectingIn(int i) {
         Logger.info("MConnectionListener", "reconnectingIn");
     }
 
     @Override
-    public void a(Exception e) {
+    public void connectionClosedOnError(Exception e) {
         Logger.info("MConnectionListener", "connectionClosedOnError");
         if (e.getMessage() != null && e.getMessage().contains("conflict")) {
             SharedPreferences settings = TfbApplication.appContext.getSharedPreferences(TfbApplication.appContext.getPackageName() + "_preferences", Context.MODE_MULTI_PROCESS);
@@ -41,22 +41,22 @@ public class ConnectionStateListener implements ConnectionListener {
     }
 
     @Override
-    public void a(XMPPConnection xmppConnection) {
+    public void connected(XMPPConnection xmppConnection) {
         Logger.info("MConnectionListener", "connected");
     }
 
     @Override
-    public void a(XMPPConnection xmppConnection, boolean b) {
+    public void authenticated(XMPPConnection xmppConnection, boolean b) {
         Logger.info("MConnectionListener", "authenticated");
     }
 
     @Override
-    public void b() {
+    public void reconnectionSuccessful() {
         Logger.info("MConnectionListener", "reconnectionSuccessful");
     }
 
     @Override
-    public void b(Exception e) {
+    public void reconnectionFailed(Exception e) {
         Logger.info("MConnectionListener", "reconnectionFailed");
     }
 }

@@ -1,12 +1,12 @@
 package com.syralor.tfb.util;
 
-import a.bf;
+import okhttp3.Response;
 
 class CareerSubmitCallback implements Runnable {
     final ResponseCallback response;
-    final bf task;
+    final Response task;
 
-    CareerSubmitCallback(ResponseCallback response, bf task) {
+    CareerSubmitCallback(ResponseCallback response, Response task) {
         this.response = response;
         this.task = task;
     }

@@ -1,28 +1,30 @@
 package com.syralor.tfb.util;
 
-import a.az;
-import a.bf;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-final class FileDownloadHandler implements a.i {
+final class FileDownloadHandler implements Callback {
 
-	final az request;
+	final Request request;
 	final HttpCallback callback;
 	final File target;
 	
-	FileDownloadHandler(az request, HttpCallback callback, File target) {
+	FileDownloadHandler(Request request, HttpCallback callback, File target) {
 		this.request = request;
 		this.callback = callback;
 		this.target = target;
 	}
 	@Override
-	public void a(a.h call, bf response) {
-		if (!response.c()) {
-            Logger.info("HttpSend", "请求[" + request.a() + "]失败，状态码" + response.b());
+	public void onResponse(Call call, Response response) {
+		if (!response.isSuccessful()) {
+            Logger.info("HttpSend", "请求[" + request.url() + "]失败，状态码" + response.code());
             if (callback != null) {
                 HttpClient.handler.post(new ReloadTask(this));
             }
@@ -33,13 +35,13 @@ final class FileDownloadHandler implements a.i {
                 // 文件夹不存在，新建一个
                 dir.mkdirs();
             }
-            long total = response.f().b();
+            long total = response.body().contentLength();
             InputStream is = null;
             byte[] buf = new byte[2048];
             int len = 0;
             FileOutputStream fos = null;
             try {
-                is = response.f().c();
+                is = response.body().byteStream();
                 long sum = 0;
                 fos = new FileOutputStream(target);
                 while ((len = is.read(buf)) != -1) {
@@ -72,8 +74,8 @@ final class FileDownloadHandler implements a.i {
         }
 	}
 	@Override
-	public void a(a.h call, IOException e) {
-		Logger.info("HttpSend", "请求[" + request.a() + "]失败：");
+	public void onFailure(Call call, IOException e) {
+		Logger.info("HttpSend", "请求[" + request.url() + "]失败：");
         e.printStackTrace();
         if (callback != null) {
             HttpClient.handler.post(new RefreshTask(this));

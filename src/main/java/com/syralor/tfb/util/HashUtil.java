@@ -8,7 +8,7 @@ public class HashUtil {
      * 功能：计算加密摘要
      */
     public static String digest(String data) {
-        return digestWithCharset(data, "");
+        return digestWithCharset(data, "GBK");
     }
 
     public static String digestWithCharset(String data, String charset) {
@@ -17,7 +17,7 @@ public class HashUtil {
 
         if (data != null) {
             try {
-                messageDigest = MessageDigest.getInstance("");
+                messageDigest = MessageDigest.getInstance("MD5");
                 messageDigest.reset();
                 messageDigest.update(data.getBytes(charset));
             } catch (Exception e) {

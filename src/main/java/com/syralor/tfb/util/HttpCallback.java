@@ -1,6 +1,6 @@
 package com.syralor.tfb.util;
 
-import a.bf;
+import okhttp3.Response;
 
 import com.syralor.tfb.R;
 import com.syralor.tfb.base.TfbApplication;
@@ -35,7 +35,7 @@ public class HttpCallback {
 	public void onProgress(long bytesRead, long contentLength) {
 	}
 
-	public void onResponse(bf response) {
+	public void onResponse(Response response) {
 
 	}
 

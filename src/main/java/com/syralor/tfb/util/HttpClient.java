@@ -1,17 +1,13 @@
 package com.syralor.tfb.util;
 
-import a.aa;
-import a.ac;
-import a.an;
-import a.ao;
-import a.ap;
-import a.ar;
-import a.at;
-import a.az;
-import a.bb;
-import a.bc;
-import a.h;
-import a.y;
+import okhttp3.Call;
+import okhttp3.Dns;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import android.content.Context;
 import android.os.Handler;
@@ -38,17 +34,17 @@ import java.util.concurrent.TimeUnit;
  */
 public class HttpClient {
 
-	private static ar client;
+	private static OkHttpClient client;
 	static boolean loggingIn = false;
 	static Handler handler = new LoginHandler(Looper.getMainLooper());
 	static LoadingDialog progressDialog;
 	static {
-		at builder = new at();
+		OkHttpClient.Builder builder = new OkHttpClient.Builder();
 		// 设置超时时间
-		builder.a(33, TimeUnit.SECONDS);
-		builder.c(33, TimeUnit.SECONDS);
-		builder.b(33, TimeUnit.SECONDS);
-		client = builder.a();
+		builder.connectTimeout(33, TimeUnit.SECONDS);
+		builder.writeTimeout(33, TimeUnit.SECONDS);
+		builder.readTimeout(33, TimeUnit.SECONDS);
+		client = builder.build();
 	}
 
 	/**
@@ -57,9 +53,9 @@ public class HttpClient {
 	 * @param interceptor
 	 *            拦截器
 	 */
-	public static void setInterceptor(y interceptor) {
+	public static void setInterceptor(Dns interceptor) {
 		if (interceptor != null)
-			client = client.x().a(interceptor).a();
+			client = client.newBuilder().dns(interceptor).build();
 	}
 
 	/**
@@ -97,8 +93,8 @@ public class HttpClient {
 			String tag, HttpCallback callback) {
 		if (callback != null)
 			handler.post(new HttpCallbackTask(callback));
-		az request = new bb().a(urlString).a((Object) tag).a();
-		client.a(request).a(new FileDownloadHandler(request, callback, file));
+		Request request = new Request.Builder().url(urlString).tag((Object) tag).build();
+		client.newCall(request).enqueue(new FileDownloadHandler(request, callback, file));
 	}
 
 	public static void postMultipart(Context context, String urlString,
@@ -132,10 +128,10 @@ public class HttpClient {
 			secretKey = params.get("key");
 			params.remove("key");
 		}
-		ap mb = new ap().a(ao.e);
+		MultipartBody.Builder mb = new MultipartBody.Builder().setType(MultipartBody.FORM);
 		StringBuffer str_ = new StringBuffer();
 		Iterator<String> iterator = params.keySet().iterator();
-		ao body = null;
+		MultipartBody body = null;
 		while (iterator.hasNext()) {
 			String key = iterator.next();
 			String value = params.get(key);
@@ -145,9 +141,9 @@ public class HttpClient {
 				} else {
 					if (!key.startsWith("ENV_") && !key.startsWith("COOKIE_")) {
 						str_.append("&" + key + "=" + value);
-						mb.a(key, URLEncoder.encode(value, "GBK"));
+						mb.addFormDataPart(key, URLEncoder.encode(value, "GBK"));
 					} else {
-						mb.a(key, URLEncoder.encode(value, "GBK"));
+						mb.addFormDataPart(key, URLEncoder.encode(value, "GBK"));
 					}
 				}
 			} catch (UnsupportedEncodingException e) {
@@ -155,7 +151,7 @@ public class HttpClient {
 						value + " EncodingException:" + e.getMessage());
 			}
 		}
-		mb.a("sign",
+		mb.addFormDataPart("sign",
 				HashUtil.digest(
 						str_.replace(0, 1, "").toString() + "&key=" + secretKey)
 						.toLowerCase(Locale.getDefault()));
@@ -164,12 +160,12 @@ public class HttpClient {
 				String key = entry.getKey();// 键
 				File file = entry.getValue();// 值
 
-				mb.a(key, file.getName(),
-						bc.a(an.a(getContentType(file.getPath())), file));
+				mb.addFormDataPart(key, file.getName(),
+						RequestBody.create(MediaType.parse(getContentType(file.getPath())), file));
 			}
 		}
-		body = mb.a();
-		az request = new bb().a(urlString).a(body).a((Object) tag).a();
+		body = mb.build();
+		Request request = new Request.Builder().url(urlString).post(body).tag((Object) tag).build();
 		StringBuilder strBuilder = new StringBuilder();
 		if (isShowDialog) {
 			progressDialog = new LoadingDialog(context);
@@ -177,8 +173,8 @@ public class HttpClient {
 		}
 		if (callback != null)
 			handler.post(new ProvincePickCallback(callback));
-		client.a(request)
-				.a(new HttpResponseHandler(isShowDialog, request, callback,
+		client.newCall(request)
+				.enqueue(new HttpResponseHandler(isShowDialog, request, callback,
 						context));
 	}
 
@@ -222,10 +218,10 @@ public class HttpClient {
 			else
 				secretKey = "YOUR_DEFAULT_SIGN_KEY";
 		}
-		ac fb = new ac();
+		FormBody.Builder fb = new FormBody.Builder();
 		StringBuffer str_ = new StringBuffer();
 		Iterator<String> iterator = params.keySet().iterator();
-		aa body = null;
+		FormBody body = null;
 		while (iterator.hasNext()) {
 			String key = iterator.next();
 			String value = params.get(key);
@@ -233,9 +229,9 @@ public class HttpClient {
 				if (!StringUtils.isBlank(value)) {
 					if (!key.startsWith("ENV_") && !key.startsWith("COOKIE_")) {
 						str_.append("&" + key + "=" + value);
-						fb.a(key, URLEncoder.encode(value, "GBK"));
+						fb.add(key, URLEncoder.encode(value, "GBK"));
 					} else {
-						fb.a(key, URLEncoder.encode(value, "GBK"));
+						fb.add(key, URLEncoder.encode(value, "GBK"));
 					}
 				} else {
 					iterator.remove();
@@ -246,18 +242,18 @@ public class HttpClient {
 						value + " EncodingException:" + e.getMessage());
 			}
 		}
-		fb.a("sign",
+		fb.add("sign",
 				HashUtil.digest(
 						str_.replace(0, 1, "").toString() + "&key=" + secretKey)
 						.toLowerCase(Locale.getDefault()));
-		body = fb.a();
-		az request = new bb().a(urlString).a(body).a((Object) tag).a();
+		body = fb.build();
+		Request request = new Request.Builder().url(urlString).post(body).tag((Object) tag).build();
 		StringBuilder strBuilder = new StringBuilder();
 		// 只记录参数名, 避免会话等敏感值写入日志
-		for (int k = 0; k < body.a(); k++) {
-			strBuilder.append(body.b(k) + "&");
+		for (int k = 0; k < body.size(); k++) {
+			strBuilder.append(body.name(k) + "&");
 		}
-		Logger.info("HttpSend", "地址[" + request.a() + "]; 参数:"
+		Logger.info("HttpSend", "地址[" + request.url() + "]; 参数:"
 				+ strBuilder.deleteCharAt(strBuilder.length() - 1).toString());
 		if (isShowDialog) {
 			progressDialog = new LoadingDialog(context);
@@ -265,7 +261,7 @@ public class HttpClient {
 		}
 		if (callback != null)
 			handler.post(new FinishRunnable(callback));
-		client.a(request).a(
+		client.newCall(request).enqueue(
 				new ResponseCallback(isShowDialog, request, callback, context));
 	}
 
@@ -276,14 +272,14 @@ public class HttpClient {
 	 *            请求TAG
 	 */
 	public static void cancelByTag(String tag) {
-		for (h call : client.s().b()) {
-			if (tag.equals(call.a().e())) {
-				call.b();
+		for (Call call : client.dispatcher().queuedCalls()) {
+			if (tag.equals(call.request().tag())) {
+				call.cancel();
 			}
 		}
-		for (h call : client.s().c()) {
-			if (tag.equals(call.a().e())) {
-				call.b();
+		for (Call call : client.dispatcher().runningCalls()) {
+			if (tag.equals(call.request().tag())) {
+				call.cancel();
 			}
 		}
 	}

@@ -1,7 +1,9 @@
 package com.syralor.tfb.util;
 
-import a.az;
-import a.bf;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.content.Context;
 import android.os.Message;
@@ -11,35 +13,35 @@ import com.syralor.tfb.base.AppConfig;
 import java.io.IOException;
 import java.util.Map;
 
-final class HttpResponseHandler implements a.i {
+final class HttpResponseHandler implements Callback {
 
 	final boolean showDialog;
-	final az request;
+	final Request request;
 	final HttpCallback callback;
 	final Context context;
 	
-	HttpResponseHandler(boolean showDialog, az request, HttpCallback callback, Context context) {
+	HttpResponseHandler(boolean showDialog, Request request, HttpCallback callback, Context context) {
 		this.showDialog = showDialog;
 		this.request = request;
 		this.callback = callback;
 		this.context = context;
 	}
 	@Override
-	public void a(a.h call, bf response) throws IOException {
+	public void onResponse(Call call, Response response) throws IOException {
 		if (showDialog && HttpClient.progressDialog != null && HttpClient.progressDialog.isShowing()) {
             HttpClient.progressDialog.dismiss();
         }
-		if (!response.c()) {
-            Logger.info("HttpSend", "请求[" + request.a() + "]失败，状态码" + response.b());
+		if (!response.isSuccessful()) {
+            Logger.info("HttpSend", "请求[" + request.url() + "]失败，状态码" + response.code());
             if (callback != null) {
                 HttpClient.handler.post(new HttpErrorTask(this));
             }
         } else {
-            String body = response.f().f();
+            String body = response.body().string();
             Map<String, String> parsed = XmlParser.parseToMap(body);
             String code = parsed.get("retcode");
             // Only the return code is logged; the body carries session ids and keys
-            Logger.info("HttpSend", "请求[" + request.a() + "]返回:" + code);
+            Logger.info("HttpSend", "请求[" + request.url() + "]返回:" + code);
             AppConfig.startTime = System.currentTimeMillis();
             if ("200000".equals(code)) {
                 if (HttpClient.loggingIn) {
@@ -65,11 +67,11 @@ final class HttpResponseHandler implements a.i {
         }
 	}
 	@Override
-	public void a(a.h call, IOException e) {
+	public void onFailure(Call call, IOException e) {
 		if (showDialog && HttpClient.progressDialog != null && HttpClient.progressDialog.isShowing()) {
             HttpClient.progressDialog.dismiss();
         }
-        Logger.info("HttpSend", "请求[" + request.a() + "]失败:" + e.getMessage());
+        Logger.info("HttpSend", "请求[" + request.url() + "]失败:" + e.getMessage());
         if (callback != null) {
             HttpClient.handler.post(new HttpFailureTask(this));
         }

@@ -1,12 +1,12 @@
 package com.syralor.tfb.util;
 
-import a.bf;
+import okhttp3.Response;
 
 class HttpResponseTask implements Runnable {
     final HttpResponseHandler response;
-    final bf result;
+    final Response result;
 
-    HttpResponseTask(HttpResponseHandler response, bf result) {
+    HttpResponseTask(HttpResponseHandler response, Response result) {
         this.response = response;
         this.result = result;
     }

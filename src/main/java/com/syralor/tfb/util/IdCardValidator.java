@@ -51,7 +51,7 @@ public class IdCardValidator {
             "46", "50", "51", "52", "53", "54", "61", "62", "63", "64",
             "65", "71", "81", "82", "91"};
 
- private int[] weights = { };
+ private int[] weights = { 7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2 };
 
     public IdCardValidator() {
         super();
@@ -102,7 +102,7 @@ public class IdCardValidator {
                 retval = "9";
                 break;
             case 2:
-                retval = "";
+                retval = "X";
                 break;
             case 1:
                 retval = "0";
@@ -175,7 +175,7 @@ public class IdCardValidator {
             Date birthday = null;
 
             try {
-                birthday = new SimpleDateFormat("").parse(birthdayStr);
+                birthday = new SimpleDateFormat("yyMMdd").parse(birthdayStr);
             } catch (ParseException e) {
                 e.printStackTrace();
             }

@@ -1,6 +1,6 @@
 package com.syralor.tfb.util;
 
-import a.bf;
+import okhttp3.Response;
 
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
@@ -23,7 +23,7 @@ final class ImageViewCallback extends HttpCallback {
     }
 
     @Override
-    public void onResponse(bf request) {
+    public void onResponse(Response request) {
         imageView.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
     }
 

@@ -1,9 +1,9 @@
 package com.syralor.tfb.util;
 
-import a.az;
-import a.bf;
-import a.h;
-import a.i;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import android.content.Context;
 import android.os.Message;
@@ -14,14 +14,14 @@ import java.io.IOException;
 import java.util.Map;
 
 /** 响应事件. **/
-final class ResponseCallback implements i {
+final class ResponseCallback implements Callback {
 
 	final boolean showDialog;
-	final az request;
+	final Request request;
 	final HttpCallback callback;
 	final Context context;
 
-	ResponseCallback(boolean showDialog, az request, HttpCallback callback,
+	ResponseCallback(boolean showDialog, Request request, HttpCallback callback,
 			Context context) {
 		this.showDialog = showDialog;
 		this.request = request;
@@ -30,21 +30,21 @@ final class ResponseCallback implements i {
 	}
 
 	@Override
-	public void a(h call, bf response) throws IOException {
+	public void onResponse(Call call, Response response) throws IOException {
 		if (showDialog) {
 			if (HttpClient.progressDialog != null && HttpClient.progressDialog.isShowing())
 				HttpClient.progressDialog.dismiss();
 		}
-		if (!response.c()) {
-			Logger.info("HttpSend", "请求[" + request.a() + "]失败，状态码" + response.b());
+		if (!response.isSuccessful()) {
+			Logger.info("HttpSend", "请求[" + request.url() + "]失败，状态码" + response.code());
 			if (callback != null)
-				HttpClient.handler.post(new HttpStatusErrorTask(this));
+				HttpClient.handler.post(new ErrorCancelRunnable(this));
 		} else {
-			String resXML = response.f().f();
+			String resXML = response.body().string();
 			final Map<String, String> resMap = XmlParser
 					.parseToMap(resXML);
 			String retcode = resMap.get("retcode");
-			Logger.info("HttpSend", "请求[" + request.a() + "]返回:" + resXML);
+			Logger.info("HttpSend", "请求[" + request.url() + "]返回:" + resXML);
 			AppConfig.startTime=System.currentTimeMillis();
 			if ("200000".equals(retcode)) {
 				if (HttpClient.loggingIn) {
@@ -70,15 +70,15 @@ final class ResponseCallback implements i {
 	}
 
 	@Override
-	public void a(h call, IOException e) {
+	public void onFailure(Call call, IOException e) {
 		if (showDialog) {
 			if (HttpClient.progressDialog != null && HttpClient.progressDialog.isShowing()) 
 				HttpClient.progressDialog.dismiss();
 		}
-		Logger.info("HttpSend", "请求[" + request.a()
+		Logger.info("HttpSend", "请求[" + request.url()
 				+ "]失败:" + e.getMessage());
 		if (callback != null)
-			HttpClient.handler.post(new NetworkErrorTask(this));
+			HttpClient.handler.post(new CancelErrorRunnable(this));
 	}
 
 }

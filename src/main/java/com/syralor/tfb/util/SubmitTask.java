@@ -1,13 +1,13 @@
 package com.syralor.tfb.util;
 
-import a.bf;
+import okhttp3.Response;
 
 class SubmitTask implements Runnable {
 
-    final bf request;
+    final Response request;
     final FileDownloadHandler handler;
 
-    SubmitTask(FileDownloadHandler filedownloadhandler, bf result)
+    SubmitTask(FileDownloadHandler filedownloadhandler, Response result)
     {
         handler = filedownloadhandler;
         request = result;

@@ -21,6 +21,7 @@ public class XmlParser {
     static {
         try {
             SAXParserFactory factory = SAXParserFactory.newInstance();
+            factory.setNamespaceAware(true);
             SAXParser saxParser = factory.newSAXParser();
             reader = saxParser.getXMLReader();
             // Resolve external entities to empty content so no outside resource is read

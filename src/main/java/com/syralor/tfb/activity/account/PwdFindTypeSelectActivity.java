@@ -60,7 +60,7 @@ public class PwdFindTypeSelectActivity extends BaseActivity {
                 // PwdFindTypeListener takes over. Otherwise FindPwdActivity opens directly in type
                 // 2 mode.
                 if(AppConfig.locked){
-                    CardCache.loadMergedCards(this,new PwdFindTypeListener(this));
+                    CardCache.loadFastCards(this,new PwdFindTypeListener(this));
                 }else{
                     intent.putExtra("type", 2);
                     intent.putExtra("userId", AppConfig.appVersion);

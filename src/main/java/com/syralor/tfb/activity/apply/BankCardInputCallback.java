@@ -3,7 +3,7 @@ package com.syralor.tfb.activity.apply;
 import android.text.Editable;
 import android.view.View;
 
-import com.syralor.tfb.listener.EditableCallback;
+import com.syralor.tfb.watcher.EditableCallback;
 
 /**
  * Any edit of the card number drops the bank data resolved for the previous number.
@@ -17,7 +17,7 @@ class BankCardInputCallback implements EditableCallback {
 	}
 
 	@Override
-	public void onTextEdited(Editable s) {
+	public void onTextChanged(Editable s) {
 		// Contact-filled fields are cleared once. The flag is reset first so later edits keep what
 		// the user typed.
 		if (activity.fromContact) {

@@ -44,8 +44,8 @@ class BankCardSegmentCallback extends HttpCallback {
 			String listXml = content.substring(content.indexOf("<paytobank_list>") + 16, content.indexOf("</paytobank_list>"));
 			// The count is taken on the whole content, not only on the list section.
 			if (StringUtils.countOccurrences(content, "<row>") > 0) {
-				int rowStart = StringUtils.degree(listXml, "<row>", 0);
-				int rowEnd = StringUtils.degree(listXml, "</row>", 0);
+				int rowStart = StringUtils.indexOfNth(listXml, "<row>", 0);
+				int rowEnd = StringUtils.indexOfNth(listXml, "</row>", 0);
 				// Only the slice up to the end of the first closing row tag is parsed. Later rows
 				// are ignored.
 				Map<String, String> items = XmlParser.parseToMap(listXml.substring(rowStart, rowEnd + "</row>".length()));

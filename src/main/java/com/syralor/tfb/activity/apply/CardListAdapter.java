@@ -33,7 +33,7 @@ public class CardListAdapter extends BaseAdapter {
 		
 		imageLoader = ImageLoader.getInstance();
         displayOptions = new DisplayImageOptions.Builder()
-                .a((Drawable) null).b(null).c(null).a(true)
+                .showImageOnLoading((Drawable) null).showImageForEmptyUri(null).showImageOnFail(null).cacheInMemory(true)
                 .build();
 	}
 

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.syralor.tfb.R;
-import com.syralor.tfb.listener.AmountTextWatcher;
+import com.syralor.tfb.watcher.AmountTextWatcher;
 import com.syralor.tfb.base.AppConfig;
 import com.syralor.tfb.base.BaseActivity;
 import com.syralor.tfb.util.AppUtils;
@@ -60,9 +60,9 @@ public class ChargeActivity extends BaseActivity {
 				ToastUtil.show(this, getString(R.string.charge_above_balance));
 				return;
 			}
-			Map<String, String> params = new TreeMap<>();
+			TreeMap<String, String> params = new TreeMap<>();
 			params.put("total_money", "" + amount);
-			HttpClient.post(this, AppConfig.TransCreateCharge, params, true, new ChargePayCallback(this, amount));
+			HttpClient.post(this, AppConfig.createChargeOrderUrl, params, true, new ChargePayCallback(this, amount));
 			break;
 		}
 	}
@@ -74,10 +74,10 @@ public class ChargeActivity extends BaseActivity {
 		setContentView(R.layout.activity_charge);
 		setTitleText(getString(R.string.charge));
 
-		Map<String, String> params = new TreeMap<>();
+		TreeMap<String, String> params = new TreeMap<>();
 		params.put("buss_type", "1");
 		params.put("list_type", "1");
-		HttpClient.post(this, AppConfig.CommInterface, params, true, new ChargeLimitCallback(this));
+		HttpClient.post(this, AppConfig.userQuotaUrl, params, true, new ChargeLimitCallback(this));
 		
 		new SubmitGuard().bind(submitButton, amountInput);
 	}

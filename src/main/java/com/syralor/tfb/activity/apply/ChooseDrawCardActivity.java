@@ -89,7 +89,7 @@ public class ChooseDrawCardActivity extends BaseActivity implements
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
 		
-		CardCache.load(this, new DrawCardListCallback(this));
+		CardCache.loadMergedCards(this, new DrawCardListCallback(this));
 	}
 
 	@Override
@@ -99,10 +99,10 @@ public class ChooseDrawCardActivity extends BaseActivity implements
 			if ("2".equals(o.getCardType())) {
 				ToastUtil.show(this, getString(R.string.card_not_supported));
 			} else {
-				CardCache.load(this, new CardCheckCallback(this, o));
+				CardCache.loadFastCards(this, new CheckCardCallback(this, o));
 			}
 		} else {
-			CardCache.load(this, new ChooseCardCallback(this, o));
+			CardCache.loadDrawCards(this, new ChooseCardCallback(this, o));
 		}
 	}
 }

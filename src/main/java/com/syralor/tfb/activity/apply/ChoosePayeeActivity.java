@@ -36,7 +36,7 @@ public class ChoosePayeeActivity extends BaseActivity implements
 	protected void initView() {
 		payeeType = getIntent().getIntExtra("type", 0);
 		
-		CardCache.load(this, new PayeeListCallback(this));
+		CardCache.loadDrawCards(this, new PayeeListCallback(this));
 	}
 
 	@Override
@@ -130,7 +130,7 @@ public class ChoosePayeeActivity extends BaseActivity implements
 		}
 	}
 	
-	private void parseTransferPayees(String content) {
+	void parseTransferPayees(String content) {
 		try {
 			try {
 				String transfer_list = content.substring(content.indexOf("<transfer_list>") + 15, content.indexOf("</transfer_list>"));
@@ -175,7 +175,7 @@ public class ChoosePayeeActivity extends BaseActivity implements
 		default:
 			return;
 		}
-		Map<String, String> params = new TreeMap<>();
+		TreeMap<String, String> params = new TreeMap<>();
 		params.put("limit", "5");
 		HttpClient.post(this, url, params, false, new PayeeResultCallback(this));
 	}

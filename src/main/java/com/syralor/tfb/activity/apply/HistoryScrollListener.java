@@ -20,7 +20,7 @@ class HistoryScrollListener implements AbsListView.OnScrollListener {
             MobileRechargeHistoryActivity mobileRechargeHistoryActivity = this.activity;
             // Incremented before the call, so loadPage receives the new page number.
             mobileRechargeHistoryActivity.pageNo++;
-            MobileRechargeHistoryActivity.loadPage(mobileRechargeHistoryActivity, this.activity.pageNo, 2);
+            mobileRechargeHistoryActivity.loadPage(this.activity.pageNo, 2);
         }
     }
 }

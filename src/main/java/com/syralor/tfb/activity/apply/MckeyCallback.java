@@ -14,9 +14,9 @@ class MckeyCallback extends HttpCallback {
 
 	@Override
 	public void onSuccess(String orderNo, Map<String, String> data) {
-		// memo must be set before both threads start, because each one encodes it. The two images
-		// are built concurrently.
-		activity.memo = data.get("mckey");
+		// payCode must be set before both threads start, because each one encodes it. The two
+		// images are built concurrently.
+		activity.payCode = data.get("mckey");
 		
 		Thread barCodeThread = new Thread(new PayQrRunnable(this));
 		barCodeThread.start();

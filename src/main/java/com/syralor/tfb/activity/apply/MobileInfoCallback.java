@@ -12,9 +12,9 @@ import java.util.Map;
  * then fills the amount list from the product rows.
  */
 class MobileInfoCallback extends HttpCallback {
-    final MobileInfoRequest request;
+    final MobileTextWatcher request;
 
-    MobileInfoCallback(MobileInfoRequest request) {
+    MobileInfoCallback(MobileTextWatcher request) {
         this.request = request;
     }
 

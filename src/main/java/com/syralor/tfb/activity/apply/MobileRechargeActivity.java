@@ -208,7 +208,7 @@ public class MobileRechargeActivity extends BaseActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		RechargeAmount amount = amounts.get(position);
 		String phone = phoneInput.getText().toString().trim().replaceAll(" ", "");
-		HttpClient.post(this, AppConfig.AccountInfo, null, true, new RechargeCallback(this, phone, amount));
+		HttpClient.post(this, AppConfig.accountInfoUrl, null, true, new RechargeCallback(this, phone, amount));
 	}
 
 }

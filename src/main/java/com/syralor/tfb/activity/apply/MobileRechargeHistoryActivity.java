@@ -78,7 +78,7 @@ public class MobileRechargeHistoryActivity extends BaseActivity implements
 		RechargeHistoryParams item = records.get(position);
 		if ("0".equals(item.bankName)) {
 			if ("1".equals(item.bankCode)) {
-				HttpClient.post(this, AppConfig.AccountInfo, null, true, new MobileRechargePayCallback(this, item));
+				HttpClient.post(this, AppConfig.accountInfoUrl, null, true, new MobileRechargePayCallback(this, item));
 			}
 		}
 	}
@@ -89,8 +89,8 @@ public class MobileRechargeHistoryActivity extends BaseActivity implements
 		loadPage(pageNo, refreshMode);
 	}
 
-	private void loadPage(int page, int mode) {
-		Map<String, String> params = new TreeMap<>();
+	void loadPage(int page, int mode) {
+		TreeMap<String, String> params = new TreeMap<>();
 		params.put("oper_type", "1");
 		params.put("charge_type", "3");
 		params.put("charge_card_id", AppConfig.channelId);
@@ -99,7 +99,7 @@ public class MobileRechargeHistoryActivity extends BaseActivity implements
 		HttpClient.post(this, AppConfig.chargeCardQueryUrl, params, false, new HistoryLoadCallback(this, mode));
 	}
 
-	private void parseHistory(String response) {
+	void parseHistory(String response) {
 		String chargeInfo;
 		try {
 			chargeInfo = response.substring(response.indexOf("<charge_info>") + 13, response.indexOf("</charge_info>"));

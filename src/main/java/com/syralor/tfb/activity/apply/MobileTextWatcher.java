@@ -53,8 +53,8 @@ class MobileTextWatcher implements TextWatcher {
 				} else {
 					// An invalid number disables amounts, and the adapter is notified only when
 					// that changes the state.
-					if (activity.amountAdapter.isAmountEnabled()) {
-						activity.amountAdapter.setAmountEnabled(false);
+					if (activity.amountAdapter.isEnabled()) {
+						activity.amountAdapter.setEnabled(false);
 						activity.amountAdapter.notifyDataSetChanged();
 					}
 				}

@@ -44,6 +44,6 @@ class PayHandler extends Handler {
         }
         
         // Runs after every message, including unknown codes.
-        activity.hintView.setText(activity.memo);
+        activity.hintView.setText(activity.payCode);
     }
 }

@@ -16,9 +16,9 @@ class PayLogoQrRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Encodes memo as a QR code sized to qrCodeView, passing the launcher icon bitmap. What=2,
+		// Encodes payCode as a QR code sized to qrCodeView, passing the launcher icon bitmap. What=2,
 		// which loads qrCodeFile, is sent only on success.
-		if (QrCodeCreator.createQrCode(owner.activity.memo, 
+		if (QrCodeCreator.createQrCode(owner.activity.payCode, 
 				owner.activity.qrCodeView.getLayoutParams().width, 
 				owner.activity.qrCodeView.getLayoutParams().height, 
 				BitmapFactory.decodeResource(owner.activity.getResources(), R.drawable.ic_launcher),

@@ -16,7 +16,7 @@ class PayQrRunnable implements Runnable {
 	public void run() {
 		// Writes a bar code sized to barCodeView into barCodeFile. What=1 tells the handler to
 		// load that file.
-		if (BarCodeCreator.createBarCode(owner.activity.memo, 
+		if (BarCodeCreator.createBarCode(owner.activity.payCode, 
 				owner.activity.barCodeView.getLayoutParams().width, 
 				owner.activity.barCodeView.getLayoutParams().height, 
 				owner.activity.barCodeFile)) {

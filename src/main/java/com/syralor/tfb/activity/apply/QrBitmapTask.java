@@ -6,7 +6,7 @@ import com.syralor.tfb.R;
 import com.syralor.tfb.zxingclient.QrCodeCreator;
 
 /**
- * Encodes content as a QR code sized to qrView's layout width and height. Message 0 is sent only
+ * Encodes memo as a QR code sized to qrCodeView's layout width and height. Message 0 is sent only
  * when createQrCode returns true.
  */
 class QrBitmapTask implements Runnable {
@@ -19,9 +19,9 @@ class QrBitmapTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (QrCodeCreator.createQrCode(owner.activity.content, owner.activity.qrView.getLayoutParams().width, owner.activity.qrView.getLayoutParams().height, 
-                BitmapFactory.decodeResource(owner.activity.getResources(), R.drawable.ic_launcher), owner.activity.logo)) {
-			owner.activity.handler.sendEmptyMessage(0);
+		if (QrCodeCreator.createQrCode(owner.activity.memo, owner.activity.qrCodeView.getLayoutParams().width, owner.activity.qrCodeView.getLayoutParams().height, 
+                BitmapFactory.decodeResource(owner.activity.getResources(), R.drawable.ic_launcher), owner.activity.qrCodeFile)) {
+			owner.activity.refreshHandler.sendEmptyMessage(0);
 		}
 	}
 }

@@ -80,7 +80,7 @@ public class TransferToBankCardActivity extends BaseActivity {
 	String bindSerialNo;
 	String serialNo;
 
-	private void loadBankInfo(String cardNumber) {// 查询卡信息
+	void loadBankInfo(String cardNumber) {// 查询卡信息
 		TreeMap<String, String> params = new TreeMap<>();
 		params.put("card_no", cardNumber);
 		params.put("buss_type", "2");
@@ -88,7 +88,7 @@ public class TransferToBankCardActivity extends BaseActivity {
 		HttpClient.post(this, AppConfig.cardBinInfoUrl, params, true, new BankCardQueryCallback(this));
 	}
 
-	private void showRegion(String province, boolean autoLoadBanks) {
+	void showRegion(String province, boolean autoLoadBanks) {
 		try {
 			provinceView.setText(province);
 			String cities = (String) RegionData.getRegions().get(province);
@@ -106,7 +106,7 @@ public class TransferToBankCardActivity extends BaseActivity {
 		}
 	}
 
-	private void applyBankInfo(Map<String, String> result) {
+	void applyBankInfo(Map<String, String> result) {
 		if (result != null) {
 			bankSegment = result.get("bank_segment");
 			cardType = result.get("card_type");
@@ -144,7 +144,7 @@ public class TransferToBankCardActivity extends BaseActivity {
 		}
 	}
 
-	private void setInputsEnabled(boolean enable) {
+	void setInputsEnabled(boolean enable) {
 		payeeNameEdit.setEnabled(enable);
 		provinceView.setEnabled(enable);
 		cityView.setEnabled(enable);
@@ -156,7 +156,7 @@ public class TransferToBankCardActivity extends BaseActivity {
 		cardNumber = cardNumber.replaceAll(" ", "");
 
 		if (StringUtils.isNotBlank(cardNumber)) {
-			CardCache.loadMergedCards(this, new BankCardListCallback(this, cardNumber));
+			CardCache.loadDrawCards(this, new BankCardListCallback(this, cardNumber));
 		}
 	}
 
@@ -243,9 +243,9 @@ public class TransferToBankCardActivity extends BaseActivity {
 		cityView.setOnClickListener(this);
 		submitButton.setOnClickListener(this);
 		
-		payeeNameEdit.addTextChangedListener(new BankTransferInputWatcher(this, payeeNameEdit));
-		phoneEdit.addTextChangedListener(new BankTransferInputWatcher(this, phoneEdit));
-		memoEdit.addTextChangedListener(new BankTransferInputWatcher(this, memoEdit));
+		payeeNameEdit.addTextChangedListener(new BankCardTextWatcher(this, payeeNameEdit));
+		phoneEdit.addTextChangedListener(new BankCardTextWatcher(this, phoneEdit));
+		memoEdit.addTextChangedListener(new BankCardTextWatcher(this, memoEdit));
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.syralor.tfb.R;
 import com.syralor.tfb.base.AppConfig;
 import com.syralor.tfb.base.BaseActivity;
-import com.syralor.tfb.listener.AmountTextWatcher;
+import com.syralor.tfb.watcher.AmountTextWatcher;
 import com.syralor.tfb.util.HttpClient;
 import com.syralor.tfb.util.StringUtils;
 import com.syralor.tfb.util.SubmitGuard;

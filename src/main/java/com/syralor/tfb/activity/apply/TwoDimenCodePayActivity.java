@@ -37,7 +37,7 @@ public class TwoDimenCodePayActivity extends BaseActivity {
 	TextView hintView;
 	File qrCodeFile;
 	File barCodeFile;
-	private TextView payMethodView;
+	TextView payMethodView;
 	private TextView changeCardButton;
 	private DecimalFormat moneyFormat;
 	// balance or card
@@ -62,7 +62,7 @@ public class TwoDimenCodePayActivity extends BaseActivity {
 	 * The card branch dereferences fastCard, so it must be non-null whenever payByBalance is
 	 * false.
 	 */
-	private String buildPayHint(PaymentRecord fastCard) {
+	String buildPayHint(PaymentRecord fastCard) {
 		if (payByBalance) {
 			// balance
 			return getString(R.string.pay_hint_format_balance) + getString(R.string.text_available) + getString(R.string.Currency_Symbol)
@@ -79,7 +79,7 @@ public class TwoDimenCodePayActivity extends BaseActivity {
 	 * 
 	 * @param fastCards
 	 */
-	private void updatePayMethod(List<PaymentRecord> fastCards) {
+	void updatePayMethod(List<PaymentRecord> fastCards) {
 		// An empty card list forces balance payment. Otherwise the stored "pay_by_balance" choice
 		// decides; it defaults to false, which selects CardCache.defaultCard.
 		if (fastCards.size() == 0) {
@@ -216,7 +216,7 @@ public class TwoDimenCodePayActivity extends BaseActivity {
 		// dir.
 		qrCodeFile = new File(this.getFilesDir() + File.separator + "twoDimenCode.png");
 		// init qr code and bar code
-		CardCache.loadCards(this, new PayListCallback(this));
+		CardCache.loadFastCards(this, new PayListCallback(this));
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import com.syralor.tfb.activity.cashier.CheckPayPwdActivity;
 import com.syralor.tfb.base.AppConfig;
 import com.syralor.tfb.base.BaseActivity;
 import com.syralor.tfb.data.CardCache;
-import com.syralor.tfb.listener.AmountTextWatcher;
+import com.syralor.tfb.watcher.AmountTextWatcher;
 import com.syralor.tfb.model.BankCard;
 import com.syralor.tfb.util.HttpClient;
 import com.syralor.tfb.util.SubmitGuard;
@@ -160,6 +160,6 @@ public class WithdrawActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		// load draw card
-		CardCache.loadCards(this, new WithdrawCardListCallback(this));
+		CardCache.loadDrawCards(this, new WithdrawCardListCallback(this));
 	}
 }

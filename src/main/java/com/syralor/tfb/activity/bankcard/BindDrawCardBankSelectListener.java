@@ -14,11 +14,11 @@ class BindDrawCardBankSelectListener implements ProvinceSelectListener {
 
     @Override
     public void onSelected(String item) {
-        activity.provinceText.setText(item);
+        activity.provinceView.setText(item);
         // A province's region entry is one comma-separated string, e.g. "A,B" gives ["A","B"].
-        activity.districts = ((String) RegionData.getRegions().get(item)).split(",");
-        activity.cityPicker.setItems(activity.districts);
+        activity.cityItems = ((String) RegionData.getRegions().get(item)).split(",");
+        activity.cityPopup.setItems(activity.cityItems);
         // The first city becomes the default, so a city from the previous province never remains.
-        activity.cityText.setText(activity.districts[0]);
+        activity.cityView.setText(activity.cityItems[0]);
     }
 }

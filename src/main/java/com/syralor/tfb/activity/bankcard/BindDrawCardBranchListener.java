@@ -14,6 +14,6 @@ class BindDrawCardBranchListener implements SelectionListener {
     @Override
     public void onSelected(String item) {
         // Only the shown city text changes; no other field is touched.
-        activity.cityText.setText(item);
+        activity.cityView.setText(item);
     }
 }

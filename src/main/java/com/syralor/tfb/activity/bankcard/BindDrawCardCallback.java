@@ -15,13 +15,13 @@ class BindDrawCardCallback extends HttpCallback {
 
     @Override
     public void onFailure(String header, String code, String message) {
-        // Every failure reaches handleResult with a null body; the header, code and message are
+        // Every failure reaches showCardInfo with a null body; the header, code and message are
         // dropped.
-        BindDrawCardActivity.handleResult(activity, null);
+        BindDrawCardActivity.showCardInfo(activity, null);
     }
 
     @Override
     public void onSuccess(String header, Map<String, String> body) {
-        BindDrawCardActivity.handleResult(activity, body);
+        BindDrawCardActivity.showCardInfo(activity, body);
     }
 }

@@ -15,9 +15,9 @@ class BindDrawCardFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
         // The shared focus listener runs first so its own handling is kept; validation runs only
         // when focus leaves the field.
-        activity.focusListener.onFocusChange(v, hasFocus);
+        activity.cardNoInput.onFocusChange(v, hasFocus);
         if (!hasFocus) {
-            activity.validateInput();
+            activity.queryCardBin();
         }
     }
 }

@@ -14,6 +14,6 @@ class BindDrawCardRefreshListener implements BankListListener {
     @Override
     public void onBanksLoaded() {
         // Copies the loaded bank list into the adapter once the load completes.
-        activity.bankItemAdapter.addAll(activity.bankList);
+        activity.bankAdapter.addAll(activity.banks);
     }
 }

@@ -29,7 +29,7 @@ import com.syralor.tfb.util.ToastUtil;
 import com.syralor.tfb.view.CustomEditText;
 import com.syralor.tfb.view.ItemPopupWindow;
 import com.syralor.tfb.view.TextPickerPopup;
-import com.syralor.tfb.widget.CardNumberTextWatcher;
+import com.syralor.tfb.watcher.CardNumberTextWatcher;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,7 +97,7 @@ public class BindFastCardActivity extends BaseActivity {
 	ArrayAdapter<AccountType> bankAdapter;
 
 	// 更新银行卡信息显示
-	private void applyBankInfo(Map<String, String> bankInfo) {
+	void applyBankInfo(Map<String, String> bankInfo) {
 		if (bankInfo != null) {
 			// 支持该银行
 			bankSegment = bankInfo.get("bank_segment");

@@ -15,12 +15,12 @@ class BindFastCardCallback extends HttpCallback {
 
     @Override
     public void onFailure(String header, String code, String message) {
-        // Every failure reaches handleResult with a null body, so handleResult must accept null.
-        BindFastCardActivity.handleResult(activity, null);
+        // Every failure reaches applyBankInfo with a null body, so applyBankInfo must accept null.
+        activity.applyBankInfo(null);
     }
 
     @Override
     public void onSuccess(String header, Map<String, String> body) {
-        BindFastCardActivity.handleResult(activity, body);
+        activity.applyBankInfo(body);
     }
 }

@@ -3,7 +3,7 @@ package com.syralor.tfb.activity.bankcard;
 import android.text.Editable;
 import android.view.View;
 
-import com.syralor.tfb.widget.EditableCallback;
+import com.syralor.tfb.watcher.EditableCallback;
 
 /** 文本变化时重置银行信息 */
 class BindFastCardResetWatcher implements EditableCallback {

@@ -29,7 +29,7 @@ public class CardsManageActivity extends BaseActivity implements SwipeMenuListVi
 	List<Order> cards;
 	CardsAdapter cardsAdapter;
 
-	private void startPayPwdVerify(Order card) {
+	void startPayPwdVerify(Order card) {
 		Intent intent = new Intent(CardsManageActivity.this, CheckPayPwdActivity.class);
 		intent.putExtra("bind_serialno", card.getOrderId());
 		intent.putExtra("card", card);
@@ -103,9 +103,9 @@ public class CardsManageActivity extends BaseActivity implements SwipeMenuListVi
 			Order order = (Order) cardsAdapter.getItem(position);
 			if (order.isEnabled() && order.isVisible()) {
 				ConfirmDialog dialog = new ConfirmDialog(CardsManageActivity.this);
-				dialog.setMessage(getString(R.string.text_will_delete_card_confirm), true);
-				dialog.setPositiveButton(getString(R.string.text_button_delete), new CardsManageDeleteListener(this, dialog, order));
-				dialog.setNegativeButton(getString(R.string.text_button_cancel), new CardsDismissListener(this, dialog));
+				dialog.setMessageHtml(getString(R.string.text_will_delete_card_confirm), true);
+				dialog.setConfirmButton(getString(R.string.text_button_delete), new CardsManageDeleteListener(this, dialog, order));
+				dialog.setCancelButton(getString(R.string.text_button_cancel), new CardsDismissListener(this, dialog));
 				dialog.show();
 			} else {
 				startPayPwdVerify(order);

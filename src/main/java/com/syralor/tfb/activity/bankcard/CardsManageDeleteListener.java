@@ -21,6 +21,6 @@ class CardsManageDeleteListener implements View.OnClickListener {
     public void onClick(View v) {
         // The confirm dialog closes before the card is deleted.
         dialog.dismiss();
-        CardsManageActivity.deleteCard(activity, bankCard);
+        activity.startPayPwdVerify(bankCard);
     }
 }

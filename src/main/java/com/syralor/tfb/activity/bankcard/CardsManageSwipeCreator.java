@@ -20,12 +20,12 @@ class CardsManageSwipeCreator implements SwipeMenuCreator {
     @Override
     public void create(SwipeMenu menu) {
         SwipeMenuItem deleteItem = new SwipeMenuItem(activity.getApplicationContext());
-        deleteItem.c(2131492932);
-        deleteItem.d(AppUtils.dipToPx(activity, 100));
+        deleteItem.setBackground(2131492932);
+        deleteItem.setWidth(AppUtils.dipToPx(activity, 100));
         // The item title comes from the action_remove string.
         deleteItem.setTitle(activity.getString(R.string.action_remove));
-        deleteItem.a(12);
-        deleteItem.b(activity.getResources().getColor(2131492961));
-        menu.a(deleteItem);
+        deleteItem.setTitleSize(12);
+        deleteItem.setTitleColor(activity.getResources().getColor(2131492961));
+        menu.addMenuItem(deleteItem);
     }
 }

@@ -3,7 +3,7 @@ package com.syralor.tfb.activity.bankcard;
 import android.text.Editable;
 import android.view.View;
 
-import com.syralor.tfb.widget.EditableCallback;
+import com.syralor.tfb.watcher.EditableCallback;
 
 class ClearInputListener implements EditableCallback {
 	final BindDrawCardActivity activity;
@@ -13,13 +13,13 @@ class ClearInputListener implements EditableCallback {
 	}
 
 	@Override
-	public void onChanged(Editable s) {
+	public void onTextChanged(Editable s) {
 		activity.bankSegment = null;
-		activity.bankName = null;
+		activity.cardType = null;
 		activity.bankLogo.setVisibility(View.GONE);
-		activity.bankNameText.setVisibility(View.GONE);
-		activity.cardTypeText.setVisibility(View.GONE);
-		activity.bankSelectHint.setVisibility(View.VISIBLE);
-		activity.bankSelectHint.setText("");
+		activity.bankNameView.setVisibility(View.GONE);
+		activity.cardTypeView.setVisibility(View.GONE);
+		activity.bankHint.setVisibility(View.VISIBLE);
+		activity.bankHint.setText("");
 	}
 }

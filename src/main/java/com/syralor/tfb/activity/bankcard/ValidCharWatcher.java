@@ -31,8 +31,8 @@ class ValidCharWatcher implements TextWatcher {
 			// 出现非法字符
 			String valid = StringUtils.filterChars(s.toString(),
 					CharType.chinese, CharType.english, CharType.number);
-			activity.nameEdit.setText(valid);
-			activity.nameEdit.setSelection(valid.length());
+			activity.branchInput.setText(valid);
+			activity.branchInput.setSelection(valid.length());
 		}
 	}
 }

@@ -105,7 +105,7 @@ public class AffirmPayActivity extends BaseActivity {
 		}
 	}
 	
-	private void chooseDefaultCard(List<PaymentRecord> fastCards) {
+	void chooseDefaultCard(List<PaymentRecord> fastCards) {
 		// 默认或第一张快捷卡
 		switch(operationType) {
 		case 3://付款到银行卡

@@ -58,7 +58,7 @@ class BalanceCallback extends HttpCallback {
 			editor.putString("mobile_recharge_num", activity.getIntent().getStringExtra("mobile"));
 			// A second commit is needed because the first ran before this putString.
 			editor.commit();
-			Map<String, String> map = new TreeMap<String, String>();
+			TreeMap<String, String> map = new TreeMap<String, String>();
 			map.put("listid", activity.getIntent().getStringExtra("listid"));
 			// The dialog is only shown after the submit succeeds.
 			HttpClient.post(activity, AppConfig.mobileTopupSubmitUrl, map, true, new BalanceRequestCallback(this, dialog));

@@ -66,7 +66,7 @@ class BindCardCallback extends HttpCallback {
 			activity.finish();
 		} else if (activity.verifyType == 3) {
 			// 解绑
-			Map<String, String> map = new TreeMap<String, String>();
+			TreeMap<String, String> map = new TreeMap<String, String>();
 			map.put("oper_type", "1");
 			map.put("serial_no", serialNo);
 			map.put("verify_token", verifyToken);

@@ -31,10 +31,10 @@ public class CardListAdapter extends BaseAdapter
 
 		imageLoader = ImageLoader.getInstance();
 		imageOptions = new DisplayImageOptions.Builder()
-			.a((Drawable) null)
-			.b(null)
-			.c(null)
-			.a(true)
+			.showImageOnLoading((Drawable) null)
+			.showImageForEmptyUri(null)
+			.showImageOnFail(null)
+			.cacheInMemory(true)
 			.build();
 	}
 

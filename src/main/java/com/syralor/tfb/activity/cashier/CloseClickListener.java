@@ -8,9 +8,9 @@ import android.view.View.OnClickListener;
  * 
  */
 class CloseClickListener implements OnClickListener {
-	final CashierHelper outer;
+	final PayVerifyCallback outer;
 
-	CloseClickListener(CashierHelper param) {
+	CloseClickListener(PayVerifyCallback param) {
 		outer = param;
 	}
 	

@@ -7,9 +7,9 @@ import android.view.View.OnClickListener;
  * Closes only the activity's current dialog; the page stays open.
  */
 class DismissDialogClickListener implements OnClickListener {
-	final CashierHelper outer;
+	final PayVerifyCallback outer;
 
-	DismissDialogClickListener(CashierHelper param) {
+	DismissDialogClickListener(PayVerifyCallback param) {
 		outer = param;
 	}
 	

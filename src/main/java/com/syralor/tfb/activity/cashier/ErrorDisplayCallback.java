@@ -12,9 +12,9 @@ import java.util.Map;
  */
 class ErrorDisplayCallback extends HttpCallback {
 	private final ImageTextDialog dialog;
-	final CashierHelper outer;
+	final PayVerifyCallback outer;
 
-	ErrorDisplayCallback(CashierHelper param, ImageTextDialog dialog) {
+	ErrorDisplayCallback(PayVerifyCallback param, ImageTextDialog dialog) {
 		outer = param;
 		this.dialog = dialog;
 	}

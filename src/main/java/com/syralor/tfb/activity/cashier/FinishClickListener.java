@@ -8,9 +8,9 @@ import android.view.View.OnClickListener;
  * 
  */
 class FinishClickListener implements OnClickListener {
-	final CashierHelper outer;
+	final PayVerifyCallback outer;
 
-	FinishClickListener(CashierHelper param) {
+	FinishClickListener(PayVerifyCallback param) {
 		outer = param;
 	}
 	

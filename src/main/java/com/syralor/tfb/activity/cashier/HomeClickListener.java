@@ -7,9 +7,9 @@ import android.view.View.OnClickListener;
 import com.syralor.tfb.activity.main.MainTabActivity;
 
 class HomeClickListener implements OnClickListener {
-	final CashierHelper outer;
+	final PayVerifyCallback outer;
 
-	HomeClickListener(CashierHelper param) {
+	HomeClickListener(PayVerifyCallback param) {
 		outer = param;
 	}
 	

@@ -11,9 +11,9 @@ import com.syralor.tfb.activity.main.MainTabActivity;
  * 
  */
 class ReturnAfterDismissListener implements OnDismissListener {
-	final CashierHelper outer;
+	final PayVerifyCallback outer;
 
-	ReturnAfterDismissListener(CashierHelper param) {
+	ReturnAfterDismissListener(PayVerifyCallback param) {
 		outer = param;
 	}
 	

@@ -16,8 +16,8 @@ class SmsCountdownThread extends Thread {
 	 */
 	@Override
 	public void run() {
-		while (activity.countdownLeft > 0) {
-			activity.countdownLeft--;
+		while (activity.countdown > 0) {
+			activity.countdown--;
 			activity.handler.sendEmptyMessage(2);
 			try {
 				Thread.sleep(1000);

@@ -55,7 +55,7 @@ class SmsValidateCallback extends HttpCallback {
 				editor.putString("mobile_recharge_num", activity.getIntent().getStringExtra("chargeMobile"));
 				// A second commit is needed because the first ran before this putString.
 				editor.commit();
-				Map<String, String> map = new TreeMap<String, String>();
+				TreeMap<String, String> map = new TreeMap<String, String>();
 				map.put("listid", activity.getIntent().getStringExtra("listid"));
 				// The dialog is only shown once the top-up submit succeeds. On failure it never
 				// appears, so there is no redirect home.

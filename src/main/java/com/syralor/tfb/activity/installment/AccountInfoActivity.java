@@ -74,7 +74,7 @@ public class AccountInfoActivity extends BaseActivity {
         finish();
     }
 
-    private void fillAccountInfo(Map<String, String> data) {
+    void fillAccountInfo(Map<String, String> data) {
         accountInfo.trueName = data.get("true_name");
         accountInfo.certHead = data.get("cert_head");
         accountInfo.certTail = data.get("cert_tail");

@@ -20,12 +20,12 @@ class AccountInfoCallback extends HttpCallback {
     public void onSuccess(String json, Map<String, String> data) {
         // fillAccountInfo runs first, because the lines below read accountInfo fields it sets.
         activity.fillAccountInfo(data);
-        if (AppConfig.orderId == null && activity.accountInfo.name != null)
-            activity.nameInput.setText(activity.accountInfo.name);
-        if (AppConfig.bankCode == null && activity.accountInfo.idPrefix != null)
-            activity.idNumberInput.setText(activity.accountInfo.idPrefix + "********" + activity.accountInfo.idSuffix);
-        activity.issueDateInput.setText(activity.accountInfo.issueDate);
-        activity.expireDateInput.setText(activity.accountInfo.expireDate);
+        if (AppConfig.orderId == null && activity.accountInfo.trueName != null)
+            activity.nameInput.setText(activity.accountInfo.trueName);
+        if (AppConfig.bankCode == null && activity.accountInfo.certHead != null)
+            activity.idNumberInput.setText(activity.accountInfo.certHead + "********" + activity.accountInfo.certTail);
+        activity.issueDateInput.setText(activity.accountInfo.certIssueDate);
+        activity.expireDateInput.setText(activity.accountInfo.certExpireDate);
     }
 
 }

@@ -14,7 +14,7 @@ class AccountProvinceCallback implements ItemSelectListener {
     public void onSelect(String value) {
         activity.cityText.setText(value);
         activity.areaText.setText(null);
-        activity.areaPopup.reset();
+        activity.areaPopup.clearItems();
         // 查询区县列表
         activity.areaLoader.requestRegions(activity, 3, FileUtil.getKeyByValue(activity.cityMap, value), activity.areaCallback);
         activity.useSelectedIds = true;

@@ -1,7 +1,7 @@
 package com.syralor.tfb.activity.installment;
 
 import com.syralor.tfb.base.AppConfig;
-import com.syralor.tfb.card.FpCard;
+import com.syralor.tfb.data.CardCache;
 import com.syralor.tfb.util.DesCipher;
 import com.syralor.tfb.util.HttpCallback;
 
@@ -28,7 +28,7 @@ class BankcardCardQueryCallback extends HttpCallback {
         }
         // 否则从快捷卡列表中取卡
         else {
-            FpCard.loadFastCards(activity, new BankcardCardListCallback(this));
+            CardCache.loadFastCards(activity, new BankcardCardListCallback(this));
         }
     }
 }

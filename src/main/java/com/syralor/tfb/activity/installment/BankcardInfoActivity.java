@@ -45,7 +45,7 @@ public class BankcardInfoActivity extends BaseActivity {
     String selectedCardNo;
     boolean cardCheckFailed;
 
-    private void fillBankInfo(Map<String, String> responseData) {
+    void fillBankInfo(Map<String, String> responseData) {
         if (responseData != null) {
             bankSegment = responseData.get("bank_segment");
             bankName = responseData.get("bank_name");

@@ -2,7 +2,7 @@ package com.syralor.tfb.activity.installment;
 
 import android.text.Editable;
 
-import com.syralor.tfb.listener.EditableCallback;
+import com.syralor.tfb.watcher.EditableCallback;
 
 class BankcardTextWatcher implements EditableCallback {
     final BankcardInfoActivity activity;
@@ -12,6 +12,6 @@ class BankcardTextWatcher implements EditableCallback {
     }
 
     @Override
-    public void onEdited(Editable s) {
+    public void onTextChanged(Editable s) {
     }
 }

@@ -21,7 +21,7 @@ class CareerAddressPickListener implements ItemSelectListener {
     public void onSelect(String name) {
         activity.cityView.setText(name);
         activity.areaView.setText(null);
-        activity.areaPopup.clear();
+        activity.areaPopup.clearItems();
         String cityId = FileUtil.getKeyByValue(activity.cityMap, name);
         activity.regionLoader.requestRegions(activity, 3, cityId, activity.areaCallback);
         activity.useManualRegion = true;

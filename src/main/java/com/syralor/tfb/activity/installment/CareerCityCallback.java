@@ -26,7 +26,7 @@ class CareerCityCallback extends HttpCallback {
         List<String> cityList = new ArrayList<>(activity.cityMap.values());
         activity.cityPopup.setItems(cityList);
         activity.cityPopup.refresh();
-        activity.cityPopup.show(activity.cityView, 100);
+        activity.cityPopup.showBelowWithWidth(activity.cityView, 100);
     }
 
 }

@@ -26,7 +26,7 @@ class CareerIndustryCallback extends HttpCallback {
         List<String> areaList = new ArrayList<>(activity.areaMap.values());
         activity.areaPopup.setItems(areaList);
         activity.areaPopup.refresh();
-        activity.areaPopup.show(activity.areaView, 100);
+        activity.areaPopup.showBelowWithWidth(activity.areaView, 100);
     }
 
 }

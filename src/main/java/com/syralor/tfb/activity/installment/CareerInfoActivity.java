@@ -181,7 +181,7 @@ public class CareerInfoActivity extends BaseActivity {
         address = findViewById(R.id.career_address);
         provinceView = findViewById(R.id.career_region_province);
         provinceView.setOnClickListener(this);
-        provincePopup = new ItemPopupWindow(this, new ArrayList<>(provinceMap.values()), R.layout.layout_item_pick, new ProvincePickCallback(this));
+        provincePopup = new ItemPopupWindow(this, new ArrayList<>(provinceMap.values()), R.layout.layout_item_pick, new CareerSubmitCallback(this));
         provincePopup.setHeight(240);
         cityView = findViewById(R.id.career_region_city);
         cityView.setOnClickListener(this);
@@ -371,6 +371,6 @@ public class CareerInfoActivity extends BaseActivity {
         params.put("area_name_cp", areaView.getText().toString());
         params.put("address_cp", address.getText().toString());
         params.put("fixed_phone_cp", fixedPhone.getText().toString());
-        HttpClient.post(this, AppConfig.lyJobInfoSubmitUrl, params, true, new CareerSubmitCallback(this));
+        HttpClient.post(this, AppConfig.lyJobInfoSubmitUrl, params, true, new CareerSaveCallback(this));
     }
 }

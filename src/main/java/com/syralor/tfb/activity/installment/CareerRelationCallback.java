@@ -27,6 +27,6 @@ class CareerRelationCallback extends HttpCallback {
         activity.provincePopup.setItems(provinceList);
         activity.provincePopup.refresh();
         activity.regionLoader.regions = activity.provinceMap;
-        activity.provincePopup.show(activity.provinceView, 100);
+        activity.provincePopup.showBelowWithWidth(activity.provinceView, 100);
     }
 }

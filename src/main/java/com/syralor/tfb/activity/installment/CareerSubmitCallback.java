@@ -14,8 +14,8 @@ class CareerSubmitCallback implements ItemSelectListener {
         activity.provinceView.setText(value);
         activity.cityView.setText(null);
         activity.areaView.setText(null);
-        activity.cityPopup.reset();
-        activity.areaPopup.reset();
+        activity.cityPopup.clearItems();
+        activity.areaPopup.clearItems();
         // 查询城市列表
         activity.regionLoader.requestRegions(activity, 2, FileUtil.getKeyByValue(activity.provinceMap, value), activity.cityCallback);
         activity.useManualRegion = true;

@@ -38,21 +38,21 @@ public class InstallmentActivity extends BaseActivity {
      * Only the first and second states add the more-menu button; the third leaves the action bar
      * as it is.
      */
-    final void applyStateFirst() {
+    final void showIncompleteState() {
         bannerLayout.setBackgroundResource(R.mipmap.banner_first);
         confirmButton.setText(R.string.installment_confirm_button_1);
         confirmButton.setOnClickListener(this);
         setupMoreMenu();
     }
 
-    final void applyStateSecond() {
+    final void showNoInstalmentState() {
         bannerLayout.setBackgroundResource(R.mipmap.banner_second);
         confirmButton.setText(R.string.installment_confirm_button_2);
         confirmButton.setOnClickListener(this);
         setupMoreMenu();
     }
 
-    final void applyStateThird() {
+    final void showInstalmentState() {
         bannerLayout.setBackgroundResource(R.mipmap.banner_third);
         confirmButton.setText(R.string.installment_confirm_button_3);
         confirmButton.setOnClickListener(this);

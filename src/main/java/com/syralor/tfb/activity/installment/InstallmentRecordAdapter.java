@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.syralor.tfb.R;
-import com.syralor.tfb.activity.installment.model.RepaymentRecord;
+import com.syralor.tfb.activity.installment.bean.AddressInfo;
 
 import java.util.List;
 
@@ -18,9 +18,9 @@ import java.util.List;
 public class InstallmentRecordAdapter extends BaseAdapter {
 
     private final Context context;
-    private List<RepaymentRecord> records;
+    private List<AddressInfo> records;
 
-    public InstallmentRecordAdapter(Context context, List<RepaymentRecord> records) {
+    public InstallmentRecordAdapter(Context context, List<AddressInfo> records) {
         this.context = context;
         this.records = records;
     }
@@ -69,10 +69,10 @@ public class InstallmentRecordAdapter extends BaseAdapter {
             convertView.setBackgroundResource(R.color.text_color_yellow);
         } else {
             // Rows are offset by one: position 1 shows records.get(0).
-            RepaymentRecord record = records.get(position - 1);
-            holder.dateView.setText(record.repayDate);
-            holder.principalView.setText(record.principal);
-            holder.interestView.setText(record.interest);
+            AddressInfo record = records.get(position - 1);
+            holder.dateView.setText(record.text2);
+            holder.principalView.setText(record.text3);
+            holder.interestView.setText(record.text4);
             convertView.setBackgroundResource(R.color.white);
         }
         return convertView;

@@ -111,7 +111,7 @@ public class OrderDetailActivity extends BaseActivity {
      * resp is the raw XML and map holds its parsed top-level fields. trade_state must be present
      * or equals throws; an unknown state leaves stateView unchanged.
      */
-    private void showOrderDetail(String resp, Map<String, String> map) {
+    void showOrderDetail(String resp, Map<String, String> map) {
         String status = map.get("trade_state");
         if (status.equals("1")) {
             stateView.setText("待审核");
@@ -225,7 +225,7 @@ public class OrderDetailActivity extends BaseActivity {
         params.put("business_type", "1");
         params.put("listid", order.text1);
         // Sent without a progress dialog.
-        HttpClient.post(this, AppConfig.lyOrderSmsCodeUrl,
+        HttpClient.post(this, AppConfig.lySmsRequestUrl,
                 params, false, new OrderDetailEmptyCallback(this));
         // 重新开始倒计时
         countdown = maxCountdown;

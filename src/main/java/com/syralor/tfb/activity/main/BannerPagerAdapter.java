@@ -46,7 +46,7 @@ class BannerPagerAdapter extends PagerAdapter
     }
     else
     {
-      fragment.imageLoader.a((String) fragment.adImages.get(position), imageView, fragment.displayOptions);
+      fragment.imageLoader.displayImage((String) fragment.adImages.get(position), imageView, fragment.displayOptions);
     }
 
     container.addView(imageView);

@@ -18,7 +18,7 @@ class GestureSetupClickListener implements View.OnClickListener
   public void onClick(View view)
   {
     dialog.dismiss();
-    GestureEditActivity.start7(fragment.getActivity());
+    GestureEditActivity.start(fragment.getActivity());
   }
 
   final HomeFragment fragment;

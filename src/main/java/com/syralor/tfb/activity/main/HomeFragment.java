@@ -246,11 +246,11 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 		// 初始化全局唯一的网络图片读取工具
 		imageLoader = ImageLoader.getInstance();
 		// 广告显示选项设置
-		displayOptions = new DisplayImageOptions.Builder().a((Drawable) null)
-				.b(null)
-				.c(null)
-				.a(true)
-				.a();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading((Drawable) null)
+				.showImageForEmptyUri(null)
+				.showImageOnFail(null)
+				.cacheInMemory(true)
+				.build();
 
 		contentView.findViewById(R.id.entry_scan).setOnClickListener(this);
 		contentView.findViewById(R.id.entry_pay).setOnClickListener(this);

@@ -62,7 +62,7 @@ public class LoginActivity extends BaseActivity {
 	 * 检查客户端版本
 	 */
 	private void checkUpdate(boolean showConfig) {
-		UpdateChecker.check(this, showConfig, new UpdateCheckCallback(this, showConfig));
+		UpdateChecker.checkVersion(this, showConfig, new UpdateCheckCallback(this, showConfig));
 	}
 
 	/**
@@ -153,7 +153,7 @@ public class LoginActivity extends BaseActivity {
 			break;
 		case R.id.use_new_version: // 下载新版本
 			dialog.dismiss();
-			UpdateChecker.download(this, updateUrl, (long) (updateSize * 1024));
+			UpdateChecker.downloadApk(this, updateUrl, (long) (updateSize * 1024));
 			break;
 		case R.id.exit:
 			dialog.dismiss();

@@ -58,7 +58,7 @@ public class WelcomeActivity extends BaseActivity
   }
 
   // Keeps the splash screen visible for at least two seconds before starting the next screen
-  private void waitAndStart(Intent intent)
+  void waitAndStart(Intent intent)
   {
     while (true)
     {

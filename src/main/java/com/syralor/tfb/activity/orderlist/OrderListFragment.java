@@ -81,7 +81,7 @@ public class OrderListFragment extends BaseFragment implements
 	}
 
 	@SuppressWarnings("deprecation")
-	private void loadOrders(int page, int callbackPage, boolean showProgressBar) {
+	void loadOrders(int page, int callbackPage, boolean showProgressBar) {
 		TreeMap<String, String> params = new TreeMap<String, String>();
 		String path = null;
 		params.put("limit", pageSize + "");
@@ -140,7 +140,7 @@ public class OrderListFragment extends BaseFragment implements
 	 * Each kind's response wraps its rows in its own list element. If the closing tag is missing,
 	 * substring throws and the outer catch drops the whole page without touching the footer.
 	 */
-	private void parseOrders(String xml) {
+	void parseOrders(String xml) {
 		try {
 			String matchedXml = null;
 			String start = null;

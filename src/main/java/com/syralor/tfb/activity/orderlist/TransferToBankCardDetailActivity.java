@@ -76,7 +76,7 @@ public class TransferToBankCardDetailActivity extends BaseActivity {
                 HttpClient.post(this, AppConfig.accountInfoUrl, null, true, new TransferToBankCardConfirmCallback(this));
                 break;
             case R.id.tv_query_link:
-                Map<String, String> params = new TreeMap<>();
+                TreeMap<String, String> params = new TreeMap<>();
                 // The order id is sent under the key listid.
                 params.put("listid", order.getOrderId());
                 HttpClient.post(this, AppConfig.payToBankOrderCancelUrl, params, true, new TransferToBankCardStatusCallback(this));

@@ -68,7 +68,7 @@ public class WithdrawDetailActivity extends BaseActivity {
         createTimeText.setText(order.getMerchantName());
         payTimeText.setText(order.getProductName());
 
-        Map<String, String> params = new TreeMap<>();
+        TreeMap<String, String> params = new TreeMap<>();
         params.put("draw_id", order.getOrderId());
         params.put("trade_type", "1");
         // Sent after the views are filled from the order, so the callback's text replaces

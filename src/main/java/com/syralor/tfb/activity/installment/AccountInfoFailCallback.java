@@ -1,0 +1,27 @@
+package com.syralor.tfb.activity.installment;
+
+import com.syralor.tfb.base.AppConfig;
+import com.syralor.tfb.util.HttpCallback;
+
+import java.util.Map;
+
+/**
+ * Id-card photo upload callback, the last request of the account step.
+ */
+class AccountInfoFailCallback extends HttpCallback {
+
+    final AccountInfoActivity2 activity;
+
+    AccountInfoFailCallback(AccountInfoActivity2 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(String json, Map<String, String> data) {
+        super.onSuccess(json, data);
+        // Marks index 0, the account step, as done before StepNavigator picks the next unfinished
+        // step.
+        AppConfig.logBuffer.setCharAt(0, '1');
+        StepNavigator.navigateToStep(activity, AppConfig.logBuffer.toString(), 0);
+    }
+}

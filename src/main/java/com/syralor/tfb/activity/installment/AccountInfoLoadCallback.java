@@ -1,0 +1,30 @@
+package com.syralor.tfb.activity.installment;
+
+import com.syralor.tfb.util.HttpCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Province list callback of AccountInfoActivity2.
+ */
+class AccountInfoLoadCallback extends HttpCallback {
+
+    final AccountInfoActivity2 activity;
+
+    AccountInfoLoadCallback(AccountInfoActivity2 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(String json, Map<String, String> data) {
+        super.onSuccess(json, data);
+        // Only refills the popup: the lists are loaded with the screen, so the popup opens when
+        // its selector is tapped.
+        activity.provinceMap = activity.areaLoader.parseProvinces(json);
+        List<String> items = new ArrayList<>(activity.provinceMap.values());
+        activity.provincePopup.setItems(items);
+        activity.provincePopup.refresh();
+    }
+}

@@ -1,0 +1,30 @@
+package com.syralor.tfb.activity.installment;
+
+import com.syralor.tfb.base.AppConfig;
+import com.syralor.tfb.util.HttpCallback;
+
+import java.util.Map;
+
+/**
+ * Base info submit callback. The id-card photos picked on the first page are uploaded next;
+ * without new photos the step is done here.
+ */
+class AccountInfoNoOrderCallback extends HttpCallback {
+
+    final AccountInfoActivity2 activity;
+
+    AccountInfoNoOrderCallback(AccountInfoActivity2 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(String json, Map<String, String> data) {
+        super.onSuccess(json, data);
+        if (activity.accountInfo.extra1 != null || activity.accountInfo.extra2 != null) {
+            activity.uploadCertImages();
+        } else {
+            AppConfig.logBuffer.setCharAt(0, '1');
+            StepNavigator.navigateToStep(activity, AppConfig.logBuffer.toString(), 0);
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package com.syralor.tfb.activity.installment;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.syralor.tfb.R;
+import com.syralor.tfb.activity.installment.bean.ExtraInfo;
+
+import java.util.ArrayList;
+
+/**
+ * 分期订单列表适配器: text1 is the order id, text2 the trade state and text3 the creation time.
+ */
+public class OrderListAdapter extends BaseAdapter {
+
+    private Context context;
+    private ArrayList<ExtraInfo> orders;
+
+    public OrderListAdapter(Context context, ArrayList<ExtraInfo> orders) {
+        super();
+        this.context = context;
+        this.orders = orders;
+    }
+
+    @Override
+    public int getCount() {
+        return orders.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return orders.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_installment_order, null);
+        }
+        TextView listIdView = (TextView) convertView.findViewById(R.id.tv_listid);
+        TextView statusView = (TextView) convertView.findViewById(R.id.tv_status);
+        TextView timeView = (TextView) convertView.findViewById(R.id.tv_create_time);
+
+        ExtraInfo order = orders.get(position);
+        listIdView.setText(order.text1);
+        statusView.setText(stateText(order.text2));
+        timeView.setText(order.text3);
+        return convertView;
+    }
+
+    /**
+     * The same trade_state names as OrderDetailActivity. An unknown state shows as sent.
+     */
+    private String stateText(String state) {
+        if ("1".equals(state)) {
+            return "待审核";
+        } else if ("2".equals(state)) {
+            return "审核拒绝";
+        } else if ("3".equals(state)) {
+            return "审核通过";
+        } else if ("4".equals(state)) {
+            return "交易完成";
+        }
+        return state;
+    }
+}

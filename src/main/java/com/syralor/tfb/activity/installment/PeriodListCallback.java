@@ -1,0 +1,30 @@
+package com.syralor.tfb.activity.installment;
+
+import com.syralor.tfb.util.HttpCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Area list callback of AccountInfoActivity2.
+ */
+class PeriodListCallback extends HttpCallback {
+
+    final AccountInfoActivity2 activity;
+
+    PeriodListCallback(AccountInfoActivity2 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(String json, Map<String, String> data) {
+        super.onSuccess(json, data);
+        // Only refills the popup: the lists are loaded with the screen, so the popup opens when
+        // its selector is tapped.
+        activity.areaMap = activity.areaLoader.parseAreas(json);
+        List<String> items = new ArrayList<>(activity.areaMap.values());
+        activity.areaPopup.setItems(items);
+        activity.areaPopup.refresh();
+    }
+}

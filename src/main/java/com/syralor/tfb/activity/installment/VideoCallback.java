@@ -1,0 +1,23 @@
+package com.syralor.tfb.activity.installment;
+
+import com.syralor.tfb.util.HttpCallback;
+
+import java.util.Map;
+
+/**
+ * Video upload callback. Once the video is stored the installment application is sent.
+ */
+class VideoCallback extends HttpCallback {
+
+    final VideoActivity activity;
+
+    VideoCallback(VideoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(String json, Map<String, String> data) {
+        super.onSuccess(json, data);
+        activity.uploadVideo();
+    }
+}
