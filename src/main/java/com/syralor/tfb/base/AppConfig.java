@@ -157,6 +157,17 @@ public class AppConfig {
             webUrl = "https://m.paydemo.example";
             agreementUrl = "https://m.paydemo.example/agreement";
         }
+        // 本机服务：tfb.server=http://HOST:PORT 替换服务器、网页与协议地址，tfb.push=HOST:PORT 替换推送地址
+        String server = System.getProperty("tfb.server");
+        if (server != null) {
+            baseUrl = webUrl = creditH5Url = server;
+            agreementUrl = server + "/agreement";
+        }
+        String push = System.getProperty("tfb.push");
+        if (push != null) {
+            pushAddress = push.substring(0, push.lastIndexOf(':'));
+            pushPort = Integer.parseInt(push.substring(push.lastIndexOf(':') + 1));
+        }
         loadingShown = false;
         // These are blank finals, so Java requires each to be assigned exactly once here. They
         // cannot also be initialized at the declaration.
