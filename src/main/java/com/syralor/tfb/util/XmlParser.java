@@ -42,7 +42,7 @@ public class XmlParser {
     public XmlParser() {
     }
 
-    public static Map<String, String> parseToMap(String xml) {
+    public static synchronized Map<String, String> parseToMap(String xml) {
         HashMap map = new HashMap();
 
         try {
