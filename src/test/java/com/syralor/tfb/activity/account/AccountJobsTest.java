@@ -1,0 +1,146 @@
+package com.syralor.tfb.activity.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.syralor.tfb.Flow;
+import com.syralor.tfb.R;
+import com.syralor.tfb.ServerRule;
+import com.syralor.tfb.activity.main.MainTabActivity;
+import com.syralor.tfb.activity.main.PrepareActivity;
+import com.syralor.tfb.base.AppConfig;
+
+import backend.State;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+	static final String ID = "13800000002";
+	static final String PWD = "abc12345";
+	static final String PAY = "pay12345";
+
+	@Rule
+	public ServerRule rule = new ServerRule();
+
+	State.User user(boolean realName) {
+		return rule.server.createUser(ID, ID, PWD, PAY, realName, 12345);
+	}
+
+	static void accountTab(MainTabActivity main) {
+		main.tabHost.setCurrentTab(2);
+		Flow.waitFor(() -> main.findViewById(R.id.account_balance) != null);
+	}
+
+	static void click(Activity activity, int id) {
+		assertTrue("enabled", activity.findViewById(id).isEnabled());
+		activity.findViewById(id).performClick();
+	}
+
+	static void fill(ModifyPwdActivity modify, String old, String now, String confirm) {
+		Flow.type(modify, R.id.old_password, old);
+		Flow.type(modify, R.id.new_password, now);
+		Flow.type(modify, R.id.confirm_password, confirm);
+	}
+
+	static void later(int seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void accountTabShowsBalances() {
+		State.User u = user(true);
+		u.drawable = 12000;
+		u.refundable = 345;
+		MainTabActivity main = Flow.login(ID, PWD);
+		accountTab(main);
+		Flow.waitFor(() -> "123.45".equals(text(main, R.id.account_balance)));
+		assertEquals("120.00", text(main, R.id.account_draw_amount));
+		assertEquals("3.45", text(main, R.id.account_refund_amount));
+	}
+
+	@Test
+	public void accountSettingsShowRegistrationTimeAndLogOut() {
+		State.User u = user(false);
+		MainTabActivity main = Flow.login(ID, PWD);
+		accountTab(main);
+		main.findViewById(R.id.account_setting_row).performClick();
+		AccountSettingActivity setting = Flow.next(main, AccountSettingActivity.class);
+		assertEquals(ID, text(setting, R.id.setting_user_id));
+		Flow.waitFor(() -> u.createTime.equals(text(setting, R.id.setting_create_time)));
+		click(setting, R.id.setting_logout);
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+		Flow.next(setting, PrepareActivity.class);
+		assertEquals("", AppConfig.appVersion);
+		assertTrue(setting.isFinishing());
+	}
+
+	@Test
+	public void realNameStatusShowsMaskedNameAndId() {
+		State.User u = user(true);
+		MainTabActivity main = Flow.login(ID, PWD);
+		AppConfig.orderId = "";
+		accountTab(main);
+		main.findViewById(R.id.account_auth_row).performClick();
+		ShowAuthenticationActivity show = Flow.next(main, ShowAuthenticationActivity.class);
+		String id = u.idNo.substring(0, 6) + "********" + u.idNo.substring(14);
+		Flow.waitFor(() -> id.equals(text(show, R.id.text_name)));
+		assertEquals("**" + u.trueName.substring(1), text(show, R.id.text_id_detail));
+	}
+
+	@Test
+	public void changeLoginPasswordThenLogInWithIt() {
+		user(true);
+		MainTabActivity main = Flow.login(ID, PWD);
+		accountTab(main);
+		main.findViewById(R.id.account_pwd_row).performClick();
+		PwdSettingTypeSelectActivity menu = Flow.next(main, PwdSettingTypeSelectActivity.class);
+		menu.findViewById(R.id.edit_login_pwd).performClick();
+		LoginPwdActivity login = Flow.next(menu, LoginPwdActivity.class);
+		login.findViewById(R.id.editLoginPwd).performClick();
+		ModifyPwdActivity modify = Flow.next(login, ModifyPwdActivity.class);
+		fill(modify, PWD, "new#2024x", "new#2024x");
+		click(modify, R.id.button);
+		Flow.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		later(3);
+		Flow.next(modify, MainTabActivity.class);
+		Flow.login(ID, "new#2024x");
+	}
+
+	@Test
+	public void changePayPasswordShowsRefusalOfWrongOldOne() {
+		State.User u = user(true);
+		MainTabActivity main = Flow.login(ID, PWD);
+		accountTab(main);
+		main.findViewById(R.id.account_pwd_row).performClick();
+		PwdSettingTypeSelectActivity menu = Flow.next(main, PwdSettingTypeSelectActivity.class);
+		menu.findViewById(R.id.edit_pay_pwd).performClick();
+		PwdFindTypeSelectActivity pay = Flow.next(menu, PwdFindTypeSelectActivity.class);
+		pay.findViewById(R.id.change_by_old_pwd).performClick();
+		ModifyPwdActivity modify = Flow.next(pay, ModifyPwdActivity.class);
+		String before = u.payPwd;
+		fill(modify, "wrong123", "pay#54321", "pay#54321");
+		click(modify, R.id.button);
+		Flow.waitFor(() -> "原支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		fill(modify, PAY, "pay#54321", "pay#54321");
+		click(modify, R.id.button);
+		Flow.waitFor(() -> !before.equals(u.payPwd));
+	}
+}
