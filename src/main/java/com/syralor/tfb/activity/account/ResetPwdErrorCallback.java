@@ -15,11 +15,10 @@ class ResetPwdErrorCallback extends HttpCallback {
 
     @Override
     public void onSuccess(final String token,  final Map<String, String> extra) {
-        // Shows the reset_login_pwd_failure text on this reply. Dismissing it returns to the main
-        // tab.
+        // Dismissing it returns to the main tab.
         ImageTextDialog dialog = new ImageTextDialog(activity);
         dialog.setIconResource(R.drawable.icon_done);
-        dialog.setText(activity.getString(R.string.reset_login_pwd_failure));
+        dialog.setText(activity.getString(R.string.reset_success));
         dialog.setOnDismissListener(new MainDismissListener(this));
         dialog.showFor(activity.delayMillis);
     }

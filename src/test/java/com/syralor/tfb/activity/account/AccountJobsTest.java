@@ -14,6 +14,7 @@ import com.syralor.tfb.ServerRule;
 import com.syralor.tfb.activity.main.MainTabActivity;
 import com.syralor.tfb.activity.main.PrepareActivity;
 import com.syralor.tfb.base.AppConfig;
+import com.syralor.tfb.util.HashUtil;
 
 import backend.State;
 
@@ -142,5 +143,47 @@ public class AccountJobsTest {
 		fill(modify, PAY, "pay#54321", "pay#54321");
 		click(modify, R.id.button);
 		Flow.waitFor(() -> !before.equals(u.payPwd));
+	}
+
+	PwdFindTypeSelectActivity payPasswordMenu() {
+		MainTabActivity main = Flow.login(ID, PWD);
+		accountTab(main);
+		main.findViewById(R.id.account_pwd_row).performClick();
+		PwdSettingTypeSelectActivity menu = Flow.next(main, PwdSettingTypeSelectActivity.class);
+		menu.findViewById(R.id.edit_pay_pwd).performClick();
+		return Flow.next(menu, PwdFindTypeSelectActivity.class);
+	}
+
+	/** Sets the new pay password on the reset screen and waits for the server to hold it. */
+	void resetPayPassword(ResetPwdActivity reset, State.User u) {
+		Flow.type(reset, R.id.new_pwd, "pay#54321");
+		Flow.type(reset, R.id.confirm_pwd, "pay#54321");
+		click(reset, R.id.button);
+		Flow.waitFor(() -> HashUtil.digest("pay#54321").equals(u.payPwd));
+		Flow.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(reset.getString(R.string.reset_success),
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString());
+		later(3);
+		Flow.next(reset, MainTabActivity.class);
+	}
+
+	@Test
+	public void recoverPayPasswordBySecurityQuestions() {
+		State.User u = user(true);
+		for (int i = 0; i < 3; i++) {
+			u.questions[i] = "问题" + i;
+			u.answers[i] = "答案" + i;
+		}
+		PwdFindTypeSelectActivity pay = payPasswordMenu();
+		pay.findViewById(R.id.find_pay_pwd).performClick();
+		FindPwdChooseTypeActivity choose = Flow.next(pay, FindPwdChooseTypeActivity.class);
+		choose.findViewById(R.id.findPwdByQuestion).performClick();
+		FindPwdByQuestionActivity question = Flow.next(choose, FindPwdByQuestionActivity.class);
+		assertEquals("问题2", text(question, R.id.question3));
+		Flow.type(question, R.id.answer1, "答案0");
+		Flow.type(question, R.id.answer2, "答案1");
+		Flow.type(question, R.id.answer3, "答案2");
+		click(question, R.id.button);
+		resetPayPassword(Flow.next(question, ResetPwdActivity.class), u);
 	}
 }
