@@ -11,11 +11,13 @@ import android.widget.TextView;
 import com.syralor.tfb.Flow;
 import com.syralor.tfb.R;
 import com.syralor.tfb.ServerRule;
+import com.syralor.tfb.activity.cashier.SmsValidateActivity;
 import com.syralor.tfb.activity.main.MainTabActivity;
 import com.syralor.tfb.activity.main.PrepareActivity;
 import com.syralor.tfb.base.AppConfig;
 import com.syralor.tfb.util.HashUtil;
 
+import backend.AccountCards;
 import backend.State;
 
 import org.junit.Rule;
@@ -185,5 +187,38 @@ public class AccountJobsTest {
 		Flow.type(question, R.id.answer3, "答案2");
 		click(question, R.id.button);
 		resetPayPassword(Flow.next(question, ResetPwdActivity.class), u);
+	}
+
+	@Test
+	public void recoverPayPasswordByBoundCard() {
+		State.User u = user(true);
+		AccountCards.bindQuickCard(rule.server, u, "6221010000001234");
+		PwdFindTypeSelectActivity pay = payPasswordMenu();
+		pay.findViewById(R.id.find_pay_pwd).performClick();
+		FindPwdChooseTypeActivity choose = Flow.next(pay, FindPwdChooseTypeActivity.class);
+		choose.findViewById(R.id.findPwdByCard).performClick();
+		FindPwdByCardActivity cards = Flow.next(choose, FindPwdByCardActivity.class);
+		Flow.waitFor(() -> cards.cards.size() == 1);
+		click(cards, R.id.findpwd_card_next);
+		ValidateByCardActivity validate = Flow.next(cards, ValidateByCardActivity.class);
+		Flow.waitFor(() -> ("**" + u.trueName.substring(1)).equals(text(validate, R.id.edit_masked_id)));
+		Flow.type(validate, R.id.edit_id_no, u.idNo);
+		Flow.type(validate, R.id.edit_bank_card, "6221010000001234");
+		click(validate, R.id.btn_commit);
+		resetPayPassword(Flow.next(validate, ResetPwdActivity.class), u);
+	}
+
+	@Test
+	public void recoverPayPasswordBySms() {
+		State.User u = user(false);
+		PwdFindTypeSelectActivity pay = payPasswordMenu();
+		pay.findViewById(R.id.find_pay_pwd).performClick();
+		FindPwdActivity find = Flow.next(pay, FindPwdActivity.class);
+		assertEquals(ID, text(find, R.id.findpwd_user_id));
+		click(find, R.id.findpwd_next);
+		SmsValidateActivity sms = Flow.next(find, SmsValidateActivity.class);
+		Flow.type(sms, R.id.code, rule.server.lastSmsCode(ID));
+		click(sms, R.id.buttonConfirm);
+		resetPayPassword(Flow.next(sms, ResetPwdActivity.class), u);
 	}
 }
