@@ -12,6 +12,7 @@ import com.syralor.tfb.Flow;
 import com.syralor.tfb.R;
 import com.syralor.tfb.ServerRule;
 import com.syralor.tfb.activity.cashier.SmsValidateActivity;
+import com.syralor.tfb.activity.main.LoginActivity;
 import com.syralor.tfb.activity.main.MainTabActivity;
 import com.syralor.tfb.activity.main.PrepareActivity;
 import com.syralor.tfb.base.AppConfig;
@@ -23,6 +24,7 @@ import backend.State;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -220,5 +222,33 @@ public class AccountJobsTest {
 		Flow.type(sms, R.id.code, rule.server.lastSmsCode(ID));
 		click(sms, R.id.buttonConfirm);
 		resetPayPassword(Flow.next(sms, ResetPwdActivity.class), u);
+	}
+
+	@Test
+	public void forgotLoginPasswordBeforeLogin() {
+		State.User u = user(true);
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.forget_pwd_link).performClick();
+		FindPwdInputUserIdActivity input = Flow.next(login, FindPwdInputUserIdActivity.class);
+		Flow.type(input, R.id.userid, ID);
+		click(input, R.id.button);
+		FindPwdActivity find = Flow.next(input, FindPwdActivity.class);
+		click(find, R.id.findpwd_next);
+		SmsValidateActivity sms = Flow.next(find, SmsValidateActivity.class);
+		Flow.type(sms, R.id.code, rule.server.lastSmsCode(ID));
+		click(sms, R.id.buttonConfirm);
+		FindPwdInputIdCardActivity idCard = Flow.next(sms, FindPwdInputIdCardActivity.class);
+		assertEquals("**" + u.trueName.substring(1), text(idCard, R.id.mobile_tail));
+		Flow.type(idCard, R.id.real_name, u.trueName);
+		Flow.type(idCard, R.id.id_card, u.idNo);
+		click(idCard, R.id.button);
+		ResetPwdActivity reset = Flow.next(idCard, ResetPwdActivity.class);
+		Flow.type(reset, R.id.new_pwd, "new#2024x");
+		Flow.type(reset, R.id.confirm_pwd, "new#2024x");
+		click(reset, R.id.button);
+		Flow.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		later(3);
+		assertEquals(ID, Flow.next(reset, LoginActivity.class).getIntent().getStringExtra("defaultUserId"));
+		Flow.login(ID, "new#2024x");
 	}
 }
