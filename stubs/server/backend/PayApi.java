@@ -90,12 +90,15 @@ final class PayApi {
             return Xml.ok().list("banks", "bank", rows);
         });
 
-        // Binding a quick card: token of check_pay_pwd oper_type 1, card number by the BIN rule, holder
+        // Binding a quick card: token of check_pay_pwd oper_type 1 (an unverified user's real-name
+        // authentication sends none), card number by the BIN rule, holder
         // must be the verified user's name/id (an unverified user becomes verified with them on
         // confirm); the SMS goes to the bank-reserved mobile.
         h.put("mb2c_qpay_bind_req", r -> {
             User u = r.user();
-            st.takeToken(r.p("verify_token"), r.p("serial_no"), u.id, "paypwd1");
+            if (u.verified || r.p("verify_token") != null) {
+                st.takeToken(r.p("verify_token"), r.p("serial_no"), u.id, "paypwd1");
+            }
             String no = r.plain("cardid");
             String[] b = bin(no == null ? null : no.replace(" ", ""));
             if (!"1".equals(b[3])) {

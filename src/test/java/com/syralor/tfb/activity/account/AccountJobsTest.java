@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.syralor.tfb.Flow;
 import com.syralor.tfb.R;
 import com.syralor.tfb.ServerRule;
+import com.syralor.tfb.activity.bankcard.BindFastCardActivity;
 import com.syralor.tfb.activity.cashier.SmsValidateActivity;
 import com.syralor.tfb.activity.main.LoginActivity;
 import com.syralor.tfb.activity.main.MainTabActivity;
@@ -37,6 +40,7 @@ public class AccountJobsTest {
 	static final String ID = "13800000002";
 	static final String PWD = "abc12345";
 	static final String PAY = "pay12345";
+	static final String ID_NO = "110101199001012002";
 
 	@Rule
 	public ServerRule rule = new ServerRule();
@@ -250,5 +254,36 @@ public class AccountJobsTest {
 		later(3);
 		assertEquals(ID, Flow.next(reset, LoginActivity.class).getIntent().getStringExtra("defaultUserId"));
 		Flow.login(ID, "new#2024x");
+	}
+
+	@Test
+	public void realNameAuthenticationFromTheHomeDialog() {
+		State.User u = user(false);
+		AppConfig.loadingShown = false;
+		MainTabActivity main = Flow.login(ID, PWD);
+		Flow.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+		AuthenticateIdCardActivity auth = Flow.next(main, AuthenticateIdCardActivity.class);
+		Flow.type(auth, R.id.auth_real_name, "钱九");
+		Flow.type(auth, R.id.auth_id_card, "110101199001011001");
+		click(auth, R.id.auth_submit);
+		assertEquals(auth.getString(R.string.toast_error_idcard), ShadowToast.getTextOfLatestToast());
+		Flow.type(auth, R.id.auth_id_card, ID_NO);
+		click(auth, R.id.auth_submit);
+		BindFastCardActivity bind = Flow.next(auth, BindFastCardActivity.class);
+		assertEquals(View.GONE, bind.findViewById(R.id.bind_fast_idcard_row).getVisibility());
+		Flow.type(bind, R.id.bind_fast_card_no_edit, "6221010000001234");
+		bind.findViewById(R.id.bind_fast_card_no_edit).requestFocus();
+		bind.findViewById(R.id.bind_fast_mobile_edit).requestFocus();
+		Flow.waitFor(() -> "中国工商银行".equals(text(bind, R.id.card_bank_name)));
+		Flow.type(bind, R.id.bind_fast_mobile_edit, ID);
+		((CheckBox) bind.findViewById(R.id.bind_fast_agree_checkbox)).setChecked(true);
+		click(bind, R.id.submit_button);
+		SmsValidateActivity sms = Flow.next(bind, SmsValidateActivity.class);
+		Flow.type(sms, R.id.code, rule.server.lastSmsCode(ID));
+		click(sms, R.id.buttonConfirm);
+		Flow.waitFor(() -> AppConfig.locked);
+		assertTrue(u.verified);
+		assertEquals("钱九", u.trueName);
 	}
 }
