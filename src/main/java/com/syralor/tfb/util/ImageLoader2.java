@@ -11,7 +11,7 @@ import com.syralor.tfb.base.AppConfig;
 public class ImageLoader2 {
 
     public static void load(Context context, String reportId, ImageView imageView) {
-        String file = "" + reportId + ".png";
+        String file = "b" + reportId + ".png";
         String url = AppConfig.bankImageBaseUrl + file;
         loadFromUrl(context, file, url , imageView);
     }

@@ -13,7 +13,7 @@ public class ResourceLookup {
     public static int getResIdByName(Context context, String type, String id) {
         int resId = 0;
         try {
-            Class type2Res = Class.forName(context.getPackageName() + "" + type);
+            Class type2Res = Class.forName(context.getPackageName() + ".R$" + type);
             if (type2Res != null) {
                 Field fieldId = type2Res.getDeclaredField(id);
                 resId = fieldId.getInt(type2Res);
