@@ -256,7 +256,7 @@ public class BindDrawCardActivity extends BaseActivity {
         }
         // Starts empty. banks is filled by BankListLoader through the refresh listener.
         this.bankAdapter = new ArrayAdapter(this, 17367043);
-        BankListLoader.loadBanks(this, "1", "1", this.banks, null, new BindDrawCardRefreshListener(this));
+        BankListLoader.loadBanks(this, "1", "1", null, this.banks, new BindDrawCardRefreshListener(this));
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // Item 0 starts checked.
         builder.setSingleChoiceItems(this.bankAdapter, 0, new BindDrawCardBankItemClickListener(this));

@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.syralor.tfb.Flow;
 import com.syralor.tfb.R;
 import com.syralor.tfb.ServerRule;
 import com.syralor.tfb.activity.cashier.CheckPayPwdActivity;
+import com.syralor.tfb.activity.cashier.SmsValidateActivity;
 import com.syralor.tfb.data.CardCache;
 
 import backend.State;
@@ -90,6 +92,88 @@ public class CardsJobsTest {
 		controller.pause().resume();
 		Flow.waitFor(() -> list.getAdapter().getCount() == 0);
 		assertEquals(View.VISIBLE, cards.findViewById(R.id.empty_view).getVisibility());
+	}
+
+	@Test
+	public void bindQuickPayCreditCard() {
+		CardsManageActivity cards = openCards(0).get();
+		ViewGroup bar = (ViewGroup) cards.getActionBar().getCustomView();
+		bar.getChildAt(bar.getChildCount() - 1).performClick();
+		BindCardActivity choose = Flow.next(cards, BindCardActivity.class);
+		choose.findViewById(R.id.rl_pay_card).performClick();
+		CheckPayPwdActivity pwd = Flow.next(choose, CheckPayPwdActivity.class);
+		Flow.type(pwd, R.id.paypassword, "135790");
+		pwd.findViewById(R.id.confirm_btn).performClick();
+		BindFastCardActivity bind = Flow.next(pwd, BindFastCardActivity.class);
+		bind.findViewById(R.id.bind_fast_card_no_edit).requestFocus();
+		Flow.type(bind, R.id.bind_fast_card_no_edit, "6251060000005678");
+		bind.findViewById(R.id.bind_fast_mobile_edit).requestFocus();
+		TextView kind = (TextView) bind.findViewById(R.id.card_type);
+		Flow.waitFor(() -> "信用卡".equals(kind.getText().toString()));
+		pick((TextView) bind.findViewById(R.id.bind_fast_expiry_month_text), 11);
+		pick((TextView) bind.findViewById(R.id.bind_fast_expiry_year_text), 14);
+		Flow.type(bind, R.id.bind_fast_card_cvv_edit, "321");
+		Flow.type(bind, R.id.bind_fast_mobile_edit, "13900000009");
+		((CheckBox) bind.findViewById(R.id.bind_fast_agree_checkbox)).setChecked(true);
+		assertTrue(bind.findViewById(R.id.submit_button).isEnabled());
+		bind.findViewById(R.id.submit_button).performClick();
+		Flow.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+		SmsValidateActivity sms = Flow.next(bind, SmsValidateActivity.class);
+		Flow.type(sms, R.id.code, rule.server.lastSmsCode("13900000009"));
+		sms.findViewById(R.id.buttonConfirm).performClick();
+		Flow.waitFor(() -> user.cards.size() == 1);
+		State.Card card = user.cards.get(0);
+		assertTrue(card.fast);
+		assertEquals("12/30/321", card.validMonth + "/" + card.validYear + "/" + card.cvv);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(CardsManageActivity.class.getName(), shadowOf(sms).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void bindWithdrawCard() {
+		CardsManageActivity cards = openCards(0).get();
+		ViewGroup bar = (ViewGroup) cards.getActionBar().getCustomView();
+		bar.getChildAt(bar.getChildCount() - 1).performClick();
+		BindCardActivity choose = Flow.next(cards, BindCardActivity.class);
+		choose.findViewById(R.id.rl_draw_card).performClick();
+		CheckPayPwdActivity pwd = Flow.next(choose, CheckPayPwdActivity.class);
+		Flow.type(pwd, R.id.paypassword, "135790");
+		pwd.findViewById(R.id.confirm_btn).performClick();
+		BindDrawCardActivity bind = Flow.next(pwd, BindDrawCardActivity.class);
+		Flow.waitFor(() -> bind.bankAdapter.getCount() == 12);
+		bind.cardNoInput.requestFocus();
+		Flow.type(bind, R.id.edit_card_no, "6221040000004321");
+		bind.branchInput.requestFocus();
+		Flow.waitFor(() -> "中国建设银行".equals(bind.bankNameView.getText().toString()));
+		pickRegion(bind.provinceView, 4);
+		pickRegion(bind.cityView, 3);
+		Flow.type(bind, R.id.edit_branch_bank, "中山支行");
+		((CheckBox) bind.findViewById(R.id.cb_agree)).setChecked(true);
+		bind.findViewById(R.id.bind_draw_card_submit).performClick();
+		SmsValidateActivity sms = Flow.next(bind, SmsValidateActivity.class);
+		Flow.type(sms, R.id.code, rule.server.lastSmsCode("13800000002"));
+		sms.findViewById(R.id.buttonConfirm).performClick();
+		Flow.waitFor(() -> user.cards.size() == 1);
+		State.Card card = user.cards.get(0);
+		assertTrue(card.draw);
+		assertEquals("广东省/中山市/中山支行", card.area + "/" + card.city + "/" + card.branch);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(CardsManageActivity.class.getName(), shadowOf(sms).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** Opens a region picker (province or city) and taps its row at position. */
+	static void pickRegion(TextView anchor, int position) {
+		anchor.performClick();
+		ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
+		items.performItemClick(null, position, position);
+	}
+
+	/** Opens the anchor's picker and taps its item at position. */
+	static void pick(TextView anchor, int position) {
+		anchor.performClick();
+		ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+		items.performItemClick(null, position, position);
 	}
 
 	static void swipe(ListView list, int row) {
