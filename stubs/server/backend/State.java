@@ -605,33 +605,6 @@ public final class State {
         return o;
     }
 
-    /** A test card bound directly: number by the BIN rule, quick pay and/or withdraw, reserved mobile = the user's. */
-    public synchronized Card addCard(User u, String cardNo, boolean fast, boolean draw) {
-        String[] b = bin(cardNo);
-        Card c = new Card(nextId());
-        c.segment = b[0];
-        c.bankName = b[1];
-        c.type = b[2];
-        c.cardNo = cardNo;
-        c.mobile = u.mobile;
-        c.holder = u.trueName;
-        c.idNo = u.idNo;
-        c.fast = fast;
-        c.draw = draw;
-        if ("2".equals(c.type)) {
-            c.validYear = "30";
-            c.validMonth = "12";
-            c.cvv = "123";
-        }
-        boolean hasDefault = false;
-        for (Card x : u.cards) {
-            hasDefault |= x.fast && x.isDefault;
-        }
-        c.isDefault = fast && !hasDefault;
-        u.cards.add(c);
-        return c;
-    }
-
     Card card(User u, String serial) {
         for (Card c : u.cards) {
             if (c.serial.equals(serial)) {

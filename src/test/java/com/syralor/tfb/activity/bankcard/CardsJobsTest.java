@@ -24,6 +24,7 @@ import com.syralor.tfb.activity.cashier.CheckPayPwdActivity;
 import com.syralor.tfb.activity.cashier.SmsValidateActivity;
 import com.syralor.tfb.data.CardCache;
 
+import backend.CardsSetup;
 import backend.State;
 
 import java.time.Duration;
@@ -62,8 +63,8 @@ public class CardsJobsTest {
 
 	@Test
 	public void listBoundCards() {
-		rule.server.state().addCard(user, "6221010000001234", true, true);
-		rule.server.state().addCard(user, "6251060000005678", true, false);
+		CardsSetup.addCard(rule.server, user, "6221010000001234", true, true);
+		CardsSetup.addCard(rule.server, user, "6251060000005678", true, false);
 		ListView list = (ListView) openCards(2).get().findViewById(R.id.manage_cards_list);
 		View row = list.getChildAt(1);
 		assertEquals("中国工商银行", ((TextView) row.findViewById(R.id.card_bank_name)).getText().toString());
@@ -74,7 +75,7 @@ public class CardsJobsTest {
 
 	@Test
 	public void deleteBoundCard() {
-		rule.server.state().addCard(user, "6221010000001234", true, true);
+		CardsSetup.addCard(rule.server, user, "6221010000001234", true, true);
 		ActivityController<CardsManageActivity> controller = openCards(1);
 		CardsManageActivity cards = controller.get();
 		ListView list = (ListView) cards.findViewById(R.id.manage_cards_list);
