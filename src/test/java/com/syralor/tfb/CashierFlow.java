@@ -1,0 +1,121 @@
+package com.syralor.tfb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.widget.TextView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.syralor.tfb.base.AppConfig;
+import com.syralor.tfb.base.TfbApplication;
+import com.syralor.tfb.util.HttpCallback;
+import com.syralor.tfb.util.HttpClient;
+
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.Map;
+import java.util.TreeMap;
+
+import backend.BackendServer;
+
+/** Steps the cashier and order tests share: server calls for setup, dialogs, codes and camera frames. */
+public final class CashierFlow {
+
+	private CashierFlow() {
+	}
+
+	/** Posts to a cgi through the app's client as the logged-in user and returns the answer's values. */
+	public static Map<String, String> call(String url, String... keyValues) {
+		TreeMap<String, String> params = new TreeMap<String, String>();
+		for (int i = 0; i < keyValues.length; i += 2) {
+			params.put(keyValues[i], keyValues[i + 1]);
+		}
+		final Object[] answer = new Object[2];
+		HttpClient.post(TfbApplication.appContext, url, params, false, new HttpCallback() {
+			@Override
+			public void onSuccess(String xml, Map<String, String> map) {
+				answer[0] = map;
+			}
+
+			@Override
+			public void onFailure(String code, String msg, String xml) {
+				answer[1] = code + " " + msg;
+			}
+		});
+		Flow.waitFor(() -> answer[0] != null || answer[1] != null);
+		assertEquals(null, answer[1]);
+		@SuppressWarnings("unchecked")
+		Map<String, String> map = (Map<String, String>) answer[0];
+		return map;
+	}
+
+	/** Binds a quick-pay card to the logged-in user as the bank-card screens do; returns its bind_serialno. */
+	public static String bindCard(BackendServer server, String payPwd, String cardNo, String mobile) {
+		Map<String, String> check = call(AppConfig.checkPayPasswordUrl, "pay_pwd", md5(payPwd), "oper_type", "1");
+		TreeMap<String, String> p = new TreeMap<String, String>();
+		Map<String, String> req = call(AppConfig.qpayBindRequestUrl, "mobile", mobile,
+				"cardid", com.syralor.tfb.util.DesCipher.encryptToBase64(cardNo, AppConfig.phoneNumber),
+				"valid_year", "30", "valid_month", "12",
+				"s_code", com.syralor.tfb.util.DesCipher.encryptToBase64("123", AppConfig.phoneNumber),
+				"serial_no", check.get("serial_no"), "verify_token", check.get("verify_token"));
+		call(AppConfig.qpayBindConfirmUrl, "bind_serialno", req.get("bind_serialno"), "bank_listid",
+				req.get("bank_listid"), "token", req.get("token"), "verify_code", server.lastSmsCode(mobile),
+				"valid_year", "30", "valid_month", "12");
+		com.syralor.tfb.data.CardCache.needsRefresh = true;
+		return req.get("bind_serialno");
+	}
+
+	public static String md5(String text) {
+		return com.syralor.tfb.util.HashUtil.digest(text);
+	}
+
+	/** Hands the finished screen's result back to the screen that started it for a result. */
+	public static void result(Activity caller, Activity finished) {
+		assertTrue(finished.isFinishing());
+		ShadowActivity shadow = shadowOf(finished);
+		shadowOf(caller).receiveResult(finished.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+		Flow.waitFor(() -> true);
+	}
+
+	/** The text of the latest dialog's view id. */
+	public static String dialogText(int id) {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d == null ? null : String.valueOf(((TextView) d.findViewById(id)).getText());
+	}
+
+	/** Reads a PNG the app wrote and returns the code in it. */
+	public static String decode(File png) throws Exception {
+		Bitmap bitmap = BitmapFactory.decodeFile(png.getPath());
+		int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+		bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+		RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
+		return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+	}
+
+	/** An NV21 camera frame of width x height showing the PNG in its middle on white. */
+	public static byte[] frame(File png, int width, int height) {
+		Bitmap bitmap = BitmapFactory.decodeFile(png.getPath());
+		byte[] data = new byte[width * height * 3 / 2];
+		java.util.Arrays.fill(data, (byte) 0xFF);
+		int left = (width - bitmap.getWidth()) / 2;
+		int top = (height - bitmap.getHeight()) / 2;
+		for (int y = 0; y < bitmap.getHeight(); y++) {
+			for (int x = 0; x < bitmap.getWidth(); x++) {
+				int c = bitmap.getPixel(x, y);
+				int lum = (((c >> 16) & 0xFF) * 299 + ((c >> 8) & 0xFF) * 587 + (c & 0xFF) * 114) / 1000;
+				data[(top + y) * width + left + x] = (byte) lum;
+			}
+		}
+		return data;
+	}
+}

@@ -1,0 +1,120 @@
+package com.syralor.tfb.activity.cashier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.syralor.tfb.CashierFlow;
+import com.syralor.tfb.Flow;
+import com.syralor.tfb.R;
+import com.syralor.tfb.ServerRule;
+import com.syralor.tfb.activity.apply.TransferToAccountOrderActivity;
+import com.syralor.tfb.activity.apply.TwoDimenCodeGatheringActivity;
+import com.syralor.tfb.activity.apply.TwoDimenCodeInputMoneyActivity;
+import com.syralor.tfb.activity.main.MainTabActivity;
+import com.syralor.tfb.zxingclient.CaptureActivity;
+
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CashierJobsTest {
+
+	static final String PAYEE = "13800000011", PAYER = "13800000012", PWD = "abc12345", PAY_PWD = "135790";
+
+	@Rule
+	public ServerRule rule = new ServerRule();
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** Waits for the receive code to be drawn and returns the mckey it holds. */
+	static String shownMckey(TwoDimenCodeGatheringActivity receive) throws Exception {
+		ImageView code = (ImageView) receive.findViewById(R.id.qr_code_view);
+		Flow.waitFor(() -> code.getDrawable() != null);
+		JSONObject json = new JSONObject(CashierFlow.decode(new File(receive.getFilesDir(), "twoDimenCode.png")));
+		assertEquals("1", json.getString("qr_type"));
+		return json.getString("mckey");
+	}
+
+	/** The payee opens the receive screen and sets an amount and a memo on the code. */
+	TwoDimenCodeGatheringActivity receiveWithAmount(String amount, String memo) throws Exception {
+		MainTabActivity main = Flow.login(PAYEE, PWD);
+		main.findViewById(R.id.entry_receive).performClick();
+		TwoDimenCodeGatheringActivity receive = Flow.next(main, TwoDimenCodeGatheringActivity.class);
+		String first = shownMckey(receive);
+		ViewGroup bar = (ViewGroup) receive.getActionBar().getCustomView();
+		bar.getChildAt(bar.getChildCount() - 1).performClick();
+		TwoDimenCodeInputMoneyActivity input = Flow.next(receive, TwoDimenCodeInputMoneyActivity.class);
+		Flow.type(input, R.id.amount_edit, amount);
+		Flow.type(input, R.id.memo_edit, memo);
+		input.findViewById(R.id.confirm_btn).performClick();
+		CashierFlow.result(receive, input);
+		assertNotEquals(first, shownMckey(receive));
+		return receive;
+	}
+
+	@Test
+	public void receiveByQrCodeWithAnAmount() throws Exception {
+		rule.server.createUser(PAYEE, PAYEE, PWD, PAY_PWD, true, 0);
+		TwoDimenCodeGatheringActivity receive = receiveWithAmount("12.5", "午饭");
+		assertEquals("12.50", text(receive, R.id.amount_view));
+		receive.sendBroadcast(new Intent("com.syralor.tfb.action_push_msg")
+				.putExtra("pushMsg", "{\"opt\":\"1003\",\"msg\":\"收款12.50元\"}"));
+		Flow.waitFor(() -> "收款12.50元".equals(CashierFlow.dialogText(R.id.text)));
+	}
+
+	@Test
+	public void scanAReceiveCodeAndPayIt() throws Exception {
+		rule.server.createUser(PAYEE, PAYEE, PWD, PAY_PWD, true, 0);
+		rule.server.createUser(PAYER, PAYER, PWD, PAY_PWD, true, 100000);
+		TwoDimenCodeGatheringActivity receive = receiveWithAmount("12.5", "午饭");
+		File code = File.createTempFile("receive", ".png");
+		Files.copy(new File(receive.getFilesDir(), "twoDimenCode.png").toPath(), code.toPath(), StandardCopyOption.REPLACE_EXISTING);
+
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		MainTabActivity main = Flow.login(PAYER, PWD);
+		main.findViewById(R.id.entry_scan).performClick();
+		CaptureActivity scan = Flow.next(main, CaptureActivity.class);
+		SurfaceView preview = (SurfaceView) scan.findViewById(R.id.capture_preview);
+		SurfaceHolder holder = preview.getHolder();
+		for (SurfaceHolder.Callback c : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+			c.surfaceCreated(holder);
+		}
+		Camera camera = ReflectionHelpers.getField(scan, "camera");
+		Camera.Size size = camera.getParameters().getPreviewSize();
+		shadowOf(camera).invokePreviewCallback(CashierFlow.frame(code, size.width, size.height));
+
+		TransferToAccountOrderActivity order = Flow.next(scan, TransferToAccountOrderActivity.class);
+		assertEquals("12.50", text(order, R.id.amount_view));
+		Flow.waitFor(() -> (Long) ReflectionHelpers.getField(order, "balance") > 0);
+		order.findViewById(R.id.submit_button).performClick();
+		AffirmPayActivity pay = Flow.next(order, AffirmPayActivity.class);
+		Flow.type(pay, R.id.paypassword, PAY_PWD);
+		pay.findViewById(R.id.submit_btn).performClick();
+		Flow.waitFor(() -> rule.server.state().user(PAYEE).balance == 1250);
+		assertEquals(100000 - 1250, rule.server.state().user(PAYER).balance);
+	}
+}
