@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import com.syralor.tfb.util.HttpClient;
 
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.util.Map;
@@ -84,6 +86,20 @@ public final class CashierFlow {
 		assertTrue(finished.isFinishing());
 		ShadowActivity shadow = shadowOf(finished);
 		shadowOf(caller).receiveResult(finished.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+		Flow.waitFor(() -> true);
+	}
+
+	/**
+	 * Delivers a push message to the receivers the screen registered, with the screen as their
+	 * context as a device does (Robolectric hands them the screen's base context instead).
+	 */
+	public static void push(Activity screen, String json) {
+		Intent intent = new Intent("com.syralor.tfb.action_push_msg").putExtra("pushMsg", json);
+		for (ShadowApplication.Wrapper w : shadowOf(screen.getApplication()).getRegisteredReceivers()) {
+			if (w.getContext() == screen.getBaseContext() && w.getIntentFilter().hasAction(intent.getAction())) {
+				w.getBroadcastReceiver().onReceive(screen, intent);
+			}
+		}
 		Flow.waitFor(() -> true);
 	}
 

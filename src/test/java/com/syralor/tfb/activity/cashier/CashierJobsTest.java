@@ -2,12 +2,14 @@ package com.syralor.tfb.activity.cashier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
@@ -21,8 +23,12 @@ import com.syralor.tfb.ServerRule;
 import com.syralor.tfb.activity.apply.TransferToAccountOrderActivity;
 import com.syralor.tfb.activity.apply.TwoDimenCodeGatheringActivity;
 import com.syralor.tfb.activity.apply.TwoDimenCodeInputMoneyActivity;
+import com.syralor.tfb.activity.apply.TwoDimenCodePayActivity;
+import com.syralor.tfb.activity.orderlist.PayDetailActivity;
 import com.syralor.tfb.activity.main.MainTabActivity;
 import com.syralor.tfb.zxingclient.CaptureActivity;
+
+import backend.State;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -34,6 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.time.Duration;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
@@ -81,8 +88,7 @@ public class CashierJobsTest {
 		rule.server.createUser(PAYEE, PAYEE, PWD, PAY_PWD, true, 0);
 		TwoDimenCodeGatheringActivity receive = receiveWithAmount("12.5", "午饭");
 		assertEquals("12.50", text(receive, R.id.amount_view));
-		receive.sendBroadcast(new Intent("com.syralor.tfb.action_push_msg")
-				.putExtra("pushMsg", "{\"opt\":\"1003\",\"msg\":\"收款12.50元\"}"));
+		CashierFlow.push(receive, "{\"opt\":\"1003\",\"msg\":\"收款12.50元\"}");
 		Flow.waitFor(() -> "收款12.50元".equals(CashierFlow.dialogText(R.id.text)));
 	}
 
@@ -116,5 +122,28 @@ public class CashierJobsTest {
 		pay.findViewById(R.id.submit_btn).performClick();
 		Flow.waitFor(() -> rule.server.state().user(PAYEE).balance == 1250);
 		assertEquals(100000 - 1250, rule.server.state().user(PAYER).balance);
+	}
+
+	@Test
+	public void payByShowingAPayCode() throws Exception {
+		rule.server.createUser(PAYER, PAYER, PWD, PAY_PWD, true, 100000);
+		MainTabActivity main = Flow.login(PAYER, PWD);
+		main.findViewById(R.id.entry_pay).performClick();
+		TwoDimenCodePayActivity pay = Flow.next(main, TwoDimenCodePayActivity.class);
+		ImageView bar = (ImageView) pay.findViewById(R.id.bar_code_view);
+		ImageView qr = (ImageView) pay.findViewById(R.id.qr_code_view);
+		Flow.waitFor(() -> bar.getDrawable() != null && qr.getDrawable() != null);
+		String mckey = text(pay, R.id.hint_view);
+		assertEquals(mckey, CashierFlow.decode(new File(pay.getFilesDir(), "barCode.png")));
+		assertEquals(mckey, CashierFlow.decode(new File(pay.getFilesDir(), "twoDimenCode.png")));
+
+		State.Order order = rule.server.state().merchantCollect(mckey, 2000, "便利店");
+		assertEquals(98000, rule.server.state().user(PAYER).balance);
+		CashierFlow.push(pay, "{\"opt\":\"2002\",\"msg\":\"支付成功\",\"listid\":\"" + order.id + "\"}");
+		Flow.waitFor(() -> "支付成功".equals(CashierFlow.dialogText(R.id.text)));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		PayDetailActivity detail = Flow.next(pay, PayDetailActivity.class);
+		assertTrue(pay.isFinishing());
+		Flow.waitFor(() -> "20.00".equals(text(detail, R.id.txt_amount)));
 	}
 }
