@@ -30,6 +30,10 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         ActivityStack.getInstance().addActivity(this);
         actionBar = getActionBar();
+        // WelcomeActivity 请求无标题窗口，没有 ActionBar
+        if (actionBar == null) {
+            return;
+        }
         View customView = getLayoutInflater().inflate(R.layout.actionbar_custom, null);
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         actionBar.setCustomView(customView, new ActionBar.LayoutParams(

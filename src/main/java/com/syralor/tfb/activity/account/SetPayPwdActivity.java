@@ -108,12 +108,12 @@ public class SetPayPwdActivity extends BaseActivity {
                 break;
             // dialog is assigned only by SetPayPwdCallback after a successful submit. These two
             // cases dismiss it before leaving.
-            case R.id.btn_close_no_animation:
+            case R.id.extra_btn:
                 dialog.dismiss();
                 startActivity(new Intent(this, MainTabActivity.class));
                 finish();
                 break;
-            case R.id.btn_left_top_back:
+            case R.id.confirm_btn:
                 dialog.dismiss();
                 startActivity(new Intent(this, AuthenticateIdCardActivity.class));
                 finish();

@@ -55,11 +55,11 @@ public class RegisterActivity extends BaseActivity
         register();
         break;
 
-      case R.id.btn_dialog_cancel:
+      case R.id.extra_btn:
         dialog.dismiss();
         break;
 
-      case R.id.btn_dialog_confirm:
+      case R.id.confirm_btn:
         dialog.dismiss();
         requestSmsCode();
         break;
