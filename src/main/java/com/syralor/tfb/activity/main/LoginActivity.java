@@ -148,14 +148,14 @@ public class LoginActivity extends BaseActivity {
 			}
 			startActivity(intent2);
 			break;
-		case R.id.use_old_os:
+		case R.id.extra_btn:
 			dialog.dismiss();
 			break;
-		case R.id.use_new_version: // 下载新版本
+		case R.id.confirm_btn: // 下载新版本
 			dialog.dismiss();
 			UpdateChecker.downloadApk(this, updateUrl, (long) (updateSize * 1024));
 			break;
-		case R.id.exit:
+		case R.id.cancel_btn:
 			dialog.dismiss();
 			break;
 		case R.id.change_link:

@@ -1,12 +1,21 @@
 package com.syralor.tfb.activity.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.support.v4.content.FileProvider;
+import android.support.v4.view.ViewPager;
+import android.widget.GridView;
+import android.widget.TextView;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,10 +24,22 @@ import android.widget.CheckBox;
 import com.syralor.tfb.Flow;
 import com.syralor.tfb.R;
 import com.syralor.tfb.ServerRule;
+import com.syralor.tfb.activity.account.AccountSettingActivity;
 import com.syralor.tfb.activity.account.SetLoginPwdActivity;
 import com.syralor.tfb.activity.account.SetPayPwdActivity;
 import com.syralor.tfb.activity.cashier.SmsValidateActivity;
+import com.syralor.tfb.activity.apply.ChargeActivity;
+import com.syralor.tfb.activity.apply.TwoDimenCodeGatheringActivity;
+import com.syralor.tfb.activity.apply.TwoDimenCodePayActivity;
+import com.syralor.tfb.activity.recharge.ParkingRechargeActivity;
 import com.syralor.tfb.base.AppConfig;
+import com.syralor.tfb.model.PageEntry;
+import com.syralor.tfb.push_msg.OFConnectionService;
+import com.syralor.tfb.util.DesCipher;
+import com.syralor.tfb.util.StringUtils;
+import com.syralor.tfb.zxingclient.CaptureActivity;
+
+import backend.State;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -26,8 +47,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,31 +61,77 @@ public class SigninJobsTest {
 	@Rule
 	public ServerRule rule = new ServerRule();
 
+	static final String ID = "13800000001";
+	static final String PWD = "abc12345";
+
+	/** A started app: logged out, the guide already seen. */
 	@Before
-	public void loggedOut() {
+	public void loggedOut() throws ReflectiveOperationException {
+		// FileProvider keeps the roots of the first sandbox's files dir in a static cache
+		Field roots = FileProvider.class.getDeclaredField("sCache");
+		roots.setAccessible(true);
+		((Map<?, ?>) roots.get(null)).clear();
 		AppConfig.networkReady = false;
+		prefs().edit().putBoolean("first_time_to_use", false).putInt("record_version", AppConfig.errorCode).commit();
 	}
 
-	/** Waits for the confirm dialog that an answer shows, then clicks its button. */
-	static void clickInDialog(int button) {
+	static SharedPreferences prefs() {
+		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+	}
+
+	State.User user(boolean realName) {
+		State.User u = rule.server.createUser(ID, ID, PWD, "135790", realName, 10000);
+		u.trueName = "张三";
+		u.idNo = "11010519491231002X";
+		return u;
+	}
+
+	/** Clicks the grid entry that opens cls (waiting for it to show). */
+	static void clickEntry(GridView grid, Class<?> cls) {
+		int[] at = {-1};
+		Flow.waitFor(() -> {
+			for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+				PageEntry entry = (PageEntry) grid.getAdapter().getItem(i);
+				if (entry != null && entry.targetClass == cls) {
+					at[0] = i;
+					return true;
+				}
+			}
+			return false;
+		});
+		grid.performItemClick(null, at[0], at[0]);
+	}
+
+	static String started(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		return intent == null ? null : intent.getComponent().getClassName();
+	}
+
+	/** Waits for the confirm dialog whose message holds text, then clicks its button. */
+	static void clickInDialog(String text, int button) {
 		Dialog[] dialog = new Dialog[1];
 		Flow.waitFor(() -> (dialog[0] = ShadowDialog.getLatestDialog()) != null && dialog[0].isShowing()
-				&& dialog[0].findViewById(button) != null);
+				&& dialog[0].findViewById(R.id.message) != null
+				&& ((TextView) dialog[0].findViewById(R.id.message)).getText().toString().contains(text));
 		dialog[0].findViewById(button).performClick();
+	}
+
+	static void later(int seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 	}
 
 	static PrepareActivity launch() {
 		PrepareActivity prepare = Robolectric.buildActivity(PrepareActivity.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		later(1);
 		return prepare;
 	}
 
 	@Test
 	public void firstRunShowsTheGuideOnceThenTheChoice() {
+		prefs().edit().clear().commit();
 		GuideActivity guide = Flow.next(launch(), GuideActivity.class);
 		guide.findViewById(R.id.enter_button).performClick();
-		Welcome2UseActivity choice = Flow.next(guide, Welcome2UseActivity.class);
-		((ViewGroup) choice.findViewById(android.R.id.content)).getChildAt(0);
+		Flow.next(guide, Welcome2UseActivity.class);
 		Flow.next(launch(), WelcomeActivity.class);
 	}
 
@@ -73,7 +144,7 @@ public class SigninJobsTest {
 		Flow.type(register, R.id.edit_register_phone, "13900000002");
 		((CheckBox) register.findViewById(R.id.checkbox_agree_protocol)).setChecked(true);
 		register.findViewById(R.id.btn_register).performClick();
-		clickInDialog(R.id.confirm_btn);
+		clickInDialog("验证码", R.id.confirm_btn);
 		SmsValidateActivity sms = Flow.next(register, SmsValidateActivity.class);
 		Flow.type(sms, R.id.code, rule.server.lastSmsCode("13900000002"));
 		sms.findViewById(R.id.buttonConfirm).performClick();
@@ -85,7 +156,7 @@ public class SigninJobsTest {
 		Flow.type(payPwd, R.id.edit_password, "pay12345");
 		Flow.type(payPwd, R.id.edit_confirm, "pay12345");
 		payPwd.findViewById(R.id.btn_commit).performClick();
-		clickInDialog(R.id.extra_btn);
+		clickInDialog("实名认证", R.id.extra_btn);
 		Flow.next(payPwd, MainTabActivity.class);
 		assertNotNull(rule.server.state().user("13900000002"));
 		Flow.login("13900000002", "abc12345");
@@ -93,9 +164,112 @@ public class SigninJobsTest {
 	}
 
 	@Test
+	public void splashLogsInTheRememberedDeviceByItsKey() {
+		user(false);
+		Flow.login(ID, PWD);
+		String sid = AppConfig.accessToken;
+		AppConfig.networkReady = false;
+		WelcomeActivity welcome = Flow.next(launch(), WelcomeActivity.class);
+		later(2);
+		Flow.next(welcome, MainTabActivity.class);
+		assertNotEquals(sid, AppConfig.accessToken);
+	}
+
+	@Test
 	public void logInWithUserIdAndPassword() {
-		rule.server.createUser("13800000001", "13800000001", "abc12345", "135790", true, 10000);
-		Flow.login("13800000001", "abc12345");
-		assertEquals("13800000001", AppConfig.appVersion);
+		user(false);
+		Flow.login(ID, PWD);
+		assertEquals(ID, AppConfig.appVersion);
+		assertFalse(StringUtils.isBlank(AppConfig.accessToken));
+		assertFalse(StringUtils.isBlank(AppConfig.phoneNumber));
+		assertTrue(prefs().getBoolean("all_login", false));
+		assertFalse(StringUtils.isBlank(DesCipher.decryptFromBase64(prefs().getString("of", ""), "YOUR_PUSH_PWD_KEY")));
+		assertEquals(OFConnectionService.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+	}
+
+	@Test
+	public void homeShowsTheAdsAndTheUserAndOpensItsEntries() {
+		user(true);
+		MainTabActivity main = Flow.login(ID, PWD);
+		GridView grid = main.findViewById(R.id.entry_grid);
+		Flow.waitFor(() -> "张三".equals(AppConfig.orderId) && ((ViewPager) main.findViewById(R.id.home_slider)).getAdapter().getCount() > 1);
+		clickEntry(grid, ChargeActivity.class);
+		assertEquals(ChargeActivity.class.getName(), started(main));
+		main.findViewById(R.id.entry_pay).performClick();
+		assertEquals(TwoDimenCodePayActivity.class.getName(), started(main));
+		main.findViewById(R.id.entry_receive).performClick();
+		assertEquals(TwoDimenCodeGatheringActivity.class.getName(), started(main));
+		main.findViewById(R.id.entry_scan).performClick();
+		assertEquals(CaptureActivity.class.getName(), started(main));
+	}
+
+	@Test
+	public void vipServicesOpenTheParkingRecharge() {
+		user(true).permissions.put("4", "2");
+		MainTabActivity main = Flow.login(ID, PWD);
+		GridView grid = main.findViewById(R.id.entry_grid);
+		clickEntry(grid, VipActivity.class);
+		VipActivity vip = Flow.next(main, VipActivity.class);
+		((GridView) vip.findViewById(R.id.gview)).performItemClick(null, 0, 0);
+		assertEquals(ParkingRechargeActivity.class.getName(), started(vip));
+	}
+
+	@Test
+	public void anExpiredSessionLogsInAgainSilently() {
+		user(false);
+		MainTabActivity main = Flow.login(ID, PWD);
+		String sid = AppConfig.accessToken;
+		rule.server.state().sessionTtlMillis = -1;
+		main.tabHost.setCurrentTab(2);
+		Flow.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+		rule.server.state().sessionTtlMillis = 60000;
+		assertEquals(MainTabActivity.class.getName(), started(main));
+		assertNotEquals(sid, AppConfig.accessToken);
+	}
+
+	@Test
+	public void logOutClearsTheSessionAndReturnsToLogin() {
+		user(false);
+		MainTabActivity main = Flow.login(ID, PWD);
+		main.tabHost.setCurrentTab(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.account_setting_row).performClick();
+		AccountSettingActivity setting = Flow.next(main, AccountSettingActivity.class);
+		setting.findViewById(R.id.setting_logout).performClick();
+		clickInDialog("退出", R.id.confirm_btn);
+		assertEquals("", AppConfig.accessToken);
+		assertFalse(prefs().getBoolean("all_login", true));
+		PrepareActivity prepare = Flow.next(setting, PrepareActivity.class);
+		later(1);
+		WelcomeActivity welcome = Flow.next(prepare, WelcomeActivity.class);
+		later(2);
+		LoginActivity login = Flow.next(welcome, LoginActivity.class);
+		assertEquals(ID, ((TextView) login.findViewById(R.id.user_id_label)).getText().toString());
+	}
+
+	@Test
+	public void loginOffersANewVersionAndDownloadsIt() {
+		rule.server.state().latestVersion = "tfb_1.8.0";
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		clickInDialog("tfb_1.8.0", R.id.confirm_btn);
+		Flow.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+		Intent install = shadowOf(login).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		File apk = new File(login.getExternalCacheDir(), "tfb.apk");
+		assertTrue(apk.length() > 0);
+	}
+
+	@Test
+	public void moreTabChecksForAnUpdate() {
+		user(false);
+		MainTabActivity main = Flow.login(ID, PWD);
+		rule.server.state().latestVersion = "tfb_1.8.0";
+		main.tabHost.setCurrentTab(3);
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.text_update).performClick();
+		clickInDialog("tfb_1.8.0", R.id.confirm_btn);
+		Flow.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+		assertEquals(Intent.ACTION_VIEW, shadowOf(main).getNextStartedActivity().getAction());
 	}
 }
