@@ -2,26 +2,33 @@ package com.syralor.tfb.activity.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static com.syralor.tfb.AccountFlow.accountTab;
+import static com.syralor.tfb.AccountFlow.click;
+import static com.syralor.tfb.AccountFlow.inDialog;
+import static com.syralor.tfb.AccountFlow.later;
+import static com.syralor.tfb.AccountFlow.text;
 
-import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.syralor.tfb.CardsFlow;
 import com.syralor.tfb.Flow;
 import com.syralor.tfb.R;
 import com.syralor.tfb.ServerRule;
+import com.syralor.tfb.activity.bankcard.BindCardActivity;
 import com.syralor.tfb.activity.bankcard.BindFastCardActivity;
+import com.syralor.tfb.activity.bankcard.CardsManageActivity;
 import com.syralor.tfb.activity.cashier.SmsValidateActivity;
 import com.syralor.tfb.activity.main.LoginActivity;
 import com.syralor.tfb.activity.main.MainTabActivity;
 import com.syralor.tfb.activity.main.PrepareActivity;
 import com.syralor.tfb.base.AppConfig;
+import com.syralor.tfb.data.CardCache;
 import com.syralor.tfb.util.HashUtil;
 
-import backend.AccountCards;
+import backend.CardsSetup;
 import backend.State;
 
 import org.junit.Rule;
@@ -29,10 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
@@ -45,32 +49,16 @@ public class AccountJobsTest {
 	@Rule
 	public ServerRule rule = new ServerRule();
 
+	/** A user of this test's server; the card cache of an earlier test's user is dropped. */
 	State.User user(boolean realName) {
+		CardCache.needsRefresh = true;
 		return rule.server.createUser(ID, ID, PWD, PAY, realName, 12345);
-	}
-
-	static void accountTab(MainTabActivity main) {
-		main.tabHost.setCurrentTab(2);
-		Flow.waitFor(() -> main.findViewById(R.id.account_balance) != null);
-	}
-
-	static void click(Activity activity, int id) {
-		assertTrue("enabled", activity.findViewById(id).isEnabled());
-		activity.findViewById(id).performClick();
 	}
 
 	static void fill(ModifyPwdActivity modify, String old, String now, String confirm) {
 		Flow.type(modify, R.id.old_password, old);
 		Flow.type(modify, R.id.new_password, now);
 		Flow.type(modify, R.id.confirm_password, confirm);
-	}
-
-	static void later(int seconds) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -95,7 +83,7 @@ public class AccountJobsTest {
 		assertEquals(ID, text(setting, R.id.setting_user_id));
 		Flow.waitFor(() -> u.createTime.equals(text(setting, R.id.setting_create_time)));
 		click(setting, R.id.setting_logout);
-		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+		inDialog(R.id.confirm_btn).performClick();
 		Flow.next(setting, PrepareActivity.class);
 		assertEquals("", AppConfig.appVersion);
 		assertTrue(setting.isFinishing());
@@ -127,7 +115,7 @@ public class AccountJobsTest {
 		ModifyPwdActivity modify = Flow.next(login, ModifyPwdActivity.class);
 		fill(modify, PWD, "new#2024x", "new#2024x");
 		click(modify, R.id.button);
-		Flow.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		inDialog(R.id.text);
 		later(3);
 		Flow.next(modify, MainTabActivity.class);
 		Flow.login(ID, "new#2024x");
@@ -168,9 +156,7 @@ public class AccountJobsTest {
 		Flow.type(reset, R.id.confirm_pwd, "pay#54321");
 		click(reset, R.id.button);
 		Flow.waitFor(() -> HashUtil.digest("pay#54321").equals(u.payPwd));
-		Flow.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		assertEquals(reset.getString(R.string.reset_success),
-				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString());
+		assertEquals(reset.getString(R.string.reset_success), ((TextView) inDialog(R.id.text)).getText().toString());
 		later(3);
 		Flow.next(reset, MainTabActivity.class);
 	}
@@ -198,7 +184,7 @@ public class AccountJobsTest {
 	@Test
 	public void recoverPayPasswordByBoundCard() {
 		State.User u = user(true);
-		AccountCards.bindQuickCard(rule.server, u, "6221010000001234");
+		CardsSetup.addCard(rule.server, u, "6221010000001234", true, false);
 		PwdFindTypeSelectActivity pay = payPasswordMenu();
 		pay.findViewById(R.id.find_pay_pwd).performClick();
 		FindPwdChooseTypeActivity choose = Flow.next(pay, FindPwdChooseTypeActivity.class);
@@ -250,7 +236,7 @@ public class AccountJobsTest {
 		Flow.type(reset, R.id.new_pwd, "new#2024x");
 		Flow.type(reset, R.id.confirm_pwd, "new#2024x");
 		click(reset, R.id.button);
-		Flow.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		inDialog(R.id.text);
 		later(3);
 		assertEquals(ID, Flow.next(reset, LoginActivity.class).getIntent().getStringExtra("defaultUserId"));
 		Flow.login(ID, "new#2024x");
@@ -261,8 +247,7 @@ public class AccountJobsTest {
 		State.User u = user(false);
 		AppConfig.loadingShown = false;
 		MainTabActivity main = Flow.login(ID, PWD);
-		Flow.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+		inDialog(R.id.confirm_btn).performClick();
 		AuthenticateIdCardActivity auth = Flow.next(main, AuthenticateIdCardActivity.class);
 		Flow.type(auth, R.id.auth_real_name, "钱九");
 		Flow.type(auth, R.id.auth_id_card, "110101199001011001");
@@ -285,5 +270,21 @@ public class AccountJobsTest {
 		Flow.waitFor(() -> AppConfig.locked);
 		assertTrue(u.verified);
 		assertEquals("钱九", u.trueName);
+	}
+
+	@Test
+	public void authenticationIsOfferedFromTheBankCardsAndTheAccountTab() {
+		user(false);
+		MainTabActivity main = Flow.login(ID, PWD);
+		CardsManageActivity cards = CardsFlow.openEntry(main, CardsManageActivity.class).get();
+		ViewGroup bar = (ViewGroup) cards.getActionBar().getCustomView();
+		bar.getChildAt(bar.getChildCount() - 1).performClick();
+		BindCardActivity choose = Flow.next(cards, BindCardActivity.class);
+		choose.findViewById(R.id.rl_draw_card).performClick();
+		inDialog(R.id.confirm_btn).performClick();
+		Flow.next(choose, AuthenticateIdCardActivity.class);
+		accountTab(main);
+		main.findViewById(R.id.account_auth_row).performClick();
+		Flow.next(main, AuthenticateIdCardActivity.class);
 	}
 }
