@@ -2,6 +2,7 @@ package com.syralor.tfb.activity.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static com.syralor.tfb.AccountFlow.accountTab;
 import static com.syralor.tfb.AccountFlow.click;
 import static com.syralor.tfb.AccountFlow.inDialog;
@@ -17,6 +18,7 @@ import com.syralor.tfb.CardsFlow;
 import com.syralor.tfb.Flow;
 import com.syralor.tfb.R;
 import com.syralor.tfb.ServerRule;
+import com.syralor.tfb.activity.apply.MobileRechargeActivity;
 import com.syralor.tfb.activity.bankcard.BindCardActivity;
 import com.syralor.tfb.activity.bankcard.BindFastCardActivity;
 import com.syralor.tfb.activity.bankcard.CardsManageActivity;
@@ -24,6 +26,7 @@ import com.syralor.tfb.activity.cashier.SmsValidateActivity;
 import com.syralor.tfb.activity.main.LoginActivity;
 import com.syralor.tfb.activity.main.MainTabActivity;
 import com.syralor.tfb.activity.main.PrepareActivity;
+import com.syralor.tfb.activity.shopping.CreditHostActivity;
 import com.syralor.tfb.base.AppConfig;
 import com.syralor.tfb.data.CardCache;
 import com.syralor.tfb.util.HashUtil;
@@ -71,6 +74,10 @@ public class AccountJobsTest {
 		Flow.waitFor(() -> "123.45".equals(text(main, R.id.account_balance)));
 		assertEquals("120.00", text(main, R.id.account_draw_amount));
 		assertEquals("3.45", text(main, R.id.account_refund_amount));
+		main.findViewById(R.id.account_mobile_recharge_row).performClick();
+		assertEquals(MobileRechargeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		main.findViewById(R.id.account_credit_row).performClick();
+		assertEquals(CreditHostActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

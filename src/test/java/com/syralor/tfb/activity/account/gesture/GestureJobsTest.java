@@ -79,11 +79,12 @@ public class GestureJobsTest {
 		assertEquals(View.VISIBLE, manager.findViewById(R.id.gesture_modify_layout).getVisibility());
 	}
 
-	/** A user who logged in on this device and set a gesture starts the app again. */
+	/** A user who logged in on this device and set a gesture starts the app again (nothing loaded yet). */
 	GestureVerifyActivity unlockScreen() {
 		rule.server.createUser(ID, ID, PWD, "pay12345", true, 0);
 		MainTabActivity main = Flow.login(ID, PWD);
 		GestureSettings.saveGesturePassword(main, "12369");
+		AppConfig.cookieList.clear();
 		Intent start = new Intent(main, WelcomeActivity.class).putExtra("defaultUserId", ID);
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, start).setup().get();
 		return Flow.next(welcome, GestureVerifyActivity.class);
