@@ -241,6 +241,11 @@ final class Pages {
                 zip.write(("Manifest-Version: 1.0\r\nCreated-By: backend stand-in\r\n").getBytes(StandardCharsets.UTF_8));
                 zip.putNextEntry(new ZipEntry("assets/version.txt"));
                 zip.write((version + "\n").getBytes(StandardCharsets.UTF_8));
+                // a package of some size, so that the download shows its progress
+                byte[] dex = new byte[64 * 1024];
+                new java.util.Random(version.hashCode()).nextBytes(dex);
+                zip.putNextEntry(new ZipEntry("classes.dex"));
+                zip.write(dex);
             }
             return out.toByteArray();
         } catch (IOException e) {

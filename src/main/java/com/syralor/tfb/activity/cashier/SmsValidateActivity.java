@@ -78,19 +78,19 @@ public class SmsValidateActivity extends BaseActivity
 		case R.id.repeat:
 			sendSmsCode();
 			break;
-		case R.id.btn_reset_pwd_confirm:
+		case R.id.extra_btn:
 			startActivity(new Intent(this, RegisterActivity.class));
 			dialog.dismiss();
 			finish();
 			break;
-		case R.id.btn_reset_pwd_extra:
+		case R.id.confirm_btn:
 			Intent intent = new Intent(this, LoginActivity.class);
 			intent.putExtra("defaultUserId", mobile);
 			startActivity(intent);
 			dialog.dismiss();
 			finish();
 			break;
-		case R.id.btn_register_confirm:
+		case R.id.cancel_btn:
 			sendSmsCode();
 			dialog.dismiss();
 			break;

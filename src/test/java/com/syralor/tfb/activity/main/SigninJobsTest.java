@@ -15,6 +15,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.os.Looper;
 import android.view.View;
@@ -39,6 +40,7 @@ import com.syralor.tfb.util.DesCipher;
 import com.syralor.tfb.util.StringUtils;
 import com.syralor.tfb.zxingclient.CaptureActivity;
 
+import backend.BackendServer;
 import backend.State;
 
 import org.junit.Before;
@@ -64,9 +66,13 @@ public class SigninJobsTest {
 	static final String ID = "13800000001";
 	static final String PWD = "abc12345";
 
-	/** A started app: logged out, the guide already seen. */
 	@Before
-	public void loggedOut() throws ReflectiveOperationException {
+	public void setUp() throws ReflectiveOperationException {
+		startedApp();
+	}
+
+	/** A started app: logged out, the guide already seen. */
+	static void startedApp() throws ReflectiveOperationException {
 		// FileProvider keeps the roots of the first sandbox's files dir in a static cache
 		Field roots = FileProvider.class.getDeclaredField("sCache");
 		roots.setAccessible(true);
@@ -80,7 +86,11 @@ public class SigninJobsTest {
 	}
 
 	State.User user(boolean realName) {
-		State.User u = rule.server.createUser(ID, ID, PWD, "135790", realName, 10000);
+		return user(rule.server, realName);
+	}
+
+	static State.User user(BackendServer server, boolean realName) {
+		State.User u = server.createUser(ID, ID, PWD, "135790", realName, 10000);
 		u.trueName = "张三";
 		u.idNo = "11010519491231002X";
 		return u;
@@ -253,11 +263,13 @@ public class SigninJobsTest {
 		rule.server.state().latestVersion = "tfb_1.8.0";
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		clickInDialog("tfb_1.8.0", R.id.confirm_btn);
+		ProgressBar progress = ShadowDialog.getLatestDialog().findViewById(R.id.progress);
 		Flow.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		Intent install = shadowOf(login).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals(100, progress.getProgress());
 		File apk = new File(login.getExternalCacheDir(), "tfb.apk");
-		assertTrue(apk.length() > 0);
+		assertTrue(apk.length() > 64 * 1024);
 	}
 
 	@Test
