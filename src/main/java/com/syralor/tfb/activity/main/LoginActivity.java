@@ -85,7 +85,7 @@ public class LoginActivity extends BaseActivity {
 			ToastUtil.show(this, getString(R.string.no_user_id));
 		} else if (!StringUtils.isPhoneNumber(userId) && !StringUtils.isEmail(userId)) {
 			ToastUtil.show(this, getString(R.string.user_id_error));
-		} else if (TextUtils.isEmpty(pwd)) {
+		} else if (TextUtils.isEmpty(pwdInput.getText().toString().trim())) {
 			ToastUtil.show(this, getString(R.string.no_login_pwd));
 		} else {
 			TreeMap<String, String> params = new TreeMap<String, String>();

@@ -152,6 +152,8 @@ public class SigninJobsTest {
 		buttons.getChildAt(1).performClick();
 		RegisterActivity register = Flow.next(choice, RegisterActivity.class);
 		Flow.type(register, R.id.edit_register_phone, "13900000002");
+		register.findViewById(R.id.text_protocol).performClick();
+		assertEquals(2, shadowOf(register).getNextStartedActivity().getIntExtra("load_type", 0));
 		((CheckBox) register.findViewById(R.id.checkbox_agree_protocol)).setChecked(true);
 		register.findViewById(R.id.btn_register).performClick();
 		clickInDialog("验证码", R.id.confirm_btn);

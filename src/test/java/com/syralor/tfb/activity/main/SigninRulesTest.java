@@ -110,7 +110,7 @@ public class SigninRulesTest {
 	}
 
 	@Test
-	public void loginRefusesAnEmptyOrMalformedUserIdBeforeAnyRequest() {
+	public void loginRefusesAnEmptyOrMalformedUserIdOrAnEmptyPasswordBeforeAnyRequest() {
 		LoginActivity login = loginScreen(null);
 		Flow.type(login, R.id.pwd_input, PWD);
 		login.findViewById(R.id.login_button).performClick();
@@ -118,6 +118,10 @@ public class SigninRulesTest {
 		Flow.type(login, R.id.user_id_input, "1380000000");
 		login.findViewById(R.id.login_button).performClick();
 		assertEquals(login.getString(R.string.user_id_error), ShadowToast.getTextOfLatestToast());
+		Flow.type(login, R.id.user_id_input, ID);
+		Flow.type(login, R.id.pwd_input, "   ");
+		login.findViewById(R.id.login_button).performClick();
+		assertEquals(login.getString(R.string.no_login_pwd), ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowDialog.getLatestDialog());
 	}
 
