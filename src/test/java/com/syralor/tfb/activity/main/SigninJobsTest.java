@@ -11,16 +11,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
 
 import com.syralor.tfb.Flow;
 import com.syralor.tfb.R;
@@ -28,10 +27,10 @@ import com.syralor.tfb.ServerRule;
 import com.syralor.tfb.activity.account.AccountSettingActivity;
 import com.syralor.tfb.activity.account.SetLoginPwdActivity;
 import com.syralor.tfb.activity.account.SetPayPwdActivity;
-import com.syralor.tfb.activity.cashier.SmsValidateActivity;
 import com.syralor.tfb.activity.apply.ChargeActivity;
 import com.syralor.tfb.activity.apply.TwoDimenCodeGatheringActivity;
 import com.syralor.tfb.activity.apply.TwoDimenCodePayActivity;
+import com.syralor.tfb.activity.cashier.SmsValidateActivity;
 import com.syralor.tfb.activity.recharge.ParkingRechargeActivity;
 import com.syralor.tfb.base.AppConfig;
 import com.syralor.tfb.model.PageEntry;
@@ -54,8 +53,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.util.Map;
 import java.time.Duration;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class SigninJobsTest {
