@@ -30,6 +30,7 @@ modules_enabled = {
 	"disco";
 	"ping";
 	"posix";
+	"admin_shell";
 }
 modules_disabled = {
 	"s2s";

@@ -56,7 +56,7 @@ public class OFConnectionService extends Service {
         SharedPreferences settings = getSharedPreferences(getPackageName() + "_preferences", MODE_MULTI_PROCESS);
         if(settings.getBoolean("need_reconnection", true)) {
             String userId = settings.getString("default_user_id", ""),
-                   pwd = DesCipher.decryptFromBase64(settings.getString("of", ""), "YOUR_CIPHER_KEY");
+                   pwd = DesCipher.decryptFromBase64(settings.getString("of", ""), "YOUR_PUSH_PWD_KEY");
             userId = userId.replaceAll("@", "_");
             timer = new Timer();
             timer.schedule(new ConnectionCheckTask(this, userId, pwd), 1000, 20000);
