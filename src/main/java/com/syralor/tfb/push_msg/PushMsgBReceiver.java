@@ -30,7 +30,7 @@ public class PushMsgBReceiver extends BroadcastReceiver {
                     title = json.getString("title");
                     int tag;
                     try {   // 如果主推消息包里没有push_id这个字段，该操作将抛异常
-                        pushId = json.getString("push_id");
+                        pushId = json.optString("push_id");
                         tag = Integer.parseInt(pushId);
                     } catch (NumberFormatException e) { // tag必须为int型，所以随机生成一个0到9999之间的数
                         tag = (int) (Math.random() * 10000);
