@@ -1,5 +1,5 @@
 -- Stand-in for the app's push server (XMPP): configuration for Debian's prosody.
--- Start:  mkdir -p /tmp/tfb-prosody/data && prosody --config stubs/prosody/prosody.cfg.lua
+-- Start:  stubs/prosody/start  (or: mkdir -p /tmp/tfb-prosody/data && prosody --config stubs/prosody/prosody.cfg.lua)
 -- (the directory must exist first: without it prosody runs but does not listen).
 -- The backend stand-in (stubs/server) creates each user's account at login with
 --   prosodyctl --config stubs/prosody/prosody.cfg.lua register USER inner.push0.paydemo.example PASSWORD

@@ -18,12 +18,14 @@ final class PushServer {
 	private PushServer() {
 	}
 
+	static final String CONFIG = System.getProperty("tfb.prosody.config", "stubs/prosody/prosody.cfg.lua");
+
 	static String jid(String userId) {
 		return userId.replace('@', '_') + "@" + AppConfig.pushDomain;
 	}
 
 	static void prosodyctl(String... args) throws Exception {
-		String config = new File(System.getProperty("tfb.prosody.config", "stubs/prosody/prosody.cfg.lua")).getAbsolutePath();
+		String config = new File(CONFIG).getAbsolutePath();
 		String[] command = new String[args.length + 3];
 		command[0] = "/usr/bin/prosodyctl";
 		command[1] = "--config";

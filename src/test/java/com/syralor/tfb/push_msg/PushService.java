@@ -1,5 +1,6 @@
 package com.syralor.tfb.push_msg;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -39,6 +40,13 @@ public class PushService extends ExternalResource {
 		Flow.waitFor(() -> ConnectionManager.getConnection() != null && ConnectionManager.getConnection().isAuthenticated()
 				&& ConnectionManager.getConnection().getUser().startsWith(PushServer.jid(userId) + "/android"));
 		return ConnectionManager.getConnection();
+	}
+
+	/** Starts the push server unless it runs already (.ci/run starts it before the tests). */
+	@Override
+	protected void before() throws Exception {
+		Process prosody = new ProcessBuilder("stubs/prosody/start", PushServer.CONFIG).inheritIO().start();
+		assertEquals("push server (prosody) started", 0, prosody.waitFor());
 	}
 
 	@Override
