@@ -11,15 +11,15 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
-import android.widget.GridView;
-import android.widget.TextView;
-import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.syralor.tfb.Flow;
 import com.syralor.tfb.R;
@@ -27,10 +27,10 @@ import com.syralor.tfb.ServerRule;
 import com.syralor.tfb.activity.account.AccountSettingActivity;
 import com.syralor.tfb.activity.account.SetLoginPwdActivity;
 import com.syralor.tfb.activity.account.SetPayPwdActivity;
-import com.syralor.tfb.activity.cashier.SmsValidateActivity;
 import com.syralor.tfb.activity.apply.ChargeActivity;
 import com.syralor.tfb.activity.apply.TwoDimenCodeGatheringActivity;
 import com.syralor.tfb.activity.apply.TwoDimenCodePayActivity;
+import com.syralor.tfb.activity.cashier.SmsValidateActivity;
 import com.syralor.tfb.activity.recharge.ParkingRechargeActivity;
 import com.syralor.tfb.base.AppConfig;
 import com.syralor.tfb.model.PageEntry;
@@ -39,6 +39,7 @@ import com.syralor.tfb.util.DesCipher;
 import com.syralor.tfb.util.StringUtils;
 import com.syralor.tfb.zxingclient.CaptureActivity;
 
+import backend.BackendServer;
 import backend.State;
 
 import org.junit.Before;
@@ -52,8 +53,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.util.Map;
 import java.time.Duration;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class SigninJobsTest {
@@ -64,9 +65,13 @@ public class SigninJobsTest {
 	static final String ID = "13800000001";
 	static final String PWD = "abc12345";
 
-	/** A started app: logged out, the guide already seen. */
 	@Before
-	public void loggedOut() throws ReflectiveOperationException {
+	public void setUp() throws ReflectiveOperationException {
+		startedApp();
+	}
+
+	/** A started app: logged out, the guide already seen. */
+	static void startedApp() throws ReflectiveOperationException {
 		// FileProvider keeps the roots of the first sandbox's files dir in a static cache
 		Field roots = FileProvider.class.getDeclaredField("sCache");
 		roots.setAccessible(true);
@@ -80,7 +85,11 @@ public class SigninJobsTest {
 	}
 
 	State.User user(boolean realName) {
-		State.User u = rule.server.createUser(ID, ID, PWD, "135790", realName, 10000);
+		return user(rule.server, realName);
+	}
+
+	static State.User user(BackendServer server, boolean realName) {
+		State.User u = server.createUser(ID, ID, PWD, "135790", realName, 10000);
 		u.trueName = "张三";
 		u.idNo = "11010519491231002X";
 		return u;
@@ -142,6 +151,8 @@ public class SigninJobsTest {
 		buttons.getChildAt(1).performClick();
 		RegisterActivity register = Flow.next(choice, RegisterActivity.class);
 		Flow.type(register, R.id.edit_register_phone, "13900000002");
+		register.findViewById(R.id.text_protocol).performClick();
+		assertEquals(2, shadowOf(register).getNextStartedActivity().getIntExtra("load_type", 0));
 		((CheckBox) register.findViewById(R.id.checkbox_agree_protocol)).setChecked(true);
 		register.findViewById(R.id.btn_register).performClick();
 		clickInDialog("验证码", R.id.confirm_btn);
@@ -253,11 +264,13 @@ public class SigninJobsTest {
 		rule.server.state().latestVersion = "tfb_1.8.0";
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		clickInDialog("tfb_1.8.0", R.id.confirm_btn);
+		ProgressBar progress = ShadowDialog.getLatestDialog().findViewById(R.id.progress);
 		Flow.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
 		Intent install = shadowOf(login).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
+		assertEquals(100, progress.getProgress());
 		File apk = new File(login.getExternalCacheDir(), "tfb.apk");
-		assertTrue(apk.length() > 0);
+		assertTrue(apk.length() > 64 * 1024);
 	}
 
 	@Test
