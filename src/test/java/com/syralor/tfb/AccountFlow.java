@@ -52,6 +52,12 @@ public final class AccountFlow {
 		return ShadowDialog.getLatestDialog().findViewById(id);
 	}
 
+	/** Hands the finished screen's result back to the screen that started it for a result. */
+	public static void returnResult(Activity from, Activity to) {
+		assertTrue(from.isFinishing());
+		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+	}
+
 	/** Draws path (digits 1-9, row by row) on the screen's gesture pattern, point to point. */
 	public static void draw(Activity activity, String path) {
 		ViewGroup container = (ViewGroup) activity.findViewById(R.id.gesture_container);

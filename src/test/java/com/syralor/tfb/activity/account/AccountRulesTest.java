@@ -4,6 +4,7 @@ import static com.syralor.tfb.AccountFlow.click;
 import static com.syralor.tfb.AccountFlow.draw;
 import static com.syralor.tfb.AccountFlow.inDialog;
 import static com.syralor.tfb.AccountFlow.later;
+import static com.syralor.tfb.AccountFlow.returnResult;
 import static com.syralor.tfb.AccountFlow.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,12 +14,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.Switch;
 
 import com.syralor.tfb.Flow;
 import com.syralor.tfb.R;
 import com.syralor.tfb.ServerRule;
 import com.syralor.tfb.activity.account.gesture.GestureEditActivity;
+import com.syralor.tfb.activity.account.gesture.GestureManagerActivity;
 import com.syralor.tfb.activity.account.gesture.GestureSettings;
 import com.syralor.tfb.activity.account.gesture.GestureVerifyActivity;
 import com.syralor.tfb.model.Session;
@@ -128,5 +132,43 @@ public class AccountRulesTest {
 		draw(verify, "12369");
 		assertFalse(verify.isFinishing());
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void cancellingTheGestureScreensPutsTheSwitchBack() {
+		GestureManagerActivity off = open(GestureManagerActivity.class, new Intent());
+		Switch lock = (Switch) off.findViewById(R.id.gesture_switch);
+		lock.setChecked(true);
+		GestureEditActivity edit = Flow.next(off, GestureEditActivity.class);
+		edit.onBackPressed();
+		returnResult(edit, off);
+		assertFalse(lock.isChecked());
+		assertNull(shadowOf(off).getNextStartedActivity());
+
+		GestureSettings.saveGesturePassword(off, "12369");
+		GestureManagerActivity on = open(GestureManagerActivity.class, new Intent());
+		lock = (Switch) on.findViewById(R.id.gesture_switch);
+		lock.setChecked(false);
+		GestureVerifyActivity verify = Flow.next(on, GestureVerifyActivity.class);
+		verify.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		returnResult(verify, on);
+		assertTrue(lock.isChecked());
+		assertNull(shadowOf(on).getNextStartedActivity());
+		assertTrue(GestureSettings.isGestureEnabled(on));
+	}
+
+	@Test
+	public void wrongGesturesAtStartAreNotCounted() {
+		rule.server.createUser("13800000004", "13800000004", "abc12345", "pay12345", true, 0);
+		Flow.login("13800000004", "abc12345");
+		GestureSettings.saveGesturePassword(RuntimeEnvironment.getApplication(), "12369");
+		GestureVerifyActivity verify = open(GestureVerifyActivity.class, new Intent().putExtra("verifyType", "login"));
+		for (int i = 0; i < 4; i++) {
+			draw(verify, "98745");
+			Flow.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+			later(1);
+		}
+		assertEquals("密码错误", text(verify, R.id.text_tip));
+		assertFalse(verify.isFinishing());
 	}
 }

@@ -4,13 +4,12 @@ import static com.syralor.tfb.AccountFlow.accountTab;
 import static com.syralor.tfb.AccountFlow.inDialog;
 import static com.syralor.tfb.AccountFlow.draw;
 import static com.syralor.tfb.AccountFlow.later;
+import static com.syralor.tfb.AccountFlow.returnResult;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.view.View;
@@ -57,12 +56,6 @@ public class GestureJobsTest {
 		LoginPwdActivity login = Flow.next(menu, LoginPwdActivity.class);
 		login.findViewById(R.id.gestureLocus).performClick();
 		return Flow.next(login, GestureManagerActivity.class);
-	}
-
-	/** Hands the finished screen's result back to the screen that started it. */
-	static void returnResult(Activity from, Activity to) {
-		assertTrue(from.isFinishing());
-		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
 	}
 
 	@Test
