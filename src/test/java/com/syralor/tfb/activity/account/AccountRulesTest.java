@@ -25,6 +25,7 @@ import com.syralor.tfb.activity.account.gesture.GestureEditActivity;
 import com.syralor.tfb.activity.account.gesture.GestureManagerActivity;
 import com.syralor.tfb.activity.account.gesture.GestureSettings;
 import com.syralor.tfb.activity.account.gesture.GestureVerifyActivity;
+import com.syralor.tfb.activity.main.PrepareActivity;
 import com.syralor.tfb.model.Session;
 import com.syralor.tfb.util.AppUtils;
 import com.syralor.tfb.util.IdCardValidator;
@@ -170,5 +171,19 @@ public class AccountRulesTest {
 		}
 		assertEquals("密码错误", text(verify, R.id.text_tip));
 		assertFalse(verify.isFinishing());
+	}
+
+	@Test
+	public void aGestureRefusedAfterALoginElsewhereLogsOut() {
+		rule.server.createUser("13800000004", "13800000004", "abc12345", "pay12345", true, 0);
+		Flow.login("13800000004", "abc12345");
+		GestureSettings.saveGesturePassword(RuntimeEnvironment.getApplication(), "12369");
+		GestureVerifyActivity verify = open(GestureVerifyActivity.class, new Intent().putExtra("verifyType", "login"));
+		GestureSettings.clearDeviceUuid(verify);
+		Flow.login("13800000004", "abc12345");
+		draw(verify, "12369");
+		inDialog(R.id.cancel_btn).performClick();
+		assertTrue(Flow.next(verify, PrepareActivity.class).getIntent().getBooleanExtra("toLoginActivity", false));
+		assertNull(GestureSettings.getGesturePassword(verify));
 	}
 }

@@ -13,9 +13,9 @@ class ErrorDialogListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Finishes this screen before going home.
+        // Finishes this screen and logs out to the login screen.
         callback.activity.errorDialog.dismiss();
         callback.activity.finish();
-        AppUtils.goHome(callback.activity);
+        AppUtils.logoutAndNavigate(callback.activity, true);
     }
 }
