@@ -113,14 +113,14 @@ public class WithdrawActivity extends BaseActivity {
 			break;
 		case R.id.card_action_view:
 			// check or choose draw card
-			if (cardActionView.getText().toString().equals(getString(R.string.open_set_pay_password))) {
+			if (cardActionView.getText().toString().equals(getString(R.string.bind))) {
 				// input payment password
 				Intent intent = new Intent(this, CheckPayPwdActivity.class);
 				intent.putExtra("type", 2);
 				// The class object itself is passed as a Serializable extra.
 				intent.putExtra("fromPage", WithdrawActivity.class);
 				startActivity(intent);
-			} else if (cardActionView.getText().toString().equals(getString(R.string.ProtocolFile_Page_SetDrawCard_Title))) {
+			} else if (cardActionView.getText().toString().equals(getString(R.string.replace))) {
 				// set draw card
 				Intent intent = new Intent(this, ChooseDrawCardActivity.class);
 				intent.putExtra("fromPage", WithdrawActivity.class);

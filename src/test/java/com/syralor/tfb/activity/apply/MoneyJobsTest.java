@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.syralor.tfb.CardsFlow;
@@ -22,6 +23,7 @@ import backend.State;
 import java.time.Duration;
 
 import org.junit.Before;
+import org.robolectric.shadows.ShadowDialog;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,5 +70,42 @@ public class MoneyJobsTest {
 		Flow.waitFor(() -> user.balance == 20050);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(MainTabActivity.class.getName(), shadowOf(sms).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void withdrawToBoundCard() {
+		CardsSetup.addCard(rule.server, user, "6221010000001234", false, true);
+		WithdrawActivity withdraw = open(WithdrawActivity.class);
+		Flow.waitFor(() -> withdraw.selectedCard != null && withdraw.availableBalance == 10000 && withdraw.withdrawLimit > 0);
+		Flow.type(withdraw, R.id.amount_edit, "50");
+		withdraw.findViewById(R.id.confirm_btn).performClick();
+		WithdrawOrderActivity order = Flow.next(withdraw, WithdrawOrderActivity.class);
+		assertEquals("1.00", ((TextView) order.findViewById(R.id.fee_info_view)).getText().toString());
+		order.findViewById(R.id.confirm_btn).performClick();
+		AffirmPayActivity pay = pay(order);
+		Flow.waitFor(() -> user.balance == 4900);
+		ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn).performClick();
+		Flow.next(pay, MainTabActivity.class);
+	}
+
+	@Test
+	public void transferToAccount() {
+		State.User payee = rule.server.createUser("13800000009", "13800000009", "abc12345", "135790", true, 0);
+		TransferToAccountActivity transfer = open(TransferToAccountActivity.class);
+		Flow.waitFor(() -> transfer.maxAmount == 10000 && transfer.limitAmount > 0);
+		Flow.type(transfer, R.id.account_input_view, "13800000009");
+		((CheckBox) transfer.findViewById(R.id.name_check_view)).setChecked(true);
+		Flow.type(transfer, R.id.payee_name_input_view, payee.trueName);
+		Flow.type(transfer, R.id.amount_input_view, "20");
+		Flow.type(transfer, R.id.memo_input_view, "午饭");
+		transfer.findViewById(R.id.submit_button).performClick();
+		TransferToAccountOrderActivity order = Flow.next(transfer, TransferToAccountOrderActivity.class);
+		assertEquals(payee.trueName, ((TextView) order.findViewById(R.id.payee_name)).getText().toString());
+		order.findViewById(R.id.submit_button).performClick();
+		AffirmPayActivity pay = pay(order);
+		Flow.waitFor(() -> payee.balance == 2000);
+		assertEquals(8000, user.balance);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		Flow.next(pay, MainTabActivity.class);
 	}
 }
