@@ -29,4 +29,15 @@ public final class CardsSetup {
             return c;
         }
     }
+
+    /** The order made last on the server. */
+    public static State.Order lastOrder(BackendServer server) {
+        synchronized (server.state()) {
+            State.Order last = null;
+            for (State.Order o : server.state().orders.values()) {
+                last = o;
+            }
+            return last;
+        }
+    }
 }

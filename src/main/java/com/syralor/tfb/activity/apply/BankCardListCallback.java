@@ -25,7 +25,7 @@ class BankCardListCallback implements DrawCardsListener {
 
 	@Override
 	public void onDrawCardsLoaded(List<BankCard> drawCards) {
-		// An empty list, or no match, falls through to loadBankInfo.
+		// An empty list, or no match, falls through to loadBranchBanks (past payees of that card).
 		for (BankCard drawCard : drawCards) {
 			// bankCode must be non-null, or equals throws.
 			if (!bankCode.equals(drawCard.getIdNumber()))
@@ -55,6 +55,6 @@ class BankCardListCallback implements DrawCardsListener {
 			return;
 		}
 
-		activity.loadBankInfo(bankCode);
+		activity.loadBranchBanks(bankCode);
 	}
 }

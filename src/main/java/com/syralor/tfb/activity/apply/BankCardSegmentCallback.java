@@ -26,9 +26,9 @@ class BankCardSegmentCallback extends HttpCallback {
 
 	@Override
 	public void onFailure(String resultCode, String resultInfo, String content) {
-		// A server failure falls back to the branch-bank lookup, while a network error only clears
+		// A server failure falls back to the card-bin lookup, while a network error only clears
 		// the bank info.
-		activity.loadBranchBanks(cardNo);
+		activity.loadBankInfo(cardNo);
 	}
 
 	@Override
@@ -40,7 +40,7 @@ class BankCardSegmentCallback extends HttpCallback {
 	public void onSuccess(String content, Map<String, String> rows) {
 		try {
 			// 16 is the length of "<paytobank_list>". If either tag is missing, indexOf gives -1,
-			// substring throws, and the catch falls back to loadBranchBanks.
+			// substring throws, and the catch falls back to loadBankInfo.
 			String listXml = content.substring(content.indexOf("<paytobank_list>") + 16, content.indexOf("</paytobank_list>"));
 			// The count is taken on the whole content, not only on the list section.
 			if (StringUtils.countOccurrences(content, "<row>") > 0) {
@@ -76,10 +76,10 @@ class BankCardSegmentCallback extends HttpCallback {
 
 				activity.setInputsEnabled(true);
 			} else {
-				activity.loadBranchBanks(cardNo);
+				activity.loadBankInfo(cardNo);
 			}
 		} catch (Exception ignored) {
-			activity.loadBranchBanks(cardNo);
+			activity.loadBankInfo(cardNo);
 		}
 	}
 }

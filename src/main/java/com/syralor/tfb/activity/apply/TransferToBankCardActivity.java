@@ -364,7 +364,7 @@ public class TransferToBankCardActivity extends BaseActivity {
 
 		// 银行选择对话框
 		bankAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, bankList);
-		BankListLoader.loadBanks(this, "1", "1", bankList, null, new BankCardDataListener(this));
+		BankListLoader.loadBanks(this, "1", "1", null, bankList, new BankCardDataListener(this));
 
 		AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
 		builder1.setSingleChoiceItems(bankAdapter, 0, new BankSelectDialogListener(this));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syralor.tfb.CardsFlow;
@@ -28,6 +29,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoneyJobsTest {
@@ -107,5 +109,44 @@ public class MoneyJobsTest {
 		assertEquals(8000, user.balance);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		Flow.next(pay, MainTabActivity.class);
+	}
+
+	@Test
+	public void transferToBankCard() {
+		TransferToBankCardActivity transfer = open(TransferToBankCardActivity.class);
+		Flow.waitFor(() -> transfer.maxAmount == 10000 && transfer.limitAmount > 0 && transfer.bankAdapter.getCount() == 12);
+		transfer.cardNumberEdit.requestFocus();
+		Flow.type(transfer, R.id.card_number_input_view, "6221030000007777");
+		transfer.phoneEdit.requestFocus();
+		Flow.waitFor(() -> "中国银行".equals(transfer.bankNameView.getText().toString()));
+		Flow.type(transfer, R.id.bank_payee_name_input_view, "王小明");
+		pickRegion(transfer.provinceView, 6);
+		Flow.type(transfer, R.id.phone_input_view, "观前支行");
+		Flow.type(transfer, R.id.amount_input_view, "30");
+		Flow.type(transfer, R.id.memo_input_view, "房租");
+		transfer.findViewById(R.id.submit_button).performClick();
+		TransferToBankCardOrderActivity order = Flow.next(transfer, TransferToBankCardOrderActivity.class);
+		assertEquals("1.00", ((TextView) order.findViewById(R.id.order_fees_view)).getText().toString());
+		order.findViewById(R.id.submit_button).performClick();
+		AffirmPayActivity pay = pay(order);
+		Flow.waitFor(() -> user.balance == 6900);
+		State.Order sent = CardsSetup.lastOrder(rule.server);
+		assertEquals("王小明/江苏省/苏州市/观前支行", sent.accName + "/" + sent.area + "/" + sent.city + "/" + sent.branch);
+		ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn).performClick();
+		Flow.next(pay, MainTabActivity.class);
+
+		TransferToBankCardActivity again = CardsFlow.openEntry(Flow.login("13800000003", "abc12345"), TransferToBankCardActivity.class).get();
+		again.cardNumberEdit.requestFocus();
+		Flow.type(again, R.id.card_number_input_view, "6221030000007777");
+		again.phoneEdit.requestFocus();
+		Flow.waitFor(() -> "王小明".equals(again.payeeNameEdit.getText().toString()));
+		assertEquals("观前支行", again.phoneEdit.getText().toString());
+	}
+
+	/** Opens a region picker (province or city) and taps its row at position. */
+	static void pickRegion(TextView anchor, int position) {
+		anchor.performClick();
+		ListView items = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
+		items.performItemClick(null, position, position);
 	}
 }
