@@ -132,14 +132,14 @@ final class ServiceApi {
             return Xml.ok().put("listid", o.id);
         });
 
-        // Paid top-ups of mobile charge_card_id (charge_type 3), newest first, paged.
+        // Top-ups of mobile charge_card_id (charge_type 3), unpaid ones too (the app offers to pay
+        // those), newest first, paged.
         h.put("mb2c_charge_card_query", r -> {
             User u = r.user();
             String m = r.p("charge_card_id");
             List<Order> list = new ArrayList<>();
             for (Order o : st.orders.values()) {
-                if (o.userId.equals(u.id) && "topup".equals(o.purpose) && !"1".equals(o.state)
-                        && !"5".equals(o.state) && (m == null || m.equals(o.mobile))) {
+                if (o.userId.equals(u.id) && "topup".equals(o.purpose) && !"5".equals(o.state) && (m == null || m.equals(o.mobile))) {
                     list.add(o);
                 }
             }

@@ -1,11 +1,14 @@
 package com.syralor.tfb.activity.apply;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -141,6 +144,48 @@ public class MoneyJobsTest {
 		again.phoneEdit.requestFocus();
 		Flow.waitFor(() -> "王小明".equals(again.payeeNameEdit.getText().toString()));
 		assertEquals("观前支行", again.phoneEdit.getText().toString());
+	}
+
+	MobileRechargeActivity openMobileRecharge() {
+		MainTabActivity main = Flow.login("13800000003", "abc12345");
+		main.tabHost.setCurrentTab(2);
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.account_mobile_recharge_row).performClick();
+		return Flow.next(main, MobileRechargeActivity.class);
+	}
+
+	@Test
+	public void mobileTopUpByBalance() {
+		MobileRechargeActivity recharge = openMobileRecharge();
+		Flow.type(recharge, R.id.phone, "13912345678");
+		Flow.waitFor(() -> recharge.amountAdapter.isEnabled());
+		assertEquals(8, recharge.amountAdapter.getCount());
+		assertTrue(recharge.contactNameView.getText().toString().contains("移动"));
+		GridView grid = (GridView) recharge.findViewById(R.id.amount_grid);
+		grid.performItemClick(null, 3, 3);
+		pay(recharge);
+		Flow.waitFor(() -> user.balance == 10000 - 4975);
+		State.Order topup = CardsSetup.lastOrder(rule.server);
+		Flow.waitFor(() -> "1".equals(topup.topupStatus));
+		assertEquals("13912345678", topup.mobile);
+	}
+
+	@Test
+	public void mobileTopUpHistoryPaysAnUnpaidOne() {
+		MobileRechargeActivity recharge = openMobileRecharge();
+		Flow.type(recharge, R.id.phone, "13800000003");
+		Flow.waitFor(() -> recharge.amountAdapter.isEnabled());
+		((GridView) recharge.findViewById(R.id.amount_grid)).performItemClick(null, 0, 0);
+		Flow.next(recharge, AffirmPayActivity.class).findViewById(R.id.cancel_btn).performClick();
+		ViewGroup bar = (ViewGroup) recharge.getActionBar().getCustomView();
+		bar.getChildAt(bar.getChildCount() - 1).performClick();
+		MobileRechargeHistoryActivity history = Flow.next(recharge, MobileRechargeHistoryActivity.class);
+		Flow.waitFor(() -> history.adapter.getCount() == 1);
+		assertTrue(history.adapter.isEnabled(0));
+		ListView list = (ListView) history.findViewById(R.id.list);
+		list.performItemClick(null, 0, 0);
+		pay(history);
+		Flow.waitFor(() -> user.balance == 10000 - 995);
 	}
 
 	/** Opens a region picker (province or city) and taps its row at position. */
