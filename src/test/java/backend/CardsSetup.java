@@ -40,4 +40,23 @@ public final class CardsSetup {
             return last;
         }
     }
+
+    /** Records a past transfer from u to the account to, as transfer_confirm does. */
+    public static void rememberAccountPayee(BackendServer server, State.User u, State.User to) {
+        synchronized (server.state()) {
+            State.remember(u.accountPayees, "to_uin", Xml.row("uin", u.id, "user_type", "1", "name", u.trueName,
+                    "to_uin", to.id, "to_user_type", "1", "to_name", to.trueName, "to_mobile", to.mobile));
+        }
+    }
+
+    /** Records a past transfer from u to the bank card cardNo, as withdraw_confirm does. */
+    public static void rememberCardPayee(BackendServer server, State.User u, String cardNo, String name, String area,
+            String city, String branch) {
+        synchronized (server.state()) {
+            String[] b = State.bin(cardNo);
+            State.remember(u.cardPayees, "card", Xml.row("card", cardNo, "serial_no", server.state().nextId(),
+                    "bank_segment", b[0], "acc_name", name, "bank_name", b[1], "area", area, "city", city,
+                    "branch_bank", branch));
+        }
+    }
 }
