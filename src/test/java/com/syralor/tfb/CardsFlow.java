@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.GridView;
 
@@ -12,8 +13,9 @@ import com.syralor.tfb.model.PageEntry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Steps the card and money job tests share: opening a home-grid entry, keeping a screen's controller. */
+/** Steps the card and money job tests share: opening a home-grid entry, keeping a screen's controller, answer dialogs. */
 public final class CardsFlow {
 
 	private CardsFlow() {
@@ -37,5 +39,13 @@ public final class CardsFlow {
 		Flow.waitFor(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
 		assertEquals(cls.getName(), intent[0].getComponent().getClassName());
 		return Robolectric.buildActivity(cls, intent[0]).setup();
+	}
+
+	/** Waits for a shown dialog that holds the view id (an answer's dialog, not the loading one) and returns it. */
+	public static Dialog dialogWith(int viewId) {
+		Dialog[] dialog = new Dialog[1];
+		Flow.waitFor(() -> (dialog[0] = ShadowDialog.getLatestDialog()) != null && dialog[0].isShowing()
+				&& dialog[0].findViewById(viewId) != null);
+		return dialog[0];
 	}
 }

@@ -27,7 +27,6 @@ import backend.State;
 import java.time.Duration;
 
 import org.junit.Before;
-import org.robolectric.shadows.ShadowDialog;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +72,7 @@ public class MoneyJobsTest {
 		Flow.type(sms, R.id.code, rule.server.lastSmsCode("13800000003"));
 		sms.findViewById(R.id.buttonConfirm).performClick();
 		Flow.waitFor(() -> user.balance == 20050);
+		CardsFlow.dialogWith(R.id.image_icon);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(MainTabActivity.class.getName(), shadowOf(sms).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -89,7 +89,7 @@ public class MoneyJobsTest {
 		order.findViewById(R.id.confirm_btn).performClick();
 		AffirmPayActivity pay = pay(order);
 		Flow.waitFor(() -> user.balance == 4900);
-		ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn).performClick();
+		CardsFlow.dialogWith(R.id.cancel_btn).findViewById(R.id.cancel_btn).performClick();
 		Flow.next(pay, MainTabActivity.class);
 	}
 
@@ -110,6 +110,7 @@ public class MoneyJobsTest {
 		AffirmPayActivity pay = pay(order);
 		Flow.waitFor(() -> payee.balance == 2000);
 		assertEquals(8000, user.balance);
+		CardsFlow.dialogWith(R.id.image_icon);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		Flow.next(pay, MainTabActivity.class);
 	}
@@ -135,7 +136,7 @@ public class MoneyJobsTest {
 		Flow.waitFor(() -> user.balance == 6900);
 		State.Order sent = CardsSetup.lastOrder(rule.server);
 		assertEquals("王小明/江苏省/苏州市/观前支行", sent.accName + "/" + sent.area + "/" + sent.city + "/" + sent.branch);
-		ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn).performClick();
+		CardsFlow.dialogWith(R.id.cancel_btn).findViewById(R.id.cancel_btn).performClick();
 		Flow.next(pay, MainTabActivity.class);
 
 		TransferToBankCardActivity again = CardsFlow.openEntry(Flow.login("13800000003", "abc12345"), TransferToBankCardActivity.class).get();

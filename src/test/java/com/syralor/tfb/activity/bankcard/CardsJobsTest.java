@@ -86,7 +86,7 @@ public class CardsJobsTest {
 		Flow.type(pwd, R.id.paypassword, "135790");
 		pwd.findViewById(R.id.confirm_btn).performClick();
 		Flow.waitFor(() -> user.cards.isEmpty());
-		Dialog done = ShadowDialog.getLatestDialog();
+		Dialog done = CardsFlow.dialogWith(R.id.image_icon);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertFalse(done.isShowing());
 		assertTrue(pwd.isFinishing());
@@ -118,8 +118,7 @@ public class CardsJobsTest {
 		((CheckBox) bind.findViewById(R.id.bind_fast_agree_checkbox)).setChecked(true);
 		assertTrue(bind.findViewById(R.id.submit_button).isEnabled());
 		bind.findViewById(R.id.submit_button).performClick();
-		Flow.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+		CardsFlow.dialogWith(R.id.confirm_btn).findViewById(R.id.confirm_btn).performClick();
 		SmsValidateActivity sms = Flow.next(bind, SmsValidateActivity.class);
 		Flow.type(sms, R.id.code, rule.server.lastSmsCode("13900000009"));
 		sms.findViewById(R.id.buttonConfirm).performClick();
@@ -127,6 +126,7 @@ public class CardsJobsTest {
 		State.Card card = user.cards.get(0);
 		assertTrue(card.fast);
 		assertEquals("12/30/321", card.validMonth + "/" + card.validYear + "/" + card.cvv);
+		CardsFlow.dialogWith(R.id.image_icon);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(CardsManageActivity.class.getName(), shadowOf(sms).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -159,6 +159,7 @@ public class CardsJobsTest {
 		State.Card card = user.cards.get(0);
 		assertTrue(card.draw);
 		assertEquals("广东省/中山市/中山支行", card.area + "/" + card.city + "/" + card.branch);
+		CardsFlow.dialogWith(R.id.image_icon);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(CardsManageActivity.class.getName(), shadowOf(sms).getNextStartedActivity().getComponent().getClassName());
 	}
