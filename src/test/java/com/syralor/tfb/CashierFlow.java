@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
@@ -101,6 +102,20 @@ public final class CashierFlow {
 			}
 		}
 		Flow.waitFor(() -> true);
+	}
+
+	/** Opens the item popup the view shows when clicked and picks item in it. */
+	public static void pick(Activity screen, int id, String item) {
+		screen.findViewById(id).performClick();
+		ListView list = (ListView) shadowOf(screen.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.listView);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (item.equals(list.getAdapter().getItem(i))) {
+				list.performItemClick(null, i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no item " + item);
 	}
 
 	/** The text of the latest dialog's view id. */

@@ -12,6 +12,7 @@ import android.hardware.Camera;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import com.syralor.tfb.activity.apply.TwoDimenCodeInputMoneyActivity;
 import com.syralor.tfb.activity.apply.TwoDimenCodePayActivity;
 import com.syralor.tfb.activity.orderlist.PayDetailActivity;
 import com.syralor.tfb.activity.main.MainTabActivity;
+import com.syralor.tfb.base.AppConfig;
 import com.syralor.tfb.zxingclient.CaptureActivity;
 
 import backend.State;
@@ -34,6 +36,7 @@ import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -41,6 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Map;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
@@ -120,7 +124,8 @@ public class CashierJobsTest {
 		AffirmPayActivity pay = Flow.next(order, AffirmPayActivity.class);
 		Flow.type(pay, R.id.paypassword, PAY_PWD);
 		pay.findViewById(R.id.submit_btn).performClick();
-		Flow.waitFor(() -> rule.server.state().user(PAYEE).balance == 1250);
+		Flow.waitFor(() -> "转账成功".equals(CashierFlow.dialogText(R.id.text)));
+		assertEquals(1250, rule.server.state().user(PAYEE).balance);
 		assertEquals(100000 - 1250, rule.server.state().user(PAYER).balance);
 	}
 
@@ -145,5 +150,33 @@ public class CashierJobsTest {
 		PayDetailActivity detail = Flow.next(pay, PayDetailActivity.class);
 		assertTrue(pay.isFinishing());
 		Flow.waitFor(() -> "20.00".equals(text(detail, R.id.txt_amount)));
+	}
+
+	@Test
+	public void confirmAMobileTopUpByCreditCard() throws Exception {
+		rule.server.createUser(PAYER, PAYER, PWD, PAY_PWD, true, 0);
+		MainTabActivity main = Flow.login(PAYER, PWD);
+		CashierFlow.bindCard(rule.server, PAY_PWD, "6251010000001234", PAYER);
+		Map<String, String> order = CashierFlow.call(AppConfig.createMobileTopupOrderUrl, "mobile", "13900000001", "amount", "5000");
+		Intent intent = new Intent(main, AffirmPayActivity.class).putExtra("money", Long.parseLong(order.get("money")))
+				.putExtra("balance", 0L).putExtra("fee", 0L).putExtra("mobile", "13900000001")
+				.putExtra("listid", order.get("listid")).putExtra("operation_type", 8);
+		AffirmPayActivity pay = Robolectric.buildActivity(AffirmPayActivity.class, intent).setup().get();
+		Flow.waitFor(() -> pay.findViewById(R.id.layout_cvv).getVisibility() == View.VISIBLE);
+		assertEquals("49.75", text(pay, R.id.text_total));
+		CashierFlow.pick(pay, R.id.monthtext, "12");
+		CashierFlow.pick(pay, R.id.yeartext, "2030");
+		Flow.type(pay, R.id.cvv, "123");
+		Flow.type(pay, R.id.paypassword, PAY_PWD);
+		pay.findViewById(R.id.submit_btn).performClick();
+
+		SmsValidateActivity sms = Flow.next(pay, SmsValidateActivity.class);
+		assertEquals("138****0012", text(sms, R.id.phone));
+		Flow.type(sms, R.id.code, rule.server.lastSmsCode(PAYER));
+		sms.findViewById(R.id.buttonConfirm).performClick();
+		Flow.waitFor(() -> "交易成功".equals(CashierFlow.dialogText(R.id.text)));
+		assertEquals("3", rule.server.state().order(order.get("listid")).state);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		Flow.next(sms, MainTabActivity.class);
 	}
 }
