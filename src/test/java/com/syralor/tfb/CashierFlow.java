@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -82,6 +83,13 @@ public final class CashierFlow {
 		return com.syralor.tfb.util.HashUtil.digest(text);
 	}
 
+	/** Taps a view as a user can: only when it is shown and enabled. */
+	public static void tap(Activity screen, int id) {
+		View v = screen.findViewById(id);
+		assertTrue("not enabled", v.isEnabled() && v.isShown());
+		v.performClick();
+	}
+
 	/** Hands the finished screen's result back to the screen that started it for a result. */
 	public static void result(Activity caller, Activity finished) {
 		assertTrue(finished.isFinishing());
@@ -121,7 +129,8 @@ public final class CashierFlow {
 	/** The text of the latest dialog's view id. */
 	public static String dialogText(int id) {
 		Dialog d = ShadowDialog.getLatestDialog();
-		return d == null ? null : String.valueOf(((TextView) d.findViewById(id)).getText());
+		TextView text = d == null ? null : (TextView) d.findViewById(id);
+		return text == null ? null : String.valueOf(text.getText());
 	}
 
 	/** Reads a PNG the app wrote and returns the code in it. */

@@ -15,6 +15,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syralor.tfb.CashierFlow;
@@ -123,7 +124,7 @@ public class CashierJobsTest {
 		order.findViewById(R.id.submit_button).performClick();
 		AffirmPayActivity pay = Flow.next(order, AffirmPayActivity.class);
 		Flow.type(pay, R.id.paypassword, PAY_PWD);
-		pay.findViewById(R.id.submit_btn).performClick();
+		CashierFlow.tap(pay, R.id.submit_btn);
 		Flow.waitFor(() -> "转账成功".equals(CashierFlow.dialogText(R.id.text)));
 		assertEquals(1250, rule.server.state().user(PAYEE).balance);
 		assertEquals(100000 - 1250, rule.server.state().user(PAYER).balance);
@@ -168,7 +169,7 @@ public class CashierJobsTest {
 		CashierFlow.pick(pay, R.id.yeartext, "2030");
 		Flow.type(pay, R.id.cvv, "123");
 		Flow.type(pay, R.id.paypassword, PAY_PWD);
-		pay.findViewById(R.id.submit_btn).performClick();
+		CashierFlow.tap(pay, R.id.submit_btn);
 
 		SmsValidateActivity sms = Flow.next(pay, SmsValidateActivity.class);
 		assertEquals("138****0012", text(sms, R.id.phone));
@@ -178,5 +179,48 @@ public class CashierJobsTest {
 		assertEquals("3", rule.server.state().order(order.get("listid")).state);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		Flow.next(sms, MainTabActivity.class);
+	}
+
+	/** An unpaid mobile top-up of the logged-in user; its payment confirmation as an unpaid order's detail opens it. */
+	static Intent payOrder(Activity from, int operationType, long balance) {
+		Map<String, String> order = CashierFlow.call(AppConfig.createMobileTopupOrderUrl, "mobile", "13900000001", "amount", "5000");
+		return new Intent(from, AffirmPayActivity.class).putExtra("listid", order.get("listid")).putExtra("layout_type", 1)
+				.putExtra("operation_type", operationType).putExtra("money", Long.parseLong(order.get("money")))
+				.putExtra("balance", balance).putExtra("fee", 0L);
+	}
+
+	@Test
+	public void chooseBalanceInsteadOfTheDefaultCard() throws Exception {
+		rule.server.createUser(PAYER, PAYER, PWD, PAY_PWD, true, 100000);
+		MainTabActivity main = Flow.login(PAYER, PWD);
+		CashierFlow.bindCard(rule.server, PAY_PWD, "6221010000001234", PAYER);
+		AffirmPayActivity pay = Robolectric.buildActivity(AffirmPayActivity.class, payOrder(main, 3, 100000)).setup().get();
+		Flow.waitFor(() -> text(pay, R.id.card_info).contains("1234"));
+		pay.findViewById(R.id.choose_card).performClick();
+		ChooseFastCardActivity choose = Flow.next(pay, ChooseFastCardActivity.class);
+		ListView cards = (ListView) choose.findViewById(R.id.card_list);
+		Flow.waitFor(() -> cards.getAdapter().getCount() == 1 && "1000.00".equals(text(choose, R.id.balance)));
+		choose.findViewById(R.id.balance_layout).performClick();
+		CashierFlow.result(pay, choose);
+		assertEquals("余额支付1000.00元", text(pay, R.id.card_info));
+		Flow.type(pay, R.id.paypassword, PAY_PWD);
+		CashierFlow.tap(pay, R.id.submit_btn);
+		Flow.waitFor(() -> "支付成功".equals(CashierFlow.dialogText(R.id.text)));
+		assertEquals(100000 - 4975, rule.server.state().user(PAYER).balance);
+	}
+
+	@Test
+	public void verifyThePayPasswordAndDeleteACard() throws Exception {
+		rule.server.createUser(PAYER, PAYER, PWD, PAY_PWD, true, 0);
+		MainTabActivity main = Flow.login(PAYER, PWD);
+		String serial = CashierFlow.bindCard(rule.server, PAY_PWD, "6221010000001234", PAYER);
+		Intent intent = new Intent(main, CheckPayPwdActivity.class).putExtra("bind_serialno", serial).putExtra("type", 3);
+		CheckPayPwdActivity check = Robolectric.buildActivity(CheckPayPwdActivity.class, intent).setup().get();
+		Flow.type(check, R.id.paypassword, PAY_PWD);
+		CashierFlow.tap(check, R.id.confirm_btn);
+		Flow.waitFor(() -> "解绑成功".equals(CashierFlow.dialogText(R.id.text)));
+		assertTrue(rule.server.state().user(PAYER).cards.isEmpty());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertTrue(check.isFinishing());
 	}
 }
