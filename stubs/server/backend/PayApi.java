@@ -461,12 +461,12 @@ final class PayApi {
             return Xml.ok().put("drawid", o.id);
         });
 
-        // The app confirms a withdrawal at pay_to_bank_confirm and a card transfer at withdraw_confirm;
-        // both accept either drawid. Withdrawals use drawable money only; done at once (state 7).
-        Handler drawConfirm = r -> {
+        // A withdrawal (trade_type 1) is confirmed at withdraw_confirm, a card transfer (3) at
+        // pay_to_bank_confirm. Withdrawals use drawable money only; done at once (state 7).
+        Function<String, Handler> drawConfirm = tradeType -> r -> {
             User u = r.user();
             Order o = st.openOrder(u, r.p("drawid"));
-            if (!"DRAW".equals(o.kind)) {
+            if (!"DRAW".equals(o.kind) || !tradeType.equals(o.tradeType)) {
                 throw fail(State.E_ORDER, "订单不存在");
             }
             sameAmounts(r, o, "draw_money");
@@ -486,8 +486,8 @@ final class PayApi {
                     + u.id + " -> " + o.bankName + " " + o.cardTail + " " + o.amount + " fee " + o.fee);
             return Xml.ok().put("drawid", o.id);
         };
-        h.put("mb2c_withdraw_confirm", drawConfirm);
-        h.put("mb2c_pay_to_bank_confirm", drawConfirm);
+        h.put("mb2c_withdraw_confirm", drawConfirm.apply("1"));
+        h.put("mb2c_pay_to_bank_confirm", drawConfirm.apply("3"));
 
         h.put("mb2c_paytobank_order_cancel", r -> {
             Order o = st.openOrder(r.user(), r.p("listid"));

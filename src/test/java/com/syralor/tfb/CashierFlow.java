@@ -38,6 +38,15 @@ public final class CashierFlow {
 	private CashierFlow() {
 	}
 
+	/**
+	 * The card cache as the app starts with it: an earlier test may have left its cards in it, or a
+	 * load running whose answer went to that test's looper.
+	 */
+	public static void freshCardCache() {
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.syralor.tfb.data.CardCache.class, "loading", false);
+		com.syralor.tfb.data.CardCache.needsRefresh = true;
+	}
+
 	/** Posts to a cgi through the app's client as the logged-in user and returns the answer's values. */
 	public static Map<String, String> call(String url, String... keyValues) {
 		TreeMap<String, String> params = new TreeMap<String, String>();
@@ -77,6 +86,33 @@ public final class CashierFlow {
 				"valid_year", "30", "valid_month", "12");
 		com.syralor.tfb.data.CardCache.needsRefresh = true;
 		return req.get("bind_serialno");
+	}
+
+	/** Binds a withdraw card (debit) to the logged-in user as the withdraw-card screens do; returns its bind_serialno. */
+	public static String bindDrawCard(BackendServer server, String mobile, String cardNo) {
+		Map<String, String> sms = call(AppConfig.sendSmsCodeUrl, "userid", AppConfig.appVersion, "sms_type", "4");
+		Map<String, String> bound = call(AppConfig.bindDrawCardUrl, "serial_no", sms.get("serial_no"),
+				"verify_code", server.lastSmsCode(mobile), "bank_card",
+				com.syralor.tfb.util.DesCipher.encryptToBase64(cardNo, AppConfig.phoneNumber),
+				"bank_segment", "1001", "branch_bank", "北京分行", "area", "北京", "city", "北京", "user_type", "1");
+		com.syralor.tfb.data.CardCache.needsRefresh = true;
+		return bound.get("bind_serialno");
+	}
+
+	/** The user has let the app use the camera (before the capture screen opens). */
+	public static void allowCamera() {
+		shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+	}
+
+	/** Feeds the capture screen a camera frame that shows the code in png. */
+	public static void scan(Activity capture, File png) {
+		android.view.SurfaceView preview = (android.view.SurfaceView) capture.findViewById(R.id.capture_preview);
+		for (android.view.SurfaceHolder.Callback c : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+			c.surfaceCreated(preview.getHolder());
+		}
+		android.hardware.Camera camera = org.robolectric.util.ReflectionHelpers.getField(capture, "camera");
+		android.hardware.Camera.Size size = camera.getParameters().getPreviewSize();
+		shadowOf(camera).invokePreviewCallback(frame(png, size.width, size.height));
 	}
 
 	public static String md5(String text) {

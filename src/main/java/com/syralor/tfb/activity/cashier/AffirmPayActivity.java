@@ -380,7 +380,7 @@ public class AffirmPayActivity extends BaseActivity {
 			paramsPayToBank.put("total_money", money+fee+"");
 			
 			HttpClient.post(this,
-					AppConfig.payToBankConfirmUrl,
+					AppConfig.withdrawConfirmUrl,
 					paramsPayToBank, 
 					true, 
 					new AffirmPayCallback(this));
@@ -455,7 +455,7 @@ public class AffirmPayActivity extends BaseActivity {
 			paramsDrawToBank.put("total_money", money+fee+"");
 			
 			HttpClient.post(this,
-					AppConfig.withdrawConfirmUrl,
+					AppConfig.payToBankConfirmUrl,
 					paramsDrawToBank, 
 					true, 
 					new BalanceInsufficientCallback(this));

@@ -1,17 +1,14 @@
 package com.syralor.tfb.activity.cashier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.hardware.Camera;
 import android.os.Looper;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -34,12 +31,12 @@ import com.syralor.tfb.zxingclient.CaptureActivity;
 import backend.State;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -57,6 +54,11 @@ public class CashierJobsTest {
 
 	@Rule
 	public ServerRule rule = new ServerRule();
+
+	@Before
+	public void setUp() {
+		CashierFlow.freshCardCache();
+	}
 
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
@@ -105,18 +107,11 @@ public class CashierJobsTest {
 		File code = File.createTempFile("receive", ".png");
 		Files.copy(new File(receive.getFilesDir(), "twoDimenCode.png").toPath(), code.toPath(), StandardCopyOption.REPLACE_EXISTING);
 
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 		MainTabActivity main = Flow.login(PAYER, PWD);
+		CashierFlow.allowCamera();
 		main.findViewById(R.id.entry_scan).performClick();
 		CaptureActivity scan = Flow.next(main, CaptureActivity.class);
-		SurfaceView preview = (SurfaceView) scan.findViewById(R.id.capture_preview);
-		SurfaceHolder holder = preview.getHolder();
-		for (SurfaceHolder.Callback c : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
-			c.surfaceCreated(holder);
-		}
-		Camera camera = ReflectionHelpers.getField(scan, "camera");
-		Camera.Size size = camera.getParameters().getPreviewSize();
-		shadowOf(camera).invokePreviewCallback(CashierFlow.frame(code, size.width, size.height));
+		CashierFlow.scan(scan, code);
 
 		TransferToAccountOrderActivity order = Flow.next(scan, TransferToAccountOrderActivity.class);
 		assertEquals("12.50", text(order, R.id.amount_view));
@@ -222,5 +217,34 @@ public class CashierJobsTest {
 		assertTrue(rule.server.state().user(PAYER).cards.isEmpty());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertTrue(check.isFinishing());
+	}
+
+	@Test
+	public void topUpWithAnSmsCodeSentAgain() throws Exception {
+		rule.server.createUser(PAYER, PAYER, PWD, PAY_PWD, true, 0);
+		MainTabActivity main = Flow.login(PAYER, PWD);
+		CashierFlow.bindCard(rule.server, PAY_PWD, "6221010000001234", PAYER);
+		Map<String, String> order = CashierFlow.call(AppConfig.createChargeOrderUrl, "total_money", "30000");
+		Intent intent = new Intent(main, AffirmPayActivity.class).putExtra("operation_type", 1).putExtra("layout_type", 1)
+				.putExtra("listid", order.get("listid")).putExtra("money", 30000L);
+		AffirmPayActivity pay = Robolectric.buildActivity(AffirmPayActivity.class, intent).setup().get();
+		Flow.waitFor(() -> text(pay, R.id.card_info).contains("1234"));
+		Flow.type(pay, R.id.paypassword, PAY_PWD);
+		CashierFlow.tap(pay, R.id.submit_btn);
+
+		SmsValidateActivity sms = Flow.next(pay, SmsValidateActivity.class);
+		assertEquals("138****0012", text(sms, R.id.phone));
+		Flow.waitFor(() -> text(sms, R.id.repeat).endsWith("秒后重新获取"));
+		assertFalse(sms.findViewById(R.id.repeat).isEnabled());
+		String first = sms.token;
+		sms.countdown = 1;
+		Flow.waitFor(() -> sms.findViewById(R.id.repeat).isEnabled());
+		assertEquals("获取验证码", text(sms, R.id.repeat));
+		CashierFlow.tap(sms, R.id.repeat);
+		Flow.waitFor(() -> !first.equals(sms.token) && !sms.findViewById(R.id.repeat).isEnabled());
+		Flow.type(sms, R.id.code, rule.server.lastSmsCode(PAYER));
+		CashierFlow.tap(sms, R.id.buttonConfirm);
+		Flow.waitFor(() -> "交易成功".equals(CashierFlow.dialogText(R.id.text)));
+		assertEquals(30000, rule.server.state().user(PAYER).balance);
 	}
 }

@@ -1,0 +1,265 @@
+package com.syralor.tfb.activity.cashier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.syralor.tfb.CashierFlow;
+import com.syralor.tfb.Flow;
+import com.syralor.tfb.R;
+import com.syralor.tfb.ServerRule;
+import com.syralor.tfb.activity.apply.TwoDimenCodeGatheringActivity;
+import com.syralor.tfb.activity.apply.TwoDimenCodeInputMoneyActivity;
+import com.syralor.tfb.activity.bankcard.BindFastCardActivity;
+import com.syralor.tfb.activity.main.MainTabActivity;
+import com.syralor.tfb.base.AppConfig;
+import com.syralor.tfb.zxingclient.CaptureActivity;
+import com.syralor.tfb.zxingclient.QrCodeCreator;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CashierRulesTest {
+
+	static final String USER = "13800000021", OTHER = "13800000022", PWD = "abc12345", PAY_PWD = "135790";
+
+	@Rule
+	public ServerRule rule = new ServerRule();
+
+	@Before
+	public void setUp() {
+		CashierFlow.freshCardCache();
+	}
+
+	MainTabActivity main;
+
+	void login(long balance) {
+		rule.server.createUser(USER, USER, PWD, PAY_PWD, true, balance);
+		main = Flow.login(USER, PWD);
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	AffirmPayActivity affirm(int operationType, long money, long fee, long balance, String... extras) {
+		Intent intent = new Intent(main, AffirmPayActivity.class).putExtra("operation_type", operationType)
+				.putExtra("money", money).putExtra("fee", fee).putExtra("balance", balance);
+		for (int i = 0; i < extras.length; i += 2) {
+			intent.putExtra(extras[i], extras[i + 1]);
+		}
+		return Robolectric.buildActivity(AffirmPayActivity.class, intent).setup().get();
+	}
+
+	static void confirm(AffirmPayActivity pay, String payPwd) {
+		Flow.type(pay, R.id.paypassword, payPwd);
+		CashierFlow.tap(pay, R.id.submit_btn);
+	}
+
+	static Map<String, String> topUpOrder() {
+		return CashierFlow.call(AppConfig.createMobileTopupOrderUrl, "mobile", "13900000001", "amount", "5000");
+	}
+
+	@Test
+	public void aWithdrawalAndATransferToACardAreConfirmedEachAtItsOwnEndpoint() {
+		login(100000);
+		String card = CashierFlow.bindDrawCard(rule.server, USER, "6221010000001234");
+		Map<String, String> draw = CashierFlow.call(AppConfig.withdrawApplyUrl, "bind_serialno", card,
+				"draw_money", "10000", "fee", "100", "total_money", "10100");
+		confirm(affirm(2, 10000, 100, 100000, "layout_type", "2", "drawid", draw.get("drawid")), PAY_PWD);
+		Flow.waitFor(() -> "交易成功".equals(CashierFlow.dialogText(R.id.message)));
+		assertEquals("7", rule.server.state().order(draw.get("drawid")).state);
+
+		Map<String, String> toCard = CashierFlow.call(AppConfig.payToBankApplyUrl, "acc_name", "李四",
+				"bank_card", com.syralor.tfb.util.DesCipher.encryptToBase64("6221020000005678", AppConfig.phoneNumber),
+				"draw_money", "20000", "fee", "100", "total_money", "20100");
+		confirm(affirm(5, 20000, 100, 89900, "layout_type", "2", "drawid", toCard.get("drawid")), PAY_PWD);
+		Flow.waitFor(() -> "转账成功".equals(CashierFlow.dialogText(R.id.message)));
+		assertEquals("7", rule.server.state().order(toCard.get("drawid")).state);
+		assertEquals(100000 - 10100 - 20100, rule.server.state().user(USER).balance);
+	}
+
+	@Test
+	public void anOrderPaidByCardGoesThroughItsSmsCode() {
+		login(0);
+		CashierFlow.bindCard(rule.server, PAY_PWD, "6221010000001234", USER);
+		Map<String, String> order = topUpOrder();
+		AffirmPayActivity pay = affirm(3, 4975, 0, 0, "listid", order.get("listid"), "layout_type", "1");
+		Flow.waitFor(() -> text(pay, R.id.card_info).contains("1234"));
+		assertEquals(View.GONE, pay.findViewById(R.id.layout_cvv).getVisibility());
+		confirm(pay, PAY_PWD);
+		SmsValidateActivity sms = Flow.next(pay, SmsValidateActivity.class);
+		assertEquals(7, sms.flowType);
+		Flow.type(sms, R.id.code, rule.server.lastSmsCode(USER));
+		CashierFlow.tap(sms, R.id.buttonConfirm);
+		Flow.waitFor(() -> "支付成功".equals(CashierFlow.dialogText(R.id.text)));
+		assertEquals("2", rule.server.state().order(order.get("listid")).state);
+	}
+
+	@Test
+	public void aTopUpByBalanceIsSubmittedAndReserveFundsCloseThePage() {
+		login(100000);
+		PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean("pay_by_balance", true).commit();
+		CashierFlow.bindCard(rule.server, PAY_PWD, "6221010000001234", USER);
+		Map<String, String> order = topUpOrder();
+		AffirmPayActivity pay = affirm(8, 4975, 0, 100000, "listid", order.get("listid"), "mobile", "13900000001");
+		Flow.waitFor(() -> text(pay, R.id.card_info).startsWith("余额支付"));
+		confirm(pay, PAY_PWD);
+		Flow.waitFor(() -> "交易成功".equals(CashierFlow.dialogText(R.id.text)));
+		assertEquals("3", rule.server.state().order(order.get("listid")).state);
+		assertEquals("13900000001", PreferenceManager.getDefaultSharedPreferences(main).getString("mobile_recharge_num", null));
+
+		AffirmPayActivity reserve = affirm(7, 0, 0, 0);
+		assertEquals(View.GONE, reserve.findViewById(R.id.card_info_layout).getVisibility());
+		confirm(reserve, PAY_PWD);
+		Flow.waitFor(reserve::isFinishing);
+		assertTrue(rule.server.state().user(USER).creditOpened);
+	}
+
+	@Test
+	public void aMealCardPaidByBalanceIsCredited() throws Exception {
+		login(100000);
+		HttpURLConnection c = (HttpURLConnection) new URL(rule.server.baseUrl() + "/meal_card/order?sid="
+				+ URLEncoder.encode(AppConfig.accessToken, "UTF-8") + "&card=M001&money=30").openConnection();
+		c.setInstanceFollowRedirects(false);
+		String location = c.getHeaderField("Location");
+		String listid = location.substring(location.indexOf("listid=") + 7, location.indexOf('&'));
+		AffirmPayActivity pay = affirm(9, 3000, 0, 100000, "listid", listid, "cardid", "M001");
+		Flow.waitFor(() -> text(pay, R.id.card_info).startsWith("余额支付"));
+		confirm(pay, PAY_PWD);
+		Flow.waitFor(() -> "支付成功".equals(CashierFlow.dialogText(R.id.text)));
+		assertEquals("3", rule.server.state().order(listid).state);
+	}
+
+	@Test
+	public void aWrongPayPasswordShowsTheServersMessage() {
+		login(100000);
+		rule.server.createUser(OTHER, OTHER, PWD, PAY_PWD, true, 0);
+		Map<String, String> order = CashierFlow.call(AppConfig.transferApplyUrl, "to_user", OTHER,
+				"transfer_money", "1000", "fee", "0", "total_money", "1000", "check_name_flag", "2");
+		AffirmPayActivity pay = affirm(4, 1000, 0, 100000, "listid", order.get("listid"), "toUserId", OTHER, "layout_type", "2");
+		confirm(pay, "000000");
+		Flow.waitFor(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(pay.isFinishing());
+		assertEquals(100000, rule.server.state().user(USER).balance);
+	}
+
+	@Test
+	public void tooLittleBalanceLeavesTheCardToPay() {
+		login(1000);
+		PreferenceManager.getDefaultSharedPreferences(main).edit().putBoolean("pay_by_balance", true).commit();
+		CashierFlow.bindCard(rule.server, PAY_PWD, "6221010000001234", USER);
+		Map<String, String> order = topUpOrder();
+		AffirmPayActivity pay = affirm(3, 4975, 0, 1000, "listid", order.get("listid"), "layout_type", "1");
+		Flow.waitFor(() -> text(pay, R.id.card_info).contains("1234"));
+		pay.findViewById(R.id.choose_card).performClick();
+		ChooseFastCardActivity choose = Flow.next(pay, ChooseFastCardActivity.class);
+		Flow.waitFor(() -> "10.00".equals(text(choose, R.id.balance)));
+		assertEquals(View.VISIBLE, choose.findViewById(R.id.hint).getVisibility());
+		assertFalse(choose.findViewById(R.id.balance_layout).isClickable());
+	}
+
+	@Test
+	public void aChargeIsPaidByDebitCardsOnly() {
+		login(0);
+		CashierFlow.bindCard(rule.server, PAY_PWD, "6251010000009999", USER);
+		CashierFlow.bindCard(rule.server, PAY_PWD, "6221010000001234", USER);
+		Map<String, String> order = CashierFlow.call(AppConfig.createChargeOrderUrl, "total_money", "30000");
+		AffirmPayActivity pay = affirm(1, 30000, 0, 0, "listid", order.get("listid"), "layout_type", "1");
+		Flow.waitFor(() -> text(pay, R.id.card_info).contains("1234"));
+		pay.findViewById(R.id.choose_card).performClick();
+		ChooseFastCardActivity choose = Flow.next(pay, ChooseFastCardActivity.class);
+		ListView cards = (ListView) choose.findViewById(R.id.card_list);
+		Flow.waitFor(() -> cards.getAdapter().getCount() == 1);
+		assertEquals(View.GONE, choose.findViewById(R.id.balance_layout).getVisibility());
+	}
+
+	@Test
+	public void theCardChooserLeadsToBindingACardForTheSameOrder() {
+		login(0);
+		Map<String, String> order = topUpOrder();
+		Intent intent = new Intent(main, ChooseFastCardActivity.class).putExtra("operation_type", 3)
+				.putExtra("listid", order.get("listid"));
+		ChooseFastCardActivity choose = Robolectric.buildActivity(ChooseFastCardActivity.class, intent).setup().get();
+		ViewGroup bar = (ViewGroup) choose.getActionBar().getCustomView();
+		bar.getChildAt(bar.getChildCount() - 1).performClick();
+		CheckPayPwdActivity check = Flow.next(choose, CheckPayPwdActivity.class);
+		Flow.type(check, R.id.paypassword, PAY_PWD);
+		CashierFlow.tap(check, R.id.confirm_btn);
+		Intent[] bind = new Intent[1];
+		Flow.waitFor(() -> (bind[0] = shadowOf(check).getNextStartedActivity()) != null);
+		assertEquals(BindFastCardActivity.class.getName(), bind[0].getComponent().getClassName());
+		assertEquals(order.get("listid"), bind[0].getStringExtra("listid"));
+		assertEquals(3, bind[0].getIntExtra("operation_type", 0));
+		assertEquals(32, bind[0].getStringExtra("verify_token").length());
+		assertTrue(check.isFinishing());
+	}
+
+	@Test
+	public void resendingTheCodeOfAWithdrawCardBindingAsksForANewSerial() {
+		login(0);
+		Map<String, String> sent = CashierFlow.call(AppConfig.sendSmsCodeUrl, "userid", USER, "sms_type", "4");
+		Intent intent = new Intent(main, SmsValidateActivity.class).putExtra("type", 4).putExtra("userid", USER)
+				.putExtra("mobile", USER).putExtra("serial_no", sent.get("serial_no"));
+		SmsValidateActivity sms = Robolectric.buildActivity(SmsValidateActivity.class, intent).setup().get();
+		sms.countdown = 1;
+		Flow.waitFor(() -> sms.findViewById(R.id.repeat).isEnabled());
+		CashierFlow.tap(sms, R.id.repeat);
+		Flow.waitFor(() -> !sent.get("serial_no").equals(sms.serialNo));
+		assertTrue(sms.countdown > 50);
+	}
+
+	/** The payee's first receive code, with no amount: the payer scanning it enters the amount. */
+	@Test
+	public void aReceiveCodeWithoutAnAmountLetsThePayerEnterIt() throws Exception {
+		rule.server.createUser(OTHER, OTHER, PWD, PAY_PWD, true, 0);
+		MainTabActivity payee = Flow.login(OTHER, PWD);
+		payee.findViewById(R.id.entry_receive).performClick();
+		TwoDimenCodeGatheringActivity receive = Flow.next(payee, TwoDimenCodeGatheringActivity.class);
+		Flow.waitFor(() -> ((android.widget.ImageView) receive.findViewById(R.id.qr_code_view)).getDrawable() != null);
+		File code = File.createTempFile("receive", ".png");
+		java.nio.file.Files.copy(new File(receive.getFilesDir(), "twoDimenCode.png").toPath(), code.toPath(),
+				java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		login(100000);
+		CashierFlow.allowCamera();
+		CaptureActivity scan = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+		CashierFlow.scan(scan, code);
+		TwoDimenCodeInputMoneyActivity input = Flow.next(scan, TwoDimenCodeInputMoneyActivity.class);
+		assertEquals(OTHER, input.getIntent().getStringExtra("to_uin"));
+		assertEquals(rule.server.state().user(OTHER).trueName, input.getIntent().getStringExtra("toUserName"));
+	}
+
+	@Test
+	public void aCodeOfAnotherKindIsShownAsText() throws Exception {
+		login(0);
+		File code = File.createTempFile("other", ".png");
+		QrCodeCreator.createQrCode("https://example.org/x", 240, 240, null, code);
+		CashierFlow.allowCamera();
+		CaptureActivity scan = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+		CashierFlow.scan(scan, code);
+		Flow.waitFor(() -> "https://example.org/x".equals(CashierFlow.dialogText(R.id.message)));
+	}
+}
