@@ -99,6 +99,36 @@ public final class CashierFlow {
 		return bound.get("bind_serialno");
 	}
 
+	/** A transfer of cents from the logged-in user to another account, unpaid; returns its listid. */
+	public static String transfer(String to, long cents) {
+		return call(AppConfig.transferApplyUrl, "to_user", to, "transfer_money", "" + cents, "fee", "0",
+				"total_money", "" + cents, "check_name_flag", "2", "memo", "房租").get("listid");
+	}
+
+	/** A transfer of cents to someone's bank card, unpaid; returns its drawid. */
+	public static String transferToCard(long cents) {
+		long fee = Math.max(100, cents / 1000);
+		return call(AppConfig.payToBankApplyUrl, "acc_name", "李四", "bank_card",
+				com.syralor.tfb.util.DesCipher.encryptToBase64("6221020000005678", AppConfig.phoneNumber),
+				"draw_money", "" + cents, "fee", "" + fee, "total_money", "" + (cents + fee), "memo", "货款").get("drawid");
+	}
+
+	/** A merchant collects cents from the logged-in user by balance through a pay code; returns the order. */
+	public static backend.State.Order merchantPayment(BackendServer server, long cents) {
+		String mckey = call(AppConfig.qrCodePassiveScanApplyUrl, "pay_type", "1").get("mckey");
+		return server.state().merchantCollect(mckey, cents, "便利店");
+	}
+
+	/** A top-up of cents by the quick card serial, paid with its SMS code; returns its listid. */
+	public static String charge(BackendServer server, String payPwd, String serial, String mobile, long cents) {
+		String listid = call(AppConfig.createChargeOrderUrl, "total_money", "" + cents).get("listid");
+		Map<String, String> req = call(AppConfig.qpayRequestUrl, "list_type", "1", "pay_pwd", md5(payPwd),
+				"listid", listid, "bind_serialno", serial);
+		call(AppConfig.qpayConfirmUrl, "bind_serialno", serial, "listid", listid, "bank_listid", req.get("bank_listid"),
+				"pay_pwd", md5(payPwd), "verify_code", server.lastSmsCode(mobile), "list_type", "1", "token", req.get("token"));
+		return listid;
+	}
+
 	/** The user has let the app use the camera (before the capture screen opens). */
 	public static void allowCamera() {
 		shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);

@@ -475,9 +475,10 @@ public class OrderListFragment extends BaseFragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Reloads page 1 on every resume, including on return from a detail screen; pageIndex is
-		// left unchanged.
-		loadOrders(1, 1, false);
+		// Reloads page 1 on every resume, including on return from a detail screen, and paging
+		// starts again from there.
+		pageIndex = 1;
+		loadOrders(pageIndex, 1, false);
 	}
 
 }

@@ -32,8 +32,8 @@ class PayDetailBalanceCallback extends HttpCallback {
         Intent intent = new Intent(activity, AffirmPayActivity.class);
         intent.putExtra("listid", activity.order.getOrderId());
         intent.putExtra("layout_type", 1);
-        // 交易类型为 12 时使用单独的操作类型
-        if("12".equals(activity.payeeName)) {
+        // 交易类型为 8（手机充值）时使用单独的操作类型
+        if("8".equals(activity.payeeName)) {
             intent.putExtra("operation_type", 8);
         } else {
             intent.putExtra("operation_type", 3);
