@@ -19,6 +19,7 @@ import com.syralor.tfb.R;
 import com.syralor.tfb.ServerRule;
 import com.syralor.tfb.activity.apply.TwoDimenCodeGatheringActivity;
 import com.syralor.tfb.activity.apply.TwoDimenCodeInputMoneyActivity;
+import com.syralor.tfb.activity.apply.TwoDimenCodePayActivity;
 import com.syralor.tfb.activity.bankcard.BindFastCardActivity;
 import com.syralor.tfb.activity.main.MainTabActivity;
 import com.syralor.tfb.base.AppConfig;
@@ -261,5 +262,84 @@ public class CashierRulesTest {
 		CaptureActivity scan = Robolectric.buildActivity(CaptureActivity.class).setup().get();
 		CashierFlow.scan(scan, code);
 		Flow.waitFor(() -> "https://example.org/x".equals(CashierFlow.dialogText(R.id.message)));
+	}
+
+	/** The SMS screen of flow type with the extras its starter gives, after the code was sent. */
+	SmsValidateActivity smsScreen(int type, String... extras) {
+		Intent intent = new Intent(main, SmsValidateActivity.class).putExtra("type", type);
+		for (int i = 0; i < extras.length; i += 2) {
+			intent.putExtra(extras[i], extras[i + 1]);
+		}
+		return Robolectric.buildActivity(SmsValidateActivity.class, intent).setup().get();
+	}
+
+	static Intent submit(SmsValidateActivity sms, String code) {
+		Flow.type(sms, R.id.code, code);
+		CashierFlow.tap(sms, R.id.buttonConfirm);
+		Intent[] next = new Intent[1];
+		Flow.waitFor(() -> (next[0] = shadowOf(sms).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	@Test
+	public void theAccountFlowsCheckTheirCodeAndGoOn() {
+		login(0);
+		String serial = CashierFlow.call(AppConfig.sendSmsCodeUrl, "userid", "13700000001", "mobile", "13700000001",
+				"sms_type", "1").get("serial_no");
+		Intent next = submit(smsScreen(1, "userid", "13700000001", "mobile", "13700000001", "serial_no", serial),
+				rule.server.lastSmsCode("13700000001"));
+		assertEquals(com.syralor.tfb.activity.account.SetLoginPwdActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(32, next.getStringExtra("verify_token").length());
+
+		for (int type = 2; type <= 3; type++) {
+			serial = CashierFlow.call(AppConfig.sendSmsCodeUrl, "userid", USER, "sms_type", "" + type).get("serial_no");
+			next = submit(smsScreen(type, "userid", USER, "mobile", "138****0021", "serial_no", serial),
+					rule.server.lastSmsCode(USER));
+			assertEquals(com.syralor.tfb.activity.account.FindPwdInputIdCardActivity.class.getName(),
+					next.getComponent().getClassName());
+			assertEquals(type - 1, next.getIntExtra("type", 0));
+		}
+	}
+
+	@Test
+	public void theCardFlowsBindTheirCardWithTheCode() {
+		login(0);
+		String serial = CashierFlow.call(AppConfig.sendSmsCodeUrl, "userid", USER, "sms_type", "4").get("serial_no");
+		SmsValidateActivity draw = smsScreen(4, "userid", USER, "mobile", USER, "serial_no", serial, "cardNo",
+				"6221010000001234", "bank_segment", "1001", "branch_bank", "北京分行", "province", "北京", "city", "北京");
+		Flow.type(draw, R.id.code, rule.server.lastSmsCode(USER));
+		CashierFlow.tap(draw, R.id.buttonConfirm);
+		Flow.waitFor(() -> "短信验证成功".equals(CashierFlow.dialogText(R.id.text)));
+		assertTrue(rule.server.state().user(USER).cards.get(0).draw);
+
+		String listid = CashierFlow.call(AppConfig.createChargeOrderUrl, "total_money", "30000").get("listid");
+		Map<String, String> check = CashierFlow.call(AppConfig.checkPayPasswordUrl, "pay_pwd", CashierFlow.md5(PAY_PWD), "oper_type", "1");
+		Map<String, String> bind = CashierFlow.call(AppConfig.qpayBindRequestUrl, "mobile", USER, "listid", listid,
+				"list_type", "1", "cardid", com.syralor.tfb.util.DesCipher.encryptToBase64("6221030000004321", AppConfig.phoneNumber),
+				"serial_no", check.get("serial_no"), "verify_token", check.get("verify_token"));
+		Intent intent = new Intent(main, SmsValidateActivity.class).putExtra("type", 5).putExtra("operation_type", 1)
+				.putExtra("userid", USER).putExtra("mobile", USER).putExtra("bind_serialno", bind.get("bind_serialno"))
+				.putExtra("listid", listid).putExtra("token", bind.get("token")).putExtra("bank_listid", bind.get("bank_listid"));
+		SmsValidateActivity quick = Robolectric.buildActivity(SmsValidateActivity.class, intent).setup().get();
+		Flow.type(quick, R.id.code, rule.server.lastSmsCode(USER));
+		CashierFlow.tap(quick, R.id.buttonConfirm);
+		Flow.waitFor(() -> "充值成功".equals(CashierFlow.dialogText(R.id.text)));
+		assertEquals(30000, rule.server.state().user(USER).balance);
+	}
+
+	@Test
+	public void aPayCodeByCardChargesTheCardAndAFailureAsksForANewCode() {
+		login(0);
+		CashierFlow.bindCard(rule.server, PAY_PWD, "6221010000001234", USER);
+		TwoDimenCodePayActivity pay = Robolectric.buildActivity(TwoDimenCodePayActivity.class).setup().get();
+		Flow.waitFor(() -> text(pay, R.id.hint_view).startsWith("28"));
+		assertTrue(text(pay, R.id.pay_method).contains("1234"));
+		String mckey = text(pay, R.id.hint_view);
+		assertEquals("2", rule.server.state().merchantCollect(mckey, 1500, "便利店").payBy);
+
+		CashierFlow.push(pay, "{\"opt\":\"2003\",\"msg\":\"付款失败\"}");
+		assertEquals("付款失败", CashierFlow.dialogText(R.id.text));
+		Flow.waitFor(() -> text(pay, R.id.hint_view).startsWith("28") && !mckey.equals(text(pay, R.id.hint_view)));
+		assertFalse(pay.isFinishing());
 	}
 }
