@@ -115,6 +115,7 @@ public class CashierJobsTest {
 
 		TransferToAccountOrderActivity order = Flow.next(scan, TransferToAccountOrderActivity.class);
 		assertEquals("12.50", text(order, R.id.amount_view));
+		assertEquals("午饭", text(order, R.id.memo_view));
 		Flow.waitFor(() -> (Long) ReflectionHelpers.getField(order, "balance") > 0);
 		order.findViewById(R.id.submit_button).performClick();
 		AffirmPayActivity pay = Flow.next(order, AffirmPayActivity.class);

@@ -17,6 +17,8 @@ import com.syralor.tfb.CashierFlow;
 import com.syralor.tfb.Flow;
 import com.syralor.tfb.R;
 import com.syralor.tfb.ServerRule;
+import com.syralor.tfb.activity.apply.ChargeActivity;
+import com.syralor.tfb.activity.apply.TransferToAccountOrderActivity;
 import com.syralor.tfb.activity.apply.TwoDimenCodeGatheringActivity;
 import com.syralor.tfb.activity.apply.TwoDimenCodeInputMoneyActivity;
 import com.syralor.tfb.activity.apply.TwoDimenCodePayActivity;
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -233,24 +236,55 @@ public class CashierRulesTest {
 		assertTrue(sms.countdown > 50);
 	}
 
-	/** The payee's first receive code, with no amount: the payer scanning it enters the amount. */
-	@Test
-	public void aReceiveCodeWithoutAnAmountLetsThePayerEnterIt() throws Exception {
+	/** The payee's receive code as a PNG, with the amount set when amount is not null. */
+	File receiveCode(String amount) throws Exception {
 		rule.server.createUser(OTHER, OTHER, PWD, PAY_PWD, true, 0);
 		MainTabActivity payee = Flow.login(OTHER, PWD);
 		payee.findViewById(R.id.entry_receive).performClick();
 		TwoDimenCodeGatheringActivity receive = Flow.next(payee, TwoDimenCodeGatheringActivity.class);
-		Flow.waitFor(() -> ((android.widget.ImageView) receive.findViewById(R.id.qr_code_view)).getDrawable() != null);
+		android.widget.ImageView view = (android.widget.ImageView) receive.findViewById(R.id.qr_code_view);
+		Flow.waitFor(() -> view.getDrawable() != null);
+		if (amount != null) {
+			ViewGroup bar = (ViewGroup) receive.getActionBar().getCustomView();
+			bar.getChildAt(bar.getChildCount() - 1).performClick();
+			TwoDimenCodeInputMoneyActivity input = Flow.next(receive, TwoDimenCodeInputMoneyActivity.class);
+			Flow.type(input, R.id.amount_edit, amount);
+			CashierFlow.tap(input, R.id.confirm_btn);
+			CashierFlow.result(receive, input);
+			Flow.waitFor(() -> view.getDrawable() != null);
+		}
 		File code = File.createTempFile("receive", ".png");
 		java.nio.file.Files.copy(new File(receive.getFilesDir(), "twoDimenCode.png").toPath(), code.toPath(),
 				java.nio.file.StandardCopyOption.REPLACE_EXISTING);
-		login(100000);
+		return code;
+	}
+
+	CaptureActivity scan(File code) {
 		CashierFlow.allowCamera();
 		CaptureActivity scan = Robolectric.buildActivity(CaptureActivity.class).setup().get();
 		CashierFlow.scan(scan, code);
-		TwoDimenCodeInputMoneyActivity input = Flow.next(scan, TwoDimenCodeInputMoneyActivity.class);
+		return scan;
+	}
+
+	@Test
+	public void aReceiveCodeWithoutAnAmountLetsThePayerEnterIt() throws Exception {
+		File code = receiveCode(null);
+		login(100000);
+		TwoDimenCodeInputMoneyActivity input = Flow.next(scan(code), TwoDimenCodeInputMoneyActivity.class);
 		assertEquals(OTHER, input.getIntent().getStringExtra("to_uin"));
 		assertEquals(rule.server.state().user(OTHER).trueName, input.getIntent().getStringExtra("toUserName"));
+	}
+
+	@Test
+	public void tooLittleBalanceForAScannedCodeOffersATopUp() throws Exception {
+		File code = receiveCode("50");
+		login(1000);
+		TransferToAccountOrderActivity order = Flow.next(scan(code), TransferToAccountOrderActivity.class);
+		Flow.waitFor(() -> (Long) org.robolectric.util.ReflectionHelpers.getField(order, "balance") == 1000);
+		CashierFlow.tap(order, R.id.submit_button);
+		assertEquals("账户余额不足，是否去充值？", CashierFlow.dialogText(R.id.message));
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+		Flow.next(order, ChargeActivity.class);
 	}
 
 	@Test
@@ -258,12 +292,9 @@ public class CashierRulesTest {
 		login(0);
 		File code = File.createTempFile("other", ".png");
 		QrCodeCreator.createQrCode("https://example.org/x", 240, 240, null, code);
-		CashierFlow.allowCamera();
-		CaptureActivity scan = Robolectric.buildActivity(CaptureActivity.class).setup().get();
-		CashierFlow.scan(scan, code);
+		scan(code);
 		Flow.waitFor(() -> "https://example.org/x".equals(CashierFlow.dialogText(R.id.message)));
 	}
-
 	/** The SMS screen of flow type with the extras its starter gives, after the code was sent. */
 	SmsValidateActivity smsScreen(int type, String... extras) {
 		Intent intent = new Intent(main, SmsValidateActivity.class).putExtra("type", type);
