@@ -85,7 +85,7 @@ public class LoginActivity extends BaseActivity {
 			ToastUtil.show(this, getString(R.string.no_user_id));
 		} else if (!StringUtils.isPhoneNumber(userId) && !StringUtils.isEmail(userId)) {
 			ToastUtil.show(this, getString(R.string.user_id_error));
-		} else if (TextUtils.isEmpty(pwd)) {
+		} else if (TextUtils.isEmpty(pwdInput.getText().toString().trim())) {
 			ToastUtil.show(this, getString(R.string.no_login_pwd));
 		} else {
 			TreeMap<String, String> params = new TreeMap<String, String>();
@@ -148,14 +148,14 @@ public class LoginActivity extends BaseActivity {
 			}
 			startActivity(intent2);
 			break;
-		case R.id.use_old_os:
+		case R.id.extra_btn:
 			dialog.dismiss();
 			break;
-		case R.id.use_new_version: // 下载新版本
+		case R.id.confirm_btn: // 下载新版本
 			dialog.dismiss();
 			UpdateChecker.downloadApk(this, updateUrl, (long) (updateSize * 1024));
 			break;
-		case R.id.exit:
+		case R.id.cancel_btn:
 			dialog.dismiss();
 			break;
 		case R.id.change_link:
