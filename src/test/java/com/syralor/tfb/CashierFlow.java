@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
@@ -34,6 +36,15 @@ import backend.BackendServer;
 public final class CashierFlow {
 
 	private CashierFlow() {
+	}
+
+	/**
+	 * The card cache as the app starts with it: an earlier test may have left its cards in it, or a
+	 * load running whose answer went to that test's looper.
+	 */
+	public static void freshCardCache() {
+		org.robolectric.util.ReflectionHelpers.setStaticField(com.syralor.tfb.data.CardCache.class, "loading", false);
+		com.syralor.tfb.data.CardCache.needsRefresh = true;
 	}
 
 	/** Posts to a cgi through the app's client as the logged-in user and returns the answer's values. */
@@ -77,8 +88,72 @@ public final class CashierFlow {
 		return req.get("bind_serialno");
 	}
 
+	/** Binds a withdraw card (debit) to the logged-in user as the withdraw-card screens do; returns its bind_serialno. */
+	public static String bindDrawCard(BackendServer server, String mobile, String cardNo) {
+		Map<String, String> sms = call(AppConfig.sendSmsCodeUrl, "userid", AppConfig.appVersion, "sms_type", "4");
+		Map<String, String> bound = call(AppConfig.bindDrawCardUrl, "serial_no", sms.get("serial_no"),
+				"verify_code", server.lastSmsCode(mobile), "bank_card",
+				com.syralor.tfb.util.DesCipher.encryptToBase64(cardNo, AppConfig.phoneNumber),
+				"bank_segment", "1001", "branch_bank", "北京分行", "area", "北京", "city", "北京", "user_type", "1");
+		com.syralor.tfb.data.CardCache.needsRefresh = true;
+		return bound.get("bind_serialno");
+	}
+
+	/** A transfer of cents from the logged-in user to another account, unpaid; returns its listid. */
+	public static String transfer(String to, long cents) {
+		return call(AppConfig.transferApplyUrl, "to_user", to, "transfer_money", "" + cents, "fee", "0",
+				"total_money", "" + cents, "check_name_flag", "2", "memo", "房租").get("listid");
+	}
+
+	/** A transfer of cents to someone's bank card, unpaid; returns its drawid. */
+	public static String transferToCard(long cents) {
+		long fee = Math.max(100, cents / 1000);
+		return call(AppConfig.payToBankApplyUrl, "acc_name", "李四", "bank_card",
+				com.syralor.tfb.util.DesCipher.encryptToBase64("6221020000005678", AppConfig.phoneNumber),
+				"draw_money", "" + cents, "fee", "" + fee, "total_money", "" + (cents + fee), "memo", "货款").get("drawid");
+	}
+
+	/** A merchant collects cents from the logged-in user by balance through a pay code; returns the order. */
+	public static backend.State.Order merchantPayment(BackendServer server, long cents) {
+		String mckey = call(AppConfig.qrCodePassiveScanApplyUrl, "pay_type", "1").get("mckey");
+		return server.state().merchantCollect(mckey, cents, "便利店");
+	}
+
+	/** A top-up of cents by the quick card serial, paid with its SMS code; returns its listid. */
+	public static String charge(BackendServer server, String payPwd, String serial, String mobile, long cents) {
+		String listid = call(AppConfig.createChargeOrderUrl, "total_money", "" + cents).get("listid");
+		Map<String, String> req = call(AppConfig.qpayRequestUrl, "list_type", "1", "pay_pwd", md5(payPwd),
+				"listid", listid, "bind_serialno", serial);
+		call(AppConfig.qpayConfirmUrl, "bind_serialno", serial, "listid", listid, "bank_listid", req.get("bank_listid"),
+				"pay_pwd", md5(payPwd), "verify_code", server.lastSmsCode(mobile), "list_type", "1", "token", req.get("token"));
+		return listid;
+	}
+
+	/** The user has let the app use the camera (before the capture screen opens). */
+	public static void allowCamera() {
+		shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+	}
+
+	/** Feeds the capture screen a camera frame that shows the code in png. */
+	public static void scan(Activity capture, File png) {
+		android.view.SurfaceView preview = (android.view.SurfaceView) capture.findViewById(R.id.capture_preview);
+		for (android.view.SurfaceHolder.Callback c : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+			c.surfaceCreated(preview.getHolder());
+		}
+		android.hardware.Camera camera = org.robolectric.util.ReflectionHelpers.getField(capture, "camera");
+		android.hardware.Camera.Size size = camera.getParameters().getPreviewSize();
+		shadowOf(camera).invokePreviewCallback(frame(png, size.width, size.height));
+	}
+
 	public static String md5(String text) {
 		return com.syralor.tfb.util.HashUtil.digest(text);
+	}
+
+	/** Taps a view as a user can: only when it is shown and enabled. */
+	public static void tap(Activity screen, int id) {
+		View v = screen.findViewById(id);
+		assertTrue("not enabled", v.isEnabled() && v.isShown());
+		v.performClick();
 	}
 
 	/** Hands the finished screen's result back to the screen that started it for a result. */
@@ -103,10 +178,25 @@ public final class CashierFlow {
 		Flow.waitFor(() -> true);
 	}
 
+	/** Opens the item popup the view shows when clicked and picks item in it. */
+	public static void pick(Activity screen, int id, String item) {
+		screen.findViewById(id).performClick();
+		ListView list = (ListView) shadowOf(screen.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.listView);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (item.equals(list.getAdapter().getItem(i))) {
+				list.performItemClick(null, i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no item " + item);
+	}
+
 	/** The text of the latest dialog's view id. */
 	public static String dialogText(int id) {
 		Dialog d = ShadowDialog.getLatestDialog();
-		return d == null ? null : String.valueOf(((TextView) d.findViewById(id)).getText());
+		TextView text = d == null ? null : (TextView) d.findViewById(id);
+		return text == null ? null : String.valueOf(text.getText());
 	}
 
 	/** Reads a PNG the app wrote and returns the code in it. */

@@ -1,19 +1,18 @@
 package com.syralor.tfb.activity.cashier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.hardware.Camera;
 import android.os.Looper;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.syralor.tfb.CashierFlow;
@@ -26,21 +25,24 @@ import com.syralor.tfb.activity.apply.TwoDimenCodeInputMoneyActivity;
 import com.syralor.tfb.activity.apply.TwoDimenCodePayActivity;
 import com.syralor.tfb.activity.orderlist.PayDetailActivity;
 import com.syralor.tfb.activity.main.MainTabActivity;
+import com.syralor.tfb.base.AppConfig;
 import com.syralor.tfb.zxingclient.CaptureActivity;
 
 import backend.State;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Map;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
@@ -52,6 +54,11 @@ public class CashierJobsTest {
 
 	@Rule
 	public ServerRule rule = new ServerRule();
+
+	@Before
+	public void setUp() {
+		CashierFlow.freshCardCache();
+	}
 
 	static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
@@ -100,27 +107,22 @@ public class CashierJobsTest {
 		File code = File.createTempFile("receive", ".png");
 		Files.copy(new File(receive.getFilesDir(), "twoDimenCode.png").toPath(), code.toPath(), StandardCopyOption.REPLACE_EXISTING);
 
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 		MainTabActivity main = Flow.login(PAYER, PWD);
+		CashierFlow.allowCamera();
 		main.findViewById(R.id.entry_scan).performClick();
 		CaptureActivity scan = Flow.next(main, CaptureActivity.class);
-		SurfaceView preview = (SurfaceView) scan.findViewById(R.id.capture_preview);
-		SurfaceHolder holder = preview.getHolder();
-		for (SurfaceHolder.Callback c : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
-			c.surfaceCreated(holder);
-		}
-		Camera camera = ReflectionHelpers.getField(scan, "camera");
-		Camera.Size size = camera.getParameters().getPreviewSize();
-		shadowOf(camera).invokePreviewCallback(CashierFlow.frame(code, size.width, size.height));
+		CashierFlow.scan(scan, code);
 
 		TransferToAccountOrderActivity order = Flow.next(scan, TransferToAccountOrderActivity.class);
 		assertEquals("12.50", text(order, R.id.amount_view));
+		assertEquals("午饭", text(order, R.id.memo_view));
 		Flow.waitFor(() -> (Long) ReflectionHelpers.getField(order, "balance") > 0);
 		order.findViewById(R.id.submit_button).performClick();
 		AffirmPayActivity pay = Flow.next(order, AffirmPayActivity.class);
 		Flow.type(pay, R.id.paypassword, PAY_PWD);
-		pay.findViewById(R.id.submit_btn).performClick();
-		Flow.waitFor(() -> rule.server.state().user(PAYEE).balance == 1250);
+		CashierFlow.tap(pay, R.id.submit_btn);
+		Flow.waitFor(() -> "转账成功".equals(CashierFlow.dialogText(R.id.text)));
+		assertEquals(1250, rule.server.state().user(PAYEE).balance);
 		assertEquals(100000 - 1250, rule.server.state().user(PAYER).balance);
 	}
 
@@ -145,5 +147,105 @@ public class CashierJobsTest {
 		PayDetailActivity detail = Flow.next(pay, PayDetailActivity.class);
 		assertTrue(pay.isFinishing());
 		Flow.waitFor(() -> "20.00".equals(text(detail, R.id.txt_amount)));
+	}
+
+	@Test
+	public void confirmAMobileTopUpByCreditCard() throws Exception {
+		rule.server.createUser(PAYER, PAYER, PWD, PAY_PWD, true, 0);
+		MainTabActivity main = Flow.login(PAYER, PWD);
+		CashierFlow.bindCard(rule.server, PAY_PWD, "6251010000001234", PAYER);
+		Map<String, String> order = CashierFlow.call(AppConfig.createMobileTopupOrderUrl, "mobile", "13900000001", "amount", "5000");
+		Intent intent = new Intent(main, AffirmPayActivity.class).putExtra("money", Long.parseLong(order.get("money")))
+				.putExtra("balance", 0L).putExtra("fee", 0L).putExtra("mobile", "13900000001")
+				.putExtra("listid", order.get("listid")).putExtra("operation_type", 8);
+		AffirmPayActivity pay = Robolectric.buildActivity(AffirmPayActivity.class, intent).setup().get();
+		Flow.waitFor(() -> pay.findViewById(R.id.layout_cvv).getVisibility() == View.VISIBLE);
+		assertEquals("49.75", text(pay, R.id.text_total));
+		CashierFlow.pick(pay, R.id.monthtext, "12");
+		CashierFlow.pick(pay, R.id.yeartext, "2030");
+		Flow.type(pay, R.id.cvv, "123");
+		Flow.type(pay, R.id.paypassword, PAY_PWD);
+		CashierFlow.tap(pay, R.id.submit_btn);
+
+		SmsValidateActivity sms = Flow.next(pay, SmsValidateActivity.class);
+		assertEquals("138****0012", text(sms, R.id.phone));
+		Flow.type(sms, R.id.code, rule.server.lastSmsCode(PAYER));
+		sms.findViewById(R.id.buttonConfirm).performClick();
+		Flow.waitFor(() -> "交易成功".equals(CashierFlow.dialogText(R.id.text)));
+		assertEquals("3", rule.server.state().order(order.get("listid")).state);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		Flow.next(sms, MainTabActivity.class);
+	}
+
+	/** An unpaid mobile top-up of the logged-in user; its payment confirmation as an unpaid order's detail opens it. */
+	static Intent payOrder(Activity from, int operationType, long balance) {
+		Map<String, String> order = CashierFlow.call(AppConfig.createMobileTopupOrderUrl, "mobile", "13900000001", "amount", "5000");
+		return new Intent(from, AffirmPayActivity.class).putExtra("listid", order.get("listid")).putExtra("layout_type", 1)
+				.putExtra("operation_type", operationType).putExtra("money", Long.parseLong(order.get("money")))
+				.putExtra("balance", balance).putExtra("fee", 0L);
+	}
+
+	@Test
+	public void chooseBalanceInsteadOfTheDefaultCard() throws Exception {
+		rule.server.createUser(PAYER, PAYER, PWD, PAY_PWD, true, 100000);
+		MainTabActivity main = Flow.login(PAYER, PWD);
+		CashierFlow.bindCard(rule.server, PAY_PWD, "6221010000001234", PAYER);
+		AffirmPayActivity pay = Robolectric.buildActivity(AffirmPayActivity.class, payOrder(main, 3, 100000)).setup().get();
+		Flow.waitFor(() -> text(pay, R.id.card_info).contains("1234"));
+		pay.findViewById(R.id.choose_card).performClick();
+		ChooseFastCardActivity choose = Flow.next(pay, ChooseFastCardActivity.class);
+		ListView cards = (ListView) choose.findViewById(R.id.card_list);
+		Flow.waitFor(() -> cards.getAdapter().getCount() == 1 && "1000.00".equals(text(choose, R.id.balance)));
+		choose.findViewById(R.id.balance_layout).performClick();
+		CashierFlow.result(pay, choose);
+		assertEquals("余额支付1000.00元", text(pay, R.id.card_info));
+		Flow.type(pay, R.id.paypassword, PAY_PWD);
+		CashierFlow.tap(pay, R.id.submit_btn);
+		Flow.waitFor(() -> "支付成功".equals(CashierFlow.dialogText(R.id.text)));
+		assertEquals(100000 - 4975, rule.server.state().user(PAYER).balance);
+	}
+
+	@Test
+	public void verifyThePayPasswordAndDeleteACard() throws Exception {
+		rule.server.createUser(PAYER, PAYER, PWD, PAY_PWD, true, 0);
+		MainTabActivity main = Flow.login(PAYER, PWD);
+		String serial = CashierFlow.bindCard(rule.server, PAY_PWD, "6221010000001234", PAYER);
+		Intent intent = new Intent(main, CheckPayPwdActivity.class).putExtra("bind_serialno", serial).putExtra("type", 3);
+		CheckPayPwdActivity check = Robolectric.buildActivity(CheckPayPwdActivity.class, intent).setup().get();
+		Flow.type(check, R.id.paypassword, PAY_PWD);
+		CashierFlow.tap(check, R.id.confirm_btn);
+		Flow.waitFor(() -> "解绑成功".equals(CashierFlow.dialogText(R.id.text)));
+		assertTrue(rule.server.state().user(PAYER).cards.isEmpty());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertTrue(check.isFinishing());
+	}
+
+	@Test
+	public void topUpWithAnSmsCodeSentAgain() throws Exception {
+		rule.server.createUser(PAYER, PAYER, PWD, PAY_PWD, true, 0);
+		MainTabActivity main = Flow.login(PAYER, PWD);
+		CashierFlow.bindCard(rule.server, PAY_PWD, "6221010000001234", PAYER);
+		Map<String, String> order = CashierFlow.call(AppConfig.createChargeOrderUrl, "total_money", "30000");
+		Intent intent = new Intent(main, AffirmPayActivity.class).putExtra("operation_type", 1).putExtra("layout_type", 1)
+				.putExtra("listid", order.get("listid")).putExtra("money", 30000L);
+		AffirmPayActivity pay = Robolectric.buildActivity(AffirmPayActivity.class, intent).setup().get();
+		Flow.waitFor(() -> text(pay, R.id.card_info).contains("1234"));
+		Flow.type(pay, R.id.paypassword, PAY_PWD);
+		CashierFlow.tap(pay, R.id.submit_btn);
+
+		SmsValidateActivity sms = Flow.next(pay, SmsValidateActivity.class);
+		assertEquals("138****0012", text(sms, R.id.phone));
+		Flow.waitFor(() -> text(sms, R.id.repeat).endsWith("秒后重新获取"));
+		assertFalse(sms.findViewById(R.id.repeat).isEnabled());
+		String first = sms.token;
+		sms.countdown = 1;
+		Flow.waitFor(() -> sms.findViewById(R.id.repeat).isEnabled());
+		assertEquals("获取验证码", text(sms, R.id.repeat));
+		CashierFlow.tap(sms, R.id.repeat);
+		Flow.waitFor(() -> !first.equals(sms.token) && !sms.findViewById(R.id.repeat).isEnabled());
+		Flow.type(sms, R.id.code, rule.server.lastSmsCode(PAYER));
+		CashierFlow.tap(sms, R.id.buttonConfirm);
+		Flow.waitFor(() -> "交易成功".equals(CashierFlow.dialogText(R.id.text)));
+		assertEquals(30000, rule.server.state().user(PAYER).balance);
 	}
 }
