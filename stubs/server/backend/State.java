@@ -161,7 +161,7 @@ public final class State {
         public final List<Card> cards = new ArrayList<>();
         String oftenKey;
         String pushPwd;
-        final Ly ly = new Ly();
+        public final Ly ly = new Ly();
         final Set<String> hiddenOrders = new HashSet<>();
         final List<Map<String, Object>> accountPayees = new ArrayList<>();
         final List<Map<String, Object>> cardPayees = new ArrayList<>();
@@ -269,14 +269,14 @@ public final class State {
         boolean payCode;
     }
 
-    static final class Ly {
-        final Map<String, String> base = new LinkedHashMap<>();
-        final Map<String, String> bank = new LinkedHashMap<>();
-        final Map<String, String> job = new LinkedHashMap<>();
-        final Map<String, String> contacts = new LinkedHashMap<>();
-        final char[] step = "00000000".toCharArray();  // base, bank, job, contacts, id front, id back, video, applied
-        final Map<String, Integer> files = new LinkedHashMap<>();  // uploaded file name -> size
-        final List<LyOrder> orders = new ArrayList<>();
+    public static final class Ly {
+        public final Map<String, String> base = new LinkedHashMap<>();
+        public final Map<String, String> bank = new LinkedHashMap<>();
+        public final Map<String, String> job = new LinkedHashMap<>();
+        public final Map<String, String> contacts = new LinkedHashMap<>();
+        public final char[] step = "00000000".toCharArray();  // base, bank, job, contacts, id front, id back, video, applied
+        public final Map<String, Integer> files = new LinkedHashMap<>();  // uploaded file name -> size
+        public final List<LyOrder> orders = new ArrayList<>();
     }
 
     public static final class LyOrder {
@@ -285,7 +285,7 @@ public final class State {
         public long amount = LY_AMOUNT;
         public int periods = LY_PERIODS;
 
-        LyOrder(String id) {
+        public LyOrder(String id) {
             this.id = id;
             this.contract = "HT" + id;
         }
