@@ -183,18 +183,7 @@ final class LyApi {
         });
 
         // chk_sms_flag 1 while approved (state 3) and waiting for the user's SMS confirmation.
-        h.put("mb2c_ly_order_detail_qry", r -> {
-            User u = r.user();
-            LyOrder o = order(u, r.p("listid"));
-            Xml x = Xml.ok();
-            if ("4".equals(o.state)) {
-                x.list("instalment_list", "row", plan(o));
-            }
-            return x.put("trade_state", o.state).put("product_amt", o.amount).put("listid", o.id)
-                    .put("contr_nbr", o.contract).put("product_name", o.productName).put("sp_name", o.spName)
-                    .put("instalment_time", o.periods).put("create_time", o.createTime).put("pay_time", o.payTime)
-                    .put("userid", u.mobile).put("chk_sms_flag", "3".equals(o.state) ? "1" : "0");
-        });
+        h.put("mb2c_ly_order_detail_qry", r -> detail(r.user(), order(r.user(), r.p("listid"))));
 
         h.put("mb2c_ly_sms_req", r -> {
             User u = r.user();
@@ -206,7 +195,7 @@ final class LyApi {
             return Xml.ok();
         });
 
-        // The SMS of ly_sms_req confirms the order: done (state 4), interest from now.
+        // The SMS of ly_sms_req confirms the order: done (state 4), interest from now; answers its detail.
         h.put("mb2c_ly_order_verify", r -> {
             User u = r.user();
             LyOrder o = order(u, r.p("listid"));
@@ -216,7 +205,7 @@ final class LyApi {
             st.checkSms("LY" + o.id, r.p("sms_code"));
             o.state = "4";
             o.payTime = State.now();
-            return Xml.ok();
+            return detail(u, o);
         });
 
         // oper_type 1 provinces, 2 cities of provinceid, 3 areas of cityid.
@@ -232,6 +221,17 @@ final class LyApi {
             }
             return Xml.ok().list("1".equals(op) ? "provinces" : "2".equals(op) ? "cities" : "areas", "row", rows);
         });
+    }
+
+    static Xml detail(User u, LyOrder o) {
+        Xml x = Xml.ok();
+        if ("4".equals(o.state)) {
+            x.list("instalment_list", "row", plan(o));
+        }
+        return x.put("trade_state", o.state).put("product_amt", o.amount).put("listid", o.id)
+                .put("contr_nbr", o.contract).put("product_name", o.productName).put("sp_name", o.spName)
+                .put("instalment_time", o.periods).put("create_time", o.createTime).put("pay_time", o.payTime)
+                .put("userid", u.mobile).put("chk_sms_flag", "3".equals(o.state) ? "1" : "0");
     }
 
     static User verified(Req r) {

@@ -7,8 +7,8 @@ import com.syralor.tfb.R;
 import com.syralor.tfb.base.BaseActivity;
 
 /**
- * Screen with no view bindings and no click handling; everything it shows comes from
- * activity_order_list.
+ * Screen with no view bindings and no click handling; everything it shows comes from the
+ * OrderListFragment that lyfq_order_list_activity holds.
  */
 public class OrderListActivity extends BaseActivity {
     @Override
@@ -21,7 +21,7 @@ public class OrderListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setTitleText(getString(R.string.installment_order_title));
         setStatusBarColor(this, R.color.color_login_toolbar_1);
-        setContentView(R.layout.activity_order_list);
+        setContentView(R.layout.lyfq_order_list_activity);
     }
 
     @Override

@@ -13,8 +13,14 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.CheckBox;
+import android.widget.TextView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
@@ -24,6 +30,7 @@ import com.syralor.tfb.Flow;
 import com.syralor.tfb.R;
 import com.syralor.tfb.ServerRule;
 import com.syralor.tfb.activity.main.MainTabActivity;
+import com.syralor.tfb.base.AppConfig;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -31,11 +38,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.State.Ly;
+import backend.State.LyOrder;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,12 +95,22 @@ public class InstalmentJobsTest {
 	}
 
 	@Test
-	public void homeShowsTheIncompleteStateAndItsMenu() {
+	public void homeOffersTheMenuThenTheVideoOnceTheDataIsComplete() {
 		InstallmentActivity home = openHome();
 		Button confirm = home.findViewById(R.id.installment_confirm_button);
 		assertEquals(home.getString(R.string.installment_confirm_button_1), confirm.getText().toString());
-		home.onClick(home.findViewById(R.id.installment_confirm_button));
+		ViewGroup bar = (ViewGroup) home.getActionBar().getCustomView();
+		bar.getChildAt(bar.getChildCount() - 1).performClick();
+		pick(home.getString(R.string.menu_identity));
 		Flow.next(home, IdentifyActivity.class);
+
+		System.arraycopy("1111".toCharArray(), 0, rule.server.state().user("13800000021").ly.step, 0, 4);
+		InstallmentActivity again = openHome();
+		confirm = again.findViewById(R.id.installment_confirm_button);
+		assertEquals(again.getString(R.string.installment_confirm_button_2), confirm.getText().toString());
+		confirm.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+		Flow.next(again, VideoActivity.class);
 	}
 
 	@Test
@@ -164,6 +186,61 @@ public class InstalmentJobsTest {
 		assertEquals("440305", ly.base.get("areaid"));
 		assertEquals("440106", ly.job.get("areaid_cp"));
 		assertEquals("13900000002", ly.contacts.get("eg_mobile2"));
+	}
+
+	@Test
+	public void recordTheVideoUploadItAndApply() throws Exception {
+		System.arraycopy("111111".toCharArray(), 0, rule.server.state().user("13800000021").ly.step, 0, 6);
+		InstallmentActivity home = openHome();
+		home.findViewById(R.id.installment_confirm_button).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+		VideoActivity video = Flow.next(home, VideoActivity.class);
+		video.findViewById(R.id.btn_upload_vid).performClick();
+		Intent open = shadowOf(video).getNextStartedActivity();
+		VideoActivity2 recorder = Robolectric.buildActivity(VideoActivity2.class, open).setup().get();
+		SurfaceView surface = recorder.findViewById(R.id.video_preview_surface);
+		SurfaceHolder holder = surface.getHolder();
+		for (SurfaceHolder.Callback c : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+			c.surfaceCreated(holder);
+			c.surfaceChanged(holder, 0, 480, 640);
+		}
+		recorder.findViewById(R.id.bn_record).performClick();
+		recorder.findViewById(R.id.bn_record).performClick();
+		String path = shadowOf(recorder).getResultIntent().getStringExtra(VideoActivity2.EXTRA_VIDEO_PATH);
+		Files.write(new File(path).toPath(), new byte[4096]);
+		shadowOf(video).receiveResult(open, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
+		video.findViewById(R.id.btn_submit).performClick();
+		Flow.waitFor(video::isFinishing);
+		assertEquals(video.getString(R.string.installment_apply_submitted), ShadowToast.getTextOfLatestToast());
+		assertEquals(1, rule.server.state().user("13800000021").ly.orders.size());
+	}
+
+	@Test
+	public void confirmAnInstalmentOrderBySms() {
+		Ly ly = rule.server.state().user("13800000021").ly;
+		System.arraycopy("11111111".toCharArray(), 0, ly.step, 0, 8);
+		ly.orders.add(new LyOrder("LY700001"));
+		InstallmentActivity home = openHome();
+		home.findViewById(R.id.installment_confirm_button).performClick();
+		OrderListActivity list = Flow.next(home, OrderListActivity.class);
+		ViewGroup refresh = list.findViewById(R.id.installment_order_list);
+		ListView rows = (ListView) refresh.getChildAt(refresh.getChildCount() - 1);
+		Flow.waitFor(() -> rows.getAdapter().getCount() > 1);
+		rows.performItemClick(null, 0, 0);
+
+		OrderDetailActivity detail = Flow.next(list, OrderDetailActivity.class);
+		Flow.waitFor(() -> rule.server.lastSmsCode("13800000021") != null && detail.agreeCheckBox != null);
+		TextView agreement = detail.findViewById(R.id.order_detail_agreement_text);
+		((Spanned) agreement.getText()).getSpans(0, 3, ClickableSpan.class)[0].onClick(agreement);
+		ProtocolHtmlActivity contract = Flow.next(detail, ProtocolHtmlActivity.class);
+		assertEquals(AppConfig.agreementUrl + "/agreement.shtml", shadowOf(contract.webView).getLastLoadedUrl());
+
+		Flow.type(detail, R.id.order_detail_sms_code_edit, rule.server.lastSmsCode("13800000021"));
+		detail.agreeCheckBox.setChecked(true);
+		detail.findViewById(R.id.order_details_confirm_button).performClick();
+		Flow.waitFor(() -> detail.findViewById(R.id.installment_record_list) != null);
+		assertEquals("交易完成", ((TextView) detail.findViewById(R.id.order_details_trade_state)).getText().toString());
+		assertEquals("4", ly.orders.get(0).state);
 	}
 
 	/** Picks a picture from the album through SelectPicActivity and hands its result back. */
