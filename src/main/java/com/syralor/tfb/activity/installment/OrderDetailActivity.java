@@ -217,7 +217,6 @@ public class OrderDetailActivity extends BaseActivity {
         submitButton.setOnClickListener(this);
         countdownHandler = new Handler(new OrderCountdownHandler(this));
         requestSmsCode();
-        new OrderCountdownThread(this).start();
     }
 
     private void requestSmsCode() {

@@ -88,9 +88,7 @@ public class OrderListFragment extends Fragment implements
                 info.text1 = order.get("listid");
                 info.text2 = order.get("trade_state");
                 info.text3 = order.get("create_time");
-                // Inserting at i places this response's rows at indexes 0 to count-1, ahead of
-                // existing entries: [A, B] plus rows r0, r1 gives [r0, r1, A, B].
-                orderList.add(i, info);
+                orderList.add(info);
             }
         }
     }
