@@ -77,6 +77,8 @@ public class AppConfig {
     public static String webUrl;
     // 协议地址
     public static String agreementUrl;
+    // 购物贷服务器地址
+    public static String shoppingLoanUrl = "http://m.payment.example";
 
     public static boolean loadingShown;
 
@@ -160,7 +162,7 @@ public class AppConfig {
         // 本机服务：tfb.server=http://HOST:PORT 替换服务器、网页与协议地址，tfb.push=HOST:PORT 替换推送地址
         String server = System.getProperty("tfb.server");
         if (server != null) {
-            baseUrl = webUrl = creditH5Url = server;
+            baseUrl = webUrl = creditH5Url = shoppingLoanUrl = server;
             agreementUrl = server + "/agreement";
         }
         String push = System.getProperty("tfb.push");

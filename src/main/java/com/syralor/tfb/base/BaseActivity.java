@@ -31,11 +31,15 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         ActivityStack.getInstance().addActivity(this);
         actionBar = getActionBar();
         View customView = getLayoutInflater().inflate(R.layout.actionbar_custom, null);
+        titleView = (TextView) customView.findViewById(R.id.actionBar_title);
+        customView.findViewById(R.id.actionBar_finishButton).setOnClickListener(this);
+        // 对话框主题（如收银台）的窗口没有 ActionBar
+        if (actionBar == null) {
+            return;
+        }
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         actionBar.setCustomView(customView, new ActionBar.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        titleView = (TextView) customView.findViewById(R.id.actionBar_title);
-        customView.findViewById(R.id.actionBar_finishButton).setOnClickListener(this);
         // 不需要 ActionBar 的界面只隐藏它，setTitleText 仍可调用
         if (shouldHideActionBar()) {
             actionBar.hide();

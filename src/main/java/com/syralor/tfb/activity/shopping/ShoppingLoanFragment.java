@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.syralor.tfb.R;
 import com.syralor.tfb.activity.cashier.AffirmPayActivity;
+import com.syralor.tfb.base.AppConfig;
 import com.syralor.tfb.base.BaseFragment;
 import com.syralor.tfb.util.HttpClient;
 import com.syralor.tfb.util.Logger;
@@ -19,9 +20,9 @@ import java.util.TreeMap;
 
 public class ShoppingLoanFragment extends BaseFragment {
 
-	private String creditQueryUrl = "http://m.payment.example/cgi-bin/v2.0/mb2c_user_credit_query.cgi";
-	private String billQueryUrl = "http://m.payment.example/cgi-bin/v2.0/mb2c_bill_query.cgi";
-	private String repayUrl = "http://m.payment.example/cgi-bin/v2.0/mb2c_repay_req.cgi";
+	private String creditQueryUrl = AppConfig.shoppingLoanUrl + "/cgi-bin/v2.0/mb2c_user_credit_query.cgi";
+	private String billQueryUrl = AppConfig.shoppingLoanUrl + "/cgi-bin/v2.0/mb2c_bill_query.cgi";
+	private String repayUrl = AppConfig.shoppingLoanUrl + "/cgi-bin/v2.0/mb2c_repay_req.cgi";
 
 	boolean creditOpened;
 	String creditTotal;
