@@ -110,7 +110,7 @@ public class H5WebViewActivity extends BaseActivity {
 
         layoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        layoutParams.addRule(RelativeLayout.RIGHT_OF, R.id.action_back);
+        layoutParams.addRule(RelativeLayout.RIGHT_OF, R.id.actionBar_finishButton);
         actionBarLayout.addView(closeLayout, layoutParams);
 
         setContentView(R.layout.activity_h5_web_view);

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.syralor.tfb.Flow;
@@ -14,12 +16,17 @@ import com.syralor.tfb.R;
 import com.syralor.tfb.ServerRule;
 import com.syralor.tfb.activity.cashier.AffirmPayActivity;
 import com.syralor.tfb.activity.main.MainTabActivity;
+import com.syralor.tfb.base.AppConfig;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import backend.State.User;
 
@@ -93,5 +100,32 @@ public class CreditJobsTest {
 		loan.rootView.findViewById(R.id.btn_repay).performClick();
 		pay(loan.getActivity(), "135790");
 		assertEquals(0, user.creditUsed);
+	}
+
+	@Test
+	public void browseTheCreditMall() throws Exception {
+		H5WebViewActivity mall = Robolectric.buildActivity(H5WebViewActivity.class).setup().get();
+		ShadowWebView web = shadowOf(mall.webView);
+		assertEquals(AppConfig.creditH5Url, web.getLastLoadedUrl());
+		String index = mall.indexUrl;
+		web.pushEntryToHistory(index);
+		web.getWebViewClient().onPageFinished(mall.webView, index);
+		String js = web.getLastLoadedUrl();
+		JSONObject init = new JSONObject(js.substring("javascript:init(".length(), js.length() - 1));
+		assertEquals(AppConfig.accessToken, init.getString("sid"));
+		assertEquals("13800000041", init.getString("uin"));
+
+		mall.reloadLayout.performClick();
+		assertEquals(AppConfig.creditH5Url + "/order/my_order.shtml", web.getLastLoadedUrl());
+		assertEquals(View.INVISIBLE, mall.reloadLayout.getVisibility());
+		ViewGroup bar = (ViewGroup) mall.getActionBar().getCustomView();
+		View close = bar.getChildAt(bar.getChildCount() - 1);
+		assertTrue(close.getLeft() >= mall.findViewById(R.id.actionBar_finishButton).getRight());
+		close.performClick();
+		assertTrue(mall.isFinishing());
+
+		assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(mall.webView, mall.errorUrl));
+		ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn).performClick();
+		Flow.waitFor(() -> "".equals(AppConfig.appVersion));
 	}
 }
