@@ -46,6 +46,11 @@ public class VipActivity extends BaseActivity implements AdapterView.OnItemClick
       gridItems.add(0, parkingPageEntry);
     }
 
+    if ("2".equals(AppConfig.headerMap.get("5")))
+    {
+      gridItems.add(0, ticketPageEntry);
+    }
+
     gridView.setNumColumns(columns);
     VipGridAdapter adapter = new VipGridAdapter(VipActivity.this, columns, gridItems, gridView.getLayoutParams().height);
     gridView.setAdapter(adapter);
