@@ -163,6 +163,7 @@ public class AccountInfoActivity extends BaseActivity {
                     File file = new File(getExternalCacheDir(), FileUtil.getCompressedFileName(frontPhotoPath));
                     if (!FileUtil.isFileTooLarge(file)) {
                         ToastUtil.show(this, getString(R.string.upload_file_is_too_large));
+                        frontPhotoPath = null;
                         return;
                     }
                 } catch (Exception e) {
@@ -176,6 +177,7 @@ public class AccountInfoActivity extends BaseActivity {
                     File file = new File(getExternalCacheDir(), FileUtil.getCompressedFileName(backPhotoPath));
                     if (!FileUtil.isFileTooLarge(file)) {
                         ToastUtil.show(this, getString(R.string.upload_file_is_too_large));
+                        backPhotoPath = null;
                         return;
                     }
                 } catch (Exception e) {

@@ -196,6 +196,10 @@ public class InstalmentRulesTest {
 				new Intent().putExtra("photo_path", bigFile(account, "IMG_1.jpg")));
 		assertEquals(account.getString(R.string.upload_file_is_too_large), ShadowToast.getTextOfLatestToast());
 		assertEquals("", ((TextView) account.findViewById(R.id.front_photo_name)).getText().toString());
+		Flow.type(account, R.id.issue_date_input, "20150131");
+		Flow.type(account, R.id.expire_date_input, "20350131");
+		account.findViewById(R.id.submit).performClick();
+		assertEquals(account.getString(R.string.lyfq_front_photo_check), ShadowToast.getTextOfLatestToast());
 
 		VideoActivity video = open(VideoActivity.class);
 		video.findViewById(R.id.btn_upload_vid).performClick();
