@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.SurfaceHolder;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -205,6 +207,7 @@ public class InstalmentJobsTest {
 			c.surfaceChanged(holder, 0, 480, 640);
 		}
 		recorder.findViewById(R.id.bn_record).performClick();
+		assertEquals(Camera.CameraInfo.CAMERA_FACING_FRONT, ShadowCamera.getLastOpenedCameraId());
 		recorder.findViewById(R.id.bn_record).performClick();
 		String path = shadowOf(recorder).getResultIntent().getStringExtra(VideoActivity2.EXTRA_VIDEO_PATH);
 		Files.write(new File(path).toPath(), new byte[4096]);

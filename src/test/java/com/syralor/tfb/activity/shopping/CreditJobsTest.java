@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.syralor.tfb.Flow;
@@ -75,6 +76,14 @@ public class CreditJobsTest {
 	public void applyForTheShoppingCredit() {
 		ShoppingLoanFragment loan = openCredit();
 		assertFalse(loan.creditOpened);
+		Activity host = loan.getActivity();
+		TabWidget tabs = host.findViewById(android.R.id.tabs);
+		assertEquals(3, tabs.getTabCount());
+		tabs.getChildTabViewAt(1).performClick();
+		Flow.waitFor(() -> host.findViewById(R.id.account_credit_row) != null);
+		assertEquals(View.GONE, host.findViewById(R.id.account_credit_row).getVisibility());
+		tabs.getChildTabViewAt(0).performClick();
+		Flow.waitFor(() -> loan.rootView.findViewById(R.id.btn_apply) != null);
 		loan.rootView.findViewById(R.id.btn_apply).performClick();
 		pay(loan.getActivity(), "135790");
 		assertTrue(user.creditOpened);
