@@ -9,7 +9,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TabWidget;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.syralor.tfb.Flow;
@@ -77,15 +77,16 @@ public class CreditJobsTest {
 		ShoppingLoanFragment loan = openCredit();
 		assertFalse(loan.creditOpened);
 		Activity host = loan.getActivity();
-		TabWidget tabs = host.findViewById(android.R.id.tabs);
-		assertEquals(3, tabs.getTabCount());
-		tabs.getChildTabViewAt(1).performClick();
+		TabHost tabs = host.findViewById(android.R.id.tabhost);
+		tabs.setCurrentTab(1);
 		Flow.waitFor(() -> host.findViewById(R.id.account_credit_row) != null);
 		assertEquals(View.GONE, host.findViewById(R.id.account_credit_row).getVisibility());
-		tabs.getChildTabViewAt(0).performClick();
-		Flow.waitFor(() -> loan.rootView.findViewById(R.id.btn_apply) != null);
-		loan.rootView.findViewById(R.id.btn_apply).performClick();
-		pay(loan.getActivity(), "135790");
+		tabs.setCurrentTab(2);
+		Flow.waitFor(() -> host.findViewById(R.id.text_terms) != null);
+		tabs.setCurrentTab(0);
+		Flow.waitFor(() -> host.findViewById(R.id.btn_apply) != null);
+		host.findViewById(R.id.btn_apply).performClick();
+		pay(host, "135790");
 		assertTrue(user.creditOpened);
 
 		loan = openCredit();
