@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.syralor.tfb.base.AppConfig;
 import com.syralor.tfb.base.TfbApplication;
 
 import org.junit.Test;
@@ -23,6 +24,7 @@ public class StartAppTest {
 
 	@Test
 	public void launcherHandsOnToTheGuideOnFirstRun() {
+		AppConfig.networkReady = false;
 		assertEquals(TfbApplication.class, RuntimeEnvironment.getApplication().getClass());
 		ActivityController<PrepareActivity> prepare = Robolectric.buildActivity(PrepareActivity.class).setup();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

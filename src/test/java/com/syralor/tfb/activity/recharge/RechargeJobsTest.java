@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -26,6 +28,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import backend.State.Order;
@@ -34,6 +37,7 @@ import backend.State.User;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class RechargeJobsTest {
@@ -95,6 +99,13 @@ public class RechargeJobsTest {
 		Flow.type(pay, R.id.paypassword, "135790");
 		pay.findViewById(R.id.submit_btn).performClick();
 		Flow.waitFor(() -> paidState.equals(order.state));
+		Flow.waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			Dialog shown = ShadowDialog.getLatestDialog();
+			TextView text = shown == null ? null : shown.findViewById(R.id.text);
+			return text != null && text.getText().toString().equals(pay.getString(R.string.txt_pay_success))
+					&& !shown.isShowing();
+		});
 	}
 
 	@Test
