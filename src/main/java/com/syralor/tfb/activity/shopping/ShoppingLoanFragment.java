@@ -40,6 +40,7 @@ public class ShoppingLoanFragment extends BaseFragment {
 	@Override
 	protected void onContentViewCreated(View view) {
 		setTitleText("购物贷");
+		view.findViewById(R.id.txt_credit_mall).setOnClickListener(this);
 	}
 
 	public void loadCreditStatus() {
@@ -59,6 +60,9 @@ public class ShoppingLoanFragment extends BaseFragment {
 				break;
 			case R.id.txt_bill_detail:
 				BillDetailActivity.start(getActivity(), billId);
+				break;
+			case R.id.txt_credit_mall:
+				startActivity(new Intent(getActivity(), H5WebViewActivity.class));
 				break;
 		}
 	}

@@ -24,7 +24,6 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
@@ -114,7 +113,9 @@ public class CreditJobsTest {
 
 	@Test
 	public void browseTheCreditMall() throws Exception {
-		H5WebViewActivity mall = Robolectric.buildActivity(H5WebViewActivity.class).setup().get();
+		ShoppingLoanFragment loan = openCredit();
+		loan.rootView.findViewById(R.id.txt_credit_mall).performClick();
+		H5WebViewActivity mall = Flow.next(loan.getActivity(), H5WebViewActivity.class);
 		ShadowWebView web = shadowOf(mall.webView);
 		assertEquals(AppConfig.creditH5Url, web.getLastLoadedUrl());
 		String index = mall.indexUrl;
