@@ -156,6 +156,16 @@ public final class CashierFlow {
 		v.performClick();
 	}
 
+	/**
+	 * Enters the pay password on the payment confirmation and submits, once the screen has settled
+	 * what it pays with (before that, the submit only looks the card up).
+	 */
+	public static void confirm(Activity pay, String payPwd) {
+		Flow.waitFor(() -> org.robolectric.util.ReflectionHelpers.<Boolean>getField(pay, "noCardRequired"));
+		Flow.type(pay, R.id.paypassword, payPwd);
+		tap(pay, R.id.submit_btn);
+	}
+
 	/** Hands the finished screen's result back to the screen that started it for a result. */
 	public static void result(Activity caller, Activity finished) {
 		assertTrue(finished.isFinishing());

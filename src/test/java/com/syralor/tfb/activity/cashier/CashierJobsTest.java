@@ -116,11 +116,11 @@ public class CashierJobsTest {
 		TransferToAccountOrderActivity order = Flow.next(scan, TransferToAccountOrderActivity.class);
 		assertEquals("12.50", text(order, R.id.amount_view));
 		assertEquals("午饭", text(order, R.id.memo_view));
-		Flow.waitFor(() -> (Long) ReflectionHelpers.getField(order, "balance") > 0);
+		Flow.waitFor(() -> (Long) ReflectionHelpers.getField(order, "balance") > 0
+				&& (Long) ReflectionHelpers.getField(order, "limitAmount") > 0);
 		order.findViewById(R.id.submit_button).performClick();
 		AffirmPayActivity pay = Flow.next(order, AffirmPayActivity.class);
-		Flow.type(pay, R.id.paypassword, PAY_PWD);
-		CashierFlow.tap(pay, R.id.submit_btn);
+		CashierFlow.confirm(pay, PAY_PWD);
 		Flow.waitFor(() -> "转账成功".equals(CashierFlow.dialogText(R.id.text)));
 		assertEquals(1250, rule.server.state().user(PAYEE).balance);
 		assertEquals(100000 - 1250, rule.server.state().user(PAYER).balance);
@@ -164,8 +164,7 @@ public class CashierJobsTest {
 		CashierFlow.pick(pay, R.id.monthtext, "12");
 		CashierFlow.pick(pay, R.id.yeartext, "2030");
 		Flow.type(pay, R.id.cvv, "123");
-		Flow.type(pay, R.id.paypassword, PAY_PWD);
-		CashierFlow.tap(pay, R.id.submit_btn);
+		CashierFlow.confirm(pay, PAY_PWD);
 
 		SmsValidateActivity sms = Flow.next(pay, SmsValidateActivity.class);
 		assertEquals("138****0012", text(sms, R.id.phone));
@@ -199,8 +198,7 @@ public class CashierJobsTest {
 		choose.findViewById(R.id.balance_layout).performClick();
 		CashierFlow.result(pay, choose);
 		assertEquals("余额支付1000.00元", text(pay, R.id.card_info));
-		Flow.type(pay, R.id.paypassword, PAY_PWD);
-		CashierFlow.tap(pay, R.id.submit_btn);
+		CashierFlow.confirm(pay, PAY_PWD);
 		Flow.waitFor(() -> "支付成功".equals(CashierFlow.dialogText(R.id.text)));
 		assertEquals(100000 - 4975, rule.server.state().user(PAYER).balance);
 	}
@@ -230,8 +228,7 @@ public class CashierJobsTest {
 				.putExtra("listid", order.get("listid")).putExtra("money", 30000L);
 		AffirmPayActivity pay = Robolectric.buildActivity(AffirmPayActivity.class, intent).setup().get();
 		Flow.waitFor(() -> text(pay, R.id.card_info).contains("1234"));
-		Flow.type(pay, R.id.paypassword, PAY_PWD);
-		CashierFlow.tap(pay, R.id.submit_btn);
+		CashierFlow.confirm(pay, PAY_PWD);
 
 		SmsValidateActivity sms = Flow.next(pay, SmsValidateActivity.class);
 		assertEquals("138****0012", text(sms, R.id.phone));

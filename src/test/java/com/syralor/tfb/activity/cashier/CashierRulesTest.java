@@ -78,11 +78,6 @@ public class CashierRulesTest {
 		return Robolectric.buildActivity(AffirmPayActivity.class, intent).setup().get();
 	}
 
-	static void confirm(AffirmPayActivity pay, String payPwd) {
-		Flow.type(pay, R.id.paypassword, payPwd);
-		CashierFlow.tap(pay, R.id.submit_btn);
-	}
-
 	static Map<String, String> topUpOrder() {
 		return CashierFlow.call(AppConfig.createMobileTopupOrderUrl, "mobile", "13900000001", "amount", "5000");
 	}
@@ -93,14 +88,14 @@ public class CashierRulesTest {
 		String card = CashierFlow.bindDrawCard(rule.server, USER, "6221010000001234");
 		Map<String, String> draw = CashierFlow.call(AppConfig.withdrawApplyUrl, "bind_serialno", card,
 				"draw_money", "10000", "fee", "100", "total_money", "10100");
-		confirm(affirm(2, 10000, 100, 100000, "layout_type", "2", "drawid", draw.get("drawid")), PAY_PWD);
+		CashierFlow.confirm(affirm(2, 10000, 100, 100000, "layout_type", "2", "drawid", draw.get("drawid")), PAY_PWD);
 		Flow.waitFor(() -> "交易成功".equals(CashierFlow.dialogText(R.id.message)));
 		assertEquals("7", rule.server.state().order(draw.get("drawid")).state);
 
 		Map<String, String> toCard = CashierFlow.call(AppConfig.payToBankApplyUrl, "acc_name", "李四",
 				"bank_card", com.syralor.tfb.util.DesCipher.encryptToBase64("6221020000005678", AppConfig.phoneNumber),
 				"draw_money", "20000", "fee", "100", "total_money", "20100");
-		confirm(affirm(5, 20000, 100, 89900, "layout_type", "2", "drawid", toCard.get("drawid")), PAY_PWD);
+		CashierFlow.confirm(affirm(5, 20000, 100, 89900, "layout_type", "2", "drawid", toCard.get("drawid")), PAY_PWD);
 		Flow.waitFor(() -> "转账成功".equals(CashierFlow.dialogText(R.id.message)));
 		assertEquals("7", rule.server.state().order(toCard.get("drawid")).state);
 		assertEquals(100000 - 10100 - 20100, rule.server.state().user(USER).balance);
@@ -114,7 +109,7 @@ public class CashierRulesTest {
 		AffirmPayActivity pay = affirm(3, 4975, 0, 0, "listid", order.get("listid"), "layout_type", "1");
 		Flow.waitFor(() -> text(pay, R.id.card_info).contains("1234"));
 		assertEquals(View.GONE, pay.findViewById(R.id.layout_cvv).getVisibility());
-		confirm(pay, PAY_PWD);
+		CashierFlow.confirm(pay, PAY_PWD);
 		SmsValidateActivity sms = Flow.next(pay, SmsValidateActivity.class);
 		assertEquals(7, sms.flowType);
 		Flow.type(sms, R.id.code, rule.server.lastSmsCode(USER));
@@ -131,14 +126,14 @@ public class CashierRulesTest {
 		Map<String, String> order = topUpOrder();
 		AffirmPayActivity pay = affirm(8, 4975, 0, 100000, "listid", order.get("listid"), "mobile", "13900000001");
 		Flow.waitFor(() -> text(pay, R.id.card_info).startsWith("余额支付"));
-		confirm(pay, PAY_PWD);
+		CashierFlow.confirm(pay, PAY_PWD);
 		Flow.waitFor(() -> "交易成功".equals(CashierFlow.dialogText(R.id.text)));
 		assertEquals("3", rule.server.state().order(order.get("listid")).state);
 		assertEquals("13900000001", PreferenceManager.getDefaultSharedPreferences(main).getString("mobile_recharge_num", null));
 
 		AffirmPayActivity reserve = affirm(7, 0, 0, 0);
 		assertEquals(View.GONE, reserve.findViewById(R.id.card_info_layout).getVisibility());
-		confirm(reserve, PAY_PWD);
+		CashierFlow.confirm(reserve, PAY_PWD);
 		Flow.waitFor(reserve::isFinishing);
 		assertTrue(rule.server.state().user(USER).creditOpened);
 	}
@@ -153,7 +148,7 @@ public class CashierRulesTest {
 		String listid = location.substring(location.indexOf("listid=") + 7, location.indexOf('&'));
 		AffirmPayActivity pay = affirm(9, 3000, 0, 100000, "listid", listid, "cardid", "M001");
 		Flow.waitFor(() -> text(pay, R.id.card_info).startsWith("余额支付"));
-		confirm(pay, PAY_PWD);
+		CashierFlow.confirm(pay, PAY_PWD);
 		Flow.waitFor(() -> "支付成功".equals(CashierFlow.dialogText(R.id.text)));
 		assertEquals("3", rule.server.state().order(listid).state);
 	}
@@ -165,7 +160,7 @@ public class CashierRulesTest {
 		Map<String, String> order = CashierFlow.call(AppConfig.transferApplyUrl, "to_user", OTHER,
 				"transfer_money", "1000", "fee", "0", "total_money", "1000", "check_name_flag", "2");
 		AffirmPayActivity pay = affirm(4, 1000, 0, 100000, "listid", order.get("listid"), "toUserId", OTHER, "layout_type", "2");
-		confirm(pay, "000000");
+		CashierFlow.confirm(pay, "000000");
 		Flow.waitFor(() -> "支付密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(pay.isFinishing());
 		assertEquals(100000, rule.server.state().user(USER).balance);
@@ -280,7 +275,8 @@ public class CashierRulesTest {
 		File code = receiveCode("50");
 		login(1000);
 		TransferToAccountOrderActivity order = Flow.next(scan(code), TransferToAccountOrderActivity.class);
-		Flow.waitFor(() -> (Long) org.robolectric.util.ReflectionHelpers.getField(order, "balance") == 1000);
+		Flow.waitFor(() -> (Long) org.robolectric.util.ReflectionHelpers.getField(order, "balance") == 1000
+				&& (Long) org.robolectric.util.ReflectionHelpers.getField(order, "limitAmount") > 0);
 		CashierFlow.tap(order, R.id.submit_button);
 		assertEquals("账户余额不足，是否去充值？", CashierFlow.dialogText(R.id.message));
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();

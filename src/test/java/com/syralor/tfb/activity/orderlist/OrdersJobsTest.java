@@ -110,11 +110,6 @@ public class OrdersJobsTest {
 		assertEquals("退款记录", ((TextView) tab.rootView.findViewById(R.id.txt_title)).getText().toString());
 	}
 
-	static void payWith(AffirmPayActivity pay, String payPwd) {
-		Flow.type(pay, R.id.paypassword, payPwd);
-		CashierFlow.tap(pay, R.id.submit_btn);
-	}
-
 	@Test
 	public void chargeDetail() {
 		String serial = CashierFlow.bindCard(rule.server, PAY_PWD, "6221010000001234", ME);
@@ -141,7 +136,7 @@ public class OrdersJobsTest {
 		CashierFlow.tap(detail, R.id.btn_client);
 		AffirmPayActivity pay = Flow.next(detail, AffirmPayActivity.class);
 		Flow.waitFor(() -> text(pay, R.id.card_info).startsWith("余额支付"));
-		payWith(pay, PAY_PWD);
+		CashierFlow.confirm(pay, PAY_PWD);
 		Flow.waitFor(() -> "交易成功".equals(CashierFlow.dialogText(R.id.text)));
 		assertEquals("3", rule.server.state().order(listid).state);
 		assertEquals(100000 - 4975, rule.server.state().user(ME).balance);
@@ -168,7 +163,7 @@ public class OrdersJobsTest {
 		CashierFlow.tap(detail, R.id.btn_client);
 		AffirmPayActivity pay = Flow.next(detail, AffirmPayActivity.class);
 		assertEquals("20.00", text(pay, R.id.text_total));
-		payWith(pay, PAY_PWD);
+		CashierFlow.confirm(pay, PAY_PWD);
 		Flow.waitFor(() -> "2".equals(rule.server.state().order(first).state));
 		assertEquals(2000, rule.server.state().user(OTHER).balance);
 	}
@@ -193,7 +188,7 @@ public class OrdersJobsTest {
 		CashierFlow.tap(detail, R.id.btn_confirm);
 		AffirmPayActivity pay = Flow.next(detail, AffirmPayActivity.class);
 		assertEquals("201.00", text(pay, R.id.text_total));
-		payWith(pay, PAY_PWD);
+		CashierFlow.confirm(pay, PAY_PWD);
 		Flow.waitFor(() -> "7".equals(rule.server.state().order(first).state));
 		assertEquals(100000 - 20100, rule.server.state().user(ME).balance);
 	}
