@@ -64,8 +64,10 @@ public class PushJobsTest {
 		assertNotSame(first, PushService.connected(USER));
 
 		PushServer.close(USER, "conflict");
-		Flow.waitFor(() -> ConnectionManager.getConnection() == null);
-		assertEquals(OFConnectionService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+		Intent[] stopped = new Intent[1];
+		Flow.waitFor(() -> ConnectionManager.getConnection() == null
+				&& (stopped[0] = shadowOf(app).getNextStoppedService()) != null);
+		assertEquals(OFConnectionService.class.getName(), stopped[0].getComponent().getClassName());
 		assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("need_reconnection", true));
 		service.destroy();
 
