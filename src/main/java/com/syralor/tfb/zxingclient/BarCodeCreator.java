@@ -1,14 +1,11 @@
 package com.syralor.tfb.zxingclient;
 
-import android.graphics.Bitmap;
-
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -23,25 +20,15 @@ public class BarCodeCreator {
      * @return true when the file was written
      */
     public static boolean createBarCode(String content, int width, int height, File out) {
-        FileOutputStream fos = null;
         try {
             Map<EncodeHintType, Object> hints = new HashMap<EncodeHintType, Object>();
             hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
             hints.put(EncodeHintType.MARGIN, 0);
             BitMatrix matrix = new MultiFormatWriter().encode(content, BarcodeFormat.CODE_128, width, height, hints);
-            Bitmap bitmap = QrCodeCreator.toBitmap(matrix);
-            fos = new FileOutputStream(out);
-            return bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            return QrCodeCreator.writePng(QrCodeCreator.toBitmap(matrix), out);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
-        } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (Exception e) {
-                }
-            }
         }
     }
 }

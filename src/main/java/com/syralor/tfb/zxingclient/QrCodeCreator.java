@@ -27,7 +27,6 @@ public class QrCodeCreator {
      * @return true when the file was written
      */
     public static boolean createQrCode(String content, int width, int height, Bitmap logo, File out) {
-        FileOutputStream fos = null;
         try {
             Map<EncodeHintType, Object> hints = new HashMap<EncodeHintType, Object>();
             hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
@@ -43,6 +42,17 @@ public class QrCodeCreator {
                 Canvas canvas = new Canvas(bitmap);
                 canvas.drawBitmap(logo, null, new Rect(left, top, left + logoWidth, top + logoHeight), null);
             }
+            return writePng(bitmap, out);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    /** Writes the bitmap to out as a PNG; true when the file was written. */
+    static boolean writePng(Bitmap bitmap, File out) {
+        FileOutputStream fos = null;
+        try {
             fos = new FileOutputStream(out);
             return bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
         } catch (Exception e) {

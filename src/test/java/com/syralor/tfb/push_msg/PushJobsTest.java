@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
+import com.syralor.tfb.CardsFlow;
 import com.syralor.tfb.Flow;
 import com.syralor.tfb.R;
 import com.syralor.tfb.ServerRule;
@@ -32,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -99,8 +99,7 @@ public class PushJobsTest {
 		Flow.waitFor(() -> code.getText().length() > 0);
 		State.Order order = rule.server.state().merchantCollect(code.getText().toString(), 1234, "便利店");
 		PushServer.send(USER, "{\"opt\":\"2002\",\"msg\":\"付款成功\",\"listid\":\"" + order.id + "\"}");
-		Flow.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		assertEquals("付款成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.text)).getText().toString());
+		assertEquals("付款成功", ((TextView) CardsFlow.dialogWith(R.id.text).findViewById(R.id.text)).getText().toString());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		PayDetailActivity detail = Flow.next(pay, PayDetailActivity.class);
 		TextView amount = detail.findViewById(R.id.txt_amount);

@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.syralor.tfb.CardsFlow;
 import com.syralor.tfb.Flow;
 import com.syralor.tfb.R;
 import com.syralor.tfb.ServerRule;
@@ -132,8 +133,7 @@ public class PushRulesTest {
 		Flow.waitFor(() -> code.getText().length() > 0);
 		String first = code.getText().toString();
 		app.sendBroadcast(pushMsg("{\"opt\":\"2003\",\"msg\":\"余额不足，付款失败\"}"));
-		Flow.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		Dialog dialog = CardsFlow.dialogWith(R.id.text);
 		assertEquals("余额不足，付款失败", ((TextView) dialog.findViewById(R.id.text)).getText().toString());
 		assertEquals(R.drawable.error, icon(dialog));
 		Flow.waitFor(() -> !code.getText().toString().equals(first));

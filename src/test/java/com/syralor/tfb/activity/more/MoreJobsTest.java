@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.TextView;
 
+import com.syralor.tfb.CardsFlow;
 import com.syralor.tfb.Flow;
 import com.syralor.tfb.R;
 import com.syralor.tfb.ServerRule;
@@ -19,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -58,8 +58,7 @@ public class MoreJobsTest {
 		assertTrue(shownPage(Flow.next(main, WebViewActivity.class)).endsWith("/help.shtml"));
 
 		main.findViewById(R.id.text_update).performClick();
-		Flow.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-		TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.message);
+		TextView message = CardsFlow.dialogWith(R.id.message).findViewById(R.id.message);
 		assertTrue(message.getText().toString().endsWith("tfb_1.8.0"));
 	}
 
