@@ -8,6 +8,7 @@ import android.provider.Settings;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.syralor.tfb.R;
 import com.syralor.tfb.util.AppUtils;
 import com.syralor.tfb.util.HttpClient;
 
@@ -33,6 +34,8 @@ public class TfbApplication extends Application {
         int[] screenSize = AppUtils.getScreenSize(this);
         AppConfig.pageIndex = screenSize[0];
         AppConfig.pageSize = screenSize[1];
+        // 服务条款（更多 > 服务条款，ExplainActivity type 1）
+        AppConfig.errorMessage = getString(R.string.terms_text);
         // 版本号，用于判断是否显示引导页
         try {
             AppConfig.errorCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
