@@ -8,8 +8,8 @@
  *
  * No encrypted output is offered: the app never reads one. Every screen hides this field (GONE)
  * and sends the password typed into a plain field as HashUtil.digest(text) (MD5 hex), with
- * COOKIE_key = AppConfig.deviceToken beside it (see inventory/backend.md 0.4). The cipher key,
- * key-order mode and key-press flag are therefore only kept.
+ * COOKIE_key = AppConfig.deviceToken beside it. The cipher key, key-order mode and key-press
+ * flag are therefore only kept.
  */
 package cn.passguard;
 

@@ -30,17 +30,13 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         ActivityStack.getInstance().addActivity(this);
         actionBar = getActionBar();
-        // WelcomeActivity 请求无标题窗口，没有 ActionBar
+        // WelcomeActivity 请求无标题窗口，对话框主题（如收银台）的窗口也没有 ActionBar
         if (actionBar == null) {
             return;
         }
         View customView = getLayoutInflater().inflate(R.layout.actionbar_custom, null);
         titleView = (TextView) customView.findViewById(R.id.actionBar_title);
         customView.findViewById(R.id.actionBar_finishButton).setOnClickListener(this);
-        // 对话框主题（如收银台）的窗口没有 ActionBar
-        if (actionBar == null) {
-            return;
-        }
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         actionBar.setCustomView(customView, new ActionBar.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

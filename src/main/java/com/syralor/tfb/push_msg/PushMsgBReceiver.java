@@ -29,7 +29,7 @@ public class PushMsgBReceiver extends BroadcastReceiver {
                     msg = json.getString("msg");
                     title = json.getString("title");
                     int tag;
-                    try {   // 如果主推消息包里没有push_id这个字段，该操作将抛异常
+                    try {   // 如果主推消息包里没有push_id这个字段，optString返回空串，parseInt将抛异常
                         pushId = json.optString("push_id");
                         tag = Integer.parseInt(pushId);
                     } catch (NumberFormatException e) { // tag必须为int型，所以随机生成一个0到9999之间的数

@@ -42,9 +42,10 @@ public class UtilRulesTest {
 	@Test
 	public void idCardValidatorChecksTheCheckDigit() {
 		IdCardValidator validator = new IdCardValidator();
-		assertTrue(validator.isValidId("11010519491231002X"));
+		assertTrue(validator.isValidId("11010519491231002x"));
 		assertTrue(validator.isValidId("110105491231002"));
 		assertFalse(validator.isValidId("110105194912310021"));
 		assertFalse(validator.isValidId("1101051949123100"));
+		assertFalse(validator.isValidId("11010519491231A02X"));
 	}
 }

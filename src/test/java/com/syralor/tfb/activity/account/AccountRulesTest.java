@@ -28,7 +28,6 @@ import com.syralor.tfb.activity.account.gesture.GestureVerifyActivity;
 import com.syralor.tfb.activity.main.PrepareActivity;
 import com.syralor.tfb.model.Session;
 import com.syralor.tfb.util.AppUtils;
-import com.syralor.tfb.util.IdCardValidator;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -88,9 +87,6 @@ public class AccountRulesTest {
 
 	@Test
 	public void idNumberCheck() {
-		IdCardValidator validator = new IdCardValidator();
-		assertTrue(validator.isValidId("11010519491231002x"));
-		assertFalse(validator.isValidId("11010519491231A02X"));
 		AuthenticateIdCardActivity auth = open(AuthenticateIdCardActivity.class, new Intent());
 		Flow.type(auth, R.id.auth_id_card, "1101-05 491231002");
 		assertEquals("110105491231002", text(auth, R.id.auth_id_card));

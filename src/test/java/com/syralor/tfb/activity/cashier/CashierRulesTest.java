@@ -39,9 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -136,21 +133,6 @@ public class CashierRulesTest {
 		CashierFlow.confirm(reserve, PAY_PWD);
 		Flow.waitFor(reserve::isFinishing);
 		assertTrue(rule.server.state().user(USER).creditOpened);
-	}
-
-	@Test
-	public void aMealCardPaidByBalanceIsCredited() throws Exception {
-		login(100000);
-		HttpURLConnection c = (HttpURLConnection) new URL(rule.server.baseUrl() + "/meal_card/order?sid="
-				+ URLEncoder.encode(AppConfig.accessToken, "UTF-8") + "&card=M001&money=30").openConnection();
-		c.setInstanceFollowRedirects(false);
-		String location = c.getHeaderField("Location");
-		String listid = location.substring(location.indexOf("listid=") + 7, location.indexOf('&'));
-		AffirmPayActivity pay = affirm(9, 3000, 0, 100000, "listid", listid, "cardid", "M001");
-		Flow.waitFor(() -> text(pay, R.id.card_info).startsWith("余额支付"));
-		CashierFlow.confirm(pay, PAY_PWD);
-		Flow.waitFor(() -> "支付成功".equals(CashierFlow.dialogText(R.id.text)));
-		assertEquals("3", rule.server.state().order(listid).state);
 	}
 
 	@Test

@@ -50,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -277,9 +278,12 @@ public class SigninJobsTest {
 	public void moreTabChecksForAnUpdate() {
 		user(false);
 		MainTabActivity main = Flow.login(ID, PWD);
-		rule.server.state().latestVersion = "tfb_1.8.0";
 		main.tabHost.setCurrentTab(3);
 		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.text_update).performClick();
+		String latest = main.getString(R.string.txt_version) + "tfb_1.7.0" + main.getString(R.string.txt_toast);
+		Flow.waitFor(() -> latest.equals(ShadowToast.getTextOfLatestToast()));
+		rule.server.state().latestVersion = "tfb_1.8.0";
 		main.findViewById(R.id.text_update).performClick();
 		clickInDialog("tfb_1.8.0", R.id.confirm_btn);
 		Flow.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);

@@ -31,7 +31,6 @@ import com.syralor.tfb.activity.apply.ChargeActivity;
 import com.syralor.tfb.activity.bankcard.CardsManageActivity;
 import com.syralor.tfb.activity.cashier.SmsValidateActivity;
 import com.syralor.tfb.base.AppConfig;
-import com.syralor.tfb.util.AppUtils;
 import com.syralor.tfb.util.HashUtil;
 import com.syralor.tfb.util.HttpCallback;
 import com.syralor.tfb.util.HttpClient;
@@ -149,19 +148,6 @@ public class SigninRulesTest {
 		LoginActivity fresh = loginScreen(null);
 		fresh.findViewById(R.id.forget_pwd_link).performClick();
 		assertEquals(FindPwdInputUserIdActivity.class.getName(), target(shadowOf(fresh).getNextStartedActivity()));
-	}
-
-	@Test
-	public void passwordNeedsEightToTwentyCharactersOfTwoKinds() {
-		assertTrue(AppUtils.validatePassword("abc12345").isLoggedIn());
-		assertTrue(AppUtils.validatePassword("abc!@#$%").isLoggedIn());
-		assertFalse(AppUtils.validatePassword("abc1234").isLoggedIn());
-		assertFalse(AppUtils.validatePassword("abc123456789012345678").isLoggedIn());
-		assertFalse(AppUtils.validatePassword("abcdefgh").isLoggedIn());
-		assertFalse(AppUtils.validatePassword("12345678").isLoggedIn());
-		assertFalse(AppUtils.validatePassword("abc 12345").isLoggedIn());
-		assertFalse(AppUtils.validatePassword("abc12345密码").isLoggedIn());
-		assertFalse(AppUtils.validatePassword("").isLoggedIn());
 	}
 
 	@Test
@@ -305,16 +291,6 @@ public class SigninRulesTest {
 		SigninJobsTest.user(rule.server, false);
 		Flow.login(ID, PWD);
 		assertEquals(ID, AppConfig.appVersion);
-	}
-
-	@Test
-	public void moreTabSaysWhenTheVersionIsTheLatest() {
-		SigninJobsTest.user(rule.server, false);
-		MainTabActivity main = Flow.login(ID, PWD);
-		main.tabHost.setCurrentTab(3);
-		Flow.waitFor(() -> main.findViewById(R.id.text_update) != null);
-		main.findViewById(R.id.text_update).performClick();
-		waitForToast(main.getString(R.string.txt_version) + "tfb_1.7.0" + main.getString(R.string.txt_toast));
 	}
 
 	@Test

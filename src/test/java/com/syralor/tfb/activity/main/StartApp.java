@@ -36,7 +36,8 @@ import java.time.Duration;
  * (prosody), launches the manifest's launcher activity with TfbApplication under Robolectric, follows the app to
  * the first screen that waits for the user (on a first run through the guide, as a user pages it and taps enter),
  * prints that screen's title and visible texts and writes its screenshot to target/start-screen.png.
- * Not named *Test, so the normal test run leaves it out (StartAppTest checks the start).
+ * Not named *Test, so the normal test run leaves it out (SigninJobsTest.firstRunShowsTheGuideOnceThenTheChoice
+ * checks the start).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

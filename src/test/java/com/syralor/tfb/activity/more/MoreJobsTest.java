@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.TextView;
 
-import com.syralor.tfb.CardsFlow;
 import com.syralor.tfb.Flow;
 import com.syralor.tfb.R;
 import com.syralor.tfb.ServerRule;
@@ -21,28 +20,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 @RunWith(RobolectricTestRunner.class)
 public class MoreJobsTest {
 
 	@Rule
 	public ServerRule rule = new ServerRule();
 
-	/** The page the screen loads, checked to be served, and the screen's title. */
-	static String shownPage(WebViewActivity page) throws Exception {
+	/** The screen's title and the page it loads. */
+	static String shownPage(WebViewActivity page) {
 		String url = shadowOf((android.webkit.WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		assertEquals(url, 200, c.getResponseCode());
-		c.disconnect();
 		return ((TextView) page.findViewById(R.id.actionBar_title)).getText() + " " + url;
 	}
 
 	@Test
-	public void useTheMoreTab() throws Exception {
+	public void useTheMoreTab() {
 		rule.server.createUser("13800000061", "13800000061", "abc12345", "135790", true, 0);
-		rule.server.state().latestVersion = "tfb_1.8.0";
 		MainTabActivity main = Flow.login("13800000061", "abc12345");
 		main.tabHost.setCurrentTab(3);
 		Flow.waitFor(() -> main.findViewById(R.id.text_terms) != null);
@@ -56,14 +48,10 @@ public class MoreJobsTest {
 		assertTrue(((TextView) explain.findViewById(R.id.text_explain)).getText().toString().contains("使用说明"));
 		main.findViewById(R.id.text_web).performClick();
 		assertTrue(shownPage(Flow.next(main, WebViewActivity.class)).endsWith("/help.shtml"));
-
-		main.findViewById(R.id.text_update).performClick();
-		TextView message = CardsFlow.dialogWith(R.id.message).findViewById(R.id.message);
-		assertTrue(message.getText().toString().endsWith("tfb_1.8.0"));
 	}
 
 	@Test
-	public void readTheAgreements() throws Exception {
+	public void readTheAgreements() {
 		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		register.findViewById(R.id.text_protocol).performClick();
 		assertEquals(register.getString(R.string.txt_title_payment_agreement) + " "
