@@ -93,7 +93,7 @@ public class FindPwdChooseTypeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.account_findpwd_choose_type);
-        setTitleText(getString(R.string.find_login_pwd));
+        setTitleText(getString(R.string.find_pay_pwd_title));
     }
 
 }
