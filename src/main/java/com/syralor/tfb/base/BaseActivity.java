@@ -104,10 +104,13 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     }
 
     /**
-     * 设置状态栏颜色（4.4 及以上）.
+     * 设置状态栏颜色（4.4 及以上）. 5.0 起由窗口给状态栏着色，内容不伸到状态栏下面；
+     * 4.4 用半透明状态栏加着色层.
      */
     public static void setStatusBarColor(Activity activity, int colorRes) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            activity.getWindow().setStatusBarColor(activity.getResources().getColor(colorRes));
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             StatusBarTint tint = new StatusBarTint(activity);
             tint.setStatusBarVisible(true);

@@ -43,9 +43,10 @@ public class MoreJobsTest {
 		ExplainActivity terms = Flow.next(main, ExplainActivity.class);
 		assertEquals(terms.getString(R.string.txt_explain_txt),
 				((TextView) terms.findViewById(R.id.actionBar_title)).getText().toString());
+		assertEquals(terms.getString(R.string.terms_text), ((TextView) terms.findViewById(R.id.text_content)).getText().toString());
 		main.findViewById(R.id.text_explain).performClick();
 		ExplainActivity explain = Flow.next(main, ExplainActivity.class);
-		assertTrue(((TextView) explain.findViewById(R.id.text_explain)).getText().toString().contains("使用说明"));
+		assertTrue(((TextView) explain.findViewById(R.id.text_explain)).getText().toString().contains("付款码"));
 		main.findViewById(R.id.text_web).performClick();
 		assertTrue(shownPage(Flow.next(main, WebViewActivity.class)).endsWith("/help.shtml"));
 	}
