@@ -3,7 +3,8 @@
 -- (the directory must exist first: without it prosody runs but does not listen).
 -- The backend stand-in (stubs/server) creates each user's account at login with
 --   prosodyctl --config stubs/prosody/prosody.cfg.lua register USER inner.push0.paydemo.example PASSWORD
--- (USER = the login user id with '@' as '_'). The app connects in plain text (no TLS) with
+-- (USER = the login user id with '@' as '_'), and its own account "server", from which it sends the
+-- pushes. The app connects in plain text (no TLS) with
 -- SASL PLAIN, so plain auth without encryption is allowed; c2s listens on 127.0.0.1 only.
 -- The domain must equal the backend's tfb.push.domain (default: the app's push domain) and the app's push domain.
 
@@ -32,9 +33,11 @@ modules_enabled = {
 	"posix";
 	"admin_shell";
 }
+-- No offline storage: a push reaches a connected app or no one (a stored one would pop up in a later session).
 modules_disabled = {
 	"s2s";
 	"s2s_auth_certs";
+	"offline";
 }
 
 authentication = "internal_plain"

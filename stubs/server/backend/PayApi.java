@@ -371,7 +371,8 @@ final class PayApi {
             return Xml.ok().put("listid", o.id);
         });
 
-        // Moves total from the payer (top-up money first) and transfer_money to the payee's drawable.
+        // Moves total from the payer (top-up money first) and transfer_money to the payee's drawable;
+        // a payment into a receive code (QRCode 1) pushes opt 1003 to the payee.
         h.put("mb2c_transfer_confirm", r -> {
             User u = r.user();
             Order o = st.openOrder(u, r.p("listid"));
@@ -389,6 +390,9 @@ final class PayApi {
             State.remember(u.accountPayees, "to_uin", Xml.row("uin", u.id, "user_type", "1", "name", u.trueName,
                     "to_uin", to.id, "to_user_type", "1", "to_name", to.trueName, "to_mobile", to.mobile));
             System.out.println("[backend] transfer " + o.id + ": " + u.id + " -> " + to.id + " " + o.amount);
+            if ("1".equals(o.qr)) {  // paid into the payee's receive code
+                st.push(to.id, "{\"opt\":\"1003\",\"msg\":\"收款" + State.yuan(o.amount) + "元\"}");
+            }
             return Xml.ok().put("listid", o.id);
         });
 

@@ -21,9 +21,16 @@ import java.util.concurrent.TimeUnit;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.chat.ChatManager;
+import org.jivesoftware.smack.roster.Roster;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+
 /**
  * Users, sessions, balances, cards, orders, SMS codes, tokens, QR codes, instalment data and
- * push accounts, plus every rule the stand-in applies (fees, limits, expiries, codes), all here.
+ * push accounts (and the pushes to them), plus every rule the stand-in applies (fees, limits,
+ * expiries, codes), all here.
  * Every request runs while holding this object's lock.
  */
 public final class State {
@@ -582,27 +589,39 @@ public final class State {
         return r;
     }
 
-    /** A merchant scans the user's pay code: charges amount by balance or the card chosen; returns the order. */
+    /**
+     * A merchant scans the user's pay code: charges amount by balance or the card chosen; returns the order.
+     * The user's push account gets opt 2002 with the order, or opt 2003 when the collection is refused.
+     */
     public synchronized Order merchantCollect(String mckey, long amount, String merchantName) {
         Qr q = mckey == null ? null : qrs.get(mckey);
-        if (q == null || !q.payCode || System.currentTimeMillis() > q.expires) {
+        if (q == null || !q.payCode) {
             throw fail(E_ORDER, "付款码已失效");
         }
         User u = users.get(q.userId);
-        Order o = newOrder("PAY", u);
-        o.amount = amount;
-        o.tradeType = "11";
-        o.purpose = "merchant";
-        o.spName = merchantName;
-        o.spbillno = "SP" + o.id;
-        o.memo = merchantName;
-        Card c = null;
-        if ("2".equals(q.payType)) {
-            c = card(u, q.cardSerial);
+        try {
+            if (System.currentTimeMillis() > q.expires) {
+                throw fail(E_ORDER, "付款码已失效");
+            }
+            Card c = "2".equals(q.payType) ? card(u, q.cardSerial) : null;
+            if ("2".equals(q.payType) && (c == null || !c.fast)) {
+                throw fail(E_CARD, "银行卡不可用");
+            }
+            Order o = newOrder("PAY", u);
+            o.amount = amount;
+            o.tradeType = "11";
+            o.purpose = "merchant";
+            o.spName = merchantName;
+            o.spbillno = "SP" + o.id;
+            o.memo = merchantName;
+            complete(o, c == null ? "1" : "2", c);
+            q.expires = 0;  // used
+            push(u.id, "{\"opt\":\"2002\",\"msg\":\"付款成功\",\"listid\":\"" + o.id + "\"}");
+            return o;
+        } catch (Fail f) {
+            push(u.id, "{\"opt\":\"2003\",\"msg\":\"" + f.getMessage() + "，付款失败\"}");
+            throw f;
         }
-        complete(o, c == null ? "1" : "2", c);
-        qrs.remove(mckey);
-        return o;
     }
 
     Card card(User u, String serial) {
@@ -623,10 +642,16 @@ public final class State {
     // Push accounts (prosody)
     // ------------------------------------------------------------------------------------------
 
+    /** The stand-in's own push account, which its pushes come from. */
+    static final String PUSH_SENDER = "server", PUSH_SENDER_PWD = "server-pwd";
+
     /** Creates (or re-keys) the user's XMPP account: user id with '@' as '_', at pushDomain. */
     void registerPush(User u) {
-        String node = u.id.replace('@', '_');
-        if (!pushRegistered.add(node + "\n" + u.pushPwd)) {
+        registerPush(u.id.replace('@', '_'), u.pushPwd);
+    }
+
+    private void registerPush(String node, String pwd) {
+        if (!pushRegistered.add(node + "\n" + pwd)) {
             return;
         }
         String config = System.getProperty("tfb.prosody.config", "stubs/prosody/prosody.cfg.lua");
@@ -639,13 +664,37 @@ public final class State {
         try {
             new File("/tmp/tfb-prosody/data").mkdirs();
             Process p = new ProcessBuilder(prosodyctl.getPath(), "--config", new File(config).getAbsolutePath(),
-                    "register", node, pushDomain, u.pushPwd).redirectErrorStream(true).start();
+                    "register", node, pushDomain, pwd).redirectErrorStream(true).start();
             String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8).trim();
             boolean done = p.waitFor(20, TimeUnit.SECONDS);
             System.out.println("[backend] push account " + node + "@" + pushDomain + ": "
                     + (done && p.exitValue() == 0 ? "registered" : "prosodyctl failed " + out));
         } catch (Exception e) {
             System.out.println("[backend] push account " + node + " not created: " + e);
+        }
+    }
+
+    /** Sends body (the app's push JSON) as a chat message from PUSH_SENDER to the user's push account. */
+    public synchronized void push(String userId, String body) {
+        registerPush(PUSH_SENDER, PUSH_SENDER_PWD);
+        String to = userId.replace('@', '_') + "@" + pushDomain;
+        String server = System.getProperty("tfb.push", "127.0.0.1:15222");
+        try {
+            XMPPTCPConnection c = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+                    .setServiceName(pushDomain).setHost(server.substring(0, server.lastIndexOf(':')))
+                    .setPort(Integer.parseInt(server.substring(server.lastIndexOf(':') + 1)))
+                    .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled)
+                    .setUsernameAndPassword(PUSH_SENDER, PUSH_SENDER_PWD).setResource("server").build());
+            Roster.getInstanceFor(c).setRosterLoadedAtLogin(false);
+            try {
+                c.connect().login();
+                ChatManager.getInstanceFor(c).createChat(to).sendMessage(body);
+            } finally {
+                c.disconnect();
+            }
+            System.out.println("[backend] push to " + to + ": " + body);
+        } catch (Exception e) {
+            System.out.println("[backend] push to " + to + " not sent: " + e);
         }
     }
 
@@ -736,6 +785,11 @@ public final class State {
             sum += (base.charAt(i) - '0') * w[i];
         }
         return base + "10X98765432".charAt(sum % 11);
+    }
+
+    /** Cents as yuan with two decimals (26880 -> "268.80"). */
+    static String yuan(long cents) {
+        return String.format("%d.%02d", cents / 100, cents % 100);
     }
 
     static String maskMobile(String m) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
@@ -24,7 +23,6 @@ import com.syralor.tfb.util.HttpClient;
 
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.io.File;
 import java.util.Map;
@@ -174,20 +172,6 @@ public final class CashierFlow {
 		Flow.waitFor(() -> true);
 	}
 
-	/**
-	 * Delivers a push message to the receivers the screen registered, with the screen as their
-	 * context as a device does (Robolectric hands them the screen's base context instead).
-	 */
-	public static void push(Activity screen, String json) {
-		Intent intent = new Intent("com.syralor.tfb.action_push_msg").putExtra("pushMsg", json);
-		for (ShadowApplication.Wrapper w : shadowOf(screen.getApplication()).getRegisteredReceivers()) {
-			if (w.getContext() == screen.getBaseContext() && w.getIntentFilter().hasAction(intent.getAction())) {
-				w.getBroadcastReceiver().onReceive(screen, intent);
-			}
-		}
-		Flow.waitFor(() -> true);
-	}
-
 	/** Opens the item popup the view shows when clicked and picks item in it. */
 	public static void pick(Activity screen, int id, String item) {
 		screen.findViewById(id).performClick();
@@ -207,6 +191,17 @@ public final class CashierFlow {
 		Dialog d = ShadowDialog.getLatestDialog();
 		TextView text = d == null ? null : (TextView) d.findViewById(id);
 		return text == null ? null : String.valueOf(text.getText());
+	}
+
+	/** Whether a showing dialog (the latest or an earlier one) has this text in its view id. */
+	public static boolean showing(int id, String text) {
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			TextView v = d.isShowing() ? (TextView) d.findViewById(id) : null;
+			if (v != null && text.equals(String.valueOf(v.getText()))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Reads a PNG the app wrote and returns the code in it. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +17,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
-import com.syralor.tfb.CardsFlow;
+import com.syralor.tfb.CashierFlow;
 import com.syralor.tfb.Flow;
 import com.syralor.tfb.R;
 import com.syralor.tfb.ServerRule;
@@ -80,7 +81,7 @@ public class PushJobsTest {
 	@Test
 	public void messageShowsANotificationThatOpensTheApp() throws Exception {
 		logInAndConnect();
-		PushServer.send(USER, "{\"opt\":\"3001\",\"title\":\"活动通知\",\"msg\":\"充值送红包\",\"push_id\":\"42\"}");
+		rule.server.state().push(USER, "{\"opt\":\"3001\",\"title\":\"活动通知\",\"msg\":\"充值送红包\",\"push_id\":\"42\"}");
 		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Flow.waitFor(() -> shadowOf(manager).getNotification(42) != null);
 		Notification notification = shadowOf(manager).getNotification(42);
@@ -97,9 +98,12 @@ public class PushJobsTest {
 		TwoDimenCodePayActivity pay = ShadowActivityReceiver.start(TwoDimenCodePayActivity.class);
 		TextView code = pay.findViewById(R.id.hint_view);
 		Flow.waitFor(() -> code.getText().length() > 0);
+		String refused = code.getText().toString();
+		assertThrows(RuntimeException.class, () -> rule.server.state().merchantCollect(refused, 20000, "便利店"));
+		Flow.waitFor(() -> CashierFlow.showing(R.id.text, "余额不足，付款失败")
+				&& code.getText().length() > 0 && !refused.equals(code.getText().toString()));
 		State.Order order = rule.server.state().merchantCollect(code.getText().toString(), 1234, "便利店");
-		PushServer.send(USER, "{\"opt\":\"2002\",\"msg\":\"付款成功\",\"listid\":\"" + order.id + "\"}");
-		assertEquals("付款成功", ((TextView) CardsFlow.dialogWith(R.id.text).findViewById(R.id.text)).getText().toString());
+		Flow.waitFor(() -> CashierFlow.showing(R.id.text, "付款成功"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		PayDetailActivity detail = Flow.next(pay, PayDetailActivity.class);
 		TextView amount = detail.findViewById(R.id.txt_amount);

@@ -19,7 +19,7 @@ public class PushService extends ExternalResource {
 	ServiceController<OFConnectionService> controller;
 
 	/** Waits for the app to ask for the push service, and starts it. */
-	void runStarted() {
+	public void runStarted() {
 		Intent[] started = new Intent[1];
 		Flow.waitFor(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
 				&& started[0].getComponent().getClassName().equals(OFConnectionService.class.getName()));
@@ -36,7 +36,7 @@ public class PushService extends ExternalResource {
 	}
 
 	/** Waits until the push connection is logged in as the user. */
-	static XMPPTCPConnection connected(String userId) {
+	public static XMPPTCPConnection connected(String userId) {
 		Flow.waitFor(() -> ConnectionManager.getConnection() != null && ConnectionManager.getConnection().isAuthenticated()
 				&& ConnectionManager.getConnection().getUser().startsWith(PushServer.jid(userId) + "/android"));
 		return ConnectionManager.getConnection();

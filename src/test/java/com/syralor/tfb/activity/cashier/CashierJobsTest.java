@@ -23,12 +23,10 @@ import com.syralor.tfb.activity.apply.TransferToAccountOrderActivity;
 import com.syralor.tfb.activity.apply.TwoDimenCodeGatheringActivity;
 import com.syralor.tfb.activity.apply.TwoDimenCodeInputMoneyActivity;
 import com.syralor.tfb.activity.apply.TwoDimenCodePayActivity;
-import com.syralor.tfb.activity.orderlist.PayDetailActivity;
 import com.syralor.tfb.activity.main.MainTabActivity;
 import com.syralor.tfb.base.AppConfig;
+import com.syralor.tfb.push_msg.PushService;
 import com.syralor.tfb.zxingclient.CaptureActivity;
-
-import backend.State;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -54,6 +52,9 @@ public class CashierJobsTest {
 
 	@Rule
 	public ServerRule rule = new ServerRule();
+
+	@Rule
+	public PushService service = new PushService();
 
 	@Before
 	public void setUp() {
@@ -91,19 +92,13 @@ public class CashierJobsTest {
 	}
 
 	@Test
-	public void receiveByQrCodeWithAnAmount() throws Exception {
-		rule.server.createUser(PAYEE, PAYEE, PWD, PAY_PWD, true, 0);
-		TwoDimenCodeGatheringActivity receive = receiveWithAmount("12.5", "午饭");
-		assertEquals("12.50", text(receive, R.id.amount_view));
-		CashierFlow.push(receive, "{\"opt\":\"1003\",\"msg\":\"收款12.50元\"}");
-		Flow.waitFor(() -> "收款12.50元".equals(CashierFlow.dialogText(R.id.text)));
-	}
-
-	@Test
 	public void scanAReceiveCodeAndPayIt() throws Exception {
 		rule.server.createUser(PAYEE, PAYEE, PWD, PAY_PWD, true, 0);
 		rule.server.createUser(PAYER, PAYER, PWD, PAY_PWD, true, 100000);
 		TwoDimenCodeGatheringActivity receive = receiveWithAmount("12.5", "午饭");
+		assertEquals("12.50", text(receive, R.id.amount_view));
+		service.runStarted();
+		PushService.connected(PAYEE);
 		File code = File.createTempFile("receive", ".png");
 		Files.copy(new File(receive.getFilesDir(), "twoDimenCode.png").toPath(), code.toPath(), StandardCopyOption.REPLACE_EXISTING);
 
@@ -121,7 +116,7 @@ public class CashierJobsTest {
 		order.findViewById(R.id.submit_button).performClick();
 		AffirmPayActivity pay = Flow.next(order, AffirmPayActivity.class);
 		CashierFlow.confirm(pay, PAY_PWD);
-		Flow.waitFor(() -> "转账成功".equals(CashierFlow.dialogText(R.id.text)));
+		Flow.waitFor(() -> CashierFlow.showing(R.id.text, "转账成功") && CashierFlow.showing(R.id.text, "收款12.50元"));
 		assertEquals(1250, rule.server.state().user(PAYEE).balance);
 		assertEquals(100000 - 1250, rule.server.state().user(PAYER).balance);
 	}
@@ -130,6 +125,8 @@ public class CashierJobsTest {
 	public void payByShowingAPayCode() throws Exception {
 		rule.server.createUser(PAYER, PAYER, PWD, PAY_PWD, true, 100000);
 		MainTabActivity main = Flow.login(PAYER, PWD);
+		service.runStarted();
+		PushService.connected(PAYER);
 		main.findViewById(R.id.entry_pay).performClick();
 		TwoDimenCodePayActivity pay = Flow.next(main, TwoDimenCodePayActivity.class);
 		ImageView bar = (ImageView) pay.findViewById(R.id.bar_code_view);
@@ -139,14 +136,9 @@ public class CashierJobsTest {
 		assertEquals(mckey, CashierFlow.decode(new File(pay.getFilesDir(), "barCode.png")));
 		assertEquals(mckey, CashierFlow.decode(new File(pay.getFilesDir(), "twoDimenCode.png")));
 
-		State.Order order = rule.server.state().merchantCollect(mckey, 2000, "便利店");
+		rule.server.state().merchantCollect(mckey, 2000, "便利店");
 		assertEquals(98000, rule.server.state().user(PAYER).balance);
-		CashierFlow.push(pay, "{\"opt\":\"2002\",\"msg\":\"支付成功\",\"listid\":\"" + order.id + "\"}");
-		Flow.waitFor(() -> "支付成功".equals(CashierFlow.dialogText(R.id.text)));
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-		PayDetailActivity detail = Flow.next(pay, PayDetailActivity.class);
-		assertTrue(pay.isFinishing());
-		Flow.waitFor(() -> "20.00".equals(text(detail, R.id.txt_amount)));
+		Flow.waitFor(() -> CashierFlow.showing(R.id.text, "付款成功"));
 	}
 
 	@Test

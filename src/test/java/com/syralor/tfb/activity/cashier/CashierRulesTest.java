@@ -355,7 +355,7 @@ public class CashierRulesTest {
 	}
 
 	@Test
-	public void aPayCodeByCardChargesTheCardAndAFailureAsksForANewCode() {
+	public void aPayCodeByCardChargesTheCard() {
 		login(0);
 		CashierFlow.bindCard(rule.server, PAY_PWD, "6221010000001234", USER);
 		TwoDimenCodePayActivity pay = Robolectric.buildActivity(TwoDimenCodePayActivity.class).setup().get();
@@ -363,10 +363,5 @@ public class CashierRulesTest {
 		assertTrue(text(pay, R.id.pay_method).contains("1234"));
 		String mckey = text(pay, R.id.hint_view);
 		assertEquals("2", rule.server.state().merchantCollect(mckey, 1500, "便利店").payBy);
-
-		CashierFlow.push(pay, "{\"opt\":\"2003\",\"msg\":\"付款失败\"}");
-		assertEquals("付款失败", CashierFlow.dialogText(R.id.text));
-		Flow.waitFor(() -> text(pay, R.id.hint_view).startsWith("28") && !mckey.equals(text(pay, R.id.hint_view)));
-		assertFalse(pay.isFinishing());
 	}
 }

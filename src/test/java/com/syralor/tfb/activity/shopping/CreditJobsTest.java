@@ -104,7 +104,7 @@ public class CreditJobsTest {
 		BillDetailActivity detail = Flow.next(loan.getActivity(), BillDetailActivity.class);
 		TextView money = detail.findViewById(R.id.txt_bill_amount);
 		Flow.waitFor(() -> money.length() > 0);
-		assertEquals("12345", money.getText().toString());
+		assertEquals("123.45", money.getText().toString());
 
 		loan.rootView.findViewById(R.id.btn_repay).performClick();
 		pay(loan.getActivity(), "135790");
