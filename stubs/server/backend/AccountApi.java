@@ -22,11 +22,7 @@ final class AccountApi {
     static void register(Map<String, Handler> h, State st) {
 
         // PassGuard cipher key / COOKIE_key for this device.
-        h.put("b2c_ca_random", r -> {
-            String key = st.hex(8);
-            st.caKeys.put(key, State.now());
-            return Xml.ok().put("key", key);
-        });
+        h.put("b2c_ca_random", r -> Xml.ok().put("key", st.hex(8)));
 
         // often_flag 1: password login (login_pwd = MD5 hex; a raw password is accepted too), which
         // also records often_key as this user's device; often_flag 2: no password, often_key must match.
@@ -214,7 +210,7 @@ final class AccountApi {
         h.put("mb2c_cardno_check", r -> {
             User u = r.session != null ? r.user() : named(st, r);
             State.Card c = st.card(u, r.p("bind_serialno"));
-            String no = r.plain("bank_card");
+            String no = r.p("bank_card");
             if (c == null || no == null || !no.replace(" ", "").equals(c.cardNo)) {
                 throw fail(State.E_CARD, "银行卡号不符");
             }
@@ -241,15 +237,6 @@ final class AccountApi {
             }
             return x;
         });
-
-        h.put("mb2c_crash_info_submit", r -> {
-            st.crashes.add(new java.util.LinkedHashMap<>(r.p));
-            System.out.println("[backend] crash report: " + r.p("crash_cause"));
-            return Xml.ok();
-        });
-
-        // iTrus RA enrolment: nothing in the app reads the answer; the request is accepted.
-        h.put("itrus_user_api", r -> Xml.ok().put("userid", r.user().id));
 
         // Ads under image_domain (this server's /img/ad); "_park" ones only shown with permission 4.
         h.put("mb2c_qry_ad_image", r -> {

@@ -20,7 +20,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * The app's server, answering every cgi of base/AppConfig (and the three shopping-credit ones) at
+ * The app's server, answering the cgis of base/AppConfig that the app calls (and the shopping-credit ones) at
  * /cgi-bin/v2.0/NAME.cgi on any host name, plus the pages, logos, ads and update package.
  *
  * <pre>
@@ -43,7 +43,7 @@ public final class BackendServer {
             "mb2c_smscode_check", "mb2c_user_pre_register", "mb2c_user_register", "mb2c_creid_check",
             "mb2c_reset_login_pwd", "mb2c_reset_pay_pwd", "mb2c_safe_question_query",
             "mb2c_safe_question_verify", "mb2c_cardno_check", "mb2c_qry_cert_cgi", "mb2c_app_update_check",
-            "mb2c_qry_ad_image", "mb2c_crash_info_submit", "mb2c_qry_bank_lists", "mb2c_qry_cardbin_info",
+            "mb2c_qry_ad_image", "mb2c_qry_bank_lists", "mb2c_qry_cardbin_info",
             "mb2c_check_mobile_info", "mb2c_prov_city_area_query"));
 
     private final HttpServer http;
@@ -165,14 +165,10 @@ public final class BackendServer {
             return user;
         }
 
-        /** A value the app 3DES-encrypts with the session's dsk, decrypted (plain text passes as is). */
+        /** A value the app 3DES-encrypts with the session's dsk, decrypted; null when it is not such a value. */
         String plain(String k) {
             String v = p(k);
-            if (v == null) {
-                return null;
-            }
-            String d = session == null ? null : State.decrypt(v, session.dsk);
-            return d != null ? d : v;
+            return v == null || session == null ? null : State.decrypt(v, session.dsk);
         }
     }
 

@@ -100,10 +100,8 @@ final class LyApi {
         // cardid: 3DES card number, or the masked one shown back (keeps the stored card).
         h.put("mb2c_ly_bankinfo_submit", r -> {
             User u = verified(r);
-            String no = r.plain("cardid");
-            if (no != null && no.contains("*") && u.ly.bank.containsKey("cardid")) {
-                no = u.ly.bank.get("cardid");
-            }
+            String sent = r.p("cardid");
+            String no = sent != null && sent.contains("*") ? u.ly.bank.get("cardid") : r.plain("cardid");
             String[] b = PayApi.bin(no == null ? null : no.replace(" ", ""));
             String mobile = r.need("card_mobile");
             if (!mobile.matches("1\\d{10}")) {
@@ -259,7 +257,6 @@ final class LyApi {
         if (b == null || b.length == 0) {
             return 0;
         }
-        ly.files.put(part + ":" + r.p.getOrDefault(part + "#filename", ""), b.length);
         ly.step[step] = '1';
         return 1;
     }

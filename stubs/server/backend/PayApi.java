@@ -138,7 +138,6 @@ final class PayApi {
             p.bind = true;
             p.card = c;
             p.listid = r.p("listid");
-            p.listType = r.p("list_type");
             if (p.listid != null) {
                 st.openOrder(u, p.listid);
             }
@@ -294,15 +293,14 @@ final class PayApi {
             Pending p = pending(st, u, c.mobile, "pay " + o.id);
             p.card = c;
             p.listid = o.id;
-            p.listType = r.p("list_type");
             return Xml.ok().put("listid", o.id).put("bank_listid", p.bankListid).put("token", p.smsId);
         });
 
-        // pay_pwd here is MD5 of the digest (the app hashes it twice); the plain digest is accepted too.
+        // pay_pwd here is MD5 of the digest (the app hashes it twice).
         h.put("mb2c_qpay_confirm", r -> {
             User u = r.user();
             String pwd = r.p("pay_pwd");
-            if (pwd == null || !(pwd.equalsIgnoreCase(u.payPwd) || pwd.equalsIgnoreCase(State.md5(u.payPwd)))) {
+            if (pwd == null || !pwd.equalsIgnoreCase(State.md5(u.payPwd))) {
                 throw fail(State.E_PAY_PWD, "支付密码错误");
             }
             Pending p = st.pendings.get(r.p("bank_listid"));
@@ -405,9 +403,6 @@ final class PayApi {
             o.state = "5";
             return Xml.ok();
         });
-
-        h.put("mb2c_order_delete", r -> hide(st, r, r.p("listid")));
-        h.put("mb2c_paytobank_order_delete", r -> hide(st, r, r.p("listid")));
 
         // ---- withdraw (trade_type 1) and transfer to a bank card (trade_type 3) ---------------
 
@@ -550,18 +545,6 @@ final class PayApi {
                     .put("total_money", o.total()).put("fee", o.fee).put("create_time", o.createTime)
                     .put("pay_time", o.payTime).put("memo", o.memo);
         });
-        h.put("mb2c_qry_transfer_detail", r -> {
-            Order o = mine(st, r, r.p("listid"), "TRANSFER");
-            Xml x = Xml.ok();
-            transferRow(st, r.user(), o).forEach(x::put);
-            return x;
-        });
-        h.put("mb2c_qry_refund_detail", r -> {
-            Order o = mine(st, r, r.p("refund_listid") != null ? r.p("refund_listid") : r.p("listid"), "REFUND");
-            Xml x = Xml.ok();
-            refundRow(o).forEach(x::put);
-            return x;
-        });
         // Any order of the user; trade_type 8 mobile top-up, 11 merchant order, 12 received by QR.
         h.put("mb2c_qry_pay_detail", r -> {
             User u = r.user();
@@ -581,7 +564,6 @@ final class PayApi {
         h.put("mb2c_qry_transfer_history", r -> Xml.ok().list("transfer_list", "row",
                 limit(r.user().accountPayees, r)));
         h.put("mb2c_qry_history_card", r -> cardPayees(r));
-        h.put("mb2c_qry_paytobank_history", r -> cardPayees(r));
     }
 
     // ------------------------------------------------------------------------------------------
@@ -638,22 +620,13 @@ final class PayApi {
         return o;
     }
 
-    static Xml hide(State st, Req r, String listid) {
-        Order o = mine(st, r, listid, null);
-        if ("1".equals(o.state)) {
-            throw fail(State.E_ORDER, "未完成的订单不能删除");
-        }
-        r.user().hiddenOrders.add(o.id);
-        return Xml.ok();
-    }
-
     static Xml page(State st, Req r, String container, Predicate<Order> kind, Function<Order, Map<String, Object>> row) {
         User u = r.user();
         List<Order> mine = new ArrayList<>();
         for (Order o : st.orders.values()) {
             boolean payer = u.id.equals(o.userId);
             boolean payee = u.id.equals(o.toUserId) && !"1".equals(o.state) && !"5".equals(o.state);
-            if ((payer || payee) && kind.test(o) && !u.hiddenOrders.contains(o.id)) {
+            if ((payer || payee) && kind.test(o)) {
                 mine.add(o);
             }
         }

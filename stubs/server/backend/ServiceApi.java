@@ -232,18 +232,6 @@ final class ServiceApi {
             o.memo = "购物贷还款";
             return Xml.ok().put("pay_listid", o.id);
         });
-
-        h.put("mb2c_repay_query", r -> {
-            User u = credit(r.user());
-            List<Map<String, Object>> rows = new ArrayList<>();
-            for (Order o : st.orders.values()) {
-                if (o.userId.equals(u.id) && "repay".equals(o.purpose)) {
-                    rows.add(0, Xml.row("listid", o.id, "bill_id", o.spbillno, "repay_money", o.amount,
-                            "trade_state", o.state, "create_time", o.createTime, "pay_time", o.payTime));
-                }
-            }
-            return Xml.ok().list("repay_list", "row", rows).put("credit_left", u.creditTotal - u.creditUsed);
-        });
     }
 
     static final String[][] REGIONS = {

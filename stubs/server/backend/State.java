@@ -169,7 +169,6 @@ public final class State {
         String oftenKey;
         String pushPwd;
         public final Ly ly = new Ly();
-        final Set<String> hiddenOrders = new HashSet<>();
         final List<Map<String, Object>> accountPayees = new ArrayList<>();
         final List<Map<String, Object>> cardPayees = new ArrayList<>();
 
@@ -264,7 +263,7 @@ public final class State {
 
     /** A card bind or a card payment waiting for its SMS code. */
     static final class Pending {
-        String userId, listid, listType, bankListid, smsId;
+        String userId, listid, bankListid, smsId;
         Card card;
         boolean bind;
     }
@@ -282,7 +281,6 @@ public final class State {
         public final Map<String, String> job = new LinkedHashMap<>();
         public final Map<String, String> contacts = new LinkedHashMap<>();
         public final char[] step = "00000000".toCharArray();  // base, bank, job, contacts, id front, id back, video, applied
-        public final Map<String, Integer> files = new LinkedHashMap<>();  // uploaded file name -> size
         public final List<LyOrder> orders = new ArrayList<>();
     }
 
@@ -325,8 +323,6 @@ public final class State {
     final Map<String, Token> tokens = new HashMap<>();
     final Map<String, Pending> pendings = new HashMap<>();
     final Map<String, Qr> qrs = new HashMap<>();
-    final Map<String, String> caKeys = new HashMap<>();
-    final List<Map<String, String>> crashes = new ArrayList<>();
     final Set<String> pushRegistered = new HashSet<>();
     /** The push (XMPP) domain accounts are created in; the app's push domain must be the same. */
     public String pushDomain = System.getProperty("tfb.push.domain", "inner.push0.paydemo.example");

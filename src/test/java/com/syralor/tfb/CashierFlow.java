@@ -123,7 +123,7 @@ public final class CashierFlow {
 		Map<String, String> req = call(AppConfig.qpayRequestUrl, "list_type", "1", "pay_pwd", md5(payPwd),
 				"listid", listid, "bind_serialno", serial);
 		call(AppConfig.qpayConfirmUrl, "bind_serialno", serial, "listid", listid, "bank_listid", req.get("bank_listid"),
-				"pay_pwd", md5(payPwd), "verify_code", server.lastSmsCode(mobile), "list_type", "1", "token", req.get("token"));
+				"pay_pwd", md5(md5(payPwd)), "verify_code", server.lastSmsCode(mobile), "list_type", "1", "token", req.get("token"));
 		return listid;
 	}
 
