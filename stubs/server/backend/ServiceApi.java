@@ -207,10 +207,11 @@ final class ServiceApi {
                     .put("cur_month_repay_flag", u.creditUsed == 0 ? "2" : "1").put("repay_day", day(period, 1, 10));
         });
 
+        // bill_money in yuan, as BillDetailCallback shows it.
         h.put("mb2c_bill_detail_query", r -> {
             User u = credit(r.user());
             String period = period(u, r.need("bill_id"));
-            return Xml.ok().put("bill_id", r.p("bill_id")).put("bill_money", u.creditUsed)
+            return Xml.ok().put("bill_id", r.p("bill_id")).put("bill_money", State.yuan(u.creditUsed))
                     .put("bill_end_date", day(period, 1, 0)).put("repay_day", day(period, 1, 10));
         });
 
@@ -230,18 +231,6 @@ final class ServiceApi {
             o.spbillno = r.p("bill_id");
             o.memo = "购物贷还款";
             return Xml.ok().put("pay_listid", o.id);
-        });
-
-        h.put("mb2c_repay_query", r -> {
-            User u = credit(r.user());
-            List<Map<String, Object>> rows = new ArrayList<>();
-            for (Order o : st.orders.values()) {
-                if (o.userId.equals(u.id) && "repay".equals(o.purpose)) {
-                    rows.add(0, Xml.row("listid", o.id, "bill_id", o.spbillno, "repay_money", o.amount,
-                            "trade_state", o.state, "create_time", o.createTime, "pay_time", o.payTime));
-                }
-            }
-            return Xml.ok().list("repay_list", "row", rows).put("credit_left", u.creditTotal - u.creditUsed);
         });
     }
 
