@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -210,7 +211,9 @@ public final class CashierFlow {
 		int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
 		bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
 		RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
-		return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+		// the whole image is the code (zxing's finder misses a few codes that the pure reader reads)
+		return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source)),
+				java.util.Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
 	}
 
 	/** An NV21 camera frame of width x height showing the PNG in its middle on white. */
