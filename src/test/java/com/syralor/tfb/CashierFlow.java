@@ -15,8 +15,11 @@ import android.widget.TextView;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.ReaderException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.syralor.tfb.base.AppConfig;
 import com.syralor.tfb.base.TfbApplication;
 import com.syralor.tfb.util.HttpCallback;
@@ -141,7 +144,20 @@ public final class CashierFlow {
 		}
 		android.hardware.Camera camera = org.robolectric.util.ReflectionHelpers.getField(capture, "camera");
 		android.hardware.Camera.Size size = camera.getParameters().getPreviewSize();
-		shadowOf(camera).invokePreviewCallback(frame(png, size.width, size.height));
+		// as a user holds the phone nearer or farther until the code reads (zxing's finder misses a few codes at one size)
+		int side = Math.min(size.width, size.height);
+		byte[] frame = null;
+		for (int s : new int[] { side, side * 3 / 4, side * 5 / 8 }) {
+			frame = frame(png, size.width, size.height, s);
+			try {
+				new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+						new PlanarYUVLuminanceSource(frame, size.width, size.height, 0, 0, size.width, size.height, false))));
+				break;
+			} catch (ReaderException e) {
+				// try another distance
+			}
+		}
+		shadowOf(camera).invokePreviewCallback(frame);
 	}
 
 	public static String md5(String text) {
@@ -216,9 +232,9 @@ public final class CashierFlow {
 				java.util.Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
 	}
 
-	/** An NV21 camera frame of width x height showing the PNG in its middle on white. */
-	public static byte[] frame(File png, int width, int height) {
-		Bitmap bitmap = BitmapFactory.decodeFile(png.getPath());
+	/** An NV21 camera frame of width x height showing the PNG, side x side, in its middle on white. */
+	static byte[] frame(File png, int width, int height, int side) {
+		Bitmap bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeFile(png.getPath()), side, side, true);
 		byte[] data = new byte[width * height * 3 / 2];
 		java.util.Arrays.fill(data, (byte) 0xFF);
 		int left = (width - bitmap.getWidth()) / 2;
