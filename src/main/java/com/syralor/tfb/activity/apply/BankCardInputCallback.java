@@ -30,6 +30,8 @@ class BankCardInputCallback implements EditableCallback {
 		activity.bankSegment = null;
 		activity.bankName = null;
 		activity.cardType = null;
+		activity.bindSerialNo = null;
+		activity.serialNo = null;
 		activity.bankHintView.setText("");
 		activity.bankHintView.setVisibility(View.VISIBLE);
 		activity.bankLogoView.setVisibility(View.GONE);

@@ -93,6 +93,7 @@ public class CardListAdapter extends BaseAdapter {
 		// the check view.
 		if (card.isVisible()) {
 			holder.tagView.setVisibility(View.GONE);
+			holder.checkView.setVisibility(View.VISIBLE);
 			holder.checkView.setImageResource(R.drawable.check_on);
 		} else {
 			holder.tagView.setVisibility(View.VISIBLE);

@@ -24,11 +24,11 @@ class CheckCardCallback implements FastCardsListener {
 
 	@Override
 	public void onFastCardsLoaded(List<PaymentRecord> paymentRecords) {
-		// Stops at the record whose merchant id equals the card's order id. With no match the last
-		// record is used; with an empty list, null.
+		// Stops at the record whose merchant id equals the card's order id. With no match, or an
+		// empty list, null.
 		for (int i = 0; i < paymentRecords.size(); i++) {
-			selectedCard = paymentRecords.get(i);
-			if (selectedCard.getMerchantId().equals(card.getOrderId())) {
+			if (paymentRecords.get(i).getMerchantId().equals(card.getOrderId())) {
+				selectedCard = paymentRecords.get(i);
 				break;
 			}
 		}

@@ -21,11 +21,11 @@ class ChooseCardCallback implements DrawCardsListener {
 	@Override
 	public void onDrawCardsLoaded(List<BankCard> cards) {
 		BankCard selectedCard = null;
-		// With no matching card number the last card is returned; an empty list returns null.
+		// With no matching card number, or an empty list, null is returned.
 		// Result code 0 is set before finishing.
 		for (int i = 0; i < cards.size(); i++) {
-			selectedCard = cards.get(i);
-			if (selectedCard.getCardNumber().equals(card.getOrderId())) {
+			if (cards.get(i).getCardNumber().equals(card.getOrderId())) {
+				selectedCard = cards.get(i);
 				break;
 			}
 		}

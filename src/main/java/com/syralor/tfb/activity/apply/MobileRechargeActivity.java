@@ -99,6 +99,7 @@ public class MobileRechargeActivity extends BaseActivity implements
 		};
 		Cursor cursor = contentResolver.query(uri, projection, null, null, null);
 		if (!cursor.moveToFirst()) {
+			cursor.close();
 			final ConfirmDialog d = new ConfirmDialog(this);
 			d.setMessage(getString(R.string.error_get_phone_failure));
 			d.setCancelButton(getString(R.string.i_know), new OnClickListener() {

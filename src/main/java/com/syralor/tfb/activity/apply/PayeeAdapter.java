@@ -12,8 +12,8 @@ import com.syralor.tfb.R;
 import java.util.List;
 
 /**
- * Items mix header strings and payee objects. The out_transfer_list and "or" strings are drawn as
- * group rows.
+ * Items mix header strings and payee objects. The out_transfer_list and last_five_records strings
+ * are drawn as group rows.
  */
 public class PayeeAdapter extends BaseAdapter {
 
@@ -41,12 +41,24 @@ public class PayeeAdapter extends BaseAdapter {
 	}
 
 	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int i) {
+		// Header rows and payee rows use different layouts, so a recycled view is only handed
+		// back for a row of its own kind.
+		return isEnabled(i) ? 1 : 0;
+	}
+
+	@Override
 	public View getView(int i, View view, ViewGroup parent) {
 		PayeeViewHolder holder = null;
 		if (view == null) {
 			holder = new PayeeViewHolder(this);
 			if (items.get(i).equals(context.getString(R.string.out_transfer_list))
-					|| items.get(i).equals(context.getString(R.string.or))) {
+					|| items.get(i).equals(context.getString(R.string.last_five_records))) {
 				view = View.inflate(context, R.layout.payee_list_group, null);
 				holder.textView = (TextView) view
 						.findViewById(R.id.payee_list_group_title);
@@ -69,7 +81,7 @@ public class PayeeAdapter extends BaseAdapter {
 	public boolean isEnabled(int i) {
 		// Header strings are disabled so that only payee rows respond to clicks.
 		if (items.get(i).equals(context.getString(R.string.out_transfer_list))
-				|| items.get(i).equals(context.getString(R.string.or))) {
+				|| items.get(i).equals(context.getString(R.string.last_five_records))) {
 			return false;
 		}
 		return super.isEnabled(i);

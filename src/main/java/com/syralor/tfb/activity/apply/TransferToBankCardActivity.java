@@ -337,8 +337,8 @@ public class TransferToBankCardActivity extends BaseActivity {
 			phoneEdit.setText(branchBank);
 
 			fromContact = true;
-			showRegion(province, false);
 			setInputsEnabled(false);
+			showRegion(province, false);
 
 		}
 	}

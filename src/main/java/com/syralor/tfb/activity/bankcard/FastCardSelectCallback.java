@@ -19,9 +19,9 @@ class FastCardSelectCallback implements FastCardsListener {
 	public void onFastCardsLoaded(List<PaymentRecord> cards) {
 		PaymentRecord card = null;
 		for (int i = 0; i < cards.size(); i++) {
-			card = cards.get(i);
 			//找到对应的签约关系
-			if (card.getMerchantId().equals(parent.card.getOrderId())) {
+			if (cards.get(i).getMerchantId().equals(parent.card.getOrderId())) {
+				card = cards.get(i);
 				break;
 			}
 		}

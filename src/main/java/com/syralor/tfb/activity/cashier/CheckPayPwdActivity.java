@@ -37,7 +37,7 @@ public class CheckPayPwdActivity extends BaseActivity {
 
 	// 验证密码
 	private void verifyPassword() {
-		String pwd = HashUtil.digest(pwdInput.getText().toString().trim());
+		String pwd = pwdInput.getText().toString().trim();
 		// 支付密码不可为空
 		if(TextUtils.isEmpty(pwd)) {
 			ToastUtil.show(this, 
@@ -46,7 +46,7 @@ public class CheckPayPwdActivity extends BaseActivity {
 		}
 		// 验证支付密码
 		TreeMap params = new TreeMap();
-		params.put("pay_pwd", pwd);
+		params.put("pay_pwd", HashUtil.digest(pwd));
 		params.put("COOKIE_key", AppConfig.deviceToken);
 		switch(verifyType) {
 		case 2:

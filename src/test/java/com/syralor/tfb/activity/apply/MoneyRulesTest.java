@@ -2,10 +2,12 @@ package com.syralor.tfb.activity.apply;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,9 +21,12 @@ import com.syralor.tfb.ServerRule;
 import com.syralor.tfb.activity.cashier.AffirmPayActivity;
 import com.syralor.tfb.activity.cashier.CheckPayPwdActivity;
 import com.syralor.tfb.data.CardCache;
+import com.syralor.tfb.model.Order;
 
 import backend.CardsSetup;
 import backend.State;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -194,6 +199,86 @@ public class MoneyRulesTest {
 		View cell = recharge.amountAdapter.getView(0, null, null);
 		assertEquals("10元", ((TextView) cell.findViewById(R.id.tv_money)).getText().toString());
 		assertEquals("售价9.95元", ((TextView) cell.findViewById(R.id.tv_sale_money)).getText().toString());
+	}
+
+	@Test
+	public void editedCardNumberDropsTheBoundCardItMatchedBefore() {
+		CardsSetup.addCard(rule.server, user, "6221010000001234", false, true);
+		CardCache.needsRefresh = true;
+		TransferToBankCardActivity card = start(TransferToBankCardActivity.class);
+		Flow.waitFor(() -> card.maxAmount > 0 && card.limitAmount > 0);
+		card.cardNumberEdit.requestFocus();
+		Flow.type(card, R.id.card_number_input_view, "6221010000001234");
+		card.phoneEdit.requestFocus();
+		Flow.waitFor(() -> card.bindSerialNo != null);
+		card.cardNumberEdit.requestFocus();
+		Flow.type(card, R.id.card_number_input_view, "6221030000007777");
+		card.phoneEdit.requestFocus();
+		Flow.waitFor(() -> "中国银行".equals(card.bankNameView.getText().toString()));
+		Flow.type(card, R.id.bank_payee_name_input_view, "王小明");
+		MoneyJobsTest.pickRegion(card.provinceView, 6);
+		Flow.type(card, R.id.phone_input_view, "观前支行");
+		Flow.type(card, R.id.amount_input_view, "30");
+		card.findViewById(R.id.submit_button).performClick();
+		Intent[] order = new Intent[1];
+		Flow.waitFor(() -> (order[0] = shadowOf(card).getNextStartedActivity()) != null);
+		assertEquals("6221030000007777", order[0].getStringExtra("cardNum"));
+		assertNull(order[0].getStringExtra("bind_serialno"));
+	}
+
+	@Test
+	public void cardChoosersHandOnNoOtherCardWhenTheTappedOneIsGone() {
+		State.Card fastGone = CardsSetup.addCard(rule.server, user, "6221010000001234", true, false);
+		CardsSetup.addCard(rule.server, user, "6221020000005678", true, false);
+		State.Card drawGone = CardsSetup.addCard(rule.server, user, "6221030000007777", false, true);
+		CardsSetup.addCard(rule.server, user, "6221040000004321", false, true);
+		CardCache.needsRefresh = true;
+		ChooseDrawCardActivity choose = start(ChooseDrawCardActivity.class);
+		Flow.waitFor(() -> choose.adapter.getCount() == 4);
+		// Both tapped cards are unbound elsewhere while the list is shown.
+		user.cards.remove(fastGone);
+		user.cards.remove(drawGone);
+		CardCache.needsRefresh = true;
+		ListView list = (ListView) choose.findViewById(R.id.card_list);
+		list.performItemClick(null, 0, 0);
+		Intent[] pwd = new Intent[1];
+		Flow.waitFor(() -> (pwd[0] = shadowOf(choose).getNextStartedActivity()) != null);
+		assertNull(pwd[0].getSerializableExtra("fastCard"));
+		list.performItemClick(null, 2, 2);
+		assertNull(shadowOf(choose).getResultIntent().getSerializableExtra("drawCard"));
+	}
+
+	@Test
+	public void recycledRowsKeepTheirKindAndCheckMark() {
+		Context c = RuntimeEnvironment.getApplication();
+		Order fastOnly = new Order();
+		Order drawCard = new Order();
+		drawCard.setVisible(true);
+		CardListAdapter cards = new CardListAdapter(c, Arrays.asList(fastOnly, drawCard));
+		View row = cards.getView(1, cards.getView(0, null, null), null);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.drawcard_list_item_check).getVisibility());
+
+		PayeeAdapter payees = new PayeeAdapter(c, Arrays.asList(c.getString(R.string.out_transfer_list), "王小明", "张三",
+				c.getString(R.string.last_five_records), "李四", "赵六", "钱七"));
+		assertFalse(payees.isEnabled(3));
+		ListView list = new ListView(c);
+		list.setAdapter(payees);
+		View probe = payees.getView(1, null, list);
+		probe.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+		int height = 2 * probe.getMeasuredHeight();
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, height);
+		// Scrolls down a few pixels at a time; each row shown keeps the layout of its own kind.
+		for (int step = 0; step < 40; step++) {
+			for (int i = 0; i < list.getChildCount(); i++) {
+				int position = list.getFirstVisiblePosition() + i;
+				int id = position == 0 || position == 3 ? R.id.payee_list_group_title : R.id.payee_list_item_text;
+				assertEquals(payees.getItem(position).toString(), ((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
+			}
+			list.scrollListBy(height / 6);
+		}
+		assertEquals(6, list.getLastVisiblePosition());
 	}
 
 	/** Follows the payee list the form opened, taps its first payee and hands the result back. */

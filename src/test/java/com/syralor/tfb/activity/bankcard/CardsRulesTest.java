@@ -182,4 +182,21 @@ public class CardsRulesTest {
 		bind.bankSelectHint.performClick();
 		assertTrue(bind.bankDialog.isShowing());
 	}
+
+	@Test
+	public void bindingAQuickPayCardThatIsGonePrefillsNoOtherCard() {
+		State.Card gone = CardsSetup.addCard(rule.server, user, "6221010000001234", true, false);
+		CardsSetup.addCard(rule.server, user, "6221020000005678", true, false);
+		Flow.login("13800000004", "abc12345");
+		CardsManageActivity cards = Robolectric.buildActivity(CardsManageActivity.class).setup().get();
+		Flow.waitFor(() -> cards.cardsAdapter.getCount() == 2);
+		// The card is unbound elsewhere while the list is shown.
+		user.cards.remove(gone);
+		CardCache.needsRefresh = true;
+		cards.cardsAdapter.getView(0, null, cards.cardList).findViewById(R.id.fast_card_delete_button).performClick();
+		Intent[] pwd = new Intent[1];
+		Flow.waitFor(() -> (pwd[0] = shadowOf(cards).getNextStartedActivity()) != null);
+		assertEquals(2, pwd[0].getIntExtra("type", 0));
+		assertNull(pwd[0].getSerializableExtra("fastCard"));
+	}
 }
