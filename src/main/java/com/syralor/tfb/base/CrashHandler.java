@@ -71,6 +71,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         } catch (Exception e) {
             Log.e("TfbCrashHandler", "an error occured while writing file", e);
             fileName = null;
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception closeError) {
+                }
+            }
         }
         return fileName;
     }

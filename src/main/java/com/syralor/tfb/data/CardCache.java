@@ -19,7 +19,7 @@ public class CardCache {
 	static final List<PaymentRecord> fastCards = new ArrayList<>();
     static final List<BankCard> drawCards = new ArrayList<>();
     static final List<Order> mergedCards = new ArrayList<>();
-	static boolean loading = false;
+	static volatile boolean loading = false;
 	public static boolean needsRefresh = true;
 	public static PaymentRecord defaultCard;
 	

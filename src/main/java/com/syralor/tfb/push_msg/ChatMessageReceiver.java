@@ -23,6 +23,7 @@ public class ChatMessageReceiver implements ChatManagerListener, ChatMessageList
             Logger.info("SmackMsgListener", "收到消息：" + message.getBody());
             Intent intent = new Intent();
             intent.setAction("com.syralor.tfb.action_push_msg");
+            intent.setPackage(TfbApplication.appContext.getPackageName());
             intent.putExtra("pushMsg", message.getBody());
             TfbApplication.appContext.sendBroadcast(intent);
         }

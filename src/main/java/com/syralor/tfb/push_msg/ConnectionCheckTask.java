@@ -20,7 +20,7 @@ class ConnectionCheckTask extends TimerTask {
         // 如果用户发生了改变，则关闭旧连接
         if(ConnectionManager.getConnection() != null) {
             String checkUserId = ConnectionManager.getConnection().getUser();
-            if (StringUtils.isNotBlank(checkUserId) && !checkUserId.startsWith(userId)) {
+            if (StringUtils.isNotBlank(checkUserId) && !checkUserId.startsWith(userId + "@")) {
                 ConnectionManager.disconnect();
             }
         }

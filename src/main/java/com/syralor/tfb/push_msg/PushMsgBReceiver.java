@@ -39,7 +39,7 @@ public class PushMsgBReceiver extends BroadcastReceiver {
                         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                     }
                     Intent intentA = new Intent(context, PrepareActivity.class);
-                    PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intentA, 0);
+                    PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intentA, PendingIntent.FLAG_IMMUTABLE);
                     Notification notify = new Notification.Builder(context)
                             .setSmallIcon(R.drawable.icon)
                             .setTicker(title)

@@ -35,7 +35,6 @@ public class UpdateChecker {
         }
         File apk = new File(dir, "tfb.apk");
         DownloadProgressDialog dialog = new DownloadProgressDialog(activity);
-        // setMessage and setTotal need the views that show() creates
         dialog.show();
         dialog.setMessage("正在下载新版本…");
         dialog.setTotal(size / 1024);

@@ -54,6 +54,7 @@ public class CertManager {
 
         if (TextUtils.isEmpty(p7)) {
             Logger.error("CertManager", "");
+            return null;
         } else {
             Logger.error("CertManager", "");
         }

@@ -53,7 +53,9 @@ final class FileDownloadHandler implements Callback {
                 }
                 fos.flush();
             } catch (IOException e) {
-                // a failed transfer still reports completion below
+                // a failed transfer reports the error, not completion
+                onFailure(call, e);
+                return;
             } finally {
                 if (is != null) {
                     try {

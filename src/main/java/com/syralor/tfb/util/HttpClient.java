@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 public class HttpClient {
 
 	private static OkHttpClient client;
-	static boolean loggingIn = false;
+	static volatile boolean loggingIn = false;
 	static Handler handler = new LoginHandler(Looper.getMainLooper());
 	static LoadingDialog progressDialog;
 	static {

@@ -44,14 +44,16 @@ final class HttpResponseHandler implements Callback {
             Logger.info("HttpSend", "请求[" + request.url() + "]返回:" + code);
             AppConfig.startTime = System.currentTimeMillis();
             if ("200000".equals(code)) {
-                if (HttpClient.loggingIn) {
-                    return;
+                synchronized (HttpClient.class) {
+                    if (HttpClient.loggingIn) {
+                        return;
+                    }
+                    HttpClient.loggingIn = true;
                 }
-                HttpClient.loggingIn = true;
                 Message msg = new Message();
                 msg.what = 1;
                 msg.obj = context;
-                HttpClient.handler.handleMessage(msg);
+                HttpClient.handler.sendMessage(msg);
             } else if ("00".equals(code)) {
                 if (callback != null) {
                     HttpClient.handler.post(new HttpSuccessTask(this, body, parsed));

@@ -47,14 +47,16 @@ final class ResponseCallback implements Callback {
 			Logger.info("HttpSend", "请求[" + request.url() + "]返回:" + resXML);
 			AppConfig.startTime=System.currentTimeMillis();
 			if ("200000".equals(retcode)) {
-				if (HttpClient.loggingIn) {
-					return;
+				synchronized (HttpClient.class) {
+					if (HttpClient.loggingIn) {
+						return;
+					}
+					HttpClient.loggingIn = true;
 				}
-				HttpClient.loggingIn = true;
 				Message msg = new Message();
 				msg.what = 1;
 				msg.obj = context;
-				HttpClient.handler.handleMessage(msg);
+				HttpClient.handler.sendMessage(msg);
 			} else if ("00".equals(retcode)) {
 				if (callback != null)
 					HttpClient.handler.post(new DepartmentPickCallback(this,

@@ -19,7 +19,12 @@ public class XmlMapHandler extends DefaultHandler {
     @Override
     public void characters(char[] ch, int start, int length) throws SAXException {
         super.characters(ch, start, length);
-        this.currentText = new String(ch, start, length);
+        // Text outside an element (whitespace after an end tag) belongs to no key; an element's
+        // text may arrive in several chunks (around an entity such as &amp;), so they are joined.
+        if (this.currentTag == null) {
+            return;
+        }
+        this.currentText = this.currentText + new String(ch, start, length);
         this.map.put(this.currentTag, this.currentText);
     }
 
@@ -31,6 +36,7 @@ public class XmlMapHandler extends DefaultHandler {
     @Override
     public void endElement(String uri, String localName, String qName) throws SAXException {
         super.endElement(uri, localName, qName);
+        this.currentTag = null;
     }
 
     @Override
@@ -42,5 +48,6 @@ public class XmlMapHandler extends DefaultHandler {
     public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
         super.startElement(uri, localName, qName, attributes);
         this.currentTag = localName;
+        this.currentText = "";
     }
 }

@@ -43,7 +43,7 @@ public class CustomScrollView extends ScrollView {
      * recorded rect.
      */
     public void restorePosition() {
-        TranslateAnimation animation = new TranslateAnimation(0f, 0f, content.getTop(), originalRect.top);
+        TranslateAnimation animation = new TranslateAnimation(0f, 0f, content.getTop() - originalRect.top, 0f);
         animation.setDuration(300);
         content.startAnimation(animation);
         content.layout(originalRect.left, originalRect.top, originalRect.right, originalRect.bottom);
@@ -59,12 +59,13 @@ public class CustomScrollView extends ScrollView {
     public void handleTouch(MotionEvent event) {
         // only Y is concerned here
         switch (event.getAction()) {
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 // restore the position of the content
                 if(hasOffset()) {
                     restorePosition();
-                    scrolling = false;
                 }
+                scrolling = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 float value = lastY;

@@ -114,17 +114,19 @@ public class DownloadProgressDialog extends AlertDialog {
 
     public void setTotal(long total) {
         this.total = total;
-        // Needs onCreate to have run first, because progressBar is assigned there. The same holds
-        // for setMessage and messageView.
-        progressBar.setMax(100);
-        throttleUpdate();
+        // progressBar is assigned in onCreate; set before show, the total waits for the first
+        // setCurrent. The same holds for setMessage and messageView.
+        if(progressBar != null) {
+            progressBar.setMax(100);
+            throttleUpdate();
+        }
     }
 
     public void setCurrent(long current) {
         this.current = current;
-        // The bar is pushed only between onStart and onStop. current is still stored while the
-        // dialog is hidden.
-        if(shown) {
+        // The bar is pushed only between onStart and onStop, and once a total is known. current is
+        // still stored while the dialog is hidden.
+        if(shown && this.total > 0) {
             // Multiplies before dividing, in long arithmetic. For example, 250 KB of 1000 KB gives
             // 25.
             progressBar.setProgress((int) (this.current * maxProgress / this.total));
@@ -143,6 +145,7 @@ public class DownloadProgressDialog extends AlertDialog {
         getWindow().setLayout(dm.widthPixels - 50, ViewGroup.LayoutParams.WRAP_CONTENT);
         progressBar = (ProgressBar)findViewById(R.id.progress);
         messageView = (TextView) findViewById(R.id.progress_message);
+        messageView.setText(message);
         percentText = (TextView)findViewById(R.id.percent);
         sizeText = (TextView)findViewById(R.id.size);
         progressLayout = (LinearLayout)findViewById(R.id.progress_layout);
@@ -166,6 +169,8 @@ public class DownloadProgressDialog extends AlertDialog {
     @Override
     public void setMessage(CharSequence message) {
         this.message = message;
-        this.messageView.setText(message);
+        if(this.messageView != null) {
+            this.messageView.setText(message);
+        }
     }
 }

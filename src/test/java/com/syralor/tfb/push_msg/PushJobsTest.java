@@ -87,6 +87,9 @@ public class PushJobsTest {
 		Notification notification = shadowOf(manager).getNotification(42);
 		assertEquals("活动通知", shadowOf(notification).getContentTitle());
 		assertEquals("充值送红包", shadowOf(notification).getContentText());
+		Intent broadcast = shadowOf(app).getBroadcastIntents().stream()
+				.filter(sent -> "com.syralor.tfb.action_push_msg".equals(sent.getAction())).findFirst().get();
+		assertEquals("the message stays inside the app", app.getPackageName(), broadcast.getPackage());
 		notification.contentIntent.send();
 		assertEquals(PrepareActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}

@@ -149,7 +149,14 @@ public class PushRulesTest {
 		XMPPTCPConnection first = PushService.connected("13800000023");
 		Flow.login("13800000024", "abc12345");
 		service.runStarted();
-		assertNotEquals(first, PushService.connected("13800000024"));
+		XMPPTCPConnection second = PushService.connected("13800000024");
+		assertNotEquals(first, second);
 		assertFalse(first.isConnected());
+		// the next user's id begins the previous user's id
+		rule.server.createUser("1380000002", "13800000020", "abc12345", "135790", true, 0);
+		Flow.login("13800000020", "abc12345");
+		service.runStarted();
+		assertNotEquals(second, PushService.connected("1380000002"));
+		assertFalse(second.isConnected());
 	}
 }

@@ -40,6 +40,14 @@ public class UtilRulesTest {
 	}
 
 	@Test
+	public void xmlParserReadsALaidOutResponseWithEntities() {
+		Map<String, String> map = XmlParser.parseToMap("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<root>\n"
+				+ "  <retcode>0</retcode>\n  <retmsg>A&amp;B</retmsg>\n</root>\n");
+		assertEquals("0", map.get("retcode"));
+		assertEquals("A&B", map.get("retmsg"));
+	}
+
+	@Test
 	public void idCardValidatorChecksTheCheckDigit() {
 		IdCardValidator validator = new IdCardValidator();
 		assertTrue(validator.isValidId("11010519491231002x"));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,7 @@ import com.syralor.tfb.model.PageEntry;
 import com.syralor.tfb.push_msg.OFConnectionService;
 import com.syralor.tfb.util.DesCipher;
 import com.syralor.tfb.util.StringUtils;
+import com.syralor.tfb.view.DownloadProgressDialog;
 import com.syralor.tfb.zxingclient.CaptureActivity;
 
 import backend.BackendServer;
@@ -272,6 +274,31 @@ public class SigninJobsTest {
 		assertEquals(100, progress.getProgress());
 		File apk = new File(login.getExternalCacheDir(), "tfb.apk");
 		assertTrue(apk.length() > 64 * 1024);
+	}
+
+	@Test
+	public void aDownloadThatCannotBeWrittenIsAnErrorAndNotInstalled() {
+		rule.server.state().latestVersion = "tfb_1.8.0";
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertTrue(new File(login.getExternalCacheDir(), "tfb.apk").mkdirs());
+		clickInDialog("tfb_1.8.0", R.id.confirm_btn);
+		String error = login.getString(R.string.msg32);
+		Flow.waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()));
+		later(1);
+		assertNull(shadowOf(login).getNextStartedActivity());
+	}
+
+	@Test
+	public void downloadDialogTakesItsMessageAndTotalBeforeItShows() {
+		DownloadProgressDialog dialog = new DownloadProgressDialog(Robolectric.buildActivity(Activity.class).setup().get());
+		dialog.setMessage("正在下载新版本…");
+		dialog.setTotal(0);
+		dialog.show();
+		dialog.setCurrent(10); // the size is not known yet
+		assertEquals("正在下载新版本…", ((TextView) dialog.findViewById(R.id.progress_message)).getText().toString());
+		dialog.setTotal(40);
+		dialog.setCurrent(10);
+		assertEquals(25, ((ProgressBar) dialog.findViewById(R.id.progress)).getProgress());
 	}
 
 	@Test
