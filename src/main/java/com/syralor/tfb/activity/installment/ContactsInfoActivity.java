@@ -220,6 +220,7 @@ public class ContactsInfoActivity extends BaseActivity {
             Cursor people = resolver.query(contactData, new String[]{ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER}, null, null, null);
             // The picked contact has no row, so the user is told and nothing is filled in.
             if (!people.moveToFirst()) {
+                people.close();
                 ConfirmDialog dialog = new ConfirmDialog(ContactsInfoActivity.this);
                 dialog.setMessage(getString(R.string.tips_contact_failed));
                 dialog.setConfirmButton(getString(R.string.ok), new ContactsCancelClickListener(this,dialog));

@@ -4,8 +4,6 @@ import android.view.View;
 
 /**
  * Click on the "no more" footer: reloads the list from page 1, as a pull to refresh does.
- * parseOrderList puts every page's rows at the top, so asking for the last page again would
- * repeat its rows.
  */
 class OrderListReloadListener implements View.OnClickListener {
 

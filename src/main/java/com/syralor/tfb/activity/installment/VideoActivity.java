@@ -86,10 +86,11 @@ public class VideoActivity extends BaseActivity {
                     videoPath = data.getStringExtra(VideoActivity2.EXTRA_VIDEO_PATH);
                     try {
                         File compressFile = new File(getExternalCacheDir(), FileUtil.getCompressedFileName(videoPath));
-                        // When this check fails, a toast is shown and break skips updating the
-                        // file name view, but videoPath is already replaced.
+                        // When this check fails, a toast is shown and the file name view is
+                        // cleared, so submit stays off until a recording that fits comes back.
                         if (!FileUtil.isFileTooLarge(compressFile)) {
                             ToastUtil.show(VideoActivity.this, getString(R.string.tips_file_too_large));
+                            fileNameView.setText("");
                             break;
                         }
                     } catch (Exception e) {

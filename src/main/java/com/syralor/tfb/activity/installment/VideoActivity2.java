@@ -102,6 +102,13 @@ public class VideoActivity2 extends Activity implements SurfaceHolder.Callback, 
             Log.e("CAMERA_TUTORIAL", e.getMessage());
             e.printStackTrace();
         }
+        // Setup failed: the recorder is released and the camera taken back, so stopRecording
+        // has no recorder to stop.
+        if (mediaRecorder != null) {
+            mediaRecorder.release();
+            mediaRecorder = null;
+        }
+        camera.lock();
         return false;
     }
 
@@ -119,7 +126,12 @@ public class VideoActivity2 extends Activity implements SurfaceHolder.Callback, 
         // A cancelled Timer cannot be scheduled again.
         timer.cancel();
         if (mediaRecorder != null) {
-            mediaRecorder.stop();
+            try {
+                mediaRecorder.stop();
+            } catch (RuntimeException e) {
+                // stop throws when the recorder has no valid data, e.g. stopped right after start.
+                e.printStackTrace();
+            }
             mediaRecorder.release();
             mediaRecorder = null;
         }
@@ -213,6 +225,13 @@ public class VideoActivity2 extends Activity implements SurfaceHolder.Callback, 
             previewing = false;
             camera.release();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The timer's thread runs from construction, also when nothing was recorded.
+        timer.cancel();
+        super.onDestroy();
     }
 
     int seconds = 0;

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -207,6 +208,22 @@ public class InstalmentRulesTest {
 				new Intent().putExtra(VideoActivity2.EXTRA_VIDEO_PATH, bigFile(video, "1identify.mp4")));
 		assertEquals(video.getString(R.string.tips_file_too_large), ShadowToast.getTextOfLatestToast());
 		assertFalse(video.findViewById(R.id.btn_submit).isEnabled());
+		video.findViewById(R.id.btn_upload_vid).performClick();
+		shadowOf(video).receiveResult(shadowOf(video).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra(VideoActivity2.EXTRA_VIDEO_PATH, video.getExternalCacheDir() + "/2identify.mp4"));
+		assertTrue(video.findViewById(R.id.btn_submit).isEnabled());
+		video.findViewById(R.id.btn_upload_vid).performClick();
+		shadowOf(video).receiveResult(shadowOf(video).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra(VideoActivity2.EXTRA_VIDEO_PATH, bigFile(video, "3identify.mp4")));
+		assertFalse(video.findViewById(R.id.btn_submit).isEnabled());
+	}
+
+	@Test
+	public void theIdentityHubOpensBeforeTheStepsAreLoaded() {
+		AppConfig.logBuffer = null;
+		IdentifyActivity identify = open(IdentifyActivity.class);
+		ImageView status = identify.findViewById(R.id.installment_identify_status_image);
+		assertEquals(R.mipmap.location_group2, shadowOf(status.getDrawable()).getCreatedFromResId());
 	}
 
 	@Test
