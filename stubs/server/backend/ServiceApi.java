@@ -207,11 +207,11 @@ final class ServiceApi {
                     .put("cur_month_repay_flag", u.creditUsed == 0 ? "2" : "1").put("repay_day", day(period, 1, 10));
         });
 
-        // bill_money in yuan, as BillDetailCallback shows it.
+        // bill_money in cents, as in the bill query.
         h.put("mb2c_bill_detail_query", r -> {
             User u = credit(r.user());
             String period = period(u, r.need("bill_id"));
-            return Xml.ok().put("bill_id", r.p("bill_id")).put("bill_money", State.yuan(u.creditUsed))
+            return Xml.ok().put("bill_id", r.p("bill_id")).put("bill_money", u.creditUsed)
                     .put("bill_end_date", day(period, 1, 0)).put("repay_day", day(period, 1, 10));
         });
 

@@ -68,9 +68,7 @@ public class CardListAdapter extends BaseAdapter {
         }
         
         RadioButton radio = (RadioButton) convertView.findViewById(R.id.radio_button);
-        if (position == 0) {
-        	radio.setPressed(true);
-        }
+        radio.setPressed(position == 0);
         holder.radioButton = radio;
         
         PaymentRecord card = cards.get(position);

@@ -133,12 +133,12 @@ public class ModifyPwdActivity extends BaseActivity {
             return;
         }
 
-        // A mismatch shows an inline view instead of a toast. Nothing in this class hides that
-        // view again.
+        // A mismatch shows an inline view instead of a toast; matching passwords hide it again.
         if (!newPwd.equals(confirmPwd)) {
             mismatchView.setVisibility(View.VISIBLE);
 
         } else {
+            mismatchView.setVisibility(View.GONE);
 
             TreeMap<String, String> map = new TreeMap<String, String>();
 

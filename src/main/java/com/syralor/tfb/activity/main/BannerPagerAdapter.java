@@ -40,7 +40,7 @@ class BannerPagerAdapter extends PagerAdapter
     ImageView imageView = new ImageView(fragment.getActivity());
     imageView.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
 
-    if (fragment.imageCount == 0)
+    if (fragment.adImages.size() == 0)
     {
       imageView.setImageResource(0);
     }

@@ -201,6 +201,10 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 	 */
 	public ArrayList filterAds(String[] images) {
 		for (int i = 0; i < images.length; i++) {
+			// 图片数量多于实际行数时，缺失的地址为空，跳过
+			if (images[i] == null) {
+				continue;
+			}
 			String url = images[i].substring(images[i].lastIndexOf("/") + 1);
 			String category = url.substring(url.lastIndexOf("_") + 1, url.lastIndexOf("."));
 			if (!category.equals("park") && !category.equals("shop") && !category.equals("mess")) {

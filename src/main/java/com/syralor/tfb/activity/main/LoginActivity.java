@@ -166,6 +166,7 @@ public class LoginActivity extends BaseActivity {
 			userIdInput.requestFocus();
 			registerLink.setVisibility(View.VISIBLE);
 			secureInput.setText("");
+			pwdInput.setText("");
 			break;
 		}
 	}

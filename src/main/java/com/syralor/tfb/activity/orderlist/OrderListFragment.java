@@ -138,7 +138,7 @@ public class OrderListFragment extends BaseFragment implements
 
 	/**
 	 * Each kind's response wraps its rows in its own list element. If the closing tag is missing,
-	 * substring throws and the outer catch drops the whole page without touching the footer.
+	 * substring throws and the outer catch drops the whole page and offers a reload in the footer.
 	 */
 	void parseOrders(String xml) {
 		try {
@@ -371,6 +371,7 @@ public class OrderListFragment extends BaseFragment implements
 				}
 			}
 		} catch (Exception e) {
+			showLoadFailed();
 		}
 
 	}
@@ -438,7 +439,11 @@ public class OrderListFragment extends BaseFragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// The list has no header views, so row positions index orders directly.
+		// The list has no header views, so row positions index orders directly; the footer row
+		// comes after the last order and opens nothing.
+		if (position >= orders.size()) {
+			return;
+		}
 		TransactionRecord order = orders.get(position);
 		Intent detailIntent = new Intent();
 		detailIntent.putExtra("order", order);

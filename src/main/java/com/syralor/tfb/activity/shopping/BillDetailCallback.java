@@ -2,6 +2,7 @@ package com.syralor.tfb.activity.shopping;
 
 import com.syralor.tfb.util.HttpCallback;
 
+import java.text.DecimalFormat;
 import java.util.Map;
 
 class BillDetailCallback extends HttpCallback {
@@ -16,6 +17,6 @@ class BillDetailCallback extends HttpCallback {
 	public void onSuccess(String originalJsonString, Map<String, String> result) {
 		super.onSuccess(originalJsonString, result);
 		activity.repayDayText.setText(result.get("bill_end_date"));
-		activity.billMoneyText.setText(result.get("bill_money"));
+		activity.billMoneyText.setText(new DecimalFormat("0.00").format(Long.parseLong(result.get("bill_money"))/100.0));
 	}
 }

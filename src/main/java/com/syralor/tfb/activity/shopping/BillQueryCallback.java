@@ -24,10 +24,11 @@ class BillQueryCallback extends HttpCallback {
 	@Override
 	public void onFailure(String retcode, String retmsg, String originalJsonString) {
 		super.onFailure(retcode, retmsg, originalJsonString);
+		DecimalFormat df = new DecimalFormat("0.00");
 		((ViewStub) fragment.rootView.findViewById(R.id.vstub_bill)).inflate();
 		((RelativeLayout) fragment.rootView.findViewById(R.id.rlay_bill_info)).setVisibility(View.GONE);
-		((TextView) fragment.rootView.findViewById(R.id.txt_loan_total)).setText(fragment.creditTotal);
-		((TextView) fragment.rootView.findViewById(R.id.txt_loan_available)).setText(fragment.creditLeft);
+		((TextView) fragment.rootView.findViewById(R.id.txt_loan_total)).setText(df.format(Long.parseLong(fragment.creditTotal)/100.0));
+		((TextView) fragment.rootView.findViewById(R.id.txt_loan_available)).setText(df.format(Long.parseLong(fragment.creditLeft)/100.0));
 	}
 
 	@Override

@@ -27,7 +27,7 @@ class H5WebViewClient extends WebViewClient {
         }
         activity.currentUrl = url;
         activity.progressBar.setVisibility(View.GONE);
-        if (!view.getTitle().contains(activity.host)) {
+        if (view.getTitle() != null && !view.getTitle().contains(activity.host)) {
             activity.setTitleText(view.getTitle());
         }
         super.onPageFinished(view, url);

@@ -55,6 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.HashMap;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -214,6 +215,24 @@ public class SigninJobsTest {
 		assertEquals(TwoDimenCodeGatheringActivity.class.getName(), started(main));
 		main.findViewById(R.id.entry_scan).performClick();
 		assertEquals(CaptureActivity.class.getName(), started(main));
+	}
+
+	@Test
+	public void adAnswersWithFewerRowsThanCountedOrOnlyHiddenAdsKeepTheHome() {
+		user(true);
+		MainTabActivity main = Flow.login(ID, PWD);
+		ViewPager pager = main.findViewById(R.id.home_slider);
+		Flow.waitFor(() -> pager.getAdapter().getCount() > 1);
+		HomeFragment home = ((BannerPagerAdapter) pager.getAdapter()).fragment;
+		Map<String, String> head = new HashMap<>();
+		head.put("image_cnt", "2");
+		head.put("image_domain", "http://127.0.0.1/img/ad");
+		home.parseAdResponse("<root><image_list><row>ad_1_home.png</row></image_list></root>", head);
+		assertEquals(1, home.adImages.size());
+		head.put("image_cnt", "1");
+		home.parseAdResponse("<root><image_list><row>ad_4_shop.png</row></image_list></root>", head);
+		later(1);
+		assertEquals(1, pager.getChildCount());
 	}
 
 	@Test

@@ -1,7 +1,9 @@
 package com.syralor.tfb.activity.orderlist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.widget.ListView;
@@ -108,6 +110,19 @@ public class OrdersJobsTest {
 		assertEquals(0, tab.orders.size());
 		assertEquals("没有更多了", ((TextView) list.findViewById(R.id.txt_label)).getText().toString());
 		assertEquals("退款记录", ((TextView) tab.rootView.findViewById(R.id.txt_title)).getText().toString());
+	}
+
+	@Test
+	public void tappingTheFooterWhileTheFirstPageLoadsOpensNothing() {
+		main.tabHost.setCurrentTab(1);
+		Flow.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.order_title)) != null);
+		OrderListFragment tab = (OrderListFragment) main.getSupportFragmentManager()
+				.findFragmentByTag(main.getString(R.string.order_title));
+		ListView list = (ListView) tab.rootView.findViewById(R.id.order_list);
+		int footer = tab.orders.size();
+		list.performItemClick(list.getAdapter().getView(footer, null, list), footer, footer);
+		settled(tab);
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -112,6 +113,17 @@ public class CreditJobsTest {
 	}
 
 	@Test
+	public void aRefusedBillQueryShowsTheCreditInYuan() {
+		ShoppingLoanFragment loan = openCredit();
+		loan.creditTotal = "500000";
+		loan.creditLeft = "487655";
+		loan.loadBills();
+		Flow.waitFor(() -> loan.rootView.findViewById(R.id.txt_loan_total) != null);
+		assertEquals("5000.00", ((TextView) loan.rootView.findViewById(R.id.txt_loan_total)).getText().toString());
+		assertEquals("4876.55", ((TextView) loan.rootView.findViewById(R.id.txt_loan_available)).getText().toString());
+	}
+
+	@Test
 	public void browseTheCreditMall() throws Exception {
 		ShoppingLoanFragment loan = openCredit();
 		loan.rootView.findViewById(R.id.txt_credit_mall).performClick();
@@ -125,6 +137,7 @@ public class CreditJobsTest {
 		JSONObject init = new JSONObject(js.substring("javascript:init(".length(), js.length() - 1));
 		assertEquals(AppConfig.accessToken, init.getString("sid"));
 		assertEquals("13800000041", init.getString("uin"));
+		web.getWebViewClient().onPageFinished(new WebView(mall), index);
 
 		mall.reloadLayout.performClick();
 		assertEquals(AppConfig.creditH5Url + "/order/my_order.shtml", web.getLastLoadedUrl());
