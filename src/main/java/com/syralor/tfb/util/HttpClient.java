@@ -38,6 +38,16 @@ public class HttpClient {
 	static volatile boolean loggingIn = false;
 	static Handler handler = new LoginHandler(Looper.getMainLooper());
 	static LoadingDialog progressDialog;
+
+	/** A session-expired answer claims the re-login; false while another one is under way. */
+	static synchronized boolean claimLogin() {
+		if (loggingIn) {
+			return false;
+		}
+		loggingIn = true;
+		return true;
+	}
+
 	static {
 		OkHttpClient.Builder builder = new OkHttpClient.Builder();
 		// 设置超时时间

@@ -44,11 +44,8 @@ final class HttpResponseHandler implements Callback {
             Logger.info("HttpSend", "请求[" + request.url() + "]返回:" + code);
             AppConfig.startTime = System.currentTimeMillis();
             if ("200000".equals(code)) {
-                synchronized (HttpClient.class) {
-                    if (HttpClient.loggingIn) {
-                        return;
-                    }
-                    HttpClient.loggingIn = true;
+                if (!HttpClient.claimLogin()) {
+                    return;
                 }
                 Message msg = new Message();
                 msg.what = 1;

@@ -47,11 +47,8 @@ final class ResponseCallback implements Callback {
 			Logger.info("HttpSend", "请求[" + request.url() + "]返回:" + resXML);
 			AppConfig.startTime=System.currentTimeMillis();
 			if ("200000".equals(retcode)) {
-				synchronized (HttpClient.class) {
-					if (HttpClient.loggingIn) {
-						return;
-					}
-					HttpClient.loggingIn = true;
+				if (!HttpClient.claimLogin()) {
+					return;
 				}
 				Message msg = new Message();
 				msg.what = 1;

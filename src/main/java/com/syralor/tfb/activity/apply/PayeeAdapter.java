@@ -57,8 +57,7 @@ public class PayeeAdapter extends BaseAdapter {
 		PayeeViewHolder holder = null;
 		if (view == null) {
 			holder = new PayeeViewHolder(this);
-			if (items.get(i).equals(context.getString(R.string.out_transfer_list))
-					|| items.get(i).equals(context.getString(R.string.last_five_records))) {
+			if (!isEnabled(i)) {
 				view = View.inflate(context, R.layout.payee_list_group, null);
 				holder.textView = (TextView) view
 						.findViewById(R.id.payee_list_group_title);
