@@ -69,26 +69,26 @@ public class ChoosePayeeActivity extends BaseActivity implements
 		Intent i = new Intent();
 		switch (payeeType) {
 		case 1:
-			PayeeItem bi = (PayeeItem)payees.get(position);
-			i.putExtra("uin", bi.id);
-			i.putExtra("user_type", bi.bankCode);
-			i.putExtra("name", bi.bankName);
-			i.putExtra("to_uin", bi.name);
-			i.putExtra("to_user_type", bi.phone);
-			i.putExtra("to_name", bi.account);
-			i.putExtra("to_mobile", bi.branch);
+			PayeeItem item = (PayeeItem)payees.get(position);
+			i.putExtra("uin", item.uin);
+			i.putExtra("user_type", item.userType);
+			i.putExtra("name", item.name);
+			i.putExtra("to_uin", item.toUin);
+			i.putExtra("to_user_type", item.toUserType);
+			i.putExtra("to_name", item.toName);
+			i.putExtra("to_mobile", item.toMobile);
 			break;
 		case 2:
-			PayeeOption bo = (PayeeOption)payees.get(position);
-			i.putExtra("bindSerialNo", bo.id);
-			i.putExtra("serialNo", bo.bankCode);
-			i.putExtra("bankSegment", bo.bankName);
-			i.putExtra("bankName", bo.province);
-			i.putExtra("payeeName", bo.name);
-			i.putExtra("cardNum", bo.account);
-			i.putExtra("province", bo.branch);
-			i.putExtra("city", bo.city);
-			i.putExtra("branchBank", bo.phone);
+			PayeeOption option = (PayeeOption)payees.get(position);
+			i.putExtra("bindSerialNo", option.bindSerialNo);
+			i.putExtra("serialNo", option.serialNo);
+			i.putExtra("bankSegment", option.bankSegment);
+			i.putExtra("bankName", option.bankName);
+			i.putExtra("payeeName", option.name);
+			i.putExtra("cardNum", option.cardNumber);
+			i.putExtra("province", option.province);
+			i.putExtra("city", option.city);
+			i.putExtra("branchBank", option.branchBank);
 			break;
 		}
 		setResult(0, i);
@@ -106,17 +106,17 @@ public class ChoosePayeeActivity extends BaseActivity implements
 						try {
 							String row = paytobank_list.substring(StringUtils.indexOfNth(paytobank_list, "<row>", i), StringUtils.indexOfNth(paytobank_list, "</row>", i) + 6);
 							Map<String, String> p = XmlParser.parseToMap(row);
-							PayeeOption avr = new PayeeOption(this, this);
-							avr.id = "";
-							avr.bankCode = p.get("serial_no");
-							avr.bankName = p.get("bank_segment");
-							avr.name = p.get("acc_name");
-							avr.account = DesCipher.decryptFromBase64(p.get("bank_card"), AppConfig.phoneNumber);
-							avr.province = p.get("bank_name");
-							avr.branch = p.get("area");
-							avr.city = p.get("city");
-							avr.phone = p.get("branch_bank");
-							payees.add(avr);
+							PayeeOption option = new PayeeOption(this, this);
+							option.bindSerialNo = "";
+							option.serialNo = p.get("serial_no");
+							option.bankSegment = p.get("bank_segment");
+							option.name = p.get("acc_name");
+							option.cardNumber = DesCipher.decryptFromBase64(p.get("bank_card"), AppConfig.phoneNumber);
+							option.bankName = p.get("bank_name");
+							option.province = p.get("area");
+							option.city = p.get("city");
+							option.branchBank = p.get("branch_bank");
+							payees.add(option);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -141,15 +141,15 @@ public class ChoosePayeeActivity extends BaseActivity implements
 						try {
 							String row = transfer_list.substring(StringUtils.indexOfNth(transfer_list, "<row>", i), StringUtils.indexOfNth(transfer_list, "</row>", i) + 6);
 							Map<String, String> p = XmlParser.parseToMap(row);
-							PayeeItem avr = new PayeeItem(this, this);
-							avr.id = p.get("uin");
-							avr.bankCode = p.get("user_type");
-							avr.bankName = p.get("name");
-							avr.name = p.get("to_uin");
-							avr.phone = p.get("to_user_type");
-							avr.account = p.get("to_name");
-							avr.branch = p.get("to_mobile");
-							payees.add(avr);
+							PayeeItem item = new PayeeItem(this, this);
+							item.uin = p.get("uin");
+							item.userType = p.get("user_type");
+							item.name = p.get("name");
+							item.toUin = p.get("to_uin");
+							item.toUserType = p.get("to_user_type");
+							item.toName = p.get("to_name");
+							item.toMobile = p.get("to_mobile");
+							payees.add(item);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

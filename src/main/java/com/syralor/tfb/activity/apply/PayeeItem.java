@@ -6,19 +6,19 @@ public class PayeeItem {
 	
 	final ChoosePayeeActivity activity;
 	
-	String id;
+	String uin;
 	
-	String bankCode;
-	
-	String bankName;
+	String userType;
 	
 	String name;
 	
-	String phone;
+	String toUin;
 	
-	String account;
+	String toUserType;
 	
-	String branch;
+	String toName;
+	
+	String toMobile;
 	
 	Context context;
 	
@@ -30,6 +30,6 @@ public class PayeeItem {
 	@Override
 	public String toString() {
 		// Joins name and account with an ideographic space (U+3000).
-		return name + "　" + account;
+		return toUin + "　" + toName;
 	}
 }

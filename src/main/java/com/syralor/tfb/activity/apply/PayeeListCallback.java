@@ -22,15 +22,15 @@ class PayeeListCallback implements DrawCardsListener {
 			activity.payees.add(activity.getString(R.string.out_transfer_list));
 			for (BankCard card : cards) {
 				PayeeOption option = new PayeeOption(activity, activity);
-				option.id = card.getCardNumber();
-				option.bankCode = "";
-				option.bankName = card.getCardHolder();
+				option.bindSerialNo = card.getCardNumber();
+				option.serialNo = "";
+				option.bankSegment = card.getCardHolder();
 				option.name = card.getBankAddress();
-				option.province = card.getBranchCode();
-				option.account = card.getIdNumber();
-				option.branch = card.getPhone();
+				option.bankName = card.getBranchCode();
+				option.cardNumber = card.getIdNumber();
+				option.province = card.getPhone();
 				option.city = card.getEmail();
-				option.phone = card.getCvv();
+				option.branchBank = card.getCvv();
 				activity.payees.add(option);
 			}
 		}

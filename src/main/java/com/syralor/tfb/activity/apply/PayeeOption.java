@@ -8,21 +8,21 @@ class PayeeOption {
 	
 	final ChoosePayeeActivity activity;
 	
-	String id;
+	String bindSerialNo;
 	
-	String bankCode;
+	String serialNo;
 	
-	String bankName;
+	String bankSegment;
 	
 	String name;
 	
-	String phone;
+	String branchBank;
 	
-	String account;
-	
-	String branch;
+	String cardNumber;
 	
 	String province;
+	
+	String bankName;
 
 	String city;
 
@@ -35,10 +35,10 @@ class PayeeOption {
 	
 	@Override
 	public String toString() {
-		// Shows the account's last four characters, so account must be non-null and at least four
+		// Shows the card number's last four characters, so cardNumber must be non-null and at least four
 		// characters long.
-		return 	name + "　" + province + "　"
+		return 	name + "　" + bankName + "　"
 				+ activity.getString(R.string.card_tail_number_suffix)
-				+ activity.getString(R.string.colon) + account.substring(account.length() - 4) + activity.getString(R.string.close_bracket);
+				+ activity.getString(R.string.colon) + cardNumber.substring(cardNumber.length() - 4) + activity.getString(R.string.close_bracket);
 	}
 }
