@@ -50,15 +50,15 @@ class HistoryAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		RechargeHistoryParams item = (RechargeHistoryParams) this.activity.records.get(position);
-		holder.titleView.setText(item.payeeCard);
+		RechargeRecord item = this.activity.records.get(position);
+		holder.titleView.setText(item.createTime);
 		// Shown as a negative yuan amount: 3000 becomes "-30.00".
 		holder.amountView.setText("-" + this.activity.moneyFormat.format(item.amount / 100.0));
 		holder.timeView.setText(item.memo);
-		holder.statusView.setText(item.remark);
-		// Green only when bankName is "0" and bankCode is "1". isEnabled uses the same test, so
+		holder.statusView.setText(item.statusText);
+		// Green only when chargeState is "0" and tradeState is "1". isEnabled uses the same test, so
 		// only green rows are clickable; keep the two in step.
-		if (("0".equals(item.bankName)) && ("1".equals(item.bankCode))) {
+		if (("0".equals(item.chargeState)) && ("1".equals(item.tradeState))) {
 			holder.statusView.setTextColor(this.activity.getResources().getColor(R.color.text_color_green));
 		} else {
 			holder.statusView.setTextColor(this.activity.getResources().getColor(R.color.text_color_gray));
@@ -68,7 +68,7 @@ class HistoryAdapter extends BaseAdapter {
 
 	@Override
 	public boolean isEnabled(int position) {
-		RechargeHistoryParams item = (RechargeHistoryParams) this.activity.records.get(position);
-		return ("0".equals(item.bankName)) && ("1".equals(item.bankCode));
+		RechargeRecord item = this.activity.records.get(position);
+		return ("0".equals(item.chargeState)) && ("1".equals(item.tradeState));
 	}
 }

@@ -18,19 +18,19 @@ class HistoryLoadCallback extends HttpCallback {
 
 	@Override
 	public void onError() {
-		// Errors and failures leave the records untouched and only show the no-more state.
-		this.activity.showNoMore();
+		// Errors and failures leave the records untouched and only show the load-failed state.
+		this.activity.showLoadFailed();
 	}
 
 	@Override
-	public void onFailure(String rspXml, String retCode, String retMsg) {
-		this.activity.showNoMore();
+	public void onFailure(String retCode, String retMsg, String rspXml) {
+		this.activity.showLoadFailed();
 	}
 
 	@Override
 	public void onSuccess(String rspXml, Map<String, String> rspMap) {
-		this.activity.loadingFooter = false;
-		if (1 == this.pageType) {
+		this.activity.loadFailed = false;
+		if (this.activity.refreshMode == this.pageType) {
 			// Records are cleared before parsing so that page 1 replaces the list rather than
 			// adding to it.
 			this.activity.records.clear();
@@ -42,21 +42,21 @@ class HistoryLoadCallback extends HttpCallback {
 
 	@Override
 	public void onFinish() {
-		if (1 == this.pageType) {
-			this.activity.loading = true;
+		if (this.activity.refreshMode == this.pageType) {
+			this.activity.refreshing = true;
 		} else {
-			this.activity.hasMore = true;
+			this.activity.loadingMore = true;
 		}
 	}
 
 	@Override
 	public void onCancel() {
 		// On cancel, page 1 also stops the pull-to-refresh spinner.
-		if (1 == this.pageType) {
-			this.activity.loading = false;
+		if (this.activity.refreshMode == this.pageType) {
+			this.activity.refreshing = false;
 			this.activity.refreshLayout.setRefreshing(false);
 		} else {
-			this.activity.hasMore = false;
+			this.activity.loadingMore = false;
 		}
 	}
 }

@@ -12,8 +12,8 @@ class HistoryRefreshListener implements android.view.View.OnClickListener {
 	@Override
 	public void onClick(View button) {
 		this.activity.showLoadMoreButton();
-		// Reloads the current pageNo as type 2, so results are appended and the list is not
+		// Reloads the current pageNo in loadMode, so results are appended and the list is not
 		// cleared.
-		activity.loadPage(this.activity.pageNo, 2);
+		activity.loadPage(this.activity.pageNo, this.activity.loadMode);
 	}
 }

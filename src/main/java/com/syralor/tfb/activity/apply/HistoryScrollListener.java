@@ -16,11 +16,10 @@ class HistoryScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Fires only when the last row is visible and none of the four flags is set.
-        if (view.getLastVisiblePosition() == totalItemCount - 1 && !this.activity.loading && !this.activity.hasMore && !this.activity.noMore && !this.activity.loadingFooter) {
-            MobileRechargeHistoryActivity mobileRechargeHistoryActivity = this.activity;
+        if (view.getLastVisiblePosition() == totalItemCount - 1 && !this.activity.refreshing && !this.activity.loadingMore && !this.activity.noMore && !this.activity.loadFailed) {
             // Incremented before the call, so loadPage receives the new page number.
-            mobileRechargeHistoryActivity.pageNo++;
-            mobileRechargeHistoryActivity.loadPage(this.activity.pageNo, 2);
+            this.activity.pageNo++;
+            this.activity.loadPage(this.activity.pageNo, this.activity.loadMode);
         }
     }
 }

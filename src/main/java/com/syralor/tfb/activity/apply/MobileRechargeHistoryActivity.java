@@ -31,14 +31,14 @@ public class MobileRechargeHistoryActivity extends BaseActivity implements
 	HistoryAdapter adapter;
 	private View footerView;
 
-	private final int refreshMode = 1;
-	private final int loadMode = 2;
+	final int refreshMode = 1;
+	final int loadMode = 2;
 
-	ArrayList<RechargeHistoryParams> records = new ArrayList<>();
-	boolean loading = false;
-	boolean hasMore = false;
+	ArrayList<RechargeRecord> records = new ArrayList<>();
+	boolean refreshing = false;
+	boolean loadingMore = false;
 	boolean noMore = false;
-	boolean loadingFooter = false;
+	boolean loadFailed = false;
 	int pageNo = 1;
 	private int pageLimit = 10;
 	DecimalFormat moneyFormat = new DecimalFormat("0.00");
@@ -75,9 +75,9 @@ public class MobileRechargeHistoryActivity extends BaseActivity implements
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		RechargeHistoryParams item = records.get(position);
-		if ("0".equals(item.bankName)) {
-			if ("1".equals(item.bankCode)) {
+		RechargeRecord item = records.get(position);
+		if ("0".equals(item.chargeState)) {
+			if ("1".equals(item.tradeState)) {
 				HttpClient.post(this, AppConfig.accountInfoUrl, null, true, new MobileRechargePayCallback(this, item));
 			}
 		}
@@ -113,45 +113,45 @@ public class MobileRechargeHistoryActivity extends BaseActivity implements
 		}
 		for (int i = 0; i < nodeCount; i++) {
 			String row;
-			RechargeHistoryParams item;
+			RechargeRecord item;
 			try {
 				row = chargeInfo.substring(StringUtils.indexOfNth(chargeInfo, "<row>", i), StringUtils.indexOfNth(chargeInfo, "</row>", i) + 6);
 				Map<String, String> p = XmlParser.parseToMap(row);
-				item = new RechargeHistoryParams(this);
+				item = new RechargeRecord(this);
 				item.setOrderNo(p.get("listid"));
-				item.setPayeeCard(p.get("create_time"));
+				item.setCreateTime(p.get("create_time"));
 				item.setAmount(Long.parseLong(p.get("pay_money")));
 				StringBuffer memo = new StringBuffer()
 						.append(getString(R.string.rechargeAccount));
 				String attach = p.get("attach");
-				String[] attac = attach.split("\\｜");
-				memo.append(Long.parseLong(attac[1]) / 100)
+				String[] attachFields = attach.split("\\｜");
+				memo.append(Long.parseLong(attachFields[1]) / 100)
 						.append(getString(R.string.yuan));
-				memo.append("-").append(attac[0]);
-				item.setPayeeName(attac[0]);
+				memo.append("-").append(attachFields[0]);
+				item.setMobile(attachFields[0]);
 				item.setMemo(memo.toString());
-				String bankName = attac[6];
-				item.setBankName(bankName);
-				if ("0".equals(bankName)) {
-					String bankCode = p.get("trade_state");
-					item.setBankCode(bankCode);
-					if ("1".equals(bankCode)) {
-						item.setRemark(getString(R.string.refunded));
-					} else if ("2".equals(bankCode) || "3".equals(bankCode)
-							|| "4".equals(bankCode)) {
-						item.setRemark(getString(R.string.processing));
-					} else if ("5".equals(bankCode) || "6".equals(bankCode)
-							|| "7".equals(bankCode) || "8".equals(bankCode)) {
-						item.setRemark(getString(R.string.refunding));
+				String chargeState = attachFields[6];
+				item.setChargeState(chargeState);
+				if ("0".equals(chargeState)) {
+					String tradeState = p.get("trade_state");
+					item.setTradeState(tradeState);
+					if ("1".equals(tradeState)) {
+						item.setStatusText(getString(R.string.refunded));
+					} else if ("2".equals(tradeState) || "3".equals(tradeState)
+							|| "4".equals(tradeState)) {
+						item.setStatusText(getString(R.string.processing));
+					} else if ("5".equals(tradeState) || "6".equals(tradeState)
+							|| "7".equals(tradeState) || "8".equals(tradeState)) {
+						item.setStatusText(getString(R.string.refunding));
 					}
-				} else if ("1".equals(bankName)) {
-					item.setRemark(getString(R.string.success));
-				} else if ("2".equals(bankName)) {
-					item.setRemark(getString(R.string.charging));
-				} else if ("3".equals(bankName)) {
-					item.setRemark(getString(R.string.failed));
-				} else if ("4".equals(bankName)) {
-					item.setRemark(getString(R.string.check_faild));
+				} else if ("1".equals(chargeState)) {
+					item.setStatusText(getString(R.string.success));
+				} else if ("2".equals(chargeState)) {
+					item.setStatusText(getString(R.string.charging));
+				} else if ("3".equals(chargeState)) {
+					item.setStatusText(getString(R.string.failed));
+				} else if ("4".equals(chargeState)) {
+					item.setStatusText(getString(R.string.check_faild));
 				}
 			} catch (Exception e) {
 				continue;
@@ -176,8 +176,8 @@ public class MobileRechargeHistoryActivity extends BaseActivity implements
 		footerView.setOnClickListener(null);
 	}
 
-	final void showNoMore() {
-		loadingFooter = true;
+	final void showLoadFailed() {
+		loadFailed = true;
 		footerView.findViewById(R.id.progressBar).setVisibility(View.GONE);
 		((TextView) footerView.findViewById(R.id.load_txt))
 				.setText(getString(R.string.click_to_refresh));

@@ -9,9 +9,9 @@ import java.util.Map;
 
 class MobileRechargePayCallback extends HttpCallback {
 	final MobileRechargeHistoryActivity activity;
-	final RechargeHistoryParams item;
+	final RechargeRecord item;
 
-	MobileRechargePayCallback(MobileRechargeHistoryActivity activity, RechargeHistoryParams item) {
+	MobileRechargePayCallback(MobileRechargeHistoryActivity activity, RechargeRecord item) {
 		this.activity = activity;
 		this.item = item;
 	}
@@ -27,7 +27,7 @@ class MobileRechargePayCallback extends HttpCallback {
 		// The fee is fixed at 0, and the existing order is passed through "listid" with
 		// operation_type 8.
 		intent.putExtra("fee", 0L);
-		intent.putExtra("mobile", item.payeeName);
+		intent.putExtra("mobile", item.mobile);
 		intent.putExtra("listid", item.orderNo);
 		intent.putExtra("operation_type", 8);
 		this.activity.startActivity(intent);
