@@ -5,7 +5,7 @@ import com.syralor.tfb.util.HttpCallback;
 import java.util.Map;
 
 /**
- * Reads the balance into maxAmount and shows it in branchView.
+ * Reads the balance into maxAmount and shows it in balanceView.
  */
 class BankCardBalanceCallback extends HttpCallback {
 
@@ -20,7 +20,7 @@ class BankCardBalanceCallback extends HttpCallback {
 		try {
 			activity.maxAmount = Long.parseLong(rows.get("balance"));
 			// Stored in hundredths: "5000" displays as moneyFormat of 50.0.
-			activity.branchView.setText(activity.moneyFormat.format(activity.maxAmount / 100.0));
+			activity.balanceView.setText(activity.moneyFormat.format(activity.maxAmount / 100.0));
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}

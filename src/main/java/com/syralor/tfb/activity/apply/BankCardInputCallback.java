@@ -25,7 +25,7 @@ class BankCardInputCallback implements EditableCallback {
 			activity.payeeNameEdit.setText("");
 			activity.provinceView.setText("");
 			activity.cityView.setText("");
-			activity.phoneEdit.setText("");
+			activity.branchBankEdit.setText("");
 		}
 		activity.bankSegment = null;
 		activity.bankName = null;

@@ -10,25 +10,25 @@ import com.syralor.tfb.util.ImageLoader2;
 import java.util.List;
 
 /**
- * Fills the form from the first loaded card whose getIdNumber equals bankCode.
+ * Fills the form from the first loaded card whose getIdNumber equals cardNumber.
  */
 class BankCardListCallback implements DrawCardsListener {
 
 	final TransferToBankCardActivity activity;
 
-	final String bankCode;
+	final String cardNumber;
 
-	BankCardListCallback(TransferToBankCardActivity activity, String bankCode) {
+	BankCardListCallback(TransferToBankCardActivity activity, String cardNumber) {
 		this.activity = activity;
-		this.bankCode = bankCode;
+		this.cardNumber = cardNumber;
 	}
 
 	@Override
 	public void onDrawCardsLoaded(List<BankCard> drawCards) {
-		// An empty list, or no match, falls through to loadBranchBanks (past payees of that card).
+		// An empty list, or no match, falls through to loadPayeeRecord (past payees of that card).
 		for (BankCard drawCard : drawCards) {
-			// bankCode must be non-null, or equals throws.
-			if (!bankCode.equals(drawCard.getIdNumber()))
+			// cardNumber must be non-null, or equals throws.
+			if (!cardNumber.equals(drawCard.getIdNumber()))
 				continue;
 
 			activity.cardType = "1";
@@ -47,7 +47,7 @@ class BankCardListCallback implements DrawCardsListener {
 
 			activity.provinceView.setText(drawCard.getPhone());
 			activity.cityView.setText(drawCard.getEmail());
-			activity.phoneEdit.setText(drawCard.getCvv());
+			activity.branchBankEdit.setText(drawCard.getCvv());
 
 			// Inputs are locked for a matched card. BankCardInputCallback unlocks them when the
 			// number is edited.
@@ -55,6 +55,6 @@ class BankCardListCallback implements DrawCardsListener {
 			return;
 		}
 
-		activity.loadBranchBanks(bankCode);
+		activity.loadPayeeRecord(cardNumber);
 	}
 }

@@ -45,7 +45,7 @@ class BankCardOrderCallback extends HttpCallback {
 			intent.putExtra("bank_name", activity.bankName);
 			intent.putExtra("province", activity.provinceView.getText().toString());
 			intent.putExtra("city", activity.cityView.getText().toString());
-			intent.putExtra("branch_bank", activity.phoneEdit.getText().toString());
+			intent.putExtra("branch_bank", activity.branchBankEdit.getText().toString());
 			intent.putExtra("money", money);
 			intent.putExtra("balance", activity.maxAmount);
 			intent.putExtra("fee", fee);

@@ -30,7 +30,7 @@ class BankCardTextWatcher implements TextWatcher {
 				editText.setText(target);
 				editText.setSelection(target.length());
 			}
-		} else if (editText.getId() == activity.phoneEdit.getId()) {
+		} else if (editText.getId() == activity.branchBankEdit.getId()) {
 			if(!StringUtils.matchesCharTypes(s.toString(), CharType.chinese, CharType.english, CharType.number)){
 				String target = StringUtils.filterChars(s.toString(), CharType.chinese, CharType.english, CharType.number);
 				editText.setText(target);

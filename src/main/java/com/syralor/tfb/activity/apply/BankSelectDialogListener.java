@@ -2,8 +2,6 @@ package com.syralor.tfb.activity.apply;
 
 import android.content.DialogInterface;
 
-import com.syralor.tfb.model.AccountType;
-
 /**
  * Copies the picked bank into the activity state.
  */
@@ -18,9 +16,9 @@ class BankSelectDialogListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// which is the adapter position of the clicked row. All three reads use that same item.
-		activity.bankSegment = ((AccountType) activity.bankAdapter.getItem(which)).getReference();
-		activity.bankName = ((AccountType) activity.bankAdapter.getItem(which)).getDisplayName();
-		activity.cardType = ((AccountType) activity.bankAdapter.getItem(which)).getTypeCode();
+		activity.bankSegment = activity.bankAdapter.getItem(which).getReference();
+		activity.bankName = activity.bankAdapter.getItem(which).getDisplayName();
+		activity.cardType = activity.bankAdapter.getItem(which).getTypeCode();
 		// Only the hint is updated. The logo and name views keep their visibility.
 		activity.bankHintView.setText(activity.bankName);
 		activity.bankDialog.dismiss();

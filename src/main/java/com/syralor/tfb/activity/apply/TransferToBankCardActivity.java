@@ -43,7 +43,7 @@ import java.util.TreeMap;
 public class TransferToBankCardActivity extends BaseActivity {
 	CustomEditText payeeNameEdit;
 	CustomEditText cardNumberEdit;
-	CustomEditText phoneEdit;
+	CustomEditText branchBankEdit;
 	private CustomEditText amountEdit;
 	private CustomEditText memoEdit;
 	private ImageView contactButton;
@@ -54,7 +54,7 @@ public class TransferToBankCardActivity extends BaseActivity {
 	TextView bankHintView;
 	TextView provinceView;
 	TextView cityView;
-	TextView branchView;
+	TextView balanceView;
 	TextView feeHintView;
 
 	private Button submitButton;
@@ -91,7 +91,7 @@ public class TransferToBankCardActivity extends BaseActivity {
 	void showRegion(String province, boolean autoLoadBanks) {
 		try {
 			provinceView.setText(province);
-			String cities = (String) RegionData.getRegions().get(province);
+			String cities = RegionData.getRegions().get(province);
 			cityArray = cities.split(",");
 			cityPicker.setItems(cityArray);
 			if (autoLoadBanks) {
@@ -148,7 +148,7 @@ public class TransferToBankCardActivity extends BaseActivity {
 		payeeNameEdit.setEnabled(enable);
 		provinceView.setEnabled(enable);
 		cityView.setEnabled(enable);
-		phoneEdit.setEnabled(enable);
+		branchBankEdit.setEnabled(enable);
 	}
 
 	final void lookupCardBin() {
@@ -160,11 +160,11 @@ public class TransferToBankCardActivity extends BaseActivity {
 		}
 	}
 
-	final void loadBranchBanks(String bankCard) {
+	final void loadPayeeRecord(String bankCard) {
 		TreeMap<String, String> params = new TreeMap<>();
 		params.put("limit", "20");
 		params.put("bank_card", DesCipher.encryptToBase64(bankCard, AppConfig.phoneNumber));
-		HttpClient.post(this, AppConfig.transferListUrl, params, true, new BankCardSegmentCallback(this, bankCard));
+		HttpClient.post(this, AppConfig.transferListUrl, params, true, new BankCardRecordCallback(this, bankCard));
 	}
 
 	private void submit() {
@@ -177,7 +177,7 @@ public class TransferToBankCardActivity extends BaseActivity {
 
 		if (cardNumber.length() < 15) {
 			ToastUtil.show(this, getString(R.string.cardnumber_format_error));
-		} else if (StringUtils.matchesCharTypes(phoneEdit.getText().toString(), CharType.number)) {
+		} else if (StringUtils.matchesCharTypes(branchBankEdit.getText().toString(), CharType.number)) {
 			ToastUtil.show(this, getString(R.string.branch_bank_cannot_number));
 		} else {
 			long fenAmount = 0;
@@ -221,7 +221,7 @@ public class TransferToBankCardActivity extends BaseActivity {
 	protected void initView() {
 		payeeNameEdit = (CustomEditText) findViewById(R.id.bank_payee_name_input_view);
 		cardNumberEdit = (CustomEditText) findViewById(R.id.card_number_input_view);
-		phoneEdit = (CustomEditText) findViewById(R.id.phone_input_view);
+		branchBankEdit = (CustomEditText) findViewById(R.id.phone_input_view);
 		amountEdit = (CustomEditText) findViewById(R.id.amount_input_view);
 		memoEdit = (CustomEditText) findViewById(R.id.memo_input_view);
 		contactButton = (ImageView) findViewById(R.id.bank_payee_choice_button);
@@ -232,7 +232,7 @@ public class TransferToBankCardActivity extends BaseActivity {
 		bankHintView = (TextView) findViewById(R.id.bank_choice_button);
 		provinceView = (TextView) findViewById(R.id.province_choice_button);
 		cityView = (TextView) findViewById(R.id.city_choice_button);
-		branchView = (TextView) findViewById(R.id.hint_view);
+		balanceView = (TextView) findViewById(R.id.hint_view);
 		feeHintView = (TextView) findViewById(R.id.fees_view);
 
 		submitButton = (Button) findViewById(R.id.submit_button);
@@ -244,7 +244,7 @@ public class TransferToBankCardActivity extends BaseActivity {
 		submitButton.setOnClickListener(this);
 		
 		payeeNameEdit.addTextChangedListener(new BankCardTextWatcher(this, payeeNameEdit));
-		phoneEdit.addTextChangedListener(new BankCardTextWatcher(this, phoneEdit));
+		branchBankEdit.addTextChangedListener(new BankCardTextWatcher(this, branchBankEdit));
 		memoEdit.addTextChangedListener(new BankCardTextWatcher(this, memoEdit));
 	}
 
@@ -262,7 +262,7 @@ public class TransferToBankCardActivity extends BaseActivity {
 				ToastUtil.show(this, getString(R.string.please_input_cardnumber));
 			} else {// 有卡号
 				if (cardNumberEdit.hasFocus()) {
-					phoneEdit.requestFocus();
+					branchBankEdit.requestFocus();
 				} else {
 					bankDialog.show();
 				}
@@ -271,7 +271,7 @@ public class TransferToBankCardActivity extends BaseActivity {
 		case R.id.province_choice_button:
 			AppUtils.hideKeyboard(this);
 			if (cardNumberEdit.hasFocus()) {
-				phoneEdit.requestFocus();
+				branchBankEdit.requestFocus();
 			} else {
 				provincePicker.showAtAnchor(provinceView);
 			}
@@ -279,7 +279,7 @@ public class TransferToBankCardActivity extends BaseActivity {
 		case R.id.city_choice_button:
 			AppUtils.hideKeyboard(this);
 			if (cardNumberEdit.hasFocus()) {
-				phoneEdit.requestFocus();
+				branchBankEdit.requestFocus();
 			} else {
 				cityPicker.showAtAnchor(cityView);
 			}
@@ -334,7 +334,7 @@ public class TransferToBankCardActivity extends BaseActivity {
 
 			provinceView.setText(province);
 			cityView.setText(city);
-			phoneEdit.setText(branchBank);
+			branchBankEdit.setText(branchBank);
 
 			fromContact = true;
 			setInputsEnabled(false);
@@ -366,16 +366,16 @@ public class TransferToBankCardActivity extends BaseActivity {
 		bankAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, bankList);
 		BankListLoader.loadBanks(this, "1", "1", null, bankList, new BankCardDataListener(this));
 
-		AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-		builder1.setSingleChoiceItems(bankAdapter, 0, new BankSelectDialogListener(this));
-		bankDialog = builder1.create();
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setSingleChoiceItems(bankAdapter, 0, new BankSelectDialogListener(this));
+		bankDialog = builder.create();
 
-		provincePicker = new ProvincePopup(this, new BankCardNameCallback(this));
+		provincePicker = new ProvincePopup(this, new BankCardProvinceListener(this));
 		cityPicker = new CityPopup(this, new BankCardCityListener(this));
 
 		amountEdit.addTextChangedListener(new AmountTextWatcher());
 
-		new SubmitGuard().bind(submitButton, payeeNameEdit, cardNumberEdit, bankHintView, provinceView, cityView, phoneEdit,
+		new SubmitGuard().bind(submitButton, payeeNameEdit, cardNumberEdit, bankHintView, provinceView, cityView, branchBankEdit,
 				amountEdit);
 	}
 }

@@ -121,7 +121,7 @@ public class MoneyJobsTest {
 		Flow.waitFor(() -> transfer.maxAmount == 10000 && transfer.limitAmount > 0 && transfer.bankAdapter.getCount() == 12);
 		transfer.cardNumberEdit.requestFocus();
 		Flow.type(transfer, R.id.card_number_input_view, "6221030000007777");
-		transfer.phoneEdit.requestFocus();
+		transfer.branchBankEdit.requestFocus();
 		Flow.waitFor(() -> "中国银行".equals(transfer.bankNameView.getText().toString()));
 		Flow.type(transfer, R.id.bank_payee_name_input_view, "王小明");
 		pickRegion(transfer.provinceView, 6);
@@ -142,9 +142,9 @@ public class MoneyJobsTest {
 		TransferToBankCardActivity again = CardsFlow.openEntry(Flow.login("13800000003", "abc12345"), TransferToBankCardActivity.class).get();
 		again.cardNumberEdit.requestFocus();
 		Flow.type(again, R.id.card_number_input_view, "6221030000007777");
-		again.phoneEdit.requestFocus();
+		again.branchBankEdit.requestFocus();
 		Flow.waitFor(() -> "王小明".equals(again.payeeNameEdit.getText().toString()));
-		assertEquals("观前支行", again.phoneEdit.getText().toString());
+		assertEquals("观前支行", again.branchBankEdit.getText().toString());
 	}
 
 	MobileRechargeActivity openMobileRecharge() {

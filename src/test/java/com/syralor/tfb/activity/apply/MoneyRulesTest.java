@@ -144,7 +144,7 @@ public class MoneyRulesTest {
 		Flow.type(card, R.id.bank_payee_name_input_view, "王_小明1");
 		assertEquals("王小明", card.payeeNameEdit.getText().toString());
 		Flow.type(card, R.id.phone_input_view, "观前@支行1");
-		assertEquals("观前支行1", card.phoneEdit.getText().toString());
+		assertEquals("观前支行1", card.branchBankEdit.getText().toString());
 	}
 
 	@Test
@@ -157,7 +157,7 @@ public class MoneyRulesTest {
 		Flow.type(card, R.id.card_number_input_view, "6251030000007777");
 		Flow.type(card, R.id.phone_input_view, "123");
 		submitShows(card, R.id.submit_button, "10", R.id.amount_input_view, R.string.branch_bank_cannot_number);
-		card.phoneEdit.requestFocus();
+		card.branchBankEdit.requestFocus();
 		Flow.type(card, R.id.phone_input_view, "观前支行");
 		Flow.waitFor(() -> "2".equals(card.cardType));
 		assertEquals(card.getString(R.string.has_to_bind_debit_card), ShadowToast.getTextOfLatestToast());
@@ -183,7 +183,7 @@ public class MoneyRulesTest {
 		TransferToBankCardActivity form = card.get();
 		assertEquals("6221 0300 0000 7777", form.cardNumberEdit.getText().toString());
 		assertEquals("王小明/江苏省/苏州市/观前支行/中国银行", form.payeeNameEdit.getText() + "/" + form.provinceView.getText()
-				+ "/" + form.cityView.getText() + "/" + form.phoneEdit.getText() + "/" + form.bankNameView.getText());
+				+ "/" + form.cityView.getText() + "/" + form.branchBankEdit.getText() + "/" + form.bankNameView.getText());
 		assertFalse(form.payeeNameEdit.isEnabled());
 	}
 
@@ -209,11 +209,11 @@ public class MoneyRulesTest {
 		Flow.waitFor(() -> card.maxAmount > 0 && card.limitAmount > 0);
 		card.cardNumberEdit.requestFocus();
 		Flow.type(card, R.id.card_number_input_view, "6221010000001234");
-		card.phoneEdit.requestFocus();
+		card.branchBankEdit.requestFocus();
 		Flow.waitFor(() -> card.bindSerialNo != null);
 		card.cardNumberEdit.requestFocus();
 		Flow.type(card, R.id.card_number_input_view, "6221030000007777");
-		card.phoneEdit.requestFocus();
+		card.branchBankEdit.requestFocus();
 		Flow.waitFor(() -> "中国银行".equals(card.bankNameView.getText().toString()));
 		Flow.type(card, R.id.bank_payee_name_input_view, "王小明");
 		MoneyJobsTest.pickRegion(card.provinceView, 6);

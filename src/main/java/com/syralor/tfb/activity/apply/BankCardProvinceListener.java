@@ -5,11 +5,11 @@ import com.syralor.tfb.picker.ProvinceSelectListener;
 /**
  * Forwards the chosen province to showRegion with true.
  */
-class BankCardNameCallback implements ProvinceSelectListener {
+class BankCardProvinceListener implements ProvinceSelectListener {
 
 	final TransferToBankCardActivity activity;
 
-	BankCardNameCallback(TransferToBankCardActivity activity) {
+	BankCardProvinceListener(TransferToBankCardActivity activity) {
 		this.activity = activity;
 	}
 

@@ -13,13 +13,13 @@ import java.util.Map;
 /**
  * Looks up a saved payee record for cardNo and fills the form from its first row.
  */
-class BankCardSegmentCallback extends HttpCallback {
+class BankCardRecordCallback extends HttpCallback {
 
 	final TransferToBankCardActivity activity;
 
 	final String cardNo;
 
-	BankCardSegmentCallback(TransferToBankCardActivity activity, String cardNo) {
+	BankCardRecordCallback(TransferToBankCardActivity activity, String cardNo) {
 		this.activity = activity;
 		this.cardNo = cardNo;
 	}
@@ -66,12 +66,12 @@ class BankCardSegmentCallback extends HttpCallback {
 
 				activity.provinceView.setText(items.get("area"));
 				activity.cityView.setText(items.get("city"));
-				activity.phoneEdit.setText(items.get("branch_bank"));
+				activity.branchBankEdit.setText(items.get("branch_bank"));
 				// setText moves the cursor to the start, so a focused field has its cursor moved
 				// back to the end.
-				if (activity.phoneEdit.hasFocus()) {
-					int length = activity.phoneEdit.getText().length();
-					activity.phoneEdit.setSelection(length);
+				if (activity.branchBankEdit.hasFocus()) {
+					int length = activity.branchBankEdit.getText().length();
+					activity.branchBankEdit.setSelection(length);
 				}
 
 				activity.setInputsEnabled(true);
