@@ -20,8 +20,8 @@ class BalanceCallback extends HttpCallback {
             activity.hintLayout.setVisibility(View.VISIBLE);
             // The balance is in cents and is divided by 100, so 12345 is shown as 123.45. A bad
             // value leaves hintView as it was.
-            activity.pendingMoney = Long.parseLong(data.get("balance"));
-            activity.hintView.setText(activity.moneyFormat.format(activity.pendingMoney / 100.0));
+            activity.balance = Long.parseLong(data.get("balance"));
+            activity.hintView.setText(activity.moneyFormat.format(activity.balance / 100.0));
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }

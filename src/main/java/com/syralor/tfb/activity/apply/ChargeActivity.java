@@ -25,7 +25,7 @@ public class ChargeActivity extends BaseActivity {
 
 	private Button submitButton;
 	
-	long balance;
+	long limitAmount;
 	
 	TextView hintView;
 
@@ -56,7 +56,7 @@ public class ChargeActivity extends BaseActivity {
 				ToastUtil.show(this, getString(R.string.input_amount_invalid));
 				return;
 			}
-			if (amount > balance) {
+			if (amount > limitAmount) {
 				ToastUtil.show(this, getString(R.string.charge_above_balance));
 				return;
 			}

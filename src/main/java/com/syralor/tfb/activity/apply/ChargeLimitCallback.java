@@ -24,12 +24,12 @@ class ChargeLimitCallback extends HttpCallback {
 		try {
 			this.activity.hintView.setVisibility(View.VISIBLE);
 			// update money limit
-			this.activity.balance = Long.parseLong(rspMap.get("single_sum_ceiling"));
+			this.activity.limitAmount = Long.parseLong(rspMap.get("single_sum_ceiling"));
 			DecimalFormat moneyFormat = new DecimalFormat("0.00");
 			// The pattern is the hint's own text, so a second call would find no placeholders left
 			// to fill.
 			MessageFormat formatter = new MessageFormat(this.activity.hintView.getText().toString());
-			String hint = formatter.format(new Object[] { moneyFormat.format(this.activity.balance / 100.0),
+			String hint = formatter.format(new Object[] { moneyFormat.format(this.activity.limitAmount / 100.0),
 					moneyFormat.format(Long.parseLong(rspMap.get("day_sum_ceiling")) / 100.0) });
 			this.activity.hintView.setText(hint);
 		} catch (Exception e) {

@@ -33,8 +33,8 @@ public class TwoDimenCodeInputMoneyActivity extends BaseActivity {
 	TextView feeView;
 	DecimalFormat moneyFormat = new DecimalFormat("0.00");
 	String toUin;
-	long pendingMoney;
-	long pendingRound;
+	long balance;
+	long limitAmount;
 
 	@Override
 	protected void initView() {

@@ -69,7 +69,7 @@ public class MoneyRulesTest {
 	public void chargeRefusesEmptyZeroAndOverLimitAmounts() {
 		ChargeActivity charge = start(ChargeActivity.class);
 		TextView hint = (TextView) charge.findViewById(R.id.hint);
-		Flow.waitFor(() -> charge.balance > 0);
+		Flow.waitFor(() -> charge.limitAmount > 0);
 		assertEquals("单笔限额50000.00元，单日限额200000.00元", hint.getText().toString());
 		submitShows(charge, R.id.submit, "", R.id.amount, R.string.input_amount_hint);
 		submitShows(charge, R.id.submit, "0", R.id.amount, R.string.input_amount_invalid);
