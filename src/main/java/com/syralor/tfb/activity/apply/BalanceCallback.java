@@ -15,7 +15,7 @@ class BalanceCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(String orderNo, Map<String, String> data) {
+    public void onSuccess(String content, Map<String, String> data) {
         try {
             activity.hintLayout.setVisibility(View.VISIBLE);
             // The balance is in cents and is divided by 100, so 12345 is shown as 123.45. A bad

@@ -13,7 +13,7 @@ class MckeyCallback extends HttpCallback {
 	}
 
 	@Override
-	public void onSuccess(String orderNo, Map<String, String> data) {
+	public void onSuccess(String content, Map<String, String> data) {
 		// payCode must be set before both threads start, because each one encodes it. The two
 		// images are built concurrently.
 		activity.payCode = data.get("mckey");

@@ -17,7 +17,7 @@ class MoneyLimitCallback extends HttpCallback {
 	}
 
 	@Override
-	public void onSuccess(String orderNo, Map<String, String> data) {
+	public void onSuccess(String content, Map<String, String> data) {
 		try {
 			activity.feeView.setVisibility(View.VISIBLE);
 			// A missing or non-numeric field stops the update here, after feeView is already

@@ -14,7 +14,7 @@ class PayBalanceCallback extends HttpCallback {
 	}
 
 	@Override
-	public void onSuccess(String orderNo, Map<String, String> data) {
+	public void onSuccess(String content, Map<String, String> data) {
 		try {
 			// balance must be stored before the fast cards load, because PayCardListCallback reads
 			// it to choose the pay method.

@@ -13,14 +13,14 @@ class PayeeResultCallback extends HttpCallback {
 	}
 
 	@Override
-	public void onSuccess(String orderNo, Map<String, String> data) {
-		// Parses orderNo as the payee data for type 1 or 2. Any other type does nothing.
+	public void onSuccess(String content, Map<String, String> data) {
+		// Parses content as the payee data for type 1 or 2. Any other type does nothing.
 		switch (activity.payeeType) {
 		case 1:
-			activity.parseTransferPayees(orderNo);
+			activity.parseTransferPayees(content);
 			break;
 		case 2:
-			activity.parseBankPayees(orderNo);
+			activity.parseBankPayees(content);
 			break;
 		default:
 			break;

@@ -14,12 +14,12 @@ class QrUserInfoCallback extends HttpCallback {
 
 	final long money;
 
-	final String userId;
+	final String memo;
 
-	QrUserInfoCallback(TwoDimenCodeGatheringActivity activity, long money, String userId) {
+	QrUserInfoCallback(TwoDimenCodeGatheringActivity activity, long money, String memo) {
 		this.activity = activity;
 		this.money = money;
-		this.userId = userId;
+		this.memo = memo;
 	}
 
 	@Override
@@ -29,6 +29,6 @@ class QrUserInfoCallback extends HttpCallback {
 		AppConfig.merchantId = rows.get("mail");
 		AppConfig.orderId = rows.get("truename");
 
-		activity.createPayOrder(money, userId);
+		activity.createPayOrder(money, memo);
 	}
 }

@@ -21,7 +21,7 @@ class TransferFeeCallback extends HttpCallback {
 	}
 
 	@Override
-	public void onSuccess(String orderNo, Map<String, String> data) {
+	public void onSuccess(String content, Map<String, String> data) {
 		try {
 			// Any failure while parsing fee or building the intent shows error_parse, and the
 			// order screen does not open.

@@ -89,12 +89,12 @@ public class TwoDimenCodeGatheringActivity extends BaseActivity {
 	 * capture input amount result
 	 */
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		// Any returned intent is acted on; request and result codes are not checked.
-		if (arg2 != null) {
-			long money = arg2.getLongExtra("money", 0L);
-			String memo = arg2.getStringExtra("memo");
+		if (data != null) {
+			long money = data.getLongExtra("money", 0L);
+			String memo = data.getStringExtra("memo");
 			DecimalFormat moneyFormat = new DecimalFormat("0.00");
 			// Amounts are kept in cents, so 1250 shows as "12.50".
 			amountView.setText(moneyFormat.format(money / 100.0));

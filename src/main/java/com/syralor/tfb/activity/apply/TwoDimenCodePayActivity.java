@@ -181,15 +181,15 @@ public class TwoDimenCodePayActivity extends BaseActivity {
 	 * capture pay method result
 	 */
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
-		if (arg2 != null) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (data != null) {
 			// Any returned intent replaces the pay method; the result code is not checked.
-			payByBalance = arg2.getExtras().getBoolean("payByBalance", false);
+			payByBalance = data.getExtras().getBoolean("payByBalance", false);
 			if (payByBalance) {
 				fastCard = null;
 			} else {
-				fastCard = (PaymentRecord) arg2.getExtras().getSerializable("fastCard");
+				fastCard = (PaymentRecord) data.getExtras().getSerializable("fastCard");
 			}
 			payMethodView.setText(buildPayHint(fastCard));
 		}

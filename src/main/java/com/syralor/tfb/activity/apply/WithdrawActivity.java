@@ -134,12 +134,12 @@ public class WithdrawActivity extends BaseActivity {
 	 * capture draw card result
 	 */
 	@Override
-	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-		super.onActivityResult(arg0, arg1, arg2);
-		if (arg2 != null) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (data != null) {
 			// Any returned intent replaces the card. A missing "drawCard" leaves selectedCard null
 			// and the description empty.
-			selectedCard = (BankCard) arg2.getExtras().getSerializable("drawCard");
+			selectedCard = (BankCard) data.getExtras().getSerializable("drawCard");
 			cardInfoView.setText(getCardDescription());
 		}
 	}

@@ -13,7 +13,7 @@ class WithdrawBalanceCallback extends HttpCallback {
 	}
 
 	@Override
-	public void onSuccess(String orderNo, Map<String, String> data) {
+	public void onSuccess(String content, Map<String, String> data) {
 		try {
 			// The balance is in cents and is shown divided by 100. On a bad value the old balance
 			// and text stay.

@@ -15,7 +15,7 @@ class WithdrawCeilingCallback extends HttpCallback {
 	}
 
 	@Override
-	public void onSuccess(String orderNo, Map<String, String> data) {
+	public void onSuccess(String content, Map<String, String> data) {
 		try {
 			// A missing or non-numeric ceiling keeps the previous withdrawLimit and shows
 			// error_get_withdraw_limit.

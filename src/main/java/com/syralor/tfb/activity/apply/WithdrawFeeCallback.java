@@ -19,7 +19,7 @@ class WithdrawFeeCallback extends HttpCallback {
 	}
 
 	@Override
-	public void onSuccess(String orderNo, Map<String, String> data) {
+	public void onSuccess(String content, Map<String, String> data) {
 		try {
 			// The order screen opens only when fee parses. It gets the amount captured at request
 			// time, plus the current balance and selected card.

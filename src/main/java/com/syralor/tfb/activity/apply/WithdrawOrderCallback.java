@@ -16,7 +16,7 @@ class WithdrawOrderCallback extends HttpCallback {
 	}
 
 	@Override
-	public void onSuccess(String orderNo, Map<String, String> data) {
+	public void onSuccess(String content, Map<String, String> data) {
 		Intent intent = new Intent(activity, AffirmPayActivity.class);
 		intent.putExtra("money", activity.withdrawAmount);
 		intent.putExtra("balance", activity.balance);
