@@ -78,7 +78,7 @@ public class ChooseDrawCardActivity extends BaseActivity implements
 		layoutParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
-		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		layout.addView(addCardButton, layoutParams);
 
 		setContentView(R.layout.activity_choose_drawcard);

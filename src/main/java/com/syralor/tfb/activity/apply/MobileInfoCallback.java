@@ -1,5 +1,6 @@
 package com.syralor.tfb.activity.apply;
 
+import com.syralor.tfb.R;
 import com.syralor.tfb.util.HttpCallback;
 import com.syralor.tfb.util.StringUtils;
 import com.syralor.tfb.util.XmlParser;
@@ -12,17 +13,17 @@ import java.util.Map;
  * then fills the amount list from the product rows.
  */
 class MobileInfoCallback extends HttpCallback {
-    final MobileTextWatcher request;
+    final MobileTextWatcher watcher;
 
-    MobileInfoCallback(MobileTextWatcher request) {
-        this.request = request;
+    MobileInfoCallback(MobileTextWatcher watcher) {
+        this.watcher = watcher;
     }
 
     @Override
     public void onSuccess(String response, Map<String, String> parsedXml) {
         // Province, city and operator sit between two string resources. A missing key is
         // concatenated as the text "null".
-        this.request.activity.contactNameView.setText(this.request.activity.contactNameView.getText().toString() + this.request.activity.getString(2131165347) + ((String) parsedXml.get("province")) + ((String) parsedXml.get("city")) + ((String) parsedXml.get("operator")) + this.request.activity.getString(2131165480));
+        this.watcher.activity.contactNameView.setText(this.watcher.activity.contactNameView.getText().toString() + this.watcher.activity.getString(R.string.leftParenthese) + parsedXml.get("province") + parsedXml.get("city") + parsedXml.get("operator") + this.watcher.activity.getString(R.string.rightParenthese));
         String prod;
         try {
             // 14 is the length of "<product_dtos>", so the cut starts just after the tag. If it
@@ -48,12 +49,12 @@ class MobileInfoCallback extends HttpCallback {
             Map<String, String> row = XmlParser.parseToMap(rowXml);
             // A missing or non-numeric money or price throws here. Later rows are then skipped,
             // and the sort and enable never run.
-            this.request.activity.amounts.add(new RechargeAmount(this.request.activity, Long.parseLong((String) row.get("money")), Long.parseLong((String) row.get("price"))));
+            this.watcher.activity.amounts.add(new RechargeAmount(this.watcher.activity, Long.parseLong(row.get("money")), Long.parseLong(row.get("price"))));
         }
         // Ascending by money, per RechargeAmount.compareTo. The list is only appended to here.
-        Collections.sort(this.request.activity.amounts);
+        Collections.sort(this.watcher.activity.amounts);
         // Amount cells accept clicks only once the list is loaded.
-        this.request.activity.amountAdapter.setEnabled(true);
-        this.request.activity.amountAdapter.notifyDataSetChanged();
+        this.watcher.activity.amountAdapter.setEnabled(true);
+        this.watcher.activity.amountAdapter.notifyDataSetChanged();
     }
 }

@@ -176,7 +176,7 @@ public class MobileRechargeActivity extends BaseActivity implements
 		layoutParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
-		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		layout.addView(historyEntry, layoutParams);
 
 		setContentView(R.layout.activity_mobile_recharge);

@@ -14,7 +14,7 @@ class NumberPickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.activity.phoneInput.setText((CharSequence) this.activity.numberAdapter.getItem(which));
+        this.activity.phoneInput.setText(this.activity.numberAdapter.getItem(which));
         // Puts the cursor after the inserted number.
         this.activity.phoneInput.setSelection(this.activity.phoneInput.getText().toString().length());
         // Shows the stored contact name with the picked number.

@@ -5,10 +5,10 @@ class RechargeAmount implements Comparable {
     long money;
     long price;
 
-    RechargeAmount(MobileRechargeActivity mobileRechargeActivity, long j, long j2) {
+    RechargeAmount(MobileRechargeActivity mobileRechargeActivity, long money, long price) {
         this.activity = mobileRechargeActivity;
-        this.money = j;
-        this.price = j2;
+        this.money = money;
+        this.price = price;
     }
 
     @Override

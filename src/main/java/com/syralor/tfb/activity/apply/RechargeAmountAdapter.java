@@ -23,8 +23,8 @@ class RechargeAmountAdapter extends BaseAdapter {
         this.activity = mobileRechargeActivity;
     }
 
-    public void setEnabled(boolean z) {
-        this.enabled = z;
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
     public boolean isEnabled() {
@@ -52,7 +52,7 @@ class RechargeAmountAdapter extends BaseAdapter {
     @Override
     public long getItemId(int position) {
         // The position serves as the id, so ids change when the list is re-sorted.
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -62,23 +62,23 @@ class RechargeAmountAdapter extends BaseAdapter {
         // them back.
         if (convertView == null) {
             holder = new AmountViewHolder(this.activity);
-            convertView = View.inflate(this.activity, 2130968614, null);
+            convertView = View.inflate(this.activity, R.layout.item_recharge_amount, null);
             holder.title = (TextView) convertView.findViewById(R.id.tv_money);
             holder.amount = (TextView) convertView.findViewById(R.id.tv_sale_money);
             convertView.setTag(holder);
         } else {
             holder = (AmountViewHolder) convertView.getTag();
         }
-        RechargeAmount amount = (RechargeAmount) this.activity.amounts.get(position);
+        RechargeAmount amount = this.activity.amounts.get(position);
         // Long division drops the remainder: money 1050 shows as 10.
-        holder.title.setText("" + MessageFormat.format(this.activity.getString(2131165365), new Object[]{Long.valueOf(amount.money / 100)}));
+        holder.title.setText(MessageFormat.format(this.activity.getString(R.string.mobileRechargeFullPrice), new Object[]{Long.valueOf(amount.money / 100)}));
         // Dividing by 100.0 keeps the fraction: price 995 becomes 9.95 before formatting.
-        holder.amount.setText(MessageFormat.format(this.activity.getString(2131165366), new Object[]{this.activity.moneyFormat.format(((double) amount.price) / 100.0d)}));
+        holder.amount.setText(MessageFormat.format(this.activity.getString(R.string.mobileRechargeRealPrice), new Object[]{this.activity.moneyFormat.format(amount.price / 100.0d)}));
         // A price of 0 hides the sale-price view (GONE); any other price shows it (VISIBLE).
         if (amount.price == 0) {
-            holder.amount.setVisibility(8);
+            holder.amount.setVisibility(View.GONE);
         } else {
-            holder.amount.setVisibility(0);
+            holder.amount.setVisibility(View.VISIBLE);
         }
         // Set on every call because a reused cell may still carry the old state.
         convertView.setEnabled(this.enabled);

@@ -16,16 +16,16 @@ class RechargeCallback extends HttpCallback {
     final String mobile;
     final RechargeAmount product;
 
-    RechargeCallback(MobileRechargeActivity activity, String str, RechargeAmount rechargeAmount) {
+    RechargeCallback(MobileRechargeActivity activity, String mobile, RechargeAmount product) {
         this.activity = activity;
-        this.mobile = str;
-        this.product = rechargeAmount;
+        this.mobile = mobile;
+        this.product = product;
     }
 
     @Override
     public void onSuccess(String response, Map<String, String> parsedXml) {
         // A missing or non-numeric balance throws, and no order request is sent.
-        long balance = Long.parseLong((String) parsedXml.get("balance"));
+        long balance = Long.parseLong(parsedXml.get("balance"));
         TreeMap<String, String> params = new TreeMap();
         params.put("mobile", this.mobile);
         // Money in the same hundredths the amount list uses, e.g. 5000 for 50.

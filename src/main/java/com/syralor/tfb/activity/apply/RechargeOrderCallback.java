@@ -15,22 +15,22 @@ class RechargeOrderCallback extends HttpCallback {
     final RechargeCallback parent;
     final long balance;
 
-    RechargeOrderCallback(RechargeCallback rechargeCallback, long j) {
+    RechargeOrderCallback(RechargeCallback rechargeCallback, long balance) {
         this.parent = rechargeCallback;
-        this.balance = j;
+        this.balance = balance;
     }
 
     @Override
     public void onSuccess(String response, Map<String, String> parsedXml) {
         // The money comes from the order reply, not from the chosen product.
-        long money = Long.parseLong((String) parsedXml.get("money"));
+        long money = Long.parseLong(parsedXml.get("money"));
         Intent intent = new Intent(this.parent.activity, AffirmPayActivity.class);
         // These are stored as longs, so the receiver must read them as long extras.
         intent.putExtra("money", money);
         intent.putExtra("balance", this.balance);
         intent.putExtra("fee", 0L);
         intent.putExtra("mobile", this.parent.mobile);
-        intent.putExtra("listid", (String) parsedXml.get("listid"));
+        intent.putExtra("listid", parsedXml.get("listid"));
         intent.putExtra("operation_type", 8);
         this.parent.activity.startActivity(intent);
     }
