@@ -18,7 +18,7 @@ class MckeyCallback extends HttpCallback {
 		// images are built concurrently.
 		activity.payCode = data.get("mckey");
 		
-		Thread barCodeThread = new Thread(new PayQrRunnable(this));
+		Thread barCodeThread = new Thread(new PayBarCodeRunnable(this));
 		barCodeThread.start();
 		
 		Thread qrCodeThread = new Thread(new PayLogoQrRunnable(this));

@@ -91,7 +91,7 @@ public class WithdrawActivity extends BaseActivity {
 				// show not enough dialog
 				final ConfirmDialog dialog = new ConfirmDialog(this);
 				dialog.setMessage(getString(R.string.ProtocolFile_Page_Balance_NotEnough));
-				dialog.setCancelButton(getString(R.string.Dialog_OK), new DismissClickListener2(this, dialog));
+				dialog.setCancelButton(getString(R.string.Dialog_OK), new WithdrawDismissListener(this, dialog));
 				dialog.show();
 				return;
 			}

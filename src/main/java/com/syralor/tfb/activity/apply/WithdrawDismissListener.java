@@ -7,12 +7,12 @@ import com.syralor.tfb.view.ConfirmDialog;
 /**
  * On click it dismisses the given confirm dialog and does nothing else.
  */
-class DismissClickListener2 implements View.OnClickListener {
+class WithdrawDismissListener implements View.OnClickListener {
 	
 	final WithdrawActivity activity;
 	final ConfirmDialog dialog;
 	
-	DismissClickListener2(WithdrawActivity activity, ConfirmDialog dialog) {
+	WithdrawDismissListener(WithdrawActivity activity, ConfirmDialog dialog) {
 		this.activity = activity;
 		this.dialog = dialog;
 	}

@@ -4,11 +4,11 @@ import android.os.Message;
 
 import com.syralor.tfb.zxingclient.BarCodeCreator;
 
-class PayQrRunnable implements Runnable {
+class PayBarCodeRunnable implements Runnable {
 	
 	final MckeyCallback owner;
 	
-	PayQrRunnable(MckeyCallback owner) {
+	PayBarCodeRunnable(MckeyCallback owner) {
 		this.owner = owner;
 	}
 
