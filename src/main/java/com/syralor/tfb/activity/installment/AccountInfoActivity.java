@@ -59,10 +59,10 @@ public class AccountInfoActivity extends BaseActivity {
             }
         }
         if (frontPhotoPath != null) {
-            accountInfo.extra1 = getExternalCacheDir() + "/" + FileUtil.getCompressedFileName(frontPhotoPath);
+            accountInfo.certFrontPath = getExternalCacheDir() + "/" + FileUtil.getCompressedFileName(frontPhotoPath);
         }
         if (backPhotoPath != null) {
-            accountInfo.extra2 = getExternalCacheDir() + "/" + FileUtil.getCompressedFileName(backPhotoPath);
+            accountInfo.certBackPath = getExternalCacheDir() + "/" + FileUtil.getCompressedFileName(backPhotoPath);
         }
         intent.setClass(this, AccountInfoActivity2.class);
         accountInfo.certIssueDate = issueDateInput.getText().toString();

@@ -280,11 +280,11 @@ public class AccountInfoActivity2 extends BaseActivity {
     public void uploadCertImages() {
         HashMap<String, File> fileMap = new HashMap<>();
         TreeMap<String, String> reqParams = new TreeMap<>();
-        if (accountInfo.extra1 != null) {
-            fileMap.put("cert_front_file_content", new File(accountInfo.extra1));
+        if (accountInfo.certFrontPath != null) {
+            fileMap.put("cert_front_file_content", new File(accountInfo.certFrontPath));
         }
-        if (accountInfo.extra2 != null) {
-            fileMap.put("cert_back_file_content", new File(accountInfo.extra2));
+        if (accountInfo.certBackPath != null) {
+            fileMap.put("cert_back_file_content", new File(accountInfo.certBackPath));
         }
         reqParams.put("file_type", "1");
         reqParams.put("cert_front_file_name", "p" + accountInfo.certTail + "001.jpg");

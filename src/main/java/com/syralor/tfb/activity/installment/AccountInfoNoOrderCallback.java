@@ -20,7 +20,7 @@ class AccountInfoNoOrderCallback extends HttpCallback {
     @Override
     public void onSuccess(String json, Map<String, String> data) {
         super.onSuccess(json, data);
-        if (activity.accountInfo.extra1 != null || activity.accountInfo.extra2 != null) {
+        if (activity.accountInfo.certFrontPath != null || activity.accountInfo.certBackPath != null) {
             activity.uploadCertImages();
         } else {
             AppConfig.logBuffer.setCharAt(0, '1');

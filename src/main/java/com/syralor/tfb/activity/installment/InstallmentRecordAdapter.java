@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.syralor.tfb.R;
-import com.syralor.tfb.activity.installment.bean.AddressInfo;
+import com.syralor.tfb.activity.installment.bean.InstallmentRecord;
 
 import java.util.List;
 
@@ -18,9 +18,9 @@ import java.util.List;
 public class InstallmentRecordAdapter extends BaseAdapter {
 
     private final Context context;
-    private List<AddressInfo> records;
+    private List<InstallmentRecord> records;
 
-    public InstallmentRecordAdapter(Context context, List<AddressInfo> records) {
+    public InstallmentRecordAdapter(Context context, List<InstallmentRecord> records) {
         this.context = context;
         this.records = records;
     }
@@ -69,10 +69,10 @@ public class InstallmentRecordAdapter extends BaseAdapter {
             convertView.setBackgroundResource(R.color.text_color_yellow);
         } else {
             // Rows are offset by one: position 1 shows records.get(0).
-            AddressInfo record = records.get(position - 1);
-            holder.dateView.setText(record.text2);
-            holder.principalView.setText(record.text3);
-            holder.interestView.setText(record.text4);
+            InstallmentRecord record = records.get(position - 1);
+            holder.dateView.setText(record.repaymentDay);
+            holder.principalView.setText(record.transAmt);
+            holder.interestView.setText(record.forfeitAmt);
             convertView.setBackgroundResource(R.color.white);
         }
         return convertView;

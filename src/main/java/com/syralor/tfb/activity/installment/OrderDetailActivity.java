@@ -13,8 +13,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.syralor.tfb.R;
-import com.syralor.tfb.activity.installment.bean.AddressInfo;
-import com.syralor.tfb.activity.installment.bean.ExtraInfo;
+import com.syralor.tfb.activity.installment.bean.InstallmentRecord;
+import com.syralor.tfb.activity.installment.bean.OrderInfo;
 import com.syralor.tfb.base.AppConfig;
 import com.syralor.tfb.base.BaseActivity;
 import com.syralor.tfb.util.HttpClient;
@@ -41,7 +41,7 @@ public class OrderDetailActivity extends BaseActivity {
     private final int typeTrade = 2;
     // 发送验证码间隔
     private final int maxCountdown = 60;
-    private ExtraInfo order;
+    private OrderInfo order;
     private String userId;
     // 剩余时间
     int countdown = maxCountdown;
@@ -99,7 +99,7 @@ public class OrderDetailActivity extends BaseActivity {
         int start1 = string.toString().indexOf("《");
         int end1 = string.toString().indexOf("》");
         int end2 = string.length();
-        string.setSpan(new ProtocolSpan(this, 3, order.text1), start1, end1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        string.setSpan(new ProtocolSpan(this, 3, order.listId), start1, end1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // end1 + 2 skips "》和" and lands on the second "《" at index 9; this link runs to the end of
         // the text. Types 3 and 4 match the contract and repayment pages in ProtocolHtmlActivity.
         string.setSpan(new ProtocolSpan(this, 4), end1 + 2, end2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -126,19 +126,19 @@ public class OrderDetailActivity extends BaseActivity {
             // rows.
             resp = resp.substring(resp.indexOf(tag) + tag.length(), resp.indexOf("</instalment_list>"));
             final int count = StringUtils.countOccurrences(resp, "<row>");
-            List<AddressInfo> recordList = new ArrayList<>();
+            List<InstallmentRecord> recordList = new ArrayList<>();
             for (int i = 0; i < count; i++) {
-                AddressInfo info = new AddressInfo();
+                InstallmentRecord info = new InstallmentRecord();
                 // 6 is the length of "</row>", so each slice is one whole row element; rows must
                 // not nest.
                 String line = resp.substring(StringUtils.indexOfNth(resp, "<row>", i),
                         StringUtils.indexOfNth(resp, "</row>", i) + 6);
                 Map<String, String> record = XmlParser.parseToMap(line);
                 // Only trans_amt is converted from cents; the other fields are stored as received.
-                info.text3 = centsToYuan(record.get("trans_amt"));
-                info.text2 = record.get("repayment_day");
-                info.text4 = record.get("forfeit_amt");
-                info.text1 = record.get("cur_instalment_time");
+                info.transAmt = centsToYuan(record.get("trans_amt"));
+                info.repaymentDay = record.get("repayment_day");
+                info.forfeitAmt = record.get("forfeit_amt");
+                info.curInstalmentTime = record.get("cur_instalment_time");
                 recordList.add(info);
             }
             showInstalmentList(recordList);
@@ -181,7 +181,7 @@ public class OrderDetailActivity extends BaseActivity {
         }
     }
 
-    private void showInstalmentList(List<AddressInfo> list) {
+    private void showInstalmentList(List<InstallmentRecord> list) {
         // A ViewStub can be inflated only once, so this method must run at most once per screen.
         instalmentStub.inflate();
         MyListView myListView = (MyListView) findViewById(R.id.installment_record_list);
@@ -191,7 +191,7 @@ public class OrderDetailActivity extends BaseActivity {
 
     private void queryOrderDetail() {
         TreeMap<String, String> params = new TreeMap<>();
-        params.put("listid", order.text1);
+        params.put("listid", order.listId);
         HttpClient.post(this, AppConfig.lyOrderDetailQueryUrl,
                 params, true, new OrderDetailPayCallback(this));
     }
@@ -222,7 +222,7 @@ public class OrderDetailActivity extends BaseActivity {
     private void requestSmsCode() {
         TreeMap<String, String> params = new TreeMap<>();
         params.put("business_type", "1");
-        params.put("listid", order.text1);
+        params.put("listid", order.listId);
         // Sent without a progress dialog.
         HttpClient.post(this, AppConfig.lySmsRequestUrl,
                 params, false, new OrderDetailEmptyCallback(this));
@@ -239,7 +239,7 @@ public class OrderDetailActivity extends BaseActivity {
             String smsCode = smsCodeEdit.getText().toString().trim();
             TreeMap<String, String> params = new TreeMap<>();
             params.put("business_type", "1");
-            params.put("listid", order.text1);
+            params.put("listid", order.listId);
             params.put("sms_code", smsCode);
             // 提交表单
             HttpClient.post(this, AppConfig.lyOrderVerifyUrl,
@@ -261,8 +261,8 @@ public class OrderDetailActivity extends BaseActivity {
         payTimeView = (TextView) findViewById(R.id.order_details_pay_time);
         smsStub = (ViewStub) findViewById(R.id.order_detail_sms_layout);
         instalmentStub = (ViewStub) findViewById(R.id.order_detail_instalment_layout);
-        // order must be read before queryOrderDetail, which sends its text1 as listid.
-        order = (ExtraInfo) getIntent().getSerializableExtra("order");
+        // order must be read before queryOrderDetail, which sends its listId.
+        order = (OrderInfo) getIntent().getSerializableExtra("order");
         queryOrderDetail();
     }
 

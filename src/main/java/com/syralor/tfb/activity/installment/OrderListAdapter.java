@@ -8,19 +8,19 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.syralor.tfb.R;
-import com.syralor.tfb.activity.installment.bean.ExtraInfo;
+import com.syralor.tfb.activity.installment.bean.OrderInfo;
 
 import java.util.ArrayList;
 
 /**
- * 分期订单列表适配器: text1 is the order id, text2 the trade state and text3 the creation time.
+ * 分期订单列表适配器
  */
 public class OrderListAdapter extends BaseAdapter {
 
     private Context context;
-    private ArrayList<ExtraInfo> orders;
+    private ArrayList<OrderInfo> orders;
 
-    public OrderListAdapter(Context context, ArrayList<ExtraInfo> orders) {
+    public OrderListAdapter(Context context, ArrayList<OrderInfo> orders) {
         super();
         this.context = context;
         this.orders = orders;
@@ -50,10 +50,10 @@ public class OrderListAdapter extends BaseAdapter {
         TextView statusView = (TextView) convertView.findViewById(R.id.tv_status);
         TextView timeView = (TextView) convertView.findViewById(R.id.tv_create_time);
 
-        ExtraInfo order = orders.get(position);
-        listIdView.setText(order.text1);
-        statusView.setText(stateText(order.text2));
-        timeView.setText(order.text3);
+        OrderInfo order = orders.get(position);
+        listIdView.setText(order.listId);
+        statusView.setText(stateText(order.tradeState));
+        timeView.setText(order.createTime);
         return convertView;
     }
 

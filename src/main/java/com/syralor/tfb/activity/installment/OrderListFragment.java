@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.baoyz.swipemenulistview.SwipeMenuListView;
 import com.syralor.tfb.R;
-import com.syralor.tfb.activity.installment.bean.ExtraInfo;
+import com.syralor.tfb.activity.installment.bean.OrderInfo;
 import com.syralor.tfb.base.AppConfig;
 import com.syralor.tfb.util.StringUtils;
 import com.syralor.tfb.util.HttpClient;
@@ -46,7 +46,7 @@ public class OrderListFragment extends Fragment implements
     // 列表底部
     private View footerView;
     // 订单列表
-    ArrayList<ExtraInfo> orderList = new ArrayList<>();
+    ArrayList<OrderInfo> orderList = new ArrayList<>();
     // 订单列表适配器
     OrderListAdapter adapter;
 
@@ -84,10 +84,10 @@ public class OrderListFragment extends Fragment implements
                 String line = resp.substring(StringUtils.indexOfNth(resp, "<row>", i),
                         StringUtils.indexOfNth(resp, "</row>", i) + 6);
                 Map<String, String> order = XmlParser.parseToMap(line);
-                ExtraInfo info = new ExtraInfo();
-                info.text1 = order.get("listid");
-                info.text2 = order.get("trade_state");
-                info.text3 = order.get("create_time");
+                OrderInfo info = new OrderInfo();
+                info.listId = order.get("listid");
+                info.tradeState = order.get("trade_state");
+                info.createTime = order.get("create_time");
                 orderList.add(info);
             }
         }
@@ -129,7 +129,7 @@ public class OrderListFragment extends Fragment implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // position maps straight to an orderList index because the list has no header views.
-        ExtraInfo order = orderList.get(position);
+        OrderInfo order = orderList.get(position);
         Intent intent = new Intent();
         // Passed under the key "order"; OrderDetailActivity reads the same key.
         intent.putExtra("order", order);

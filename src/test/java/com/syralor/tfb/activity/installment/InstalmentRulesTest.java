@@ -18,7 +18,7 @@ import com.syralor.tfb.Flow;
 import com.syralor.tfb.R;
 import com.syralor.tfb.ServerRule;
 import com.syralor.tfb.activity.installment.bean.AccountInfo;
-import com.syralor.tfb.activity.installment.bean.ExtraInfo;
+import com.syralor.tfb.activity.installment.bean.OrderInfo;
 import com.syralor.tfb.base.AppConfig;
 
 import org.json.JSONObject;
@@ -78,15 +78,15 @@ public class InstalmentRulesTest {
 		rows.setSelection(rows.getCount() - 1);
 		Flow.waitFor(() -> fragment.orderList.size() == 12);
 		for (int i = 0; i < 12; i++) {
-			assertEquals(ly.orders.get(i).id, fragment.orderList.get(i).text1);
+			assertEquals(ly.orders.get(i).id, fragment.orderList.get(i).listId);
 		}
 	}
 
 	@Test
 	public void theResendCountdownTicksOncePerSecond() throws Exception {
 		ly.orders.add(new LyOrder("LY800001"));
-		ExtraInfo order = new ExtraInfo();
-		order.text1 = "LY800001";
+		OrderInfo order = new OrderInfo();
+		order.listId = "LY800001";
 		OrderDetailActivity detail = open(OrderDetailActivity.class,
 				new Intent().putExtra("order", order));
 		Flow.waitFor(() -> detail.countdown < 60);

@@ -26,8 +26,8 @@ public class AccountInfo implements Serializable {
     public String provinceName; // 省份
     public String provinceid;
     public String memo;
-    public String extra1;
-    public String extra2;
+    public String certFrontPath;
+    public String certBackPath;
 
     @Override
     public String toString() {
