@@ -58,9 +58,9 @@ public class AccountInfoActivity2 extends BaseActivity {
     AccountInfo accountInfo;
     boolean useSelectedIds = false;
     RegionRepository areaLoader;
-    private HttpCallback provinceCallback = new AccountInfoLoadCallback(this);
-    HttpCallback cityCallback = new InstallmentPlanCallback(this);
-    HttpCallback areaCallback = new PeriodListCallback(this);
+    private HttpCallback provinceCallback = new AccountProvinceListCallback(this);
+    HttpCallback cityCallback = new AccountCityListCallback(this);
+    HttpCallback areaCallback = new AccountAreaListCallback(this);
 
     private void initFromAccountInfo() {
         areaLoader = RegionRepository.getInstance(this);
@@ -97,7 +97,7 @@ public class AccountInfoActivity2 extends BaseActivity {
         singleRadio = (RadioButton) findViewById(R.id.single_radio);
         marriedRadio = (RadioButton) findViewById(R.id.married_radio);
         singleRadio.setChecked(true);
-        marriageGroup.setOnCheckedChangeListener(new PaymentTypeChangeListener(this));
+        marriageGroup.setOnCheckedChangeListener(new AccountMarriageChangeListener(this));
     }
 
     private void initAddressViews() {
@@ -105,18 +105,18 @@ public class AccountInfoActivity2 extends BaseActivity {
         provinceText = (TextView) findViewById(R.id.province_selector);
         provinceText.setOnClickListener(this);
         provincePopup = new ItemPopupWindow(this, new ArrayList<>(provinceMap.values()),
-                R.layout.lyfq_period_list_item, new ProductSelectedListener(this));
+                R.layout.lyfq_period_list_item, new AccountProvincePickListener(this));
         provincePopup.setHeight(240);
 
         cityText = (TextView) findViewById(R.id.city_selector);
         cityText.setOnClickListener(this);
         cityPopup = new ItemPopupWindow(this, new ArrayList<String>(),
-                R.layout.lyfq_period_list_item, new AccountProvinceCallback(this));
+                R.layout.lyfq_period_list_item, new AccountCityPickListener(this));
 
         areaText = (TextView) findViewById(R.id.area_selector);
         areaText.setOnClickListener(this);
         areaPopup = new ItemPopupWindow(this, new ArrayList<String>(),
-                R.layout.lyfq_period_list_item, new AccountCityCallback(this));
+                R.layout.lyfq_period_list_item, new AccountAreaPickListener(this));
     }
 
     private void initAbodeViews() {
@@ -131,7 +131,7 @@ public class AccountInfoActivity2 extends BaseActivity {
         abodeText = (TextView) findViewById(R.id.abode_situation_input);
         abodeText.setOnClickListener(this);
         abodePopup = new ItemPopupWindow(this, new ArrayList<>(abodeMap.values()),
-                R.layout.lyfq_period_list_item, new AccountNoTextSetter(this));
+                R.layout.lyfq_period_list_item, new AccountAbodePickListener(this));
     }
 
     private void initImViews() {
@@ -142,7 +142,7 @@ public class AccountInfoActivity2 extends BaseActivity {
         imTypeText = (TextView) findViewById(R.id.im_type_input);
         imTypeText.setOnClickListener(this);
         imPopup = new ItemPopupWindow(this, new ArrayList<>(imTypeMap.values()),
-                R.layout.lyfq_period_list_item, new BalanceTextSetter(this));
+                R.layout.lyfq_period_list_item, new AccountImTypePickListener(this));
     }
 
     private void initEducationViews() {
@@ -158,7 +158,7 @@ public class AccountInfoActivity2 extends BaseActivity {
         educationText = (TextView) findViewById(R.id.education_input);
         educationText.setOnClickListener(this);
         educationPopup = new ItemPopupWindow(this, new ArrayList<>(educationMap.values()),
-                R.layout.lyfq_period_list_item, new StatusTextSetter(this));
+                R.layout.lyfq_period_list_item, new AccountEducationPickListener(this));
     }
 
     private void initDegreeViews() {
@@ -169,7 +169,7 @@ public class AccountInfoActivity2 extends BaseActivity {
         degreeText = (TextView) findViewById(R.id.degree_input);
         degreeText.setOnClickListener(this);
         degreePopup = new ItemPopupWindow(this, new ArrayList<>(degreeMap.values()),
-                R.layout.lyfq_period_list_item, new DateTextSetter(this));
+                R.layout.lyfq_period_list_item, new AccountDegreePickListener(this));
     }
 
     @Override
@@ -274,7 +274,7 @@ public class AccountInfoActivity2 extends BaseActivity {
             reqParams.put("cityid", accountInfo.cityid);
             reqParams.put("areaid", accountInfo.areaid);
         }
-        HttpClient.post(this, AppConfig.lyBaseInfoSubmitUrl, reqParams, true, new AccountInfoNoOrderCallback(this));
+        HttpClient.post(this, AppConfig.lyBaseInfoSubmitUrl, reqParams, true, new AccountInfoSubmitCallback(this));
     }
 
     public void uploadCertImages() {
@@ -290,7 +290,7 @@ public class AccountInfoActivity2 extends BaseActivity {
         reqParams.put("cert_front_file_name", "p" + accountInfo.certTail + "001.jpg");
         reqParams.put("cert_back_file_name", "p" + accountInfo.certTail + "002.jpg");
         HttpClient.postMultipart(this, AppConfig.lyFileUploadUrl, reqParams, fileMap, true, "",
-                new AccountInfoFailCallback(this));
+                new AccountPhotoUploadCallback(this));
     }
 
     @Override

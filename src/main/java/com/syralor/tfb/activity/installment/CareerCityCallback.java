@@ -20,7 +20,7 @@ class CareerCityCallback extends HttpCallback {
     @Override
     public void onSuccess(String json, Map<String, String> data) {
         super.onSuccess(json, data);
-        // Replaces cityMap on each response. CareerAddressPickListener looks a city id up by name
+        // Replaces cityMap on each response. CareerCityPickListener looks a city id up by name
         // here, so each name should map to one key.
         activity.cityMap = activity.regionLoader.parseCities(json);
         List<String> cityList = new ArrayList<>(activity.cityMap.values());

@@ -181,14 +181,14 @@ public class CareerInfoActivity extends BaseActivity {
         address = findViewById(R.id.career_address);
         provinceView = findViewById(R.id.career_region_province);
         provinceView.setOnClickListener(this);
-        provincePopup = new ItemPopupWindow(this, new ArrayList<>(provinceMap.values()), R.layout.layout_item_pick, new CareerSubmitCallback(this));
+        provincePopup = new ItemPopupWindow(this, new ArrayList<>(provinceMap.values()), R.layout.layout_item_pick, new CareerProvincePickListener(this));
         provincePopup.setHeight(240);
         cityView = findViewById(R.id.career_region_city);
         cityView.setOnClickListener(this);
-        cityPopup = new ItemPopupWindow(this, new ArrayList<>(), R.layout.layout_item_pick, new CareerAddressPickListener(this));
+        cityPopup = new ItemPopupWindow(this, new ArrayList<>(), R.layout.layout_item_pick, new CareerCityPickListener(this));
         areaView = findViewById(R.id.career_region_area);
         areaView.setOnClickListener(this);
-        areaPopup = new ItemPopupWindow(this, new ArrayList<>(), R.layout.layout_item_pick, new CareerTextPickListener(this));
+        areaPopup = new ItemPopupWindow(this, new ArrayList<>(), R.layout.layout_item_pick, new CareerAreaPickListener(this));
     }
 
     @Override
@@ -337,11 +337,11 @@ public class CareerInfoActivity extends BaseActivity {
      * These are field initialisers, so the callbacks exist before onCreate runs. Each one is
      * passed to the request for its own region level.
      */
-    private HttpCallback provinceCallback = new CareerRelationCallback(this);
+    private HttpCallback provinceCallback = new CareerProvinceCallback(this);
 
     HttpCallback cityCallback = new CareerCityCallback(this);
 
-    HttpCallback areaCallback = new CareerIndustryCallback(this);
+    HttpCallback areaCallback = new CareerAreaCallback(this);
 
     public void submit() {
         // TreeMap keeps the request parameters ordered by key name.

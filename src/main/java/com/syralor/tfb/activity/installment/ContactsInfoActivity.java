@@ -291,13 +291,13 @@ public class ContactsInfoActivity extends BaseActivity {
         // contact with several numbers. Item 0 starts checked.
         contactAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         AlertDialog.Builder contactDialogBuilder = new AlertDialog.Builder(this);
-        contactDialogBuilder.setSingleChoiceItems(contactAdapter,0,new ContactsRelationDialogListener(this));
+        contactDialogBuilder.setSingleChoiceItems(contactAdapter,0,new ContactsNumberDialogListener(this));
         contactDialog = contactDialogBuilder.create();
         // Built from the relation maps' values, which must already hold their entries at this
         // point.
         relationOnePopup = new ItemPopupWindow(this, new ArrayList<>(relationOneMap.values()), R.layout.layout_item_pick,
-                new ContactsNamePickListener(this));
+                new ContactsRelationOnePickListener(this));
         relationTwoPopup = new ItemPopupWindow(this, new ArrayList<>(relationTwoMap.values()), R.layout.layout_item_pick,
-                new ContactsMobilePickListener(this));
+                new ContactsRelationTwoPickListener(this));
     }
 }

@@ -193,7 +193,7 @@ public class OrderDetailActivity extends BaseActivity {
         TreeMap<String, String> params = new TreeMap<>();
         params.put("listid", order.listId);
         HttpClient.post(this, AppConfig.lyOrderDetailQueryUrl,
-                params, true, new OrderDetailPayCallback(this));
+                params, true, new OrderDetailQueryCallback(this));
     }
 
     private void initSmsVerify() {

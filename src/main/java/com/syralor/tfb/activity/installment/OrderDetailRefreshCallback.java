@@ -16,7 +16,7 @@ class OrderDetailRefreshCallback extends HttpCallback {
     }
 
     /**
-     * Renders the response the same way as OrderDetailPayCallback.
+     * Renders the response the same way as OrderDetailQueryCallback.
      */
     @Override
     public void onSuccess(String json, Map<String, String> data) {

@@ -73,7 +73,7 @@ public class VideoActivity extends BaseActivity {
         dataMap.put("file_type", "2");
         dataMap.put("file_name", "p001.jpg");
 
-        HttpClient.postMultipart(this, AppConfig.lyFileUploadUrl, dataMap, fileMap, true, "", new VideoCallback(this));
+        HttpClient.postMultipart(this, AppConfig.lyFileUploadUrl, dataMap, fileMap, true, "", new VideoUploadCallback(this));
     }
 
     @Override
@@ -107,6 +107,6 @@ public class VideoActivity extends BaseActivity {
     }
 
     final void uploadVideo() {
-        HttpClient.postSigned(this, AppConfig.lyInstalmentApplyUrl, null, true, "", new VideoErrorCallback(this));
+        HttpClient.postSigned(this, AppConfig.lyInstalmentApplyUrl, null, true, "", new InstallmentApplyCallback(this));
     }
 }

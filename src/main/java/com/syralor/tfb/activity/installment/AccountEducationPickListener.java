@@ -2,16 +2,16 @@ package com.syralor.tfb.activity.installment;
 
 import com.syralor.tfb.view.ItemSelectListener;
 
-// 最高学位选择列表回调
-class DateTextSetter implements ItemSelectListener {
+// 最高学历选择列表回调
+class AccountEducationPickListener implements ItemSelectListener {
     final AccountInfoActivity2 activity;
 
-    DateTextSetter(AccountInfoActivity2 activity) {
+    AccountEducationPickListener(AccountInfoActivity2 activity) {
         this.activity = activity;
     }
 
     @Override
     public void onSelect(String value) {
-        activity.degreeText.setText(value);
+        activity.educationText.setText(value);
     }
 }

@@ -5,11 +5,11 @@ import com.syralor.tfb.view.ItemSelectListener;
 /**
  * Pick second relation.
  */
-class ContactsMobilePickListener implements ItemSelectListener {
+class ContactsRelationTwoPickListener implements ItemSelectListener {
 
     final ContactsInfoActivity activity;
 
-    ContactsMobilePickListener(ContactsInfoActivity activity) {
+    ContactsRelationTwoPickListener(ContactsInfoActivity activity) {
         this.activity = activity;
     }
 

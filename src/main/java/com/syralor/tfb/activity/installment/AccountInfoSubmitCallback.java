@@ -9,11 +9,11 @@ import java.util.Map;
  * Base info submit callback. The id-card photos picked on the first page are uploaded next;
  * without new photos the step is done here.
  */
-class AccountInfoNoOrderCallback extends HttpCallback {
+class AccountInfoSubmitCallback extends HttpCallback {
 
     final AccountInfoActivity2 activity;
 
-    AccountInfoNoOrderCallback(AccountInfoActivity2 activity) {
+    AccountInfoSubmitCallback(AccountInfoActivity2 activity) {
         this.activity = activity;
     }
 

@@ -7,13 +7,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Province list callback of AccountInfoActivity2.
+ * Area list callback of AccountInfoActivity2.
  */
-class AccountInfoLoadCallback extends HttpCallback {
+class AccountAreaListCallback extends HttpCallback {
 
     final AccountInfoActivity2 activity;
 
-    AccountInfoLoadCallback(AccountInfoActivity2 activity) {
+    AccountAreaListCallback(AccountInfoActivity2 activity) {
         this.activity = activity;
     }
 
@@ -22,9 +22,9 @@ class AccountInfoLoadCallback extends HttpCallback {
         super.onSuccess(json, data);
         // Only refills the popup: the lists are loaded with the screen, so the popup opens when
         // its selector is tapped.
-        activity.provinceMap = activity.areaLoader.parseProvinces(json);
-        List<String> items = new ArrayList<>(activity.provinceMap.values());
-        activity.provincePopup.setItems(items);
-        activity.provincePopup.refresh();
+        activity.areaMap = activity.areaLoader.parseAreas(json);
+        List<String> items = new ArrayList<>(activity.areaMap.values());
+        activity.areaPopup.setItems(items);
+        activity.areaPopup.refresh();
     }
 }

@@ -7,11 +7,11 @@ import java.util.Map;
 /**
  * Video upload callback. Once the video is stored the installment application is sent.
  */
-class VideoCallback extends HttpCallback {
+class VideoUploadCallback extends HttpCallback {
 
     final VideoActivity activity;
 
-    VideoCallback(VideoActivity activity) {
+    VideoUploadCallback(VideoActivity activity) {
         this.activity = activity;
     }
 

@@ -7,13 +7,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Area list callback of AccountInfoActivity2.
+ * City list callback of AccountInfoActivity2.
  */
-class PeriodListCallback extends HttpCallback {
+class AccountCityListCallback extends HttpCallback {
 
     final AccountInfoActivity2 activity;
 
-    PeriodListCallback(AccountInfoActivity2 activity) {
+    AccountCityListCallback(AccountInfoActivity2 activity) {
         this.activity = activity;
     }
 
@@ -22,9 +22,9 @@ class PeriodListCallback extends HttpCallback {
         super.onSuccess(json, data);
         // Only refills the popup: the lists are loaded with the screen, so the popup opens when
         // its selector is tapped.
-        activity.areaMap = activity.areaLoader.parseAreas(json);
-        List<String> items = new ArrayList<>(activity.areaMap.values());
-        activity.areaPopup.setItems(items);
-        activity.areaPopup.refresh();
+        activity.cityMap = activity.areaLoader.parseCities(json);
+        List<String> items = new ArrayList<>(activity.cityMap.values());
+        activity.cityPopup.setItems(items);
+        activity.cityPopup.refresh();
     }
 }

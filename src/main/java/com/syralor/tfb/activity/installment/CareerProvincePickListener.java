@@ -2,10 +2,10 @@ package com.syralor.tfb.activity.installment;
 
 import com.syralor.tfb.view.ItemSelectListener;
 
-class CareerSubmitCallback implements ItemSelectListener {
+class CareerProvincePickListener implements ItemSelectListener {
     final CareerInfoActivity activity;
 
-    CareerSubmitCallback(CareerInfoActivity activity) {
+    CareerProvincePickListener(CareerInfoActivity activity) {
         this.activity = activity;
     }
 

@@ -9,11 +9,11 @@ import java.util.Map;
 /**
  * Area list callback.
  */
-class CareerIndustryCallback extends HttpCallback {
+class CareerAreaCallback extends HttpCallback {
 
     final CareerInfoActivity activity;
 
-    CareerIndustryCallback(CareerInfoActivity activity) {
+    CareerAreaCallback(CareerInfoActivity activity) {
         this.activity = activity;
     }
 

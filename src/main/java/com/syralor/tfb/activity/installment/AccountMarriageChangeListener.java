@@ -5,10 +5,10 @@ import android.widget.RadioGroup;
 import com.syralor.tfb.R;
 
 // 婚姻状况选择回调
-class PaymentTypeChangeListener implements RadioGroup.OnCheckedChangeListener {
+class AccountMarriageChangeListener implements RadioGroup.OnCheckedChangeListener {
     final AccountInfoActivity2 activity;
 
-    PaymentTypeChangeListener(AccountInfoActivity2 activity) {
+    AccountMarriageChangeListener(AccountInfoActivity2 activity) {
         this.activity = activity;
     }
 

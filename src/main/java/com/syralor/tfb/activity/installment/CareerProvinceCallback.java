@@ -9,11 +9,11 @@ import java.util.Map;
 /**
  * Province list callback.
  */
-class CareerRelationCallback extends HttpCallback {
+class CareerProvinceCallback extends HttpCallback {
 
     final CareerInfoActivity activity;
 
-    CareerRelationCallback(CareerInfoActivity activity) {
+    CareerProvinceCallback(CareerInfoActivity activity) {
         this.activity = activity;
     }
 

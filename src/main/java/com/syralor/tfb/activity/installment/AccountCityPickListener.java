@@ -3,10 +3,10 @@ package com.syralor.tfb.activity.installment;
 import com.syralor.tfb.view.ItemSelectListener;
 
 // 城市选择列表回调
-class AccountProvinceCallback implements ItemSelectListener {
+class AccountCityPickListener implements ItemSelectListener {
     final AccountInfoActivity2 activity;
 
-    AccountProvinceCallback(AccountInfoActivity2 activity) {
+    AccountCityPickListener(AccountInfoActivity2 activity) {
         this.activity = activity;
     }
 

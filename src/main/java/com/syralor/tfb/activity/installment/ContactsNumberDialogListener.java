@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Pick a contact number.
  */
-class ContactsRelationDialogListener implements DialogInterface.OnClickListener {
+class ContactsNumberDialogListener implements DialogInterface.OnClickListener {
 
     final ContactsInfoActivity activity;
 
-    ContactsRelationDialogListener(ContactsInfoActivity activity) {
+    ContactsNumberDialogListener(ContactsInfoActivity activity) {
         this.activity = activity;
     }
 

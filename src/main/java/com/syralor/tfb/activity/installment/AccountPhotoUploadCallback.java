@@ -8,11 +8,11 @@ import java.util.Map;
 /**
  * Id-card photo upload callback, the last request of the account step.
  */
-class AccountInfoFailCallback extends HttpCallback {
+class AccountPhotoUploadCallback extends HttpCallback {
 
     final AccountInfoActivity2 activity;
 
-    AccountInfoFailCallback(AccountInfoActivity2 activity) {
+    AccountPhotoUploadCallback(AccountInfoActivity2 activity) {
         this.activity = activity;
     }
 

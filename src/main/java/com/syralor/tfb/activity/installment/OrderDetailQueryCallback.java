@@ -7,11 +7,11 @@ import java.util.Map;
 /**
  * Order detail callback.
  */
-class OrderDetailPayCallback extends HttpCallback {
+class OrderDetailQueryCallback extends HttpCallback {
 
     final OrderDetailActivity activity;
 
-    OrderDetailPayCallback(OrderDetailActivity activity) {
+    OrderDetailQueryCallback(OrderDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import com.syralor.tfb.view.ItemSelectListener;
 /**
  * Pick area.
  */
-class CareerTextPickListener implements ItemSelectListener {
+class CareerAreaPickListener implements ItemSelectListener {
 
     final CareerInfoActivity activity;
 
-    CareerTextPickListener(CareerInfoActivity activity) {
+    CareerAreaPickListener(CareerInfoActivity activity) {
         this.activity = activity;
     }
 

@@ -7,13 +7,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * City list callback of AccountInfoActivity2.
+ * Province list callback of AccountInfoActivity2.
  */
-class InstallmentPlanCallback extends HttpCallback {
+class AccountProvinceListCallback extends HttpCallback {
 
     final AccountInfoActivity2 activity;
 
-    InstallmentPlanCallback(AccountInfoActivity2 activity) {
+    AccountProvinceListCallback(AccountInfoActivity2 activity) {
         this.activity = activity;
     }
 
@@ -22,9 +22,9 @@ class InstallmentPlanCallback extends HttpCallback {
         super.onSuccess(json, data);
         // Only refills the popup: the lists are loaded with the screen, so the popup opens when
         // its selector is tapped.
-        activity.cityMap = activity.areaLoader.parseCities(json);
-        List<String> items = new ArrayList<>(activity.cityMap.values());
-        activity.cityPopup.setItems(items);
-        activity.cityPopup.refresh();
+        activity.provinceMap = activity.areaLoader.parseProvinces(json);
+        List<String> items = new ArrayList<>(activity.provinceMap.values());
+        activity.provincePopup.setItems(items);
+        activity.provincePopup.refresh();
     }
 }

@@ -2,16 +2,16 @@ package com.syralor.tfb.activity.installment;
 
 import com.syralor.tfb.view.ItemSelectListener;
 
-// 联系方式类型选择列表回调
-class BalanceTextSetter implements ItemSelectListener {
+// 居住状况选择列表回调
+class AccountAbodePickListener implements ItemSelectListener {
     final AccountInfoActivity2 activity;
 
-    BalanceTextSetter(AccountInfoActivity2 activity) {
+    AccountAbodePickListener(AccountInfoActivity2 activity) {
         this.activity = activity;
     }
 
     @Override
     public void onSelect(String value) {
-        activity.imTypeText.setText(value);
+        activity.abodeText.setText(value);
     }
 }

@@ -3,10 +3,10 @@ package com.syralor.tfb.activity.installment;
 import com.syralor.tfb.view.ItemSelectListener;
 
 // 区县选择列表回调
-class AccountCityCallback implements ItemSelectListener {
+class AccountAreaPickListener implements ItemSelectListener {
     final AccountInfoActivity2 activity;
 
-    AccountCityCallback(AccountInfoActivity2 activity) {
+    AccountAreaPickListener(AccountInfoActivity2 activity) {
         this.activity = activity;
     }
 

@@ -2,16 +2,16 @@ package com.syralor.tfb.activity.installment;
 
 import com.syralor.tfb.view.ItemSelectListener;
 
-// 居住状况选择列表回调
-class AccountNoTextSetter implements ItemSelectListener {
+// 最高学位选择列表回调
+class AccountDegreePickListener implements ItemSelectListener {
     final AccountInfoActivity2 activity;
 
-    AccountNoTextSetter(AccountInfoActivity2 activity) {
+    AccountDegreePickListener(AccountInfoActivity2 activity) {
         this.activity = activity;
     }
 
     @Override
     public void onSelect(String value) {
-        activity.abodeText.setText(value);
+        activity.degreeText.setText(value);
     }
 }

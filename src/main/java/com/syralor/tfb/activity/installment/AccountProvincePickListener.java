@@ -3,10 +3,10 @@ package com.syralor.tfb.activity.installment;
 import com.syralor.tfb.view.ItemSelectListener;
 
 // 省份选择列表回调
-class ProductSelectedListener implements ItemSelectListener {
+class AccountProvincePickListener implements ItemSelectListener {
     final AccountInfoActivity2 activity;
 
-    ProductSelectedListener(AccountInfoActivity2 activity) {
+    AccountProvincePickListener(AccountInfoActivity2 activity) {
         this.activity = activity;
     }
 

@@ -10,11 +10,11 @@ import java.util.Map;
  * Installment application callback, the last step. InstallmentActivity queries the user state
  * again when it resumes, so closing this screen shows the new state.
  */
-class VideoErrorCallback extends HttpCallback {
+class InstallmentApplyCallback extends HttpCallback {
 
     final VideoActivity activity;
 
-    VideoErrorCallback(VideoActivity activity) {
+    InstallmentApplyCallback(VideoActivity activity) {
         this.activity = activity;
     }
 

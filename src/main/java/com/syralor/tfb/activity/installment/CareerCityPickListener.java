@@ -5,11 +5,11 @@ import com.syralor.tfb.view.ItemSelectListener;
 /**
  * Pick city.
  */
-class CareerAddressPickListener implements ItemSelectListener {
+class CareerCityPickListener implements ItemSelectListener {
 
     final CareerInfoActivity activity;
 
-    CareerAddressPickListener(CareerInfoActivity activity) {
+    CareerCityPickListener(CareerInfoActivity activity) {
         this.activity = activity;
     }
 

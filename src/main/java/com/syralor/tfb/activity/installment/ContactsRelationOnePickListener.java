@@ -5,11 +5,11 @@ import com.syralor.tfb.view.ItemSelectListener;
 /**
  * Pick first relation.
  */
-class ContactsNamePickListener implements ItemSelectListener {
+class ContactsRelationOnePickListener implements ItemSelectListener {
 
     final ContactsInfoActivity activity;
 
-    ContactsNamePickListener(ContactsInfoActivity activity) {
+    ContactsRelationOnePickListener(ContactsInfoActivity activity) {
         this.activity = activity;
     }
 
