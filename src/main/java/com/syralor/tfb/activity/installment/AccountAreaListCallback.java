@@ -18,11 +18,11 @@ class AccountAreaListCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(String json, Map<String, String> data) {
-        super.onSuccess(json, data);
+    public void onSuccess(String xml, Map<String, String> data) {
+        super.onSuccess(xml, data);
         // Only refills the popup: the lists are loaded with the screen, so the popup opens when
         // its selector is tapped.
-        activity.areaMap = activity.areaLoader.parseAreas(json);
+        activity.areaMap = activity.areaLoader.parseAreas(xml);
         List<String> items = new ArrayList<>(activity.areaMap.values());
         activity.areaPopup.setItems(items);
         activity.areaPopup.refresh();

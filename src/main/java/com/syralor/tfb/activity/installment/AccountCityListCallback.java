@@ -18,11 +18,11 @@ class AccountCityListCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(String json, Map<String, String> data) {
-        super.onSuccess(json, data);
+    public void onSuccess(String xml, Map<String, String> data) {
+        super.onSuccess(xml, data);
         // Only refills the popup: the lists are loaded with the screen, so the popup opens when
         // its selector is tapped.
-        activity.cityMap = activity.areaLoader.parseCities(json);
+        activity.cityMap = activity.areaLoader.parseCities(xml);
         List<String> items = new ArrayList<>(activity.cityMap.values());
         activity.cityPopup.setItems(items);
         activity.cityPopup.refresh();

@@ -161,7 +161,7 @@ public class AccountInfoActivity extends BaseActivity {
                 // 上传的图片太大，也给出提示
                 try {
                     File file = new File(getExternalCacheDir(), FileUtil.getCompressedFileName(frontPhotoPath));
-                    if (!FileUtil.isFileTooLarge(file)) {
+                    if (!FileUtil.isUploadSizeOk(file)) {
                         ToastUtil.show(this, getString(R.string.upload_file_is_too_large));
                         frontPhotoPath = null;
                         return;
@@ -175,7 +175,7 @@ public class AccountInfoActivity extends BaseActivity {
                 // 上传的图片太大，也给出提示
                 try {
                     File file = new File(getExternalCacheDir(), FileUtil.getCompressedFileName(backPhotoPath));
-                    if (!FileUtil.isFileTooLarge(file)) {
+                    if (!FileUtil.isUploadSizeOk(file)) {
                         ToastUtil.show(this, getString(R.string.upload_file_is_too_large));
                         backPhotoPath = null;
                         return;

@@ -17,7 +17,7 @@ class AccountInfoCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(String json, Map<String, String> data) {
+    public void onSuccess(String xml, Map<String, String> data) {
         // fillAccountInfo runs first, because the lines below read accountInfo fields it sets.
         activity.fillAccountInfo(data);
         if (AppConfig.orderId == null && activity.accountInfo.trueName != null)

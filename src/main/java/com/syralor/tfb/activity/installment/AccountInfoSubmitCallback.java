@@ -18,8 +18,8 @@ class AccountInfoSubmitCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(String json, Map<String, String> data) {
-        super.onSuccess(json, data);
+    public void onSuccess(String xml, Map<String, String> data) {
+        super.onSuccess(xml, data);
         if (activity.accountInfo.certFrontPath != null || activity.accountInfo.certBackPath != null) {
             activity.uploadCertImages();
         } else {

@@ -17,8 +17,8 @@ class AccountPhotoUploadCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(String json, Map<String, String> data) {
-        super.onSuccess(json, data);
+    public void onSuccess(String xml, Map<String, String> data) {
+        super.onSuccess(xml, data);
         // Marks index 0, the account step, as done before StepNavigator picks the next unfinished
         // step.
         AppConfig.logBuffer.setCharAt(0, '1');

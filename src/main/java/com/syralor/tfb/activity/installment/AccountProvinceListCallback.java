@@ -18,11 +18,11 @@ class AccountProvinceListCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(String json, Map<String, String> data) {
-        super.onSuccess(json, data);
+    public void onSuccess(String xml, Map<String, String> data) {
+        super.onSuccess(xml, data);
         // Only refills the popup: the lists are loaded with the screen, so the popup opens when
         // its selector is tapped.
-        activity.provinceMap = activity.areaLoader.parseProvinces(json);
+        activity.provinceMap = activity.areaLoader.parseProvinces(xml);
         List<String> items = new ArrayList<>(activity.provinceMap.values());
         activity.provincePopup.setItems(items);
         activity.provincePopup.refresh();

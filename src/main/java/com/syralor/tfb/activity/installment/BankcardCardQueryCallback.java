@@ -15,7 +15,7 @@ class BankcardCardQueryCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(String flag, Map<String, String> parts) {
+    public void onSuccess(String xml, Map<String, String> parts) {
         activity.selectedCardNo = parts.get("cardid");
         activity.selectedCardNo = DesCipher.decryptFromBase64(activity.selectedCardNo, AppConfig.phoneNumber);
         // 银行卡合法
@@ -23,7 +23,7 @@ class BankcardCardQueryCallback extends HttpCallback {
             activity.cardVerifyPending = false;
             activity.fillBankInfo(parts);
             activity.cardNoInput.setText("************" + parts.get("card_tail"));
-            activity.cardCheckFailed = true;
+            activity.savedCardShown = true;
             activity.mobileInput.setText(parts.get("card_mobile"));
         }
         // 否则从快捷卡列表中取卡

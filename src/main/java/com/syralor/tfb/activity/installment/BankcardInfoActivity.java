@@ -43,7 +43,7 @@ public class BankcardInfoActivity extends BaseActivity {
     private String bankName;
     private String cardType;
     String selectedCardNo;
-    boolean cardCheckFailed;
+    boolean savedCardShown;
 
     void fillBankInfo(Map<String, String> responseData) {
         if (responseData != null) {
@@ -72,7 +72,7 @@ public class BankcardInfoActivity extends BaseActivity {
         updateNextButton();
     }
 
-    private void loadCardTypes() {
+    private void loadBankInfo() {
         TreeMap<String, String> reqParams = new TreeMap<>();
         reqParams.put("cardid_type", "2");
         HttpClient.post(this, AppConfig.lyBankInfoQueryUrl, reqParams, true, new BankcardCardQueryCallback(this));
@@ -127,7 +127,7 @@ public class BankcardInfoActivity extends BaseActivity {
         nextButton = (Button) findViewById(R.id.submit);
         nextButton.setOnClickListener(this);
 
-        loadCardTypes();
+        loadBankInfo();
     }
 
     @Override

@@ -46,7 +46,7 @@ class BankcardInputWatcher implements TextWatcher {
 
         // 卡号输入框如果被编辑，则状态恢复成默认
         if (view == activity.cardNoInput) {
-            activity.cardCheckFailed = false;
+            activity.savedCardShown = false;
         }
     }
 
@@ -60,7 +60,7 @@ class BankcardInputWatcher implements TextWatcher {
             final String cardNo;
             cardNo = activity.cardNoInput.getText().toString().replace(" ", "");
             // 输入时不做校验
-            if (StringUtils.isBlank(cardNo) || StringUtils.matchesCharTypes(cardNo, CharType.number) || activity.cardCheckFailed) {
+            if (StringUtils.isBlank(cardNo) || StringUtils.matchesCharTypes(cardNo, CharType.number) || activity.savedCardShown) {
             }
         }
     }

@@ -12,12 +12,12 @@ class BankcardResultCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(String flag, Map<String, String> parts) {
+    public void onSuccess(String xml, Map<String, String> parts) {
         activity.fillBankInfo(parts);
     }
 
     @Override
-    public void onFailure(String flag, String code, String errmsg) {
+    public void onFailure(String retCode, String retMsg, String response) {
         activity.fillBankInfo(null);
     }
 }

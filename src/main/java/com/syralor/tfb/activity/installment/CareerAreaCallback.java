@@ -18,11 +18,11 @@ class CareerAreaCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(String json, Map<String, String> data) {
-        super.onSuccess(json, data);
+    public void onSuccess(String xml, Map<String, String> data) {
+        super.onSuccess(xml, data);
         // Replaces areaMap on each response. Popup order follows the map's value order, and the
         // popup opens under the area view.
-        activity.areaMap = activity.regionLoader.parseAreas(json);
+        activity.areaMap = activity.regionLoader.parseAreas(xml);
         List<String> areaList = new ArrayList<>(activity.areaMap.values());
         activity.areaPopup.setItems(areaList);
         activity.areaPopup.refresh();

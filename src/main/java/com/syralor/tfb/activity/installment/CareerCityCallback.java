@@ -18,11 +18,11 @@ class CareerCityCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(String json, Map<String, String> data) {
-        super.onSuccess(json, data);
+    public void onSuccess(String xml, Map<String, String> data) {
+        super.onSuccess(xml, data);
         // Replaces cityMap on each response. CareerCityPickListener looks a city id up by name
         // here, so each name should map to one key.
-        activity.cityMap = activity.regionLoader.parseCities(json);
+        activity.cityMap = activity.regionLoader.parseCities(xml);
         List<String> cityList = new ArrayList<>(activity.cityMap.values());
         activity.cityPopup.setItems(cityList);
         activity.cityPopup.refresh();

@@ -22,7 +22,7 @@ class CareerFieldCallback implements ItemSelectListener {
                 activity.postView.setText(value);
                 break;
             case 4:
-                activity.titleView2.setText(value);
+                activity.titleView.setText(value);
                 break;
             case 5:
                 activity.vocationView.setText(value);

@@ -32,16 +32,16 @@ public class CareerInfoActivity extends BaseActivity {
     TextView positionView;//岗位
     TextView vocationView;//职业
     TextView postView;//级别
-    TextView titleView2;//职称
+    TextView titleView;//职称
     TextView industryView;//所属行业
     TextView provinceView;//省份
     TextView cityView;//城市
     TextView areaView;//地区
 
-    private ItemPopupWindow positionPopup;
+    private ItemPopupWindow fieldPopup;
 
     /**
-     * Values stored in pickerIndex so that the one shared positionPopup knows which field a pick
+     * Values stored in pickerIndex so that the one shared fieldPopup knows which field a pick
      * belongs to. Each value must stay distinct.
      */
     private final int choiceDepartment = 1;
@@ -96,7 +96,7 @@ public class CareerInfoActivity extends BaseActivity {
 
         // One popup serves all six code fields. Its starting list is never shown as it is, because
         // every click that opens the popup calls setItems first.
-        positionPopup = new ItemPopupWindow(this, new ArrayList<>(departmentMap.keySet()), R.layout.layout_item_pick,
+        fieldPopup = new ItemPopupWindow(this, new ArrayList<>(departmentMap.keySet()), R.layout.layout_item_pick,
                 new CareerFieldCallback(this));
     }
 
@@ -168,7 +168,7 @@ public class CareerInfoActivity extends BaseActivity {
         industryMap.put("Z", "其他");
     }
 
-    private void loadCareerConfig() {
+    private void loadCareerInfo() {
         HttpClient.post(this, AppConfig.lyJobInfoQueryUrl, null, true, new CareerInfoCallback(this));
 
     }
@@ -199,7 +199,7 @@ public class CareerInfoActivity extends BaseActivity {
         positionView = findViewById(R.id.career_position_name);
         vocationView = findViewById(R.id.career_vocation_name);
         postView = findViewById(R.id.career_post_name);
-        titleView2 = (TextView) findViewById(R.id.job_title);
+        titleView = (TextView) findViewById(R.id.job_title);
         industryView = findViewById(R.id.career_industry_name);
         provinceView = findViewById(R.id.career_region_province);
         cityView=findViewById(R.id.career_region_city);
@@ -210,13 +210,13 @@ public class CareerInfoActivity extends BaseActivity {
         initRegionPickers();
         Button submitView = findViewById(R.id.submit_btn);
         new SubmitGuard().bind(submitView,companyName,address,fixedPhone,departmentView,positionView,
-                vocationView,postView,titleView2,industryView,provinceView,cityView,areaView);
+                vocationView,postView,titleView,industryView,provinceView,cityView,areaView);
         submitView.setOnClickListener(this);
         departmentView.setOnClickListener(this);
         positionView.setOnClickListener(this);
         vocationView.setOnClickListener(this);
         postView.setOnClickListener(this);
-        titleView2.setOnClickListener(this);
+        titleView.setOnClickListener(this);
         industryView.setOnClickListener(this);
         provinceView.setOnClickListener(this);
         cityView.setOnClickListener(this);
@@ -246,8 +246,8 @@ public class CareerInfoActivity extends BaseActivity {
             areaView.setTextColor(getResources().getColor(R.color.font_color_hint));
             postView.setEnabled(false);
             postView.setTextColor(getResources().getColor(R.color.font_color_hint));
-            titleView2.setEnabled(false);
-            titleView2.setTextColor(getResources().getColor(R.color.font_color_hint));
+            titleView.setEnabled(false);
+            titleView.setTextColor(getResources().getColor(R.color.font_color_hint));
             industryView.setEnabled(false);
             industryView.setTextColor(getResources().getColor(R.color.font_color_hint));
             fixedPhone.setEnabled(false);
@@ -257,7 +257,7 @@ public class CareerInfoActivity extends BaseActivity {
         }
 
         // Requested last, after every view is bound and the read-only state is set.
-        loadCareerConfig();
+        loadCareerInfo();
     }
 
     @Override
@@ -267,23 +267,23 @@ public class CareerInfoActivity extends BaseActivity {
                 // Set before the shared popup's items are swapped, so that a pick can be matched
                 // to this field.
                 pickerIndex = choiceDepartment;
-                positionPopup.setItems(new ArrayList<>(departmentMap.values()));
-                positionPopup.showBelow(departmentView);
+                fieldPopup.setItems(new ArrayList<>(departmentMap.values()));
+                fieldPopup.showBelow(departmentView);
                 break;
             case R.id.career_position_name:
                 pickerIndex = choicePosition;
-                positionPopup.setItems(new ArrayList<>(positionMap.values()));
-                positionPopup.showBelow(positionView);
+                fieldPopup.setItems(new ArrayList<>(positionMap.values()));
+                fieldPopup.showBelow(positionView);
                 break;
             case R.id.career_vocation_name:
                 pickerIndex = choiceVocation;
-                positionPopup.setItems(new ArrayList<>(vocationMap.values()));
-                positionPopup.showBelow(vocationView);
+                fieldPopup.setItems(new ArrayList<>(vocationMap.values()));
+                fieldPopup.showBelow(vocationView);
                 break;
             case R.id.career_post_name:
                 pickerIndex = choicePost;
-                positionPopup.setItems(new ArrayList<>(postMap.values()));
-                positionPopup.showBelow(postView);
+                fieldPopup.setItems(new ArrayList<>(postMap.values()));
+                fieldPopup.showBelow(postView);
                 break;
 
             // Region lists load one level at a time: level 1 with no parent, level 2 under
@@ -314,13 +314,13 @@ public class CareerInfoActivity extends BaseActivity {
                 break;
             case R.id.job_title:
                 pickerIndex = choiceTitle;
-                positionPopup.setItems(new ArrayList<>(titleMap.values()));
-                positionPopup.showBelow(titleView2);
+                fieldPopup.setItems(new ArrayList<>(titleMap.values()));
+                fieldPopup.showBelow(titleView);
                 break;
             case R.id.career_industry_name:
                 pickerIndex = choiceIndustry;
-                positionPopup.setItems(new ArrayList<>(industryMap.values()));
-                positionPopup.showBelow(industryView);
+                fieldPopup.setItems(new ArrayList<>(industryMap.values()));
+                fieldPopup.showBelow(industryView);
                 break;
             case R.id.submit_btn:
                 // In forceUpdate mode the button only closes the page.
@@ -353,7 +353,7 @@ public class CareerInfoActivity extends BaseActivity {
         params.put("position", FileUtil.getKeyByValue(positionMap,positionView.getText().toString()));
         params.put("vocation", FileUtil.getKeyByValue(vocationMap,vocationView.getText().toString()));
         params.put("post", FileUtil.getKeyByValue(postMap,postView.getText().toString()));
-        params.put("title", FileUtil.getKeyByValue(titleMap,titleView2.getText().toString()));
+        params.put("title", FileUtil.getKeyByValue(titleMap,titleView.getText().toString()));
         params.put("industry_type_cp", FileUtil.getKeyByValue(industryMap,industryView.getText().toString()));
         params.put("province_name_cp", provinceView.getText().toString());
         params.put("city_name_cp", cityView.getText().toString());

@@ -12,13 +12,13 @@ class CareerInfoCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(String flag, Map<String, String> parts) {
+    public void onSuccess(String xml, Map<String, String> parts) {
         activity.companyName.setText(parts.get("company_name"));
         activity.departmentView.setText((CharSequence) (activity.departmentMap.get(parts.get("department"))));
         activity.positionView.setText((CharSequence) (activity.positionMap.get(parts.get("position"))));
         activity.vocationView.setText((CharSequence) (activity.vocationMap.get(parts.get("vocation"))));
         activity.postView.setText((CharSequence) (activity.postMap.get(parts.get("post"))));
-        activity.titleView2.setText((CharSequence) (activity.titleMap.get(parts.get("title"))));
+        activity.titleView.setText((CharSequence) (activity.titleMap.get(parts.get("title"))));
         activity.industryView.setText((CharSequence) (activity.industryMap.get(parts.get("industry_type_cp"))));
         activity.provinceView.setText(parts.get("province_name_cp"));
         activity.cityView.setText(parts.get("city_name_cp"));

@@ -18,11 +18,11 @@ class CareerProvinceCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(String json, Map<String, String> data) {
-        super.onSuccess(json, data);
+    public void onSuccess(String xml, Map<String, String> data) {
+        super.onSuccess(xml, data);
         // Popup order follows the value order of provinceMap. The same map is also kept in
         // regionLoader.regions.
-        activity.provinceMap = activity.regionLoader.parseProvinces(json);
+        activity.provinceMap = activity.regionLoader.parseProvinces(xml);
         List<String> provinceList = new ArrayList<>(activity.provinceMap.values());
         activity.provincePopup.setItems(provinceList);
         activity.provincePopup.refresh();

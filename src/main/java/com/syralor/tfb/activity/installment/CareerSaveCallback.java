@@ -13,8 +13,8 @@ class CareerSaveCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(String flag, Map<String, String> parts) {
-        super.onSuccess(flag, parts);
+    public void onSuccess(String xml, Map<String, String> parts) {
+        super.onSuccess(xml, parts);
         AppConfig.logBuffer.setCharAt(2, '1');
         StepNavigator.navigateToStep(activity, AppConfig.logBuffer.toString(), 2);
     }

@@ -16,7 +16,7 @@ class ContactsDataCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(String json, Map<String, String> data) {
+    public void onSuccess(String xml, Map<String, String> data) {
         // Relation codes are turned into display text through relationOneMap and relationTwoMap. A
         // code absent from the map sets null text.
         activity.relationOneView.setText(activity.relationOneMap.get(data.get("eg_relation1")));

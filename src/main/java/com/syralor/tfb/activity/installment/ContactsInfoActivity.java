@@ -94,7 +94,7 @@ public class ContactsInfoActivity extends BaseActivity {
 
 
 
-    private void loadContactConfig(){
+    private void loadContactsInfo(){
         HttpClient.post(this, AppConfig.lyContactInfoQueryUrl, null, true, new ContactsDataCallback(this));
     }
 
@@ -130,7 +130,7 @@ public class ContactsInfoActivity extends BaseActivity {
         Button submitView = findViewById(R.id.submit_btn);
         new SubmitGuard().bind(submitView,relationOneView,mobileOneView,nameOneView,relationTwoView,mobileTwoView,nameTwoView);
         submitView.setOnClickListener(this);
-        loadContactConfig();
+        loadContactsInfo();
 
 
         // Read-only mode: the fields are disabled and greyed, and the two name fields also lose

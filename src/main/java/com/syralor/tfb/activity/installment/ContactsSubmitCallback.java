@@ -17,8 +17,8 @@ class ContactsSubmitCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(String json, Map<String, String> data) {
-        super.onSuccess(json, data);
+    public void onSuccess(String xml, Map<String, String> data) {
+        super.onSuccess(xml, data);
         // Marks index 3, the contacts step, as done before StepNavigator picks the next unfinished
         // step.
         AppConfig.logBuffer.setCharAt(3, '1');

@@ -57,10 +57,10 @@ public class FileUtil {
     }
 
     /**
-     * Despite the name, true means the file is small enough to upload: the callers warn about a
-     * too large file when this returns false. A missing file has length 0.
+     * True means the file is small enough to upload: the callers warn about a too large file when
+     * this returns false. A missing file has length 0.
      */
-    public static boolean isFileTooLarge(File file) {
+    public static boolean isUploadSizeOk(File file) {
         return file.length() <= MAX_UPLOAD_SIZE;
     }
 }

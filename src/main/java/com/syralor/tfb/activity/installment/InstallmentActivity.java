@@ -25,9 +25,9 @@ public class InstallmentActivity extends BaseActivity {
     private ImageView menuButton;
     private PopupMenu moreMenu;
 
-    String orderStatus;
-    String orderId;
-    String unpaidCount;
+    String step;
+    String regState;
+    String instalmentFlag;
 
     private void loadUserStatus() {
         HttpClient.post(this, AppConfig.lyUserStateQueryUrl,
@@ -102,9 +102,9 @@ public class InstallmentActivity extends BaseActivity {
             // The null check must stay ahead of substring, which also needs at least four
             // characters. Without a "1111" prefix the user goes to IdentifyActivity instead.
             if (AppConfig.logBuffer != null && AppConfig.logBuffer.substring(0, 4).equals("1111")) {
-                // A missing count or "0" unpaid opens the certification dialog; any other value
+                // A missing instalment_flag or "0" opens the certification dialog; any other value
                 // lists existing orders.
-                if (unpaidCount == null || unpaidCount.equals("0")) {
+                if (instalmentFlag == null || instalmentFlag.equals("0")) {
                     showConfirmDialog();
                 } else {
                     startActivity(new Intent(this, OrderListActivity.class));

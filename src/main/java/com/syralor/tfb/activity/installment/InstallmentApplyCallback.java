@@ -19,8 +19,8 @@ class InstallmentApplyCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(String json, Map<String, String> data) {
-        super.onSuccess(json, data);
+    public void onSuccess(String xml, Map<String, String> data) {
+        super.onSuccess(xml, data);
         ToastUtil.show(activity, activity.getString(R.string.installment_apply_submitted));
         activity.finish();
     }

@@ -17,21 +17,19 @@ class InstallmentStatusCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(String json, Map<String, String> data) {
-        // Field names differ from response keys: orderId holds reg_state, unpaidCount holds
-        // instalment_flag, and orderStatus holds step.
-        activity.orderId = data.get("reg_state");
-        activity.unpaidCount = data.get("instalment_flag");
-        activity. orderStatus = data.get("step");
+    public void onSuccess(String xml, Map<String, String> data) {
+        activity.regState = data.get("reg_state");
+        activity.instalmentFlag = data.get("instalment_flag");
+        activity.step = data.get("step");
         // A missing step falls back to eight '0's, so substring(0, 4) and setCharAt(3) still work.
-        if (activity.orderStatus != null)
-            AppConfig.logBuffer = new StringBuffer(activity.orderStatus);
+        if (activity.step != null)
+            AppConfig.logBuffer = new StringBuffer(activity.step);
         else
             AppConfig.logBuffer = new StringBuffer("00000000");
 
         if (AppConfig.logBuffer != null && AppConfig.logBuffer.substring(0, 4).equals("1111")) {  // all four info steps completed
             // Any non-null instalment_flag other than "0" shows the installment state.
-            if (activity.unpaidCount != null && !activity.unpaidCount.equals("0")) {
+            if (activity.instalmentFlag != null && !activity.instalmentFlag.equals("0")) {
                 activity.showInstalmentState();
             } else {
                 activity.showNoInstalmentState();
@@ -42,8 +40,8 @@ class InstallmentStatusCallback extends HttpCallback {
 
         // reg_state "1" clears forceUpdate and any other value sets it. A null reg_state leaves it
         // unchanged.
-        if (activity.orderId != null) {
-            if (activity.orderId.equals("1")) {
+        if (activity.regState != null) {
+            if (activity.regState.equals("1")) {
                 AppConfig.forceUpdate = false;
             } else {
                 AppConfig.forceUpdate = true;

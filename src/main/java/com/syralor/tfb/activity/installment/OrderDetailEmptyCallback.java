@@ -19,7 +19,7 @@ class OrderDetailEmptyCallback extends HttpCallback {
      * Success does nothing; no UI change follows this request.
      */
     @Override
-    public void onSuccess(String json, Map<String, String> data) {
+    public void onSuccess(String xml, Map<String, String> data) {
 
     }
 

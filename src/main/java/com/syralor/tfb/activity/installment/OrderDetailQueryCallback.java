@@ -19,8 +19,8 @@ class OrderDetailQueryCallback extends HttpCallback {
      * Renders the response the same way as OrderDetailRefreshCallback.
      */
     @Override
-    public void onSuccess(String json, Map<String, String> data) {
-        activity.showOrderDetail(json, data);
+    public void onSuccess(String xml, Map<String, String> data) {
+        activity.showOrderDetail(xml, data);
     }
 
 }

@@ -19,8 +19,8 @@ class OrderDetailRefreshCallback extends HttpCallback {
      * Renders the response the same way as OrderDetailQueryCallback.
      */
     @Override
-    public void onSuccess(String json, Map<String, String> data) {
-        activity.showOrderDetail(json, data);
+    public void onSuccess(String xml, Map<String, String> data) {
+        activity.showOrderDetail(xml, data);
     }
 
 }

@@ -19,7 +19,7 @@ class OrderListRequestCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(String json, Map<String, String> data) {
+    public void onSuccess(String xml, Map<String, String> data) {
         if (mode == 1) {
             // A refresh starts over, so a short last page seen before no longer counts.
             fragment.isNoMore = false;
@@ -27,7 +27,7 @@ class OrderListRequestCallback extends HttpCallback {
             fragment.showLoadingFooter();
         }
         int before = fragment.orderList.size();
-        fragment.parseOrderList(json);
+        fragment.parseOrderList(xml);
         // Must follow parseOrderList, or the list shows stale rows.
         fragment.adapter.notifyDataSetChanged();
         // A page shorter than the page size (10) is the last one. An empty list keeps the empty

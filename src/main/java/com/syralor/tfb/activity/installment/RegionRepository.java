@@ -106,13 +106,13 @@ public class RegionRepository {
     public Map<String, String> parseAreas(String xml) {
         Map<String, String> retMap = new HashMap<>();
         try {
-            String cities = xml.substring(xml.indexOf("<areas>") + "<areas>".length(), xml.indexOf("</areas>"));
-            int size = StringUtils.countOccurrences(cities, "<row>");
+            String areas = xml.substring(xml.indexOf("<areas>") + "<areas>".length(), xml.indexOf("</areas>"));
+            int size = StringUtils.countOccurrences(areas, "<row>");
             for (int i = 0; i < size; i++) {
                 String item;
                 try {
-                    item = cities.substring(StringUtils.indexOfNth(cities, "<row>", i),
-                            StringUtils.indexOfNth(cities, "</row>", i) + "</row>".length());
+                    item = areas.substring(StringUtils.indexOfNth(areas, "<row>", i),
+                            StringUtils.indexOfNth(areas, "</row>", i) + "</row>".length());
                 } catch (Exception e) {
                     continue;
                 }

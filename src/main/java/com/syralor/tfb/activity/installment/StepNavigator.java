@@ -9,34 +9,34 @@ import android.content.Intent;
 public class StepNavigator {
 
     /**
-     * Walks from id while the char is '1', wrapping from 3 to 0. It returns the first index that
+     * Walks from step while the char is '1', wrapping from 3 to 0. It returns the first index that
      * is not '1', or -1 after more than four '1's. For example, "1101" from 3 goes 3, 0, 1 and
      * returns 2. steps needs at least four chars.
      */
-    public static int nextStep(String steps, int id) {
+    public static int nextStep(String steps, int step) {
         char c;
         int times = 0;
-        while ((c = steps.charAt(id)) == '1') {
-            c = steps.charAt(id);
+        while ((c = steps.charAt(step)) == '1') {
+            c = steps.charAt(step);
             times++;
-            if (id <= 3) id += 1;
-            if (id > 3) id = 0;
+            if (step <= 3) step += 1;
+            if (step > 3) step = 0;
             if (times > 4) {
-                id = -1;
+                step = -1;
                 break;
             }
         }
 
-        return id;
+        return step;
     }
 
     /**
      * Navigate activity among steps.
      */
-    public static void navigateToStep(Activity activity, String steps, int id) {
+    public static void navigateToStep(Activity activity, String steps, int step) {
         // -1 means all four steps are done, so the activity only finishes. 0 to 3 open the
         // account, bank card, career and contacts screens, finishing the current one first.
-        int nextStep = nextStep(steps, id);
+        int nextStep = nextStep(steps, step);
         if (nextStep == -1) {
             activity.finish();
         } else if (nextStep == 0) {

@@ -39,11 +39,11 @@ public class VideoActivity extends BaseActivity {
         Button vidButton = (Button) findViewById(R.id.btn_upload_vid);
         vidButton.setOnClickListener(this);
 
-        Button submitB = (Button) findViewById(R.id.btn_submit);
-        submitB.setOnClickListener(this);
+        Button submitButton = (Button) findViewById(R.id.btn_submit);
+        submitButton.setOnClickListener(this);
 
-        SubmitGuard g = new SubmitGuard();
-        g.bind(submitB, fileNameView);
+        SubmitGuard guard = new SubmitGuard();
+        guard.bind(submitButton, fileNameView);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class VideoActivity extends BaseActivity {
                         File compressFile = new File(getExternalCacheDir(), FileUtil.getCompressedFileName(videoPath));
                         // When this check fails, a toast is shown and the file name view is
                         // cleared, so submit stays off until a recording that fits comes back.
-                        if (!FileUtil.isFileTooLarge(compressFile)) {
+                        if (!FileUtil.isUploadSizeOk(compressFile)) {
                             ToastUtil.show(VideoActivity.this, getString(R.string.tips_file_too_large));
                             fileNameView.setText("");
                             break;
@@ -106,7 +106,7 @@ public class VideoActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    final void uploadVideo() {
+    final void applyInstallment() {
         HttpClient.postSigned(this, AppConfig.lyInstalmentApplyUrl, null, true, "", new InstallmentApplyCallback(this));
     }
 }

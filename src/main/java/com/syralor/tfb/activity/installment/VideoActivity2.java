@@ -53,10 +53,10 @@ public class VideoActivity2 extends Activity implements SurfaceHolder.Callback, 
      * Turns seconds into mm:ss, keeping the last two digits of each part. For example, 75 gives
      * "01:15", and 6000 (100 minutes) gives "00:00".
      */
-    public String formatTime(long date) {
-        String m = "0" + date / 60;
+    public String formatTime(long seconds) {
+        String m = "0" + seconds / 60;
         m = m.substring(m.length() - 2, m.length());
-        String s = "0" + date % 60;
+        String s = "0" + seconds % 60;
         s = s.substring(s.length() - 2, s.length());
         return m + ":" + s;
     }

@@ -16,8 +16,8 @@ class VideoUploadCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(String json, Map<String, String> data) {
-        super.onSuccess(json, data);
-        activity.uploadVideo();
+    public void onSuccess(String xml, Map<String, String> data) {
+        super.onSuccess(xml, data);
+        activity.applyInstallment();
     }
 }

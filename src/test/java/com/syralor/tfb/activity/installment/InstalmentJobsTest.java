@@ -71,7 +71,7 @@ public class InstalmentJobsTest {
 		AdapterView<?> grid = main.findViewById(R.id.entry_grid);
 		grid.performItemClick(null, 0, 0);
 		InstallmentActivity home = Flow.next(main, InstallmentActivity.class);
-		Flow.waitFor(() -> home.orderStatus != null);
+		Flow.waitFor(() -> home.step != null);
 		return home;
 	}
 
