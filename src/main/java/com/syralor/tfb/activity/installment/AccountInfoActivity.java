@@ -39,7 +39,6 @@ public class AccountInfoActivity extends BaseActivity {
     AccountInfo accountInfo = new AccountInfo();
 
     private void submitAccountInfo(Intent intent) {
-        issueDateInput.getText().toString();
         if (!FileUtil.isValidDate(issueDateInput.getText().toString())) {
             ToastUtil.show(this, getString(R.string.invalid_format));
             return;

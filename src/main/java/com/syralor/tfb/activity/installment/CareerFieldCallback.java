@@ -12,22 +12,22 @@ class CareerFieldCallback implements ItemSelectListener {
     @Override
     public void onSelect(String value) {
         switch (activity.pickerIndex) {
-            case 1:
+            case CareerInfoActivity.choiceDepartment:
                 activity.departmentView.setText(value);
                 break;
-            case 2:
+            case CareerInfoActivity.choicePosition:
                 activity.positionView.setText(value);
                 break;
-            case 3:
+            case CareerInfoActivity.choicePost:
                 activity.postView.setText(value);
                 break;
-            case 4:
+            case CareerInfoActivity.choiceTitle:
                 activity.titleView.setText(value);
                 break;
-            case 5:
+            case CareerInfoActivity.choiceVocation:
                 activity.vocationView.setText(value);
                 break;
-            case 6:
+            case CareerInfoActivity.choiceIndustry:
                 activity.industryView.setText(value);
                 break;
             default:

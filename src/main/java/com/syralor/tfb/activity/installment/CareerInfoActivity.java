@@ -44,12 +44,12 @@ public class CareerInfoActivity extends BaseActivity {
      * Values stored in pickerIndex so that the one shared fieldPopup knows which field a pick
      * belongs to. Each value must stay distinct.
      */
-    private final int choiceDepartment = 1;
-    private final int choicePosition = 2;
-    private final int choicePost = 3;
-    private final int choiceTitle = 4;
-    private final int choiceVocation = 5;
-    private final int choiceIndustry = 6;
+    static final int choiceDepartment = 1;
+    static final int choicePosition = 2;
+    static final int choicePost = 3;
+    static final int choiceTitle = 4;
+    static final int choiceVocation = 5;
+    static final int choiceIndustry = 6;
     int pickerIndex;
 
     /**
@@ -199,7 +199,7 @@ public class CareerInfoActivity extends BaseActivity {
         positionView = findViewById(R.id.career_position_name);
         vocationView = findViewById(R.id.career_vocation_name);
         postView = findViewById(R.id.career_post_name);
-        titleView = (TextView) findViewById(R.id.job_title);
+        titleView = findViewById(R.id.job_title);
         industryView = findViewById(R.id.career_industry_name);
         provinceView = findViewById(R.id.career_region_province);
         cityView=findViewById(R.id.career_region_city);

@@ -14,12 +14,12 @@ class CareerInfoCallback extends HttpCallback {
     @Override
     public void onSuccess(String xml, Map<String, String> parts) {
         activity.companyName.setText(parts.get("company_name"));
-        activity.departmentView.setText((CharSequence) (activity.departmentMap.get(parts.get("department"))));
-        activity.positionView.setText((CharSequence) (activity.positionMap.get(parts.get("position"))));
-        activity.vocationView.setText((CharSequence) (activity.vocationMap.get(parts.get("vocation"))));
-        activity.postView.setText((CharSequence) (activity.postMap.get(parts.get("post"))));
-        activity.titleView.setText((CharSequence) (activity.titleMap.get(parts.get("title"))));
-        activity.industryView.setText((CharSequence) (activity.industryMap.get(parts.get("industry_type_cp"))));
+        activity.departmentView.setText(activity.departmentMap.get(parts.get("department")));
+        activity.positionView.setText(activity.positionMap.get(parts.get("position")));
+        activity.vocationView.setText(activity.vocationMap.get(parts.get("vocation")));
+        activity.postView.setText(activity.postMap.get(parts.get("post")));
+        activity.titleView.setText(activity.titleMap.get(parts.get("title")));
+        activity.industryView.setText(activity.industryMap.get(parts.get("industry_type_cp")));
         activity.provinceView.setText(parts.get("province_name_cp"));
         activity.cityView.setText(parts.get("city_name_cp"));
         activity.areaView.setText(parts.get("area_name_cp"));

@@ -100,7 +100,7 @@ public class ContactsInfoActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        agreementBox = (CheckBox) findViewById(R.id.agreement_check_box);
+        agreementBox = findViewById(R.id.agreement_check_box);
         setAgreementText((TextView) findViewById(R.id.agreement_text));
         relationOneView = findViewById(R.id.contact_one_relation);
         relationTwoView = findViewById(R.id.contact_two_relation);

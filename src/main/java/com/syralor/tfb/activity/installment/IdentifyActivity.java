@@ -57,7 +57,7 @@ public class IdentifyActivity extends BaseActivity {
         // Re-evaluated on every resume so the image reflects changes made on those screens. Only a
         // "1111" prefix selects group1; a null logBuffer (steps not loaded yet) selects group2.
         // logBuffer must hold at least four characters or substring throws.
-        if(AppConfig.logBuffer != null && AppConfig.logBuffer.toString().substring(0,4).equals("1111")){
+        if(AppConfig.logBuffer != null && AppConfig.logBuffer.substring(0,4).equals("1111")){
             statusImage.setImageResource(R.mipmap.location_group1);
         }else{
             statusImage.setImageResource(R.mipmap.location_group2);

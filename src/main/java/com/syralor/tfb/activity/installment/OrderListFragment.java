@@ -29,14 +29,14 @@ import java.util.TreeMap;
 public class OrderListFragment extends Fragment implements
         SwipeRefreshLayout.OnRefreshListener, AdapterView.OnItemClickListener {
     // 刷新订单列表
-    private final int modeRefresh = 1;
+    final int modeRefresh = 1;
     // 加载更多
-    private final int modeLoadMore = 2;
+    final int modeLoadMore = 2;
     /**
      * Pages are numbered from 1; onRefresh resets the count to it.
      */
     int pageNo = 1;
-    private int pageSize = 10;
+    int pageSize = 10;
     boolean isLoading;
     boolean isFirstLoad;
     boolean isEmpty;

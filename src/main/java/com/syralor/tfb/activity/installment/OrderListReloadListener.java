@@ -18,6 +18,6 @@ class OrderListReloadListener implements View.OnClickListener {
     public void onClick(View v) {
         fragment.showLoadingFooter();
         fragment.pageNo = 1;
-        fragment.requestOrderList(fragment.pageNo, 1, true);
+        fragment.requestOrderList(fragment.pageNo, fragment.modeRefresh, true);
     }
 }

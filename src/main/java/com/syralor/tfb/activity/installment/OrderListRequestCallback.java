@@ -20,7 +20,7 @@ class OrderListRequestCallback extends HttpCallback {
 
     @Override
     public void onSuccess(String xml, Map<String, String> data) {
-        if (mode == 1) {
+        if (mode == fragment.modeRefresh) {
             // A refresh starts over, so a short last page seen before no longer counts.
             fragment.isNoMore = false;
             fragment.orderList.clear();
@@ -32,7 +32,7 @@ class OrderListRequestCallback extends HttpCallback {
         fragment.adapter.notifyDataSetChanged();
         // A page shorter than the page size (10) is the last one. An empty list keeps the empty
         // footer that parseOrderList set.
-        if (!fragment.orderList.isEmpty() && fragment.orderList.size() - before < 10) {
+        if (!fragment.orderList.isEmpty() && fragment.orderList.size() - before < fragment.pageSize) {
             fragment.showNoMoreFooter();
         }
     }

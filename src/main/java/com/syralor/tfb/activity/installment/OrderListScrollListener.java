@@ -23,7 +23,7 @@ class OrderListScrollListener implements AbsListView.OnScrollListener {
                 && !fragment.isNoMore
                 && !fragment.isEmpty) {
             fragment.pageNo++;
-            fragment.requestOrderList(fragment.pageNo, 2, false);
+            fragment.requestOrderList(fragment.pageNo, fragment.modeLoadMore, false);
         }
     }
 

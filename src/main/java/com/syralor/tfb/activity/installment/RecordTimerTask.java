@@ -18,7 +18,7 @@ class RecordTimerTask extends TimerTask {
     public void run() {
         activity.seconds++;
         final int seconds = activity.seconds;
-        if (seconds >= 20) {
+        if (seconds >= activity.maxSeconds) {
             // No further ticks once the limit is reached; stopRecording cancels the timer too.
             cancel();
         }
@@ -27,7 +27,7 @@ class RecordTimerTask extends TimerTask {
             @Override
             public void run() {
                 activity.timerView.setText(activity.formatTime(seconds));
-                if (seconds >= 20) {
+                if (seconds >= activity.maxSeconds) {
                     activity.stopRecording();
                 }
             }

@@ -14,10 +14,8 @@ public class StepNavigator {
      * returns 2. steps needs at least four chars.
      */
     public static int nextStep(String steps, int step) {
-        char c;
         int times = 0;
-        while ((c = steps.charAt(step)) == '1') {
-            c = steps.charAt(step);
+        while (steps.charAt(step) == '1') {
             times++;
             if (step <= 3) step += 1;
             if (step > 3) step = 0;

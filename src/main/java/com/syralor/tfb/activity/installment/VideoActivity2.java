@@ -30,12 +30,12 @@ public class VideoActivity2 extends Activity implements SurfaceHolder.Callback, 
 
     public static String EXTRA_VIDEO_PATH = "video_path";
     /**
-     * 20000 ms equals maxSeconds (20) seconds. startRecording passes the same literals to
+     * 20000 ms equals maxSeconds (20) seconds. startRecording passes these limits to
      * MediaRecorder.
      */
     private final int maxDuration = 20000;
     private final long maxFileSize = 500000L;
-    private final int maxSeconds = 20;
+    final int maxSeconds = 20;
     TextView timerView;
     Timer timer = new Timer();
     TimerTask timerTask = new RecordTimerTask(this);
@@ -81,7 +81,7 @@ public class VideoActivity2 extends Activity implements SurfaceHolder.Callback, 
             mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             mediaRecorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
             mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.DEFAULT);
-            mediaRecorder.setMaxDuration(20000);
+            mediaRecorder.setMaxDuration(maxDuration);
             // currentThreadTimeMillis is thread CPU time, not wall time. The name comes out like
             // "1234identify.mp4".
             outputFile = new File(getExternalCacheDir(), SystemClock.currentThreadTimeMillis() + fileSuffix);
@@ -90,7 +90,7 @@ public class VideoActivity2 extends Activity implements SurfaceHolder.Callback, 
             mediaRecorder.setVideoEncoder(MediaRecorder.VideoEncoder.DEFAULT);
             mediaRecorder.setPreviewDisplay(surfaceHolder.getSurface());
             // The recorder stops by itself at 500000 bytes or 20000 ms, whichever comes first.
-            mediaRecorder.setMaxFileSize(500000L);
+            mediaRecorder.setMaxFileSize(maxFileSize);
             mediaRecorder.prepare();
             mediaRecorder.start();
             return true;
@@ -178,7 +178,6 @@ public class VideoActivity2 extends Activity implements SurfaceHolder.Callback, 
         recordButton = (Button) findViewById(R.id.bn_record);
         recordButton.setOnClickListener(this);
         recording = false;
-        Intent intent = getIntent();
 
     }
 
@@ -189,8 +188,6 @@ public class VideoActivity2 extends Activity implements SurfaceHolder.Callback, 
         if (previewing) {
             camera.stopPreview();
         }
-
-        Camera.Parameters parameters = camera.getParameters();
 
         try {
             camera.setPreviewDisplay(holder);
