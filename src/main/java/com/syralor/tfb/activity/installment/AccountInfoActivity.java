@@ -39,7 +39,6 @@ public class AccountInfoActivity extends BaseActivity {
     AccountInfo accountInfo = new AccountInfo();
 
     private void submitAccountInfo(Intent intent) {
-        issueDateInput.getText().toString();
         if (!FileUtil.isValidDate(issueDateInput.getText().toString())) {
             ToastUtil.show(this, getString(R.string.invalid_format));
             return;
@@ -59,10 +58,10 @@ public class AccountInfoActivity extends BaseActivity {
             }
         }
         if (frontPhotoPath != null) {
-            accountInfo.extra1 = getExternalCacheDir() + "/" + FileUtil.getCompressedFileName(frontPhotoPath);
+            accountInfo.certFrontPath = getExternalCacheDir() + "/" + FileUtil.getCompressedFileName(frontPhotoPath);
         }
         if (backPhotoPath != null) {
-            accountInfo.extra2 = getExternalCacheDir() + "/" + FileUtil.getCompressedFileName(backPhotoPath);
+            accountInfo.certBackPath = getExternalCacheDir() + "/" + FileUtil.getCompressedFileName(backPhotoPath);
         }
         intent.setClass(this, AccountInfoActivity2.class);
         accountInfo.certIssueDate = issueDateInput.getText().toString();
@@ -161,7 +160,7 @@ public class AccountInfoActivity extends BaseActivity {
                 // 上传的图片太大，也给出提示
                 try {
                     File file = new File(getExternalCacheDir(), FileUtil.getCompressedFileName(frontPhotoPath));
-                    if (!FileUtil.isFileTooLarge(file)) {
+                    if (!FileUtil.isUploadSizeOk(file)) {
                         ToastUtil.show(this, getString(R.string.upload_file_is_too_large));
                         frontPhotoPath = null;
                         return;
@@ -175,7 +174,7 @@ public class AccountInfoActivity extends BaseActivity {
                 // 上传的图片太大，也给出提示
                 try {
                     File file = new File(getExternalCacheDir(), FileUtil.getCompressedFileName(backPhotoPath));
-                    if (!FileUtil.isFileTooLarge(file)) {
+                    if (!FileUtil.isUploadSizeOk(file)) {
                         ToastUtil.show(this, getString(R.string.upload_file_is_too_large));
                         backPhotoPath = null;
                         return;

@@ -94,13 +94,13 @@ public class ContactsInfoActivity extends BaseActivity {
 
 
 
-    private void loadContactConfig(){
+    private void loadContactsInfo(){
         HttpClient.post(this, AppConfig.lyContactInfoQueryUrl, null, true, new ContactsDataCallback(this));
     }
 
     @Override
     protected void initView() {
-        agreementBox = (CheckBox) findViewById(R.id.agreement_check_box);
+        agreementBox = findViewById(R.id.agreement_check_box);
         setAgreementText((TextView) findViewById(R.id.agreement_text));
         relationOneView = findViewById(R.id.contact_one_relation);
         relationTwoView = findViewById(R.id.contact_two_relation);
@@ -130,7 +130,7 @@ public class ContactsInfoActivity extends BaseActivity {
         Button submitView = findViewById(R.id.submit_btn);
         new SubmitGuard().bind(submitView,relationOneView,mobileOneView,nameOneView,relationTwoView,mobileTwoView,nameTwoView);
         submitView.setOnClickListener(this);
-        loadContactConfig();
+        loadContactsInfo();
 
 
         // Read-only mode: the fields are disabled and greyed, and the two name fields also lose
@@ -291,13 +291,13 @@ public class ContactsInfoActivity extends BaseActivity {
         // contact with several numbers. Item 0 starts checked.
         contactAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         AlertDialog.Builder contactDialogBuilder = new AlertDialog.Builder(this);
-        contactDialogBuilder.setSingleChoiceItems(contactAdapter,0,new ContactsRelationDialogListener(this));
+        contactDialogBuilder.setSingleChoiceItems(contactAdapter,0,new ContactsNumberDialogListener(this));
         contactDialog = contactDialogBuilder.create();
         // Built from the relation maps' values, which must already hold their entries at this
         // point.
         relationOnePopup = new ItemPopupWindow(this, new ArrayList<>(relationOneMap.values()), R.layout.layout_item_pick,
-                new ContactsNamePickListener(this));
+                new ContactsRelationOnePickListener(this));
         relationTwoPopup = new ItemPopupWindow(this, new ArrayList<>(relationTwoMap.values()), R.layout.layout_item_pick,
-                new ContactsMobilePickListener(this));
+                new ContactsRelationTwoPickListener(this));
     }
 }

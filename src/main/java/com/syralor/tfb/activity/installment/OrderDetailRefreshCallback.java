@@ -16,11 +16,11 @@ class OrderDetailRefreshCallback extends HttpCallback {
     }
 
     /**
-     * Renders the response the same way as OrderDetailPayCallback.
+     * Renders the response the same way as OrderDetailQueryCallback.
      */
     @Override
-    public void onSuccess(String json, Map<String, String> data) {
-        activity.showOrderDetail(json, data);
+    public void onSuccess(String xml, Map<String, String> data) {
+        activity.showOrderDetail(xml, data);
     }
 
 }

@@ -19,20 +19,20 @@ class OrderListRequestCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(String json, Map<String, String> data) {
-        if (mode == 1) {
+    public void onSuccess(String xml, Map<String, String> data) {
+        if (mode == fragment.modeRefresh) {
             // A refresh starts over, so a short last page seen before no longer counts.
             fragment.isNoMore = false;
             fragment.orderList.clear();
             fragment.showLoadingFooter();
         }
         int before = fragment.orderList.size();
-        fragment.parseOrderList(json);
+        fragment.parseOrderList(xml);
         // Must follow parseOrderList, or the list shows stale rows.
         fragment.adapter.notifyDataSetChanged();
         // A page shorter than the page size (10) is the last one. An empty list keeps the empty
         // footer that parseOrderList set.
-        if (!fragment.orderList.isEmpty() && fragment.orderList.size() - before < 10) {
+        if (!fragment.orderList.isEmpty() && fragment.orderList.size() - before < fragment.pageSize) {
             fragment.showNoMoreFooter();
         }
     }

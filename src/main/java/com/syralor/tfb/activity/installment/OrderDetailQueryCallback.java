@@ -7,11 +7,11 @@ import java.util.Map;
 /**
  * Order detail callback.
  */
-class OrderDetailPayCallback extends HttpCallback {
+class OrderDetailQueryCallback extends HttpCallback {
 
     final OrderDetailActivity activity;
 
-    OrderDetailPayCallback(OrderDetailActivity activity) {
+    OrderDetailQueryCallback(OrderDetailActivity activity) {
         this.activity = activity;
     }
 
@@ -19,8 +19,8 @@ class OrderDetailPayCallback extends HttpCallback {
      * Renders the response the same way as OrderDetailRefreshCallback.
      */
     @Override
-    public void onSuccess(String json, Map<String, String> data) {
-        activity.showOrderDetail(json, data);
+    public void onSuccess(String xml, Map<String, String> data) {
+        activity.showOrderDetail(xml, data);
     }
 
 }

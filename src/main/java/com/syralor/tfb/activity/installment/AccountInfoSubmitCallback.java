@@ -9,18 +9,18 @@ import java.util.Map;
  * Base info submit callback. The id-card photos picked on the first page are uploaded next;
  * without new photos the step is done here.
  */
-class AccountInfoNoOrderCallback extends HttpCallback {
+class AccountInfoSubmitCallback extends HttpCallback {
 
     final AccountInfoActivity2 activity;
 
-    AccountInfoNoOrderCallback(AccountInfoActivity2 activity) {
+    AccountInfoSubmitCallback(AccountInfoActivity2 activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onSuccess(String json, Map<String, String> data) {
-        super.onSuccess(json, data);
-        if (activity.accountInfo.extra1 != null || activity.accountInfo.extra2 != null) {
+    public void onSuccess(String xml, Map<String, String> data) {
+        super.onSuccess(xml, data);
+        if (activity.accountInfo.certFrontPath != null || activity.accountInfo.certBackPath != null) {
             activity.uploadCertImages();
         } else {
             AppConfig.logBuffer.setCharAt(0, '1');

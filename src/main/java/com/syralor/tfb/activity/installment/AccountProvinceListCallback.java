@@ -9,20 +9,20 @@ import java.util.Map;
 /**
  * Province list callback of AccountInfoActivity2.
  */
-class AccountInfoLoadCallback extends HttpCallback {
+class AccountProvinceListCallback extends HttpCallback {
 
     final AccountInfoActivity2 activity;
 
-    AccountInfoLoadCallback(AccountInfoActivity2 activity) {
+    AccountProvinceListCallback(AccountInfoActivity2 activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onSuccess(String json, Map<String, String> data) {
-        super.onSuccess(json, data);
+    public void onSuccess(String xml, Map<String, String> data) {
+        super.onSuccess(xml, data);
         // Only refills the popup: the lists are loaded with the screen, so the popup opens when
         // its selector is tapped.
-        activity.provinceMap = activity.areaLoader.parseProvinces(json);
+        activity.provinceMap = activity.areaLoader.parseProvinces(xml);
         List<String> items = new ArrayList<>(activity.provinceMap.values());
         activity.provincePopup.setItems(items);
         activity.provincePopup.refresh();

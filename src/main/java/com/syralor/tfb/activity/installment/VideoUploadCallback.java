@@ -7,17 +7,17 @@ import java.util.Map;
 /**
  * Video upload callback. Once the video is stored the installment application is sent.
  */
-class VideoCallback extends HttpCallback {
+class VideoUploadCallback extends HttpCallback {
 
     final VideoActivity activity;
 
-    VideoCallback(VideoActivity activity) {
+    VideoUploadCallback(VideoActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onSuccess(String json, Map<String, String> data) {
-        super.onSuccess(json, data);
-        activity.uploadVideo();
+    public void onSuccess(String xml, Map<String, String> data) {
+        super.onSuccess(xml, data);
+        activity.applyInstallment();
     }
 }

@@ -9,20 +9,20 @@ import java.util.Map;
 /**
  * Area list callback of AccountInfoActivity2.
  */
-class PeriodListCallback extends HttpCallback {
+class AccountAreaListCallback extends HttpCallback {
 
     final AccountInfoActivity2 activity;
 
-    PeriodListCallback(AccountInfoActivity2 activity) {
+    AccountAreaListCallback(AccountInfoActivity2 activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onSuccess(String json, Map<String, String> data) {
-        super.onSuccess(json, data);
+    public void onSuccess(String xml, Map<String, String> data) {
+        super.onSuccess(xml, data);
         // Only refills the popup: the lists are loaded with the screen, so the popup opens when
         // its selector is tapped.
-        activity.areaMap = activity.areaLoader.parseAreas(json);
+        activity.areaMap = activity.areaLoader.parseAreas(xml);
         List<String> items = new ArrayList<>(activity.areaMap.values());
         activity.areaPopup.setItems(items);
         activity.areaPopup.refresh();

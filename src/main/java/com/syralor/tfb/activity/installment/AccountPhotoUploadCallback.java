@@ -8,17 +8,17 @@ import java.util.Map;
 /**
  * Id-card photo upload callback, the last request of the account step.
  */
-class AccountInfoFailCallback extends HttpCallback {
+class AccountPhotoUploadCallback extends HttpCallback {
 
     final AccountInfoActivity2 activity;
 
-    AccountInfoFailCallback(AccountInfoActivity2 activity) {
+    AccountPhotoUploadCallback(AccountInfoActivity2 activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onSuccess(String json, Map<String, String> data) {
-        super.onSuccess(json, data);
+    public void onSuccess(String xml, Map<String, String> data) {
+        super.onSuccess(xml, data);
         // Marks index 0, the account step, as done before StepNavigator picks the next unfinished
         // step.
         AppConfig.logBuffer.setCharAt(0, '1');
