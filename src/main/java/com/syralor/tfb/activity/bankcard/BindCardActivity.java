@@ -32,13 +32,13 @@ public class BindCardActivity extends BaseActivity {
         // fromPage is forwarded as received, null included.
         intent.putExtra("fromPage", getIntent().getSerializableExtra("fromPage"));
         switch (v.getId()) {
-            case R.id.rl_pay_card /*2131558574*/:
+            case R.id.rl_pay_card:
                 intent.putExtra("type", 1);
                 // This screen finishes, so back does not return here.
                 startActivity(intent);
                 finish();
                 return;
-            case R.id.rl_draw_card /*2131558575*/:
+            case R.id.rl_draw_card:
                 // The draw card route continues only while AppConfig.locked is true. Otherwise a
                 // two-button dialog is shown and this screen stays open.
                 if (AppConfig.locked) {
@@ -48,9 +48,9 @@ public class BindCardActivity extends BaseActivity {
                     return;
                 }
                 ConfirmDialog dialog = new ConfirmDialog(this);
-                dialog.setMessage(getString(2131165402));
-                dialog.setExtraButton(getString(2131165391), new BindCardDismissListener(this, dialog));
-                dialog.setConfirmButton(getString(2131165312), new AuthenticateRedirectListener(this, dialog));
+                dialog.setMessage(getString(R.string.notVerifiedMsg));
+                dialog.setExtraButton(getString(R.string.nextTime), new BindCardDismissListener(this, dialog));
+                dialog.setConfirmButton(getString(R.string.gotoVerify), new AuthenticateRedirectListener(this, dialog));
                 dialog.show();
                 return;
             default:
@@ -61,7 +61,7 @@ public class BindCardActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968624);
-        setTitleText(getString(2131165527));
+        setContentView(R.layout.activity_bind_card);
+        setTitleText(getString(R.string.title_bindFastCard));
     }
 }

@@ -94,19 +94,19 @@ public class BindDrawCardActivity extends BaseActivity {
         if (bankCardInfo != null) {
             this.bankSegment = (String) bankCardInfo.get("bank_segment");
             this.cardType = (String) bankCardInfo.get("card_type");
-            this.bankHint.setVisibility(8);
+            this.bankHint.setVisibility(View.GONE);
             // The hint gets the bank name even though it is hidden here.
             this.bankHint.setText((CharSequence) bankCardInfo.get("bank_name"));
-            this.bankLogo.setVisibility(0);
-            this.bankNameView.setVisibility(0);
-            this.cardTypeView.setVisibility(0);
+            this.bankLogo.setVisibility(View.VISIBLE);
+            this.bankNameView.setVisibility(View.VISIBLE);
+            this.cardTypeView.setVisibility(View.VISIBLE);
             this.bankNameView.setText((CharSequence) bankCardInfo.get("bank_name"));
             this.cardTypeView.setText((CharSequence) bankCardInfo.get("card_type_name"));
             ImageLoader2.load(this, this.bankSegment, this.bankLogo);
             // Card type "2" is refused. Clearing both fields makes sendSmsCode stop at the bank
             // check.
             if ("2".equals(this.cardType)) {
-                ToastUtil.show(this, getString(2131165275));
+                ToastUtil.show(this, getString(R.string.creditCardCanNotBeDrawCard));
                 this.cardType = null;
                 this.bankSegment = null;
                 return;
@@ -115,10 +115,10 @@ public class BindDrawCardActivity extends BaseActivity {
         }
         this.bankSegment = null;
         this.cardType = null;
-        this.bankLogo.setVisibility(8);
-        this.bankNameView.setVisibility(8);
-        this.cardTypeView.setVisibility(8);
-        this.bankHint.setVisibility(0);
+        this.bankLogo.setVisibility(View.GONE);
+        this.bankNameView.setVisibility(View.GONE);
+        this.cardTypeView.setVisibility(View.GONE);
+        this.bankHint.setVisibility(View.VISIBLE);
         this.bankHint.setText("");
         this.bankDialog.show();
     }
@@ -133,15 +133,15 @@ public class BindDrawCardActivity extends BaseActivity {
         String city = this.cityView.getText().toString().trim();
         String branch = this.branchInput.getText().toString().trim();
         if (TextUtils.isEmpty(cardNo)) {
-            ToastUtil.show(this, getString(2131165324));
+            ToastUtil.show(this, getString(R.string.inputCardNumIsEmpty));
         } else if (TextUtils.isEmpty(this.bankSegment)) {
-            ToastUtil.show(this, getString(2131165223));
+            ToastUtil.show(this, getString(R.string.bankError));
         } else if (TextUtils.isEmpty(province) || TextUtils.isEmpty(city)) {
-            ToastUtil.show(this, getString(2131165452));
+            ToastUtil.show(this, getString(R.string.provinceAndCityCanNotBeEmpty));
         } else if (TextUtils.isEmpty(branch)) {
-            ToastUtil.show(this, getString(2131165231));
+            ToastUtil.show(this, getString(R.string.branchBankCanNotBeEmpty));
         } else if (StringUtils.matchesCharTypes(branch, CharType.number)) {
-            ToastUtil.show(this, getString(2131165233));
+            ToastUtil.show(this, getString(R.string.branchBank_error));
         } else if (this.agreeCheckBox.isChecked()) {
             TreeMap<String, String> params = new TreeMap();
             params.put("userid", AppConfig.appVersion);
@@ -150,7 +150,7 @@ public class BindDrawCardActivity extends BaseActivity {
             // Branch, province, city and card number go to the SMS callback for the next step.
             HttpClient.post(this, AppConfig.sendSmsCodeUrl, params, true, new BindDrawCardSmsCallback(this, branch, province, city, cardNo));
         } else {
-            ToastUtil.show(this, getString(2131165212));
+            ToastUtil.show(this, getString(R.string.agreementToNext));
         }
     }
 
@@ -166,8 +166,7 @@ public class BindDrawCardActivity extends BaseActivity {
         this.cityView = (TextView) findViewById(R.id.tv_city);
         this.agreementLink = (TextView) findViewById(R.id.tv_agreement);
         this.agreeCheckBox = (CheckBox) findViewById(R.id.cb_agree);
-        // Looked up by raw id. onViewClick matches the same number.
-        this.submitButton = (Button) findViewById(2131558412);
+        this.submitButton = (Button) findViewById(R.id.bind_draw_card_submit);
         this.bankHint.setOnClickListener(this);
         this.provinceView.setOnClickListener(this);
         this.cityView.setOnClickListener(this);
@@ -180,13 +179,13 @@ public class BindDrawCardActivity extends BaseActivity {
     @Override
     protected void onViewClick(View v) {
         switch (v.getId()) {
-            case 2131558412:
+            case R.id.bind_draw_card_submit:
                 sendSmsCode();
                 return;
-            case R.id.tv_bank_hint /*2131558577*/:
+            case R.id.tv_bank_hint:
                 // The bank picker needs a card number first.
                 if (StringUtils.isBlank(this.cardNoInput.getText().toString())) {
-                    ToastUtil.show(this, getString(2131165324));
+                    ToastUtil.show(this, getString(R.string.inputCardNumIsEmpty));
                     return;
                 } else if (this.cardNoInput.hasFocus()) {
                     this.branchInput.requestFocus();
@@ -195,7 +194,7 @@ public class BindDrawCardActivity extends BaseActivity {
                     this.bankDialog.show();
                     return;
                 }
-            case R.id.tv_province /*2131558578*/:
+            case R.id.tv_province:
                 // The keyboard is hidden before the popup so it does not cover it.
                 AppUtils.hideKeyboard(this);
                 if (this.cardNoInput.hasFocus()) {
@@ -205,7 +204,7 @@ public class BindDrawCardActivity extends BaseActivity {
                     this.provincePopup.showAtAnchor(this.provinceView);
                     return;
                 }
-            case R.id.tv_city /*2131558580*/:
+            case R.id.tv_city:
                 AppUtils.hideKeyboard(this);
                 if (this.cardNoInput.hasFocus()) {
                     this.branchInput.requestFocus();
@@ -214,7 +213,7 @@ public class BindDrawCardActivity extends BaseActivity {
                     this.cityPopup.showAtAnchor(this.cityView);
                     return;
                 }
-            case R.id.tv_agreement /*2131558584*/:
+            case R.id.tv_agreement:
                 Intent intent = new Intent(this, WebViewActivity.class);
                 intent.putExtra("load_type", 2);
                 startActivity(intent);
@@ -227,8 +226,8 @@ public class BindDrawCardActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2130968625);
-        setTitleText(getString(2131165526));
+        setContentView(R.layout.activity_bind_draw_card);
+        setTitleText(getString(R.string.title_bindDrawCard));
         // branchInput and cardNoInput must already be assigned here, and in this class only
         // initView assigns them.
         this.branchInput.addTextChangedListener(new ValidCharWatcher(this));
@@ -244,18 +243,18 @@ public class BindDrawCardActivity extends BaseActivity {
             this.cardNoInput.setFocusable(false);
             // Focus moves away so the locked card field never holds it.
             this.branchInput.requestFocus();
-            this.bankHint.setVisibility(8);
+            this.bankHint.setVisibility(View.GONE);
             this.bankHint.setText(this.fastCard.getTradeNo());
-            this.bankNameView.setVisibility(0);
+            this.bankNameView.setVisibility(View.VISIBLE);
             this.bankNameView.setText(this.fastCard.getTradeNo());
-            this.cardTypeView.setVisibility(0);
+            this.cardTypeView.setVisibility(View.VISIBLE);
             this.cardTypeView.setText(this.fastCard.getPayTypeName());
-            this.bankLogo.setVisibility(0);
+            this.bankLogo.setVisibility(View.VISIBLE);
             this.bankSegment = this.fastCard.getNetAmount();
             ImageLoader2.load(this, this.bankSegment, this.bankLogo);
         }
         // Starts empty. banks is filled by BankListLoader through the refresh listener.
-        this.bankAdapter = new ArrayAdapter(this, 17367043);
+        this.bankAdapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1);
         BankListLoader.loadBanks(this, "1", "1", null, this.banks, new BindDrawCardRefreshListener(this));
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // Item 0 starts checked.

@@ -20,12 +20,12 @@ class CardsManageSwipeCreator implements SwipeMenuCreator {
     @Override
     public void create(SwipeMenu menu) {
         SwipeMenuItem deleteItem = new SwipeMenuItem(activity.getApplicationContext());
-        deleteItem.setBackground(2131492932);
+        deleteItem.setBackground(R.color.swipe_delete_bg);
         deleteItem.setWidth(AppUtils.dipToPx(activity, 100));
         // The item title comes from the action_remove string.
         deleteItem.setTitle(activity.getString(R.string.action_remove));
         deleteItem.setTitleSize(12);
-        deleteItem.setTitleColor(activity.getResources().getColor(2131492961));
+        deleteItem.setTitleColor(activity.getResources().getColor(R.color.white));
         menu.addMenuItem(deleteItem);
     }
 }
