@@ -161,10 +161,6 @@ public class BindFastCardActivity extends BaseActivity {
 	// 验证输入
 	private void validateAndSubmit() {
 		String name = nameEdit.getText().toString().trim();
-		String cardNo = cardNoEdit.getText().toString().trim().replaceAll(" ", "");
-		String month = expiryMonthText.getText().toString().trim();
-		String year = expiryYearText.getText().toString().trim();
-		String cvv = cvvEdit.getText().toString().trim();
 		String idCard = idCardEdit.getText().toString().trim();
 		String mobile = mobileEdit.getText().toString().trim();
 
