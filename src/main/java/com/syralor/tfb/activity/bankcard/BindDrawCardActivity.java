@@ -92,16 +92,16 @@ public class BindDrawCardActivity extends BaseActivity {
      */
     private void fillCardInfo(Map<String, String> bankCardInfo) {
         if (bankCardInfo != null) {
-            this.bankSegment = (String) bankCardInfo.get("bank_segment");
-            this.cardType = (String) bankCardInfo.get("card_type");
+            this.bankSegment = bankCardInfo.get("bank_segment");
+            this.cardType = bankCardInfo.get("card_type");
             this.bankHint.setVisibility(View.GONE);
             // The hint gets the bank name even though it is hidden here.
-            this.bankHint.setText((CharSequence) bankCardInfo.get("bank_name"));
+            this.bankHint.setText(bankCardInfo.get("bank_name"));
             this.bankLogo.setVisibility(View.VISIBLE);
             this.bankNameView.setVisibility(View.VISIBLE);
             this.cardTypeView.setVisibility(View.VISIBLE);
-            this.bankNameView.setText((CharSequence) bankCardInfo.get("bank_name"));
-            this.cardTypeView.setText((CharSequence) bankCardInfo.get("card_type_name"));
+            this.bankNameView.setText(bankCardInfo.get("bank_name"));
+            this.cardTypeView.setText(bankCardInfo.get("card_type_name"));
             ImageLoader2.load(this, this.bankSegment, this.bankLogo);
             // Card type "2" is refused. Clearing both fields makes sendSmsCode stop at the bank
             // check.

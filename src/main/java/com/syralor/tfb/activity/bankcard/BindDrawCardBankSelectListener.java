@@ -16,7 +16,7 @@ class BindDrawCardBankSelectListener implements ProvinceSelectListener {
     public void onSelected(String item) {
         activity.provinceView.setText(item);
         // A province's region entry is one comma-separated string, e.g. "A,B" gives ["A","B"].
-        activity.cityItems = ((String) RegionData.getRegions().get(item)).split(",");
+        activity.cityItems = RegionData.getRegions().get(item).split(",");
         activity.cityPopup.setItems(activity.cityItems);
         // The first city becomes the default, so a city from the previous province never remains.
         activity.cityView.setText(activity.cityItems[0]);

@@ -6,7 +6,6 @@ import com.syralor.tfb.activity.cashier.SmsValidateActivity;
 import com.syralor.tfb.base.AppConfig;
 import com.syralor.tfb.util.HttpCallback;
 
-import java.io.Serializable;
 import java.util.Map;
 
 /** 绑定提现卡 — 短信验证请求回调 */
@@ -43,8 +42,7 @@ class BindDrawCardSmsCallback extends HttpCallback {
         intent.putExtra("city",         city);
         intent.putExtra("cardNo",       cardNo);
         intent.putExtra("serial_no",    body.get("serial_no"));
-        // The cast selects the Serializable overload of putExtra.
-        intent.putExtra("fromPage",     (Serializable) activity.fromPage);
+        intent.putExtra("fromPage",     activity.fromPage);
         // The type is 4 here, while the fast-card SMS callback sends 5.
         intent.putExtra("type", 4);
         activity.startActivity(intent);
