@@ -82,7 +82,7 @@ public class BindDrawCardActivity extends BaseActivity {
             TreeMap<String, String> params = new TreeMap();
             params.put("card_no", cardNo);
             params.put("buss_type", "2");
-            HttpClient.post(this, AppConfig.cardBinInfoUrl, params, true, new BindDrawCardCallback(this));
+            HttpClient.post(this, AppConfig.cardBinInfoUrl, params, true, new BindDrawCardBinCallback(this));
         }
     }
 
@@ -172,8 +172,8 @@ public class BindDrawCardActivity extends BaseActivity {
         this.cityView.setOnClickListener(this);
         this.agreementLink.setOnClickListener(this);
         this.submitButton.setOnClickListener(this);
-        this.provincePopup = new ProvincePopup(this, new BindDrawCardBankSelectListener(this));
-        this.cityPopup = new CityPopup(this, new BindDrawCardBranchListener(this));
+        this.provincePopup = new ProvincePopup(this, new BindDrawCardProvinceListener(this));
+        this.cityPopup = new CityPopup(this, new BindDrawCardCityListener(this));
     }
 
     @Override
@@ -231,7 +231,7 @@ public class BindDrawCardActivity extends BaseActivity {
         // branchInput and cardNoInput must already be assigned here, and in this class only
         // initView assigns them.
         this.branchInput.addTextChangedListener(new ValidCharWatcher(this));
-        this.cardNoInput.addTextChangedListener(new CardNumberTextWatcher(this.cardNoInput, new ClearInputListener(this)));
+        this.cardNoInput.addTextChangedListener(new CardNumberTextWatcher(this.cardNoInput, new BindDrawCardResetWatcher(this)));
         this.cardNoInput.setOnFocusChangeListener(new BindDrawCardFocusListener(this));
         this.fromPage = getIntent().getSerializableExtra("fromPage");
         this.fastCard = (PaymentRecord) getIntent().getSerializableExtra("fastCard");

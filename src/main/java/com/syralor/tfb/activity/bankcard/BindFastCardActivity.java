@@ -154,7 +154,7 @@ public class BindFastCardActivity extends BaseActivity {
 			params.put("card_no", cardNo);
 			params.put("buss_type", "1");
 
-			HttpClient.post(this, AppConfig.cardBinInfoUrl, params, true, new BindFastCardCallback(this));
+			HttpClient.post(this, AppConfig.cardBinInfoUrl, params, true, new BindFastCardBinCallback(this));
 		}
 	}
 
@@ -180,7 +180,7 @@ public class BindFastCardActivity extends BaseActivity {
 			params.put("bank_segment", bankSegment);
 			params.put("card_type", cardType);
 
-			HttpClient.post(this, AppConfig.qpayExtraInfoQueryUrl, params, true, new BindFastCardPayCallback(this));
+			HttpClient.post(this, AppConfig.qpayExtraInfoQueryUrl, params, true, new BindFastCardExtraInfoCallback(this));
 		}
 	}
 
@@ -288,7 +288,7 @@ public class BindFastCardActivity extends BaseActivity {
 		for (int i = 1; i <= 12; i++) {
 			monthStrings.add("" + i);
 		}
-		monthPicker = new ItemPopupWindow(this, monthStrings, new BindFastCardTitleSetter(this));
+		monthPicker = new ItemPopupWindow(this, monthStrings, new BindFastCardMonthSetter(this));
 		monthPicker.setHeight(200);
 		expiryMonthText.setOnClickListener(this);
 
@@ -296,7 +296,7 @@ public class BindFastCardActivity extends BaseActivity {
 		for (int i = 2016; i <= 2100; i++) {
 			yearStrings.add("" + i);
 		}
-		yearPicker = new ItemPopupWindow(this, yearStrings, new BindFastCardNumberSetter(this));
+		yearPicker = new ItemPopupWindow(this, yearStrings, new BindFastCardYearSetter(this));
 		yearPicker.setHeight(200);
 		expiryYearText.setOnClickListener(this);
 
@@ -403,10 +403,10 @@ public class BindFastCardActivity extends BaseActivity {
 
 		cardNoEdit.addTextChangedListener(new CardNumberTextWatcher(cardNoEdit, new BindFastCardResetWatcher(this)));
 		cardNoEdit.setOnFocusChangeListener(new BindFastCardFocusListener(this));
-		cardTypeText.addTextChangedListener(new BindFastCardTextWatcher(this));
+		cardTypeText.addTextChangedListener(new BindFastCardTypeWatcher(this));
 
 		AlertDialog.Builder bankDialogBuilder = new AlertDialog.Builder(this);
-		bankDialogBuilder.setSingleChoiceItems(bankAdapter, 0, new BindFastCardOptionClickListener(this));
+		bankDialogBuilder.setSingleChoiceItems(bankAdapter, 0, new BindFastCardBankItemClickListener(this));
 		bankDialog = bankDialogBuilder.create();
 	}
 

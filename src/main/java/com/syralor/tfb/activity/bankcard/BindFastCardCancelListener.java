@@ -6,12 +6,12 @@ import com.syralor.tfb.view.ConfirmDialog;
 
 class BindFastCardCancelListener implements View.OnClickListener {
 
-    final BindFastCardPayCallback dialogHolder;
+    final BindFastCardExtraInfoCallback callback;
     final ConfirmDialog dialog;
 
-    BindFastCardCancelListener(BindFastCardPayCallback holder, ConfirmDialog dlg) {
-        this.dialogHolder = holder;
-        this.dialog = dlg;
+    BindFastCardCancelListener(BindFastCardExtraInfoCallback callback, ConfirmDialog dialog) {
+        this.callback = callback;
+        this.dialog = dialog;
     }
 
     @Override

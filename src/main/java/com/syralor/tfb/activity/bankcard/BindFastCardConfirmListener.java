@@ -6,18 +6,18 @@ import com.syralor.tfb.view.ConfirmDialog;
 
 class BindFastCardConfirmListener implements View.OnClickListener {
 
-    final BindFastCardPayCallback dialogHolder;
+    final BindFastCardExtraInfoCallback callback;
     final ConfirmDialog dialog;
 
-    BindFastCardConfirmListener(BindFastCardPayCallback holder, ConfirmDialog dlg) {
-        this.dialogHolder = holder;
-        this.dialog = dlg;
+    BindFastCardConfirmListener(BindFastCardExtraInfoCallback callback, ConfirmDialog dialog) {
+        this.callback = callback;
+        this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
         // The dialog closes before the bind request starts.
         dialog.dismiss();
-        dialogHolder.activity.submitBindCard();
+        callback.activity.submitBindCard();
     }
 }

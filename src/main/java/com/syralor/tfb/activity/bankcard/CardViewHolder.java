@@ -13,7 +13,7 @@ class CardViewHolder {
 	TextView unboundTag;
 	TextView boundTag;
 	TextView bankNameView;
-	TextView cardNoView;
+	TextView cardTypeView;
 	TextView limitView;
 	TextView deleteButton;
 }

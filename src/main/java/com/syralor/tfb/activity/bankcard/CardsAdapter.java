@@ -48,7 +48,7 @@ public class CardsAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.cell_card, null);
 			holder.logo = (ImageView) convertView.findViewById(R.id.logo);
 			holder.bankNameView = (TextView) convertView.findViewById(R.id.card_bank_name);
-			holder.cardNoView = (TextView) convertView.findViewById(R.id.card_type);
+			holder.cardTypeView = (TextView) convertView.findViewById(R.id.card_type);
 			holder.limitView = (TextView) convertView.findViewById(R.id.card_limit);
 			holder.boundTag = (TextView) convertView.findViewById(R.id.tag_bound);
 			holder.unboundTag = (TextView) convertView.findViewById(R.id.tag_unbound);
@@ -62,7 +62,7 @@ public class CardsAdapter extends BaseAdapter {
 		Order item = cardItems.get(position);
 		ImageLoader2.load(context, item.getTitle(), holder.logo);
 		holder.bankNameView.setText(item.getSubtitle());
-		holder.cardNoView.setText(item.getStatus());
+		holder.cardTypeView.setText(item.getStatus());
 		holder.limitView.setText(context.getString(R.string.text_card_limit)+ context.getString(R.string.text_single) + item.getAmount() + context.getString(R.string.text_unit));
 		
 		if (item.isEnabled() && item.isVisible()) {

@@ -3,11 +3,11 @@ package com.syralor.tfb.activity.bankcard;
 import android.content.DialogInterface;
 
 /** 银行选择弹窗 — 列表点击监听 */
-class BindFastCardOptionClickListener implements DialogInterface.OnClickListener {
+class BindFastCardBankItemClickListener implements DialogInterface.OnClickListener {
 
     final BindFastCardActivity activity;
 
-    BindFastCardOptionClickListener(BindFastCardActivity activity) {
+    BindFastCardBankItemClickListener(BindFastCardActivity activity) {
         this.activity = activity;
     }
 

@@ -7,11 +7,11 @@ import com.syralor.tfb.view.ConfirmDialog;
 import java.util.Map;
 
 /** 支付绑定 — 预查询回调 */
-class BindFastCardPayCallback extends HttpCallback {
+class BindFastCardExtraInfoCallback extends HttpCallback {
 
     final BindFastCardActivity activity;
 
-    BindFastCardPayCallback(BindFastCardActivity activity) {
+    BindFastCardExtraInfoCallback(BindFastCardActivity activity) {
         this.activity = activity;
     }
 

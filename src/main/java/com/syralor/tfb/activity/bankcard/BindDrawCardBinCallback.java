@@ -5,11 +5,11 @@ import com.syralor.tfb.util.HttpCallback;
 import java.util.Map;
 
 /** 绑定提现卡 — 主请求回调 */
-class BindDrawCardCallback extends HttpCallback {
+class BindDrawCardBinCallback extends HttpCallback {
 
     final BindDrawCardActivity activity;
 
-    BindDrawCardCallback(BindDrawCardActivity activity) {
+    BindDrawCardBinCallback(BindDrawCardActivity activity) {
         this.activity = activity;
     }
 

@@ -3,11 +3,11 @@ package com.syralor.tfb.activity.bankcard;
 import com.syralor.tfb.picker.SelectionListener;
 
 /** 城市选择 — 选中后更新城市文本 */
-class BindDrawCardBranchListener implements SelectionListener {
+class BindDrawCardCityListener implements SelectionListener {
 
     final BindDrawCardActivity activity;
 
-    BindDrawCardBranchListener(BindDrawCardActivity activity) {
+    BindDrawCardCityListener(BindDrawCardActivity activity) {
         this.activity = activity;
     }
 

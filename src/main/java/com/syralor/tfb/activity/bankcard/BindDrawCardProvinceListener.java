@@ -4,11 +4,11 @@ import com.syralor.tfb.picker.ProvinceSelectListener;
 import com.syralor.tfb.picker.RegionData;
 
 /** 省份选择 — 选中后更新地区数据并联动城市选择器 */
-class BindDrawCardBankSelectListener implements ProvinceSelectListener {
+class BindDrawCardProvinceListener implements ProvinceSelectListener {
 
     final BindDrawCardActivity activity;
 
-    BindDrawCardBankSelectListener(BindDrawCardActivity activity) {
+    BindDrawCardProvinceListener(BindDrawCardActivity activity) {
         this.activity = activity;
     }
 

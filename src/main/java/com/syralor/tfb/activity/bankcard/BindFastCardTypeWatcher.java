@@ -8,12 +8,12 @@ import com.syralor.tfb.R;
 import com.syralor.tfb.util.ToastUtil;
 
 /** 银行列表切换监听 */
-class BindFastCardTextWatcher implements TextWatcher {
+class BindFastCardTypeWatcher implements TextWatcher {
 
     private String lastText;
     final BindFastCardActivity activity;
 
-    BindFastCardTextWatcher(BindFastCardActivity activity) {
+    BindFastCardTypeWatcher(BindFastCardActivity activity) {
         this.activity = activity;
     }
 

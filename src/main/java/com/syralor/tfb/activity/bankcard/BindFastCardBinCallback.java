@@ -5,11 +5,11 @@ import com.syralor.tfb.util.HttpCallback;
 import java.util.Map;
 
 /** 绑定快捷卡 — 主请求回调 */
-class BindFastCardCallback extends HttpCallback {
+class BindFastCardBinCallback extends HttpCallback {
 
     final BindFastCardActivity activity;
 
-    BindFastCardCallback(BindFastCardActivity activity) {
+    BindFastCardBinCallback(BindFastCardActivity activity) {
         this.activity = activity;
     }
 

@@ -2,11 +2,11 @@ package com.syralor.tfb.activity.bankcard;
 
 import com.syralor.tfb.view.ItemSelectListener;
 
-class BindFastCardTitleSetter implements ItemSelectListener {
+class BindFastCardMonthSetter implements ItemSelectListener {
 
     final BindFastCardActivity activity;
 
-    BindFastCardTitleSetter(BindFastCardActivity activity) {
+    BindFastCardMonthSetter(BindFastCardActivity activity) {
         this.activity = activity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.syralor.tfb.watcher.EditableCallback;
 
-class ClearInputListener implements EditableCallback {
+class BindDrawCardResetWatcher implements EditableCallback {
 	final BindDrawCardActivity activity;
 
-	ClearInputListener(BindDrawCardActivity activity) {
+	BindDrawCardResetWatcher(BindDrawCardActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,11 +2,11 @@ package com.syralor.tfb.activity.bankcard;
 
 import com.syralor.tfb.view.ItemSelectListener;
 
-class BindFastCardNumberSetter implements ItemSelectListener {
+class BindFastCardYearSetter implements ItemSelectListener {
 
     final BindFastCardActivity activity;
 
-    BindFastCardNumberSetter(BindFastCardActivity activity) {
+    BindFastCardYearSetter(BindFastCardActivity activity) {
         this.activity = activity;
     }
 
