@@ -45,12 +45,12 @@ class SmsValidateCallback extends HttpCallback {
 		dialog.setOnDismissListener(new SmsHomeDismissListener(this));
 		// Types 7 and 8 clear pay_by_balance, the flag BalanceCallback sets. Any flowType other
 		// than 6, 7 or 8 shows nothing and stays here.
-		if (activity.flowType == 7 || activity.flowType == 8) {
+		if (activity.flowType == activity.typeQuickPay || activity.flowType == activity.typeOrderPay) {
 			SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(activity);
 			Editor editor = sp.edit();
 			editor.putBoolean("pay_by_balance", false);
 			editor.commit();
-			if (activity.flowType == 8) {
+			if (activity.flowType == activity.typeOrderPay) {
 				// 手机充值
 				editor.putString("mobile_recharge_num", activity.getIntent().getStringExtra("chargeMobile"));
 				// A second commit is needed because the first ran before this putString.
@@ -69,7 +69,7 @@ class SmsValidateCallback extends HttpCallback {
 				dialog.setText(activity.getString(R.string.txt_pay_success));
 				dialog.showFor(activity.dismissDelay);
 			}
-		} else if (activity.flowType == 6) {
+		} else if (activity.flowType == activity.typeConsume) {
 			dialog.setText(activity.getString(R.string.txt_transaction_failure));
 			dialog.showFor(activity.dismissDelay);
 		}
