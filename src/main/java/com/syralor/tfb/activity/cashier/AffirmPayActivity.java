@@ -250,9 +250,9 @@ public class AffirmPayActivity extends BaseActivity {
 		
 		totalText = (TextView) findViewById(R.id.text_total);
 		
-		money = (long) getIntent().getLongExtra("money", 0);
-		balance = (long) getIntent().getLongExtra("balance", 0);
-		fee = (long) getIntent().getLongExtra("fee", 0);
+		money = getIntent().getLongExtra("money", 0);
+		balance = getIntent().getLongExtra("balance", 0);
+		fee = getIntent().getLongExtra("fee", 0);
 
 		layoutType = getIntent().getIntExtra("layout_type", 0);
 		operationType = getIntent().getIntExtra("operation_type", 0);

@@ -1,7 +1,6 @@
 package com.syralor.tfb.activity.cashier;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -31,7 +30,7 @@ public class CardListAdapter extends BaseAdapter
 
 		imageLoader = ImageLoader.getInstance();
 		imageOptions = new DisplayImageOptions.Builder()
-			.showImageOnLoading((Drawable) null)
+			.showImageOnLoading(null)
 			.showImageForEmptyUri(null)
 			.showImageOnFail(null)
 			.cacheInMemory(true)

@@ -108,8 +108,8 @@ public class ChooseFastCardActivity extends BaseActivity implements AdapterView.
 
 		setTitleText(getString(R.string.choose_card));
 		// 用于余额显示
-		money = (long) getIntent().getLongExtra("money", 0);
-		balance = (long) getIntent().getLongExtra("balance", 0);
+		money = getIntent().getLongExtra("money", 0);
+		balance = getIntent().getLongExtra("balance", 0);
 		if(balance < money || balance <= 0) {//余额不充足
 			//不可选择
 			balanceItem.setClickable(false);
