@@ -40,7 +40,7 @@ public class SmsValidateActivity extends BaseActivity
 	String serialNo;
 	String token;
 	int countdown = 60;
-	private final int point = 60;
+	private final int countdownStart = 60;
 	long dismissDelay = 3 * 1000;
 	final int typeRegister = 1;
 	final int typeForgetPwd = 2;
@@ -49,7 +49,7 @@ public class SmsValidateActivity extends BaseActivity
 	final int typeFastPay = 5;
 	final int typeConsume = 6;
 	final int typeQuickPay = 7;
-	final int typeOrderPay = 8;
+	final int typeMobileTopup = 8;
 	
 	ConfirmDialog dialog;
 	Handler handler;
@@ -133,7 +133,7 @@ public class SmsValidateActivity extends BaseActivity
         String listId="";
 		if (typeFastPay==flowType || typeConsume==flowType
 		|| typeQuickPay==flowType
-		|| typeOrderPay==flowType)
+		|| typeMobileTopup==flowType)
 		{
 			listId = getIntent().getStringExtra("listid");
 			treeMap.put("listid", listId);
@@ -153,7 +153,7 @@ public class SmsValidateActivity extends BaseActivity
 					break;
 				}
 			} else
-				if (typeQuickPay == flowType || typeOrderPay == flowType) {
+				if (typeQuickPay == flowType || typeMobileTopup == flowType) {
 				treeMap.put("oper_type", "2");
 				treeMap.put("list_type", "2");
 			} else if (typeConsume == flowType) {
@@ -169,7 +169,7 @@ public class SmsValidateActivity extends BaseActivity
 			treeMap.put("key", "SMS_API_KEY_PLACEHOLDER");
 			HttpClient.post(this, AppConfig.sendSmsCodeUrl, treeMap, false, new SerialNoCallback(this));
 		}
-		countdown = point;// 恢复倒计时
+		countdown = countdownStart;// 恢复倒计时
 		SmsCountdownThread countdownThread = new SmsCountdownThread(this);
 		countdownThread.start();
 	}
@@ -246,7 +246,7 @@ public class SmsValidateActivity extends BaseActivity
 			break;
 		case typeConsume:
 		case typeQuickPay: //快捷商城支付
-		case typeOrderPay:// 订单支付
+		case typeMobileTopup:// 手机充值
 			treeMap = new TreeMap<String, String>();
 			treeMap.put("userid", userId);
 			treeMap.put("bind_serialno", getIntent().getStringExtra("bind_serialno"));
@@ -257,7 +257,7 @@ public class SmsValidateActivity extends BaseActivity
 			treeMap.put("s_code", DesCipher.encryptToBase64(getIntent().getStringExtra("s_code"), AppConfig.phoneNumber));
 			treeMap.put("valid_year", getIntent().getStringExtra("valid_year"));
 			treeMap.put("valid_month", getIntent().getStringExtra("valid_month"));
-			if (typeQuickPay != flowType && typeOrderPay!= flowType) {
+			if (typeQuickPay != flowType && typeMobileTopup!= flowType) {
 				treeMap.put("list_type", "1");
 			}else {
 				treeMap.put("list_type", "2");

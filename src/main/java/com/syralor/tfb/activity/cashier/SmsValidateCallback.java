@@ -45,12 +45,12 @@ class SmsValidateCallback extends HttpCallback {
 		dialog.setOnDismissListener(new SmsHomeDismissListener(this));
 		// Types 7 and 8 clear pay_by_balance, the flag BalanceCallback sets. Any flowType other
 		// than 6, 7 or 8 shows nothing and stays here.
-		if (activity.flowType == activity.typeQuickPay || activity.flowType == activity.typeOrderPay) {
+		if (activity.flowType == activity.typeQuickPay || activity.flowType == activity.typeMobileTopup) {
 			SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(activity);
 			Editor editor = sp.edit();
 			editor.putBoolean("pay_by_balance", false);
 			editor.commit();
-			if (activity.flowType == activity.typeOrderPay) {
+			if (activity.flowType == activity.typeMobileTopup) {
 				// 手机充值
 				editor.putString("mobile_recharge_num", activity.getIntent().getStringExtra("chargeMobile"));
 				// A second commit is needed because the first ran before this putString.
