@@ -169,7 +169,7 @@ public class AffirmPayActivity extends BaseActivity {
 				AppConfig.qpayExtraInfoQueryUrl, 
 				params2, 
 				blocking, 
-				new FeeVisibilityCallback(this, blocking)
+				new ExtraInfoCallback(this, blocking)
 				);
 	}
 	
@@ -233,7 +233,7 @@ public class AffirmPayActivity extends BaseActivity {
 		for(int i = 1; i <= 12; i++) {
 			monthData.add(i + "");
 		}
-		monthPicker = new ItemPopupWindow(this, monthData, new FieldTextUpdater(this));
+		monthPicker = new ItemPopupWindow(this, monthData, new MonthTextUpdater(this));
 		monthPicker.setHeight(200);
 		monthText.setOnClickListener(this);
 		// 年份
@@ -242,7 +242,7 @@ public class AffirmPayActivity extends BaseActivity {
 		for(int i = 2016; i <= 2100; i++) {
 			yearData.add(i + "");
 		}
-		yearPicker = new ItemPopupWindow(this, yearData, new SecondFieldTextUpdater(this));
+		yearPicker = new ItemPopupWindow(this, yearData, new YearTextUpdater(this));
 		yearPicker.setHeight(200);
 		yearText.setOnClickListener(this);
 		
@@ -441,7 +441,7 @@ public class AffirmPayActivity extends BaseActivity {
 					AppConfig.transferConfirmUrl,
 					paramsTransfer, 
 					true, 
-					new CardErrorCallback(this));
+					new TransferCallback(this));
 			break;
 		case 5:
 			//提现至银行卡
@@ -458,7 +458,7 @@ public class AffirmPayActivity extends BaseActivity {
 					AppConfig.payToBankConfirmUrl,
 					paramsDrawToBank, 
 					true, 
-					new BalanceInsufficientCallback(this));
+					new PayToBankCallback(this));
 			break;
 		case 7:
 			//生成备用金
@@ -476,9 +476,9 @@ public class AffirmPayActivity extends BaseActivity {
 	}
 
 	/*
-	 * 加载卡片信息
+	 * 充值卡支付
 	 */
-	public void loadCardInfo(){
+	public void payChargeCard(){
 		TreeMap params = new TreeMap();
 		params.put("pay_money",Long.toString(money));
 		params.put("carid", cardId);
@@ -487,7 +487,7 @@ public class AffirmPayActivity extends BaseActivity {
 				AppConfig.chargeCardPnrPayUrl,
 				params, 
 				true, 
-				new AffirmPayErrorCallback(this));
+				new ChargeCardPayCallback(this));
 	}
 
 	@Override
@@ -519,7 +519,7 @@ public class AffirmPayActivity extends BaseActivity {
 		// 设置展示的金额  单位"分"
 		totalText.setText(amountFormat.format((money + fee) / 100.0));
 		// 卡信息
-		CardCache.loadFastCards(this, new AffirmPayListener(this));
+		CardCache.loadFastCards(this, new AffirmPayCardsListener(this));
 		//相关视图
 		inputViews = new View[] {
 			monthText, yearText, cvvInput, pwdInput, passGuardEdit

@@ -5,10 +5,10 @@ import com.syralor.tfb.model.PaymentRecord;
 
 import java.util.List;
 
-class AffirmPayListener implements FastCardsListener {
+class AffirmPayCardsListener implements FastCardsListener {
 	final AffirmPayActivity activity;
 
-	AffirmPayListener(AffirmPayActivity activity) {
+	AffirmPayCardsListener(AffirmPayActivity activity) {
 		this.activity = activity;
 	}
 

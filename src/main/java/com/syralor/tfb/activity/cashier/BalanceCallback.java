@@ -53,7 +53,7 @@ class BalanceCallback extends HttpCallback {
 
 		// This branch reloads card info and never shows the dialog, so the page stays.
 		if (activity.operationType == 9) {
-			activity.loadCardInfo();
+			activity.payChargeCard();
 		} else if (activity.operationType == 8) { // 手机充值
 			editor.putString("mobile_recharge_num", activity.getIntent().getStringExtra("mobile"));
 			// A second commit is needed because the first ran before this putString.

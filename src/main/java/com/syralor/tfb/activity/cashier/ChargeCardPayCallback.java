@@ -10,10 +10,10 @@ import java.util.Map;
  * 请求成功后显示支付成功提示
  * 
  */
-class AffirmPayErrorCallback extends HttpCallback {
+class ChargeCardPayCallback extends HttpCallback {
 	final AffirmPayActivity activity;
 
-	AffirmPayErrorCallback(AffirmPayActivity param) {
+	ChargeCardPayCallback(AffirmPayActivity param) {
 		activity = param;
 	}
 	

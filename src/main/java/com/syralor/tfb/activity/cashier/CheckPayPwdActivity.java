@@ -88,7 +88,7 @@ public class CheckPayPwdActivity extends BaseActivity {
 		
 		eyeIcon = (ImageView) actionBar.getCustomView()
 				.findViewById(R.id.eye);
-		eyeIcon.setOnClickListener(new CheckPayPwdOkClickListener(this));
+		eyeIcon.setOnClickListener(new CheckPayPwdCloseClickListener(this));
 	}
 
 	@Override

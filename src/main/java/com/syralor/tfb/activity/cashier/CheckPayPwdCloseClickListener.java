@@ -9,10 +9,10 @@ import com.syralor.tfb.util.AppUtils;
  * 隐藏键盘并关闭页面
  * 
  */
-class CheckPayPwdOkClickListener implements OnClickListener {
+class CheckPayPwdCloseClickListener implements OnClickListener {
 	final CheckPayPwdActivity activity;
 	
-	CheckPayPwdOkClickListener(CheckPayPwdActivity param) {
+	CheckPayPwdCloseClickListener(CheckPayPwdActivity param) {
 		activity = param;
 	}
 	

@@ -10,13 +10,13 @@ import java.util.Map;
  * 根据extra_flag标记，显示或隐藏有效期和卡验证码输入项
  * 
  */
-class FeeVisibilityCallback extends HttpCallback {
+class ExtraInfoCallback extends HttpCallback {
 	final AffirmPayActivity activity;
-	final boolean refreshBalance;
+	final boolean submitAfter;
 	
-	FeeVisibilityCallback(AffirmPayActivity param, boolean refresh) {
+	ExtraInfoCallback(AffirmPayActivity param, boolean submit) {
 		activity = param;
-		refreshBalance = refresh;
+		submitAfter = submit;
 	}
 	
 	@Override
@@ -35,7 +35,7 @@ class FeeVisibilityCallback extends HttpCallback {
 			activity.validityDivider.setVisibility(ViewGroup.GONE);
 			activity.cvvDivider.setVisibility(ViewGroup.GONE);
 			// Payment is submitted from here only when the extra fields are hidden.
-			if(refreshBalance){
+			if(submitAfter){
 				activity.submitPayment();
 			}
 		}

@@ -6,10 +6,10 @@ import com.syralor.tfb.view.ItemSelectListener;
  * 有效期月份选择回调，更新月份文本
  * 
  */
-class FieldTextUpdater implements ItemSelectListener {
+class MonthTextUpdater implements ItemSelectListener {
 	final AffirmPayActivity activity;
 	
-	FieldTextUpdater(AffirmPayActivity param) {
+	MonthTextUpdater(AffirmPayActivity param) {
 		activity = param;
 	}
 	

@@ -10,13 +10,13 @@ import com.syralor.tfb.view.ConfirmDialog;
 import java.util.Map;
 
 /**
- * 余额不足，显示
+ * 付款到银行卡确认
  * 
  */
-class BalanceInsufficientCallback extends HttpCallback {
+class PayToBankCallback extends HttpCallback {
 	final AffirmPayActivity activity;
 	
-	BalanceInsufficientCallback(AffirmPayActivity param) {
+	PayToBankCallback(AffirmPayActivity param) {
 		activity = param;
 	}
 
@@ -37,16 +37,16 @@ class BalanceInsufficientCallback extends HttpCallback {
 	}
 	
 	/**
-	 * Any dismissal, including the OK button, leads home through BalanceDialogDismissListener and
+	 * Any dismissal, including the OK button, leads home through PayToBankDismissListener and
 	 * finishes this page.
 	 */
 	@Override
 	public void onSuccess(String responseCode, Map<String, String> responseData) {
 		ConfirmDialog dialog = new ConfirmDialog(activity);
-		dialog.setOnDismissListener(new BalanceDialogDismissListener(this));
+		dialog.setOnDismissListener(new PayToBankDismissListener(this));
 		dialog.setIconResource(R.drawable.icon_success);
 		dialog.setMessageGravity(activity.getString(R.string.txt_balance_insufficient), Gravity.CENTER);
-		dialog.setCancelButton(activity.getString(R.string.btn_confirm), new BalanceDialogOkClickListener(this, dialog));
+		dialog.setCancelButton(activity.getString(R.string.btn_confirm), new PayToBankOkClickListener(this, dialog));
 		dialog.show();
 	}
 }

@@ -7,13 +7,13 @@ import android.content.Intent;
 import com.syralor.tfb.activity.main.MainTabActivity;
 
 /**
- * 余额不足，消失
+ * 付款到银行卡成功，对话框消失后返回主页
  * 
  */
-class BalanceDialogDismissListener implements OnDismissListener {
-	final BalanceInsufficientCallback outer;
+class PayToBankDismissListener implements OnDismissListener {
+	final PayToBankCallback outer;
 
-	BalanceDialogDismissListener(BalanceInsufficientCallback param) {
+	PayToBankDismissListener(PayToBankCallback param) {
 		outer = param;
 	}
 	

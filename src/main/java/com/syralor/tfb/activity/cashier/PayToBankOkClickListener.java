@@ -6,13 +6,13 @@ import android.view.View.OnClickListener;
 import com.syralor.tfb.view.ConfirmDialog;
 
 /**
- * Only dismisses. BalanceDialogDismissListener then goes home.
+ * Only dismisses. PayToBankDismissListener then goes home.
  */
-class BalanceDialogOkClickListener implements OnClickListener {
+class PayToBankOkClickListener implements OnClickListener {
 	private final ConfirmDialog dialog;
-	final BalanceInsufficientCallback outer;
+	final PayToBankCallback outer;
 
-	BalanceDialogOkClickListener(BalanceInsufficientCallback param, ConfirmDialog dialog) {
+	PayToBankOkClickListener(PayToBankCallback param, ConfirmDialog dialog) {
 		outer = param;
 		this.dialog = dialog;
 	}

@@ -79,7 +79,7 @@ class PayVerifyCallback extends HttpCallback {
 			TreeMap<String, String> map = new TreeMap<String, String>();
 			map.put("listid", activity.getIntent().getStringExtra("listid"));
 			HttpClient.post(activity, AppConfig.mobileTopupSubmitUrl, map,
-					true, new ErrorDisplayCallback(this, dialog));
+					true, new TopupSubmitCallback(this, dialog));
 		}else {
 			dialog.setText(activity.getString (R.string.messageSuccessful));
 			dialog.showFor(activity.dismissDelay);

@@ -58,7 +58,7 @@ class SmsRequestCallback extends HttpCallback {
 			intent.putExtra("chargeMobile", activity.getIntent().getStringExtra("mobile"));
 			intent.putExtra("type", 8);
 		} else if (activity.operationType == 9) {
-			activity.loadCardInfo();
+			activity.payChargeCard();
 		} else {
 			intent.putExtra("type", 7);
 		}

@@ -10,11 +10,11 @@ import java.util.Map;
  * 请求成功后显示提示
  * 
  */
-class ErrorDisplayCallback extends HttpCallback {
+class TopupSubmitCallback extends HttpCallback {
 	private final ImageTextDialog dialog;
 	final PayVerifyCallback outer;
 
-	ErrorDisplayCallback(PayVerifyCallback param, ImageTextDialog dialog) {
+	TopupSubmitCallback(PayVerifyCallback param, ImageTextDialog dialog) {
 		outer = param;
 		this.dialog = dialog;
 	}

@@ -9,13 +9,13 @@ import com.syralor.tfb.view.ImageTextDialog;
 import java.util.Map;
 
 /**
- * 绑卡不成功
+ * 转账确认
  * 
  */
-class CardErrorCallback extends HttpCallback {
+class TransferCallback extends HttpCallback {
 	final AffirmPayActivity activity;
 
-	CardErrorCallback(AffirmPayActivity param) {
+	TransferCallback(AffirmPayActivity param) {
 		activity = param;
 	}
 
@@ -35,12 +35,12 @@ class CardErrorCallback extends HttpCallback {
 	}
 
 	/**
-	 * Dismissing this dialog goes to the main tab page through CardErrorDismissListener.
+	 * Dismissing this dialog goes to the main tab page through TransferDismissListener.
 	 */
 	@Override
 	public void onSuccess(String code, Map<String, String> responseData) {
 		ImageTextDialog dialog = new ImageTextDialog(activity);
-		dialog.setOnDismissListener(new CardErrorDismissListener(this));
+		dialog.setOnDismissListener(new TransferDismissListener(this));
 		dialog.setIconResource(R.drawable.icon_success);
 		dialog.setText(activity.getString(R.string.txt_bound_failed));
 		dialog.showFor(activity.delayMillis);

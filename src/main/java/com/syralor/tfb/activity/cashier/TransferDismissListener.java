@@ -9,10 +9,10 @@ import com.syralor.tfb.activity.main.MainTabActivity;
 /**
  * Opens the main tab page and finishes the payment page, whatever closed the dialog.
  */
-class CardErrorDismissListener implements OnDismissListener {
-	final CardErrorCallback outer;
+class TransferDismissListener implements OnDismissListener {
+	final TransferCallback outer;
 
-	CardErrorDismissListener(CardErrorCallback param) {
+	TransferDismissListener(TransferCallback param) {
 		outer = param;
 	}
 	

@@ -6,10 +6,10 @@ import com.syralor.tfb.view.ItemSelectListener;
  * 有效期年份选择回调，更新年份文本
  * 
  */
-class SecondFieldTextUpdater implements ItemSelectListener {
+class YearTextUpdater implements ItemSelectListener {
 	final AffirmPayActivity activity;
 	
-	SecondFieldTextUpdater(AffirmPayActivity param) {
+	YearTextUpdater(AffirmPayActivity param) {
 		activity = param;
 	}
 	
