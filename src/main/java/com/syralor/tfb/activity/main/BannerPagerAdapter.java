@@ -31,14 +31,14 @@ class BannerPagerAdapter extends PagerAdapter
   @Override
   public int getItemPosition(Object object)
   {
-    return -2;
+    return POSITION_NONE;
   }
 
   @Override
   public Object instantiateItem(ViewGroup container, int position)
   {
     ImageView imageView = new ImageView(fragment.getActivity());
-    imageView.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
+    imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
     if (fragment.adImages.size() == 0)
     {
@@ -46,7 +46,7 @@ class BannerPagerAdapter extends PagerAdapter
     }
     else
     {
-      fragment.imageLoader.displayImage((String) fragment.adImages.get(position), imageView, fragment.displayOptions);
+      fragment.imageLoader.displayImage(fragment.adImages.get(position), imageView, fragment.displayOptions);
     }
 
     container.addView(imageView);

@@ -1,9 +1,7 @@
 package com.syralor.tfb.activity.main;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -30,7 +28,6 @@ import com.syralor.tfb.activity.installment.InstallmentActivity;
 import com.syralor.tfb.base.AppConfig;
 import com.syralor.tfb.base.BaseFragment;
 import com.syralor.tfb.data.CardCache;
-import com.syralor.tfb.data.CardsListener;
 import com.syralor.tfb.model.PageEntry;
 import com.syralor.tfb.util.AppUtils;
 import com.syralor.tfb.util.HttpClient;
@@ -90,7 +87,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 				// 图片地址
 				String imgUrl = responseStr.substring(StringUtils.indexOfNth(responseStr, "<row>", i) + 5,
 						StringUtils.indexOfNth(responseStr, "</row>", i));
-				imageUrls[i] = (String) headers.get("image_domain") + File.separator + imgUrl;
+				imageUrls[i] = headers.get("image_domain") + File.separator + imgUrl;
 			} catch (Exception e) {
 				continue;
 			}
@@ -99,7 +96,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 		adImages.clear();
 		adImages = filterAds(imageUrls);
 		adPager.getAdapter().notifyDataSetChanged();
-		imageUrls = (String[]) adImages.toArray(new String[adImages.size()]);
+		imageUrls = adImages.toArray(new String[adImages.size()]);
 
 		// 保存广告地址信息至本地缓存
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
@@ -199,7 +196,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 	/**
 	 * 按图片类别过滤广告，结果追加到广告列表
 	 */
-	public ArrayList filterAds(String[] images) {
+	public ArrayList<String> filterAds(String[] images) {
 		for (int i = 0; i < images.length; i++) {
 			// 图片数量多于实际行数时，缺失的地址为空，跳过
 			if (images[i] == null) {
@@ -250,7 +247,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 		// 初始化全局唯一的网络图片读取工具
 		imageLoader = ImageLoader.getInstance();
 		// 广告显示选项设置
-		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading((Drawable) null)
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(null)
 				.showImageForEmptyUri(null)
 				.showImageOnFail(null)
 				.cacheInMemory(true)
@@ -299,7 +296,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 
 		handler = new HomeBannerHandler(this, Looper.getMainLooper()); // 用于完成动态滚动图片及焦点变换
 
-		CardCache.loadMergedCards((Context) getActivity(), (CardsListener) null);
+		CardCache.loadMergedCards(getActivity(), null);
 		
 	}
 	

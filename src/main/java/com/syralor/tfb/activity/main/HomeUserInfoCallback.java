@@ -49,8 +49,8 @@ class HomeUserInfoCallback extends HttpCallback
         }
 
         // 解析xml中所含有的key value 成map
-        Map rowMap = XmlParser.parseToMap(row);
-        ((Map) AppConfig.headerMap).put(rowMap.get("type"), rowMap.get("flag"));
+        Map<String, String> rowMap = XmlParser.parseToMap(row);
+        AppConfig.headerMap.put(rowMap.get("type"), rowMap.get("flag"));
       }
 
     }

@@ -1,5 +1,6 @@
 package com.syralor.tfb.activity.main;
 
+import com.syralor.tfb.R;
 import com.syralor.tfb.base.AppConfig;
 import com.syralor.tfb.util.HttpCallback;
 import com.syralor.tfb.util.ToastUtil;
@@ -60,7 +61,7 @@ class LoginCertCallback extends HttpCallback
     catch (Exception exception)
     {
       exception.printStackTrace();
-      ToastUtil.show(activity, activity.getString(0x7f07006b));
+      ToastUtil.show(activity, activity.getString(R.string.errorMsg));
     }
   }
 }

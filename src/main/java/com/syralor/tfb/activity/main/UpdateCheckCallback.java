@@ -1,5 +1,6 @@
 package com.syralor.tfb.activity.main;
 
+import com.syralor.tfb.R;
 import com.syralor.tfb.util.HttpCallback;
 import com.syralor.tfb.util.StringUtils;
 import com.syralor.tfb.view.ConfirmDialog;
@@ -61,25 +62,25 @@ class UpdateCheckCallback extends HttpCallback
         exception.printStackTrace();
       }
       activity.dialog = new ConfirmDialog(activity);
-      activity.dialog.setIconResource(0x7f03002f);
-      activity.dialog.setTitle(activity.getString(0x7f07019c));
+      activity.dialog.setIconResource(R.mipmap.ic_launcher);
+      activity.dialog.setTitle(activity.getString(R.string.updateNewVersion));
       String message = (new StringBuilder())
-              .append(activity.getString(0x7f07014f))
+              .append(activity.getString(R.string.thisVersion))
               .append("tfb_1.7.0")
               .append("\n")
-              .append(activity.getString(0x7f070075))
+              .append(activity.getString(R.string.foundNewVersion))
               .append(newVersion).toString();
       activity.dialog.setMessage(message);
-      activity.dialog.setConfirmButton(activity.getString(0x7f07019b), activity);
+      activity.dialog.setConfirmButton(activity.getString(R.string.update), activity);
       if ("1".equals(updateFlag))
       {
-        activity.dialog.setExtraButton(activity.getString(0x7f07006d), new UpdateClickListener(this));
+        activity.dialog.setExtraButton(activity.getString(R.string.exit), new UpdateClickListener(this));
         activity.dialog.setCancelable(false);
       }
       else
         if ("2".equals(updateFlag))
         {
-          activity.dialog.setExtraButton(activity.getString(0x7f0700cf), activity);
+          activity.dialog.setExtraButton(activity.getString(R.string.nextTime), activity);
         } else
         {
           return;
