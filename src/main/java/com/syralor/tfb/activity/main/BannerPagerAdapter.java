@@ -8,10 +8,10 @@ import android.widget.ImageView;
 class BannerPagerAdapter extends PagerAdapter
 {
 
-  public BannerPagerAdapter(HomeFragment homeFragment)
+  public BannerPagerAdapter(HomeFragment fragment)
   {
     super();
-    fragment = homeFragment;
+    this.fragment = fragment;
     fragment.buildDots();
   }
 

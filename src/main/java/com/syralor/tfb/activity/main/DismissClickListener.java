@@ -7,10 +7,10 @@ import com.syralor.tfb.view.ConfirmDialog;
 class DismissClickListener implements View.OnClickListener
 {
 
-  DismissClickListener(HomeFragment homeFragment, ConfirmDialog confirmdialog)
+  DismissClickListener(HomeFragment fragment, ConfirmDialog dialog)
   {
-    fragment = homeFragment;
-    dialog = confirmdialog;
+    this.fragment = fragment;
+    this.dialog = dialog;
   }
 
   @Override

@@ -8,10 +8,10 @@ import com.syralor.tfb.view.ConfirmDialog;
 class GestureDialogClickListener implements View.OnClickListener
 {
 
-  GestureDialogClickListener(HomeFragment homeFragment, ConfirmDialog confirmdialog)
+  GestureDialogClickListener(HomeFragment fragment, ConfirmDialog dialog)
   {
-    fragment = homeFragment;
-    dialog = confirmdialog;
+    this.fragment = fragment;
+    this.dialog = dialog;
   }
 
   @Override

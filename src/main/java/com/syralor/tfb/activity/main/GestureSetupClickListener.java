@@ -8,10 +8,10 @@ import com.syralor.tfb.view.ConfirmDialog;
 class GestureSetupClickListener implements View.OnClickListener
 {
 
-  GestureSetupClickListener(HomeFragment homeFragment, ConfirmDialog confirmdialog)
+  GestureSetupClickListener(HomeFragment fragment, ConfirmDialog dialog)
   {
-    fragment = homeFragment;
-    dialog = confirmdialog;
+    this.fragment = fragment;
+    this.dialog = dialog;
   }
 
   @Override

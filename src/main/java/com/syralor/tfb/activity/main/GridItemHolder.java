@@ -15,8 +15,8 @@ class GridItemHolder
   ImageView badge;
   final VipGridAdapter adapter;
 
-  GridItemHolder(VipGridAdapter vipgridadapter)
+  GridItemHolder(VipGridAdapter adapter)
   {
-    adapter = vipgridadapter;
+    this.adapter = adapter;
   }
 }

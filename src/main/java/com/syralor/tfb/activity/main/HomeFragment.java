@@ -398,7 +398,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 		timer.schedule(new BannerTimerTask(this), scrollInterval, scrollInterval); // 开始滚动
 
 		if (!adsLoaded) {
-			HttpClient.post(getActivity(), AppConfig.adImageUrl, null, false, new HomeLoginCallback(this));
+			HttpClient.post(getActivity(), AppConfig.adImageUrl, null, false, new HomeAdCallback(this));
 		}
 
 		HttpClient.post(getActivity(), AppConfig.userInfoUrl, null, false, new HomeUserInfoCallback(this));

@@ -11,10 +11,10 @@ class HomeUserInfoCallback extends HttpCallback
 {
   final HomeFragment fragment;
 
-  HomeUserInfoCallback(HomeFragment homefragment)
+  HomeUserInfoCallback(HomeFragment fragment)
   {
     super();
-    fragment = homefragment;
+    this.fragment = fragment;
   }
 
   @Override public void onSuccess(String resultXml, Map<String, String> resultMap)
@@ -32,10 +32,10 @@ class HomeUserInfoCallback extends HttpCallback
       String fpXml = resultXml.substring(resultXml.indexOf("<function_permissions>") + 22,
               resultXml.indexOf("</function_permissions>"));
 
-      int rowc = StringUtils.countOccurrences(fpXml, "<row>");
+      int rowCount = StringUtils.countOccurrences(fpXml, "<row>");
       AppConfig.headerMap.clear();
 
-      for (int i = 0; i < rowc; i++)
+      for (int i = 0; i < rowCount; i++)
       {
         String row;
         try

@@ -9,10 +9,10 @@ import com.syralor.tfb.view.ConfirmDialog;
 class IdCardDialogClickListener implements View.OnClickListener
 {
 
-  IdCardDialogClickListener(HomeFragment homeFragment, ConfirmDialog confirmdialog)
+  IdCardDialogClickListener(HomeFragment fragment, ConfirmDialog dialog)
   {
-    fragment = homeFragment;
-    dialog = confirmdialog;
+    this.fragment = fragment;
+    this.dialog = dialog;
   }
 
   @Override

@@ -54,15 +54,15 @@ public class LoginActivity extends BaseActivity {
 	/**
 	 * 加载登录所需配置
 	 */
-	private void loadConfig(boolean updateVersion) {
-		HttpClient.post(this, AppConfig.queryCertUrl, null, updateVersion, new LoginCertCallback(this, updateVersion));
+	private void loadConfig(boolean autoLogin) {
+		HttpClient.post(this, AppConfig.queryCertUrl, null, autoLogin, new LoginCertCallback(this, autoLogin));
 	}
 
 	/**
 	 * 检查客户端版本
 	 */
-	private void checkUpdate(boolean showConfig) {
-		UpdateChecker.checkVersion(this, showConfig, new UpdateCheckCallback(this, showConfig));
+	private void checkUpdate(boolean autoLogin) {
+		UpdateChecker.checkVersion(this, autoLogin, new UpdateCheckCallback(this, autoLogin));
 	}
 
 	/**

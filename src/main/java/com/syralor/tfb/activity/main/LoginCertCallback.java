@@ -13,11 +13,11 @@ class LoginCertCallback extends HttpCallback
   final LoginActivity activity;
   final boolean autoLogin;
 
-  LoginCertCallback(LoginActivity loginactivity, boolean flag)
+  LoginCertCallback(LoginActivity activity, boolean autoLogin)
   {
     super();
-    activity = loginactivity;
-    autoLogin = flag;
+    this.activity = activity;
+    this.autoLogin = autoLogin;
   }
 
   @Override

@@ -20,10 +20,10 @@ class LoginResultCallback extends  HttpCallback
 {
   final LoginActivity activity;
 
-  LoginResultCallback(LoginActivity loginactivity)
+  LoginResultCallback(LoginActivity activity)
   {
     super();
-    activity = loginactivity;
+    this.activity = activity;
   }
 
   @Override public void onFailure(String resultCode, String resultTitle, String resultMessage)

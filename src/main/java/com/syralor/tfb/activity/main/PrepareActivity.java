@@ -68,7 +68,7 @@ public class PrepareActivity extends BaseActivity {
 	 * 首次使用或版本升级、即将显示引导页时调用：清除旧版本缓存的首页广告地址，
 	 * 首页改为等待服务器返回新的广告列表.
 	 */
-	void c() {
+	void clearCachedAdUrls() {
 		SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
 		editor.remove("main_ad_image_urls");
 		editor.commit();

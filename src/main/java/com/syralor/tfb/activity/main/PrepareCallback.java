@@ -9,10 +9,10 @@ class PrepareCallback extends HttpCallback
 {
   final PrepareActivity activity;
 
-  PrepareCallback(PrepareActivity preparecativity)
+  PrepareCallback(PrepareActivity activity)
   {
     super();
-    activity = preparecativity;
+    this.activity = activity;
   }
 
   @Override public void onError()

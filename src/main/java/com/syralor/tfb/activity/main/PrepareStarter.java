@@ -45,7 +45,7 @@ class PrepareStarter implements Runnable {
 				// The guide shows on first use, or whenever AppConfig.errorCode is greater than
 				// the stored record_version.
 				if (firstTimeToUse || AppConfig.errorCode > previousVersion) {
-					activity.c();
+					activity.clearCachedAdUrls();
 					SharedPreferences.Editor editor = settings.edit();
 					editor.putBoolean("first_time_to_use", false);
 					editor.putInt("record_version", AppConfig.errorCode);

@@ -21,10 +21,10 @@ class RegisterSmsRedirectCallback extends HttpCallback {
 	public void onSuccess(String content, Map<String, String> map) {
 		// serial_no from the response is passed on, and SmsValidateActivity carries the flow
 		// forward.
-		String orderid = map.get("serial_no");
+		String serialNo = map.get("serial_no");
 		Intent intent = new Intent(this.activity, SmsValidateActivity.class);
 		intent.putExtra("type", 1);
-		intent.putExtra("serial_no", orderid);
+		intent.putExtra("serial_no", serialNo);
 		intent.putExtra("userid", this.userId);
 		// The user id is also sent as the mobile number.
 		intent.putExtra("mobile", this.userId);

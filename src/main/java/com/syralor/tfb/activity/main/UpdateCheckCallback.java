@@ -11,11 +11,11 @@ class UpdateCheckCallback extends HttpCallback
 {
   final LoginActivity activity;
 
-  UpdateCheckCallback(LoginActivity loginactivity, boolean flag)
+  UpdateCheckCallback(LoginActivity activity, boolean autoLogin)
   {
     super();
-    activity = loginactivity;
-    autoLogin = flag;
+    this.activity = activity;
+    this.autoLogin = autoLogin;
   }
 
   @Override
@@ -49,12 +49,12 @@ class UpdateCheckCallback extends HttpCallback
       }
       activity.updateUrl = map.get("download_url");
       String newVersion = map.get("app_ver");
-      String mapAppSize = map.get("app_size");
+      String appSize = map.get("app_size");
       try
       {
-        if (StringUtils.isNotBlank(mapAppSize))
+        if (StringUtils.isNotBlank(appSize))
         {
-          activity.updateSize = Double.parseDouble(mapAppSize);
+          activity.updateSize = Double.parseDouble(appSize);
         }
       }
       catch (Exception exception)

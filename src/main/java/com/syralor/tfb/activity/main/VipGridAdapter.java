@@ -93,12 +93,12 @@ public class VipGridAdapter extends BaseAdapter
     {
       PageEntry entry = items.get(position);
 
-      holder.icon.setImageResource(entry.titleResId);
+      holder.icon.setImageResource(entry.iconResId);
       holder.title.setText(entry.title);
       holder.icon.setVisibility(View.VISIBLE);
       holder.title.setVisibility(View.VISIBLE);
 
-      if (entry.addToBackStack)
+      if (entry.showBadge)
       {
         holder.badge.setVisibility(View.VISIBLE);
         holder.badge.setImageResource(R.drawable.ic_viploan_top_badge);

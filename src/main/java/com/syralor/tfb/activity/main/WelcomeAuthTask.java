@@ -35,14 +35,14 @@ class WelcomeAuthTask extends Thread {
 					.getDefaultSharedPreferences(this.activity);
 			// If all_login is missing it is treated as false, so the password login screen is
 			// used.
-			boolean all_login = settings.getBoolean("all_login", false);
+			boolean allLogin = settings.getBoolean("all_login", false);
 
-			if (!all_login) {
+			if (!allLogin) {
 				Intent intent = new Intent(activity, LoginActivity.class);
 				intent.putExtra("defaultUserId", activity.defaultUserId);
 				activity.waitAndStart(intent);
 			} else {
-				String often_key = GestureSettings
+				String oftenKey = GestureSettings
 						.getDeviceUuid(this.activity);
 
 				// A TreeMap keeps the parameters ordered by key.
@@ -52,7 +52,7 @@ class WelcomeAuthTask extends Thread {
 				// often_flag "2" goes with the device id in often_key so the server can log in
 				// without a password.
 				map.put("often_flag", "2");
-				map.put("often_key", often_key);
+				map.put("often_key", oftenKey);
 				map.put("app_name", "android_示例钱包");
 
 				HttpClient.post(this.activity, AppConfig.userLoginUrl,

@@ -4,14 +4,14 @@ import com.syralor.tfb.util.HttpCallback;
 
 import java.util.Map;
 
-class HomeLoginCallback extends HttpCallback
+class HomeAdCallback extends HttpCallback
 {
   final HomeFragment fragment;
 
-  HomeLoginCallback(HomeFragment homefragment)
+  HomeAdCallback(HomeFragment fragment)
   {
     super();
-    fragment = homefragment;
+    this.fragment = fragment;
   }
 
   @Override public void onError() {}
