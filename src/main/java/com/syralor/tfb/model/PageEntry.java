@@ -6,21 +6,21 @@ package com.syralor.tfb.model;
 public class PageEntry {
 
     /** The icon resource. */
-    public int titleResId;
+    public int iconResId;
     public String title;
     /** The activity to open; null when the entry opens nothing. */
     public Class<?> targetClass;
     /** Shows the badge on the entry. */
-    public boolean addToBackStack;
+    public boolean showBadge;
 
-    public PageEntry(int titleResId, String title, Class<?> targetClass) {
-        this(titleResId, title, targetClass, false);
+    public PageEntry(int iconResId, String title, Class<?> targetClass) {
+        this(iconResId, title, targetClass, false);
     }
 
-    public PageEntry(int titleResId, String title, Class<?> targetClass, boolean addToBackStack) {
-        this.titleResId = titleResId;
+    public PageEntry(int iconResId, String title, Class<?> targetClass, boolean showBadge) {
+        this.iconResId = iconResId;
         this.title = title;
         this.targetClass = targetClass;
-        this.addToBackStack = addToBackStack;
+        this.showBadge = showBadge;
     }
 }
