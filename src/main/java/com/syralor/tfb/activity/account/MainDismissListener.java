@@ -6,9 +6,9 @@ import android.content.Intent;
 import com.syralor.tfb.activity.main.MainTabActivity;
 
 class MainDismissListener implements DialogInterface.OnDismissListener {
-	final ResetPwdErrorCallback owner;
+	final ResetPwdPayCallback owner;
 	
-	MainDismissListener(final ResetPwdErrorCallback callback) {
+	MainDismissListener(final ResetPwdPayCallback callback) {
 		this.owner = callback;
 	}
 	

@@ -124,7 +124,7 @@ public class ResetPwdActivity extends BaseActivity {
                 map.put("pay_pwd", newPwd);
                 map.put("confirm_pay_pwd", confirmPwd);
 
-                HttpClient.post(this, AppConfig.resetPayPasswordUrl, map, true, new ResetPwdErrorCallback(this));
+                HttpClient.post(this, AppConfig.resetPayPasswordUrl, map, true, new ResetPwdPayCallback(this));
             }
         }
     }

@@ -11,13 +11,13 @@ import com.syralor.tfb.util.HttpClient;
 import com.syralor.tfb.util.StringUtils;
 
 public class ShowAuthenticationActivity extends BaseActivity {
-    private TextView idTailText;
-    private TextView nameText;
+    private TextView realNameText;
+    private TextView idNumberText;
 
     @Override
     protected void initView() {
-        idTailText = (TextView) findViewById(R.id.text_id_detail);
-        nameText = (TextView) findViewById(R.id.text_name);
+        realNameText = (TextView) findViewById(R.id.text_id_detail);
+        idNumberText = (TextView) findViewById(R.id.text_name);
     }
 
     @Override
@@ -44,8 +44,8 @@ public class ShowAuthenticationActivity extends BaseActivity {
      * non-empty, or substring throws.
      */
     final void updateAuthInfo() {
-        idTailText.setText("**"
+        realNameText.setText("**"
                 + AppConfig.orderId.substring(AppConfig.orderId.length() - 1));
-        nameText.setText(AppConfig.bankCode);
+        idNumberText.setText(AppConfig.bankCode);
     }
 }

@@ -22,7 +22,7 @@ import java.util.TreeMap;
  * 
  */
 public class ValidateByCardActivity extends BaseActivity {
-    CustomEditText maskedIdEdit;
+    CustomEditText maskedNameEdit;
     private CustomEditText idNoEdit;
     private CustomEditText bankCardEdit;
     private TextView tipText;
@@ -30,33 +30,33 @@ public class ValidateByCardActivity extends BaseActivity {
     private PaymentRecord cardInfo;
 
     /**
-     * First step of submit. On success, ValidateCardRetryCallback calls bindBankCard.
+     * First step of submit. On success, IdNumberCheckCallback calls checkBankCard.
      */
     private void verifyIdNumber() {
         TreeMap<String, String> payload = new TreeMap<String, String>();
         payload.put("cre_id", idNoEdit.getText().toString());
         payload.put("key", "YOUR_SIGN_KEY");
-        HttpClient.post(this, AppConfig.credIdCheckUrl, payload, true, new ValidateCardRetryCallback(this));
+        HttpClient.post(this, AppConfig.credIdCheckUrl, payload, true, new IdNumberCheckCallback(this));
     }
 
     /**
      * Second step. The card number is checked against the serial number of the card passed in the
      * "card" extra.
      */
-    final void bindBankCard() {
+    final void checkBankCard() {
         TreeMap<String, String> payload = new TreeMap<String, String>();
         payload.put("bank_card", bankCardEdit.getText().toString());
         payload.put("bind_serialno", cardInfo.getMerchantId());
         payload.put("key", "YOUR_SIGN_KEY");
-        HttpClient.post(this, AppConfig.cardNoCheckUrl, payload, false, new ValidateCardResultCallback(this));
+        HttpClient.post(this, AppConfig.cardNoCheckUrl, payload, false, new CardNumberCheckCallback(this));
     }
 
     @Override
     protected void initView() {
-        maskedIdEdit = (CustomEditText) findViewById(R.id.edit_masked_id);
+        maskedNameEdit = (CustomEditText) findViewById(R.id.edit_masked_id);
         // If no name is cached yet, the field stays empty until ValidateCardCallback fills it.
         if (AppConfig.orderId != null) {
-            maskedIdEdit.setText("**" + AppConfig.orderId.substring(AppConfig.orderId.length() - 1));
+            maskedNameEdit.setText("**" + AppConfig.orderId.substring(AppConfig.orderId.length() - 1));
         }
         idNoEdit = (CustomEditText) findViewById(R.id.edit_id_no);
         bankCardEdit = (CustomEditText) findViewById(R.id.edit_bank_card);

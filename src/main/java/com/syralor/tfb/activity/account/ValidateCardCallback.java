@@ -13,12 +13,12 @@ class ValidateCardCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(final String token, final Map<String, String> extra) {
-        AppConfig.channelId = extra.get("mobile");
-        AppConfig.merchantId = extra.get("mail");
-        AppConfig.orderId = extra.get("truename");
-        AppConfig.bankCode = extra.get("creid_head") + "********" + extra.get("creid_tail");
+    public void onSuccess(final String resultXml, final Map<String, String> resultMap) {
+        AppConfig.channelId = resultMap.get("mobile");
+        AppConfig.merchantId = resultMap.get("mail");
+        AppConfig.orderId = resultMap.get("truename");
+        AppConfig.bankCode = resultMap.get("creid_head") + "********" + resultMap.get("creid_tail");
         // truename must be present and non-empty, or substring throws. "Wang" shows as "**g".
-        activity.maskedIdEdit.setText("**" + AppConfig.orderId.substring(AppConfig.orderId.length() - 1));
+        activity.maskedNameEdit.setText("**" + AppConfig.orderId.substring(AppConfig.orderId.length() - 1));
     }
 }

@@ -6,15 +6,15 @@ import com.syralor.tfb.view.ImageTextDialog;
 
 import java.util.Map;
 
-class ResetPwdErrorCallback extends HttpCallback {
+class ResetPwdPayCallback extends HttpCallback {
     final ResetPwdActivity activity;
 
-    ResetPwdErrorCallback(final ResetPwdActivity activity) {
+    ResetPwdPayCallback(final ResetPwdActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onSuccess(final String token,  final Map<String, String> extra) {
+    public void onSuccess(final String resultXml,  final Map<String, String> resultMap) {
         // Dismissing it returns to the main tab.
         ImageTextDialog dialog = new ImageTextDialog(activity);
         dialog.setIconResource(R.drawable.icon_done);

@@ -4,10 +4,10 @@ import com.syralor.tfb.util.HttpCallback;
 
 import java.util.Map;
 
-class ValidateCardRetryCallback extends HttpCallback {
+class IdNumberCheckCallback extends HttpCallback {
 	final ValidateByCardActivity activity;
 	
-	ValidateCardRetryCallback(final ValidateByCardActivity activity) {
+	IdNumberCheckCallback(final ValidateByCardActivity activity) {
 		this.activity = activity;
 	}
 	
@@ -15,7 +15,7 @@ class ValidateCardRetryCallback extends HttpCallback {
 	 * Moves on to the bank card check only after the ID number check succeeds.
 	 */
 	@Override
-	public void onSuccess(final String token, final Map<String, String> extra) {
-		activity.bindBankCard();
+	public void onSuccess(final String resultXml, final Map<String, String> resultMap) {
+		activity.checkBankCard();
 	}
 }

@@ -11,19 +11,19 @@ import java.util.Map;
  * On success opens ResetPwdActivity with type 2, passing on the verify_token and serial_no
  * returned by the server.
  */
-class ValidateCardResultCallback extends HttpCallback {
+class CardNumberCheckCallback extends HttpCallback {
     final ValidateByCardActivity activity;
 
-    ValidateCardResultCallback(ValidateByCardActivity activity) {
+    CardNumberCheckCallback(ValidateByCardActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    public void onSuccess(String s, Map<String, String> map) {
+    public void onSuccess(String resultXml, Map<String, String> resultMap) {
         Intent intent = new Intent(activity, ResetPwdActivity.class);
         intent.putExtra("type", 2);
-        intent.putExtra("verify_token", map.get("verify_token"));
-        intent.putExtra("serial_no", map.get("serial_no"));
+        intent.putExtra("verify_token", resultMap.get("verify_token"));
+        intent.putExtra("serial_no", resultMap.get("serial_no"));
         intent.putExtra("userid", AppConfig.appVersion);
         activity.startActivity(intent);
     }
