@@ -31,8 +31,8 @@ class CertResponseCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(String ret, Map<String, String> map) {
-        super.onSuccess(ret, map);
+    public void onSuccess(String resultXml, Map<String, String> map) {
+        super.onSuccess(resultXml, map);
         try {
             // cert_cgi is split on '|'; "a|b" gives a list of "ok", "a", "b", with "ok" at index
             // 0. A missing cert_cgi throws, which is caught and shown as a toast.

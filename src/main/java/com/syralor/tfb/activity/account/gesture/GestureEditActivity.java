@@ -44,7 +44,7 @@ public class GestureEditActivity extends BaseActivity implements View.OnClickLis
     /**
      * 设置成功提示框的显示时长
      */
-    long errorDelayMs = 1000L;
+    long successDialogMs = 1000L;
 
     public static void start(Activity activity) {
         resultIntent = new Intent();

@@ -54,7 +54,7 @@ class GestureEditListener implements GestureCallback {
                     imageTextDialog.setOnDismissListener(new GestureEditDismissListener(this));
                     imageTextDialog.setIconResource(R.mipmap.ic_gesture_ok);
                     imageTextDialog.setText(activity.getString(R.string.set_gesture_success));
-                    imageTextDialog.showFor(activity.errorDelayMs);
+                    imageTextDialog.showFor(activity.successDialogMs);
                     activity.gestureView.clearDrawLine(0L);
                     GestureSettings.saveGesturePassword(activity, str);
                 } else {

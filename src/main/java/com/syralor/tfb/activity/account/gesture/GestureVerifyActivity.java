@@ -101,7 +101,7 @@ public class GestureVerifyActivity extends BaseActivity implements View.OnClickL
      * match with no certificates loaded, certificates are fetched first and CertResponseCallback
      * calls back here.
      */
-    final void login(int type, String oftenKey) {
+    final void login(int oftenFlag, String loginPwd) {
         if (verified && AppConfig.cookieList.size() == 0) {
             fetchCerts(true);
         } else {
@@ -109,8 +109,8 @@ public class GestureVerifyActivity extends BaseActivity implements View.OnClickL
             paramsMap.put("sid", "");
             paramsMap.put("userid", userId);
             paramsMap.put("key", "YOUR_APP_KEY");
-            paramsMap.put("often_flag", type + "");
-            paramsMap.put("login_pwd", oftenKey);
+            paramsMap.put("often_flag", oftenFlag + "");
+            paramsMap.put("login_pwd", loginPwd);
             paramsMap.put("often_key", deviceId);
             paramsMap.put("app_name", "android_ExamplePay");
             HttpCallback callback = new LoginResponseCallback(this);

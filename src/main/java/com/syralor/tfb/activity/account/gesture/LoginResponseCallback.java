@@ -37,10 +37,10 @@ class LoginResponseCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(String ret, Map<String, String> data) {
+    public void onSuccess(String resultXml, Map<String, String> resultMap) {
         // 登录
         if (GestureVerifyActivity.verifyType.equals("login")) {
-            AppUtils.saveUserSession(ret, data);
+            AppUtils.saveUserSession(resultXml, resultMap);
             DurationLoader.loadDuration(activity);
 
             // 启动推送服务
