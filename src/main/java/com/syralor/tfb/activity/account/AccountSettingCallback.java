@@ -12,8 +12,8 @@ class AccountSettingCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(String token, Map<String, String> extra) {
+    public void onSuccess(String resultXml, Map<String, String> resultMap) {
         // The creation time is shown exactly as the server sends it, with no formatting.
-        activity.createTimeView.setText(extra.get("create_time"));
+        activity.createTimeView.setText(resultMap.get("create_time"));
     }
 }

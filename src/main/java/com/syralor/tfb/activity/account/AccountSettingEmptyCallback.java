@@ -13,7 +13,7 @@ class AccountSettingEmptyCallback extends HttpCallback {
 	}
 	
 	@Override
-	public void onFailure(final String token, final String message, final String errorCode) {
+	public void onFailure(final String resultCode, final String resultTitle, final String resultMessage) {
 		
 	}
 	

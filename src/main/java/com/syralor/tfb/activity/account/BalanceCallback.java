@@ -13,11 +13,11 @@ class BalanceCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(final String token, final Map<String, String> extra) {
+    public void onSuccess(final String resultXml, final Map<String, String> resultMap) {
         final DecimalFormat dformat = new DecimalFormat("0.00");
-        final String balance = extra.get("balance");
-        final String drawAmount = extra.get("drawamt");
-        final String refundBalance = extra.get("refundamt");
+        final String balance = resultMap.get("balance");
+        final String drawAmount = resultMap.get("drawamt");
+        final String refundBalance = resultMap.get("refundamt");
         // Amounts arrive as integer cents, so "12345" shows as "123.45". A bad value stops the
         // texts after it from updating: if drawamt fails, the draw and refund texts keep their old
         // values.

@@ -92,8 +92,8 @@ public class FindPwdByQuestionActivity extends BaseActivity {
         otherWayButton.setOnClickListener(this);
 
         findViewById(R.id.answer_layout1);
-        View answer_layout2 = findViewById(R.id.answer_layout2);
-        View answer_layout3 = findViewById(R.id.answer_layout3);
+        View answerLayout2 = findViewById(R.id.answer_layout2);
+        View answerLayout3 = findViewById(R.id.answer_layout3);
 
         TextView questionView1 = (TextView) findViewById(R.id.question1);
         TextView questionView2 = (TextView) findViewById(R.id.question2);
@@ -116,7 +116,7 @@ public class FindPwdByQuestionActivity extends BaseActivity {
         if (2 == questions.size()) {
             questionView1.setText(questions.get(0));
             questionView2.setText(questions.get(1));
-            answer_layout3.setVisibility(View.GONE);
+            answerLayout3.setVisibility(View.GONE);
 
             SubmitGuard guard = new SubmitGuard();
             guard.bind(submitButton, answer1Edit, answer2Edit);
@@ -125,8 +125,8 @@ public class FindPwdByQuestionActivity extends BaseActivity {
 
         if (1 == questions.size()) {
             questionView1.setText(questions.get(0));
-            answer_layout2.setVisibility(View.GONE);
-            answer_layout3.setVisibility(View.GONE);
+            answerLayout2.setVisibility(View.GONE);
+            answerLayout3.setVisibility(View.GONE);
 
             SubmitGuard guard = new SubmitGuard();
             guard.bind(submitButton, answer1Edit);

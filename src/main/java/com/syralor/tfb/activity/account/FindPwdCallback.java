@@ -13,13 +13,13 @@ class FindPwdCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(final String token, final Map<String, String> extra) {
+    public void onSuccess(final String resultXml, final Map<String, String> resultMap) {
         // creId is kept for FindPwdSmsCallback, which forwards it as cre_id.
-        activity.creId = extra.get("cre_id");
-        AppConfig.orderId = extra.get("truename");
+        activity.creId = resultMap.get("cre_id");
+        AppConfig.orderId = resultMap.get("truename");
 
         // Only "2" sets locked. Any other value, including a missing one, clears it.
-        if ("2".equals(extra.get("verify_flag"))) {
+        if ("2".equals(resultMap.get("verify_flag"))) {
 			AppConfig.locked = true;
 		} else {
 			AppConfig.locked = false;

@@ -14,10 +14,10 @@ class FindPwdIdCardCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(final String token, final Map<String, String> extra) {
+    public void onSuccess(final String resultXml, final Map<String, String> resultMap) {
         Intent intent = new Intent(activity, ResetPwdActivity.class);
         // serial_no and verify_token come from this activity's own launching intent. The reply's
-        // extra is not read.
+        // resultMap is not read.
         intent.putExtra("type", activity.checkType);
         intent.putExtra("userid", activity.userId);
         intent.putExtra("serial_no", activity.getIntent().getStringExtra("serial_no"));

@@ -15,13 +15,13 @@ class FindPwdQuestionCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(final String token, final Map<String, String> extra) {
+    public void onSuccess(final String resultXml, final Map<String, String> resultMap) {
         Intent intent = new Intent(activity, ResetPwdActivity.class);
         // Type 2 with the serial_no and verify_token from the reply. This activity stays on the
         // stack.
         intent.putExtra("type", 2);
-        intent.putExtra("serial_no", extra.get("serial_no"));
-        intent.putExtra("verify_token", extra.get("verify_token"));
+        intent.putExtra("serial_no", resultMap.get("serial_no"));
+        intent.putExtra("verify_token", resultMap.get("verify_token"));
         // The user id is read from AppConfig.appVersion, which SetPayPwdCallback fills from the
         // server's userid.
         intent.putExtra("userid", AppConfig.appVersion);

@@ -15,7 +15,7 @@ class FindPwdSmsCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(final String token, final Map<String, String> extra) {
+    public void onSuccess(final String resultXml, final Map<String, String> resultMap) {
         Intent intent = new Intent(activity, SmsValidateActivity.class);
         // Type 1 maps to 2 and type 2 maps to 3. Any other type sends no "type" extra at all.
         if (activity.type == 1) {
@@ -23,9 +23,9 @@ class FindPwdSmsCallback extends HttpCallback {
         } else if (activity.type == 2) {
             intent.putExtra("type", 3);
         }
-        intent.putExtra("serial_no", extra.get("serial_no"));
+        intent.putExtra("serial_no", resultMap.get("serial_no"));
         intent.putExtra("userid", activity.userId);
-        intent.putExtra("mobile", extra.get("mobile"));
+        intent.putExtra("mobile", resultMap.get("mobile"));
         intent.putExtra("cre_id", activity.creId);
         activity.startActivity(intent);
         // Finishing means back from the SMS screen does not return here.

@@ -14,7 +14,7 @@ class ModifyPwdCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(String token, Map<String, String> extra) {
+    public void onSuccess(String resultXml, Map<String, String> resultMap) {
         ImageTextDialog dialog = new ImageTextDialog(activity);
         // The listener is set before showing, so dismissing the success dialog opens the main tab.
         dialog.setOnDismissListener(new ModifyPwdDismissListener(this));

@@ -14,12 +14,12 @@ class PwdFindTypeListener implements FastCardsListener {
 	
 	@Override
     public void onFastCardsLoaded(final List<PaymentRecord> data) {
-        // verifyPending is true exactly when at least one card is returned. It must be set before
+        // hasFastCards is true exactly when at least one card is returned. It must be set before
         // fetchVerifyOptions, because SafeQuestionCallback reads it.
         if (data.size() == 0) {
-            activity.verifyPending = false;
+            activity.hasFastCards = false;
         } else {
-            activity.verifyPending = true;
+            activity.hasFastCards = true;
         }
         activity.fetchVerifyOptions();
     }

@@ -21,7 +21,7 @@ public class PwdFindTypeSelectActivity extends BaseActivity {
 
     private int pwdType;// 找回登录密码找回支付密码
 
-    boolean verifyPending = false;
+    boolean hasFastCards = false;
 
     public static void start(Activity activity, int type) {
         Intent intent = new Intent();
@@ -40,9 +40,9 @@ public class PwdFindTypeSelectActivity extends BaseActivity {
         // The find_pay_pwd row and its divider are shown and made clickable only for the pay
         // password.
         if (pwdType == 2) {
-            LinearLayout ll = (LinearLayout) findViewById(R.id.find_pay_pwd);
-            ll.setVisibility(View.VISIBLE);
-            ll.setOnClickListener(this);
+            LinearLayout findPayPwdRow = (LinearLayout) findViewById(R.id.find_pay_pwd);
+            findPayPwdRow.setVisibility(View.VISIBLE);
+            findPayPwdRow.setOnClickListener(this);
             findViewById(R.id.find_pay_line).setVisibility(View.VISIBLE);
         }
     }

@@ -1,6 +1,5 @@
 package com.syralor.tfb.activity.account;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -15,17 +14,16 @@ public class PwdSettingTypeSelectActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        LinearLayout option1 = (LinearLayout) findViewById(R.id.edit_login_pwd);
-        LinearLayout option2 = (LinearLayout) findViewById(R.id.edit_pay_pwd);
+        LinearLayout loginPwdRow = (LinearLayout) findViewById(R.id.edit_login_pwd);
+        LinearLayout payPwdRow = (LinearLayout) findViewById(R.id.edit_pay_pwd);
 
-        option1.setOnClickListener(this);
-        option2.setOnClickListener(this);
+        loginPwdRow.setOnClickListener(this);
+        payPwdRow.setOnClickListener(this);
 
     }
 
     @Override
     protected void onViewClick(View v) {
-        Intent intent = new Intent();
         switch (v.getId()) {
             case R.id.edit_login_pwd:
                 LoginPwdActivity.start(this);

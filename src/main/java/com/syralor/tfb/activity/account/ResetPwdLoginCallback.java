@@ -14,7 +14,7 @@ class ResetPwdLoginCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(String token,  Map<String, String> extra){
+    public void onSuccess(String resultXml,  Map<String, String> resultMap){
         ImageTextDialog dialog = new ImageTextDialog(activity);
         dialog.setIconResource(R.drawable.icon_done);
         dialog.setText(activity.getString(R.string.reset_success));

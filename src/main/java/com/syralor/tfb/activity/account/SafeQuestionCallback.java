@@ -14,18 +14,18 @@ class SafeQuestionCallback extends HttpCallback {
 	}
 	
 	@Override
-	public void onSuccess(final String token, final Map<String, String> extra) {
-		super.onSuccess(token, extra);
+	public void onSuccess(final String resultXml, final Map<String, String> resultMap) {
+		super.onSuccess(resultXml, resultMap);
 		// The question list is replaced on every reply, so questions from an earlier reply never
 		// carry over.
 		AppConfig.pendingRequests = new ArrayList<String>();
 		
-		final String isSafeQuestion = extra.get("is_safe_question");
+		final String isSafeQuestion = resultMap.get("is_safe_question");
         // is_safe_question must be present. "0" means no security questions. The type then depends
         // on cards: 1 with cards, 4 without.
         if (isSafeQuestion.equals("0")) {
             AppConfig.loggedIn = false;
-            if (activity.verifyPending) {
+            if (activity.hasFastCards) {
                 FindPwdChooseTypeActivity.startWithType(activity, 1);
             } else {
                 FindPwdChooseTypeActivity.startWithType(activity, 4);
@@ -34,17 +34,17 @@ class SafeQuestionCallback extends HttpCallback {
             AppConfig.loggedIn = true;
             // Only questions that are present are added, so the list holds between zero and three
             // entries.
-            if (extra.get("question1") != null) {
-                AppConfig.pendingRequests.add(extra.get("question1"));
+            if (resultMap.get("question1") != null) {
+                AppConfig.pendingRequests.add(resultMap.get("question1"));
             }
-            if (extra.get("question2") != null) {
-                AppConfig.pendingRequests.add(extra.get("question2"));
+            if (resultMap.get("question2") != null) {
+                AppConfig.pendingRequests.add(resultMap.get("question2"));
             }
-            if (extra.get("question3") != null) {
-                AppConfig.pendingRequests.add(extra.get("question3"));
+            if (resultMap.get("question3") != null) {
+                AppConfig.pendingRequests.add(resultMap.get("question3"));
             }
             // With questions, the type is 2 with cards and 3 without.
-            if (activity.verifyPending) {
+            if (activity.hasFastCards) {
                 FindPwdChooseTypeActivity.startWithType(activity, 2);
             } else {
                 FindPwdChooseTypeActivity.startWithType(activity, 3);

@@ -45,13 +45,13 @@ public class SetLoginPwdActivity extends BaseActivity {
 
         // Equal inputs give equal digests, so comparing digests tells whether the two entries
         // match.
-        String pwd1 = HashUtil.digest(pwd);
-        String pwd2 = HashUtil.digest(confirmPwd);
+        String pwdDigest = HashUtil.digest(pwd);
+        String confirmDigest = HashUtil.digest(confirmPwd);
 
-        if (pwd1.equals(pwd2)) {
+        if (pwdDigest.equals(confirmDigest)) {
             Intent intent = new Intent(this, SetPayPwdActivity.class);
             // Only the digest goes into the intent, never the typed password.
-            intent.putExtra("loginPwd", pwd1);
+            intent.putExtra("loginPwd", pwdDigest);
             intent.putExtra("userid", getIntent().getStringExtra("userid"));
             intent.putExtra("serial_no", getIntent().getStringExtra("serial_no"));
             intent.putExtra("verify_token", getIntent().getStringExtra("verify_token"));

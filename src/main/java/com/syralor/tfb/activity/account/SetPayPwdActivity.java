@@ -35,10 +35,10 @@ public class SetPayPwdActivity extends BaseActivity {
      */
     private PassGuardEdit secureEdit;
     PassGuardEdit secureConfirmEdit;
-    private CustomEditText firstPwdEdit;
-    private CustomEditText payPwdEdit;
+    private CustomEditText pwdEdit;
+    private CustomEditText confirmPwdEdit;
     private Button submitButton;
-    private String gestureKey;
+    private String oftenKey;
 
     ConfirmDialog dialog;
 
@@ -51,21 +51,21 @@ public class SetPayPwdActivity extends BaseActivity {
 		KeyboardConfigurer.configure(secureConfirmEdit);
 		secureConfirmEdit.setCipherKey(AppConfig.deviceToken);
 
-        firstPwdEdit = (CustomEditText) findViewById(R.id.edit_password);
-        payPwdEdit = (CustomEditText) findViewById(R.id.edit_confirm);
+        pwdEdit = (CustomEditText) findViewById(R.id.edit_password);
+        confirmPwdEdit = (CustomEditText) findViewById(R.id.edit_confirm);
         submitButton = (Button) findViewById(R.id.btn_commit);
         submitButton.setOnClickListener(this);
         
         // Only the plain text fields are shown and read on submit. The secure edits still get
         // their cipher key but stay hidden.
-        firstPwdEdit.setVisibility(View.VISIBLE);
-        payPwdEdit.setVisibility(View.VISIBLE);
+        pwdEdit.setVisibility(View.VISIBLE);
+        confirmPwdEdit.setVisibility(View.VISIBLE);
         secureEdit.setVisibility(View.GONE);
         secureConfirmEdit.setVisibility(View.GONE);
         
-        new SubmitGuard().bind(submitButton, firstPwdEdit, payPwdEdit);
+        new SubmitGuard().bind(submitButton, pwdEdit, confirmPwdEdit);
         // Sent as often_key with often_flag "1" when the password is submitted.
-        gestureKey = GestureSettings.getDeviceUuid(this);
+        oftenKey = GestureSettings.getDeviceUuid(this);
     }
 
     @Override
@@ -74,8 +74,8 @@ public class SetPayPwdActivity extends BaseActivity {
             case R.id.btn_commit:
                 // Both entries are trimmed, so leading or trailing spaces never count toward a
                 // match.
-                String pwd = firstPwdEdit.getText().toString().trim();
-                final String pwd2 = payPwdEdit.getText().toString().trim();
+                String pwd = pwdEdit.getText().toString().trim();
+                final String confirmPwd = confirmPwdEdit.getText().toString().trim();
                 // A Session whose isLoggedIn is false marks the password as rejected, and its
                 // getToken text is shown as the reason.
                 Session session = AppUtils.validatePassword(pwd);
@@ -85,9 +85,9 @@ public class SetPayPwdActivity extends BaseActivity {
                 }
 
                 // The entries are compared by digest, and only the digest is sent as pay_pwd.
-                final String passType = HashUtil.digest(pwd);
-                final String passType2 = HashUtil.digest(pwd2);
-                if (passType.equals(passType2) == false) {
+                final String pwdDigest = HashUtil.digest(pwd);
+                final String confirmDigest = HashUtil.digest(confirmPwd);
+                if (pwdDigest.equals(confirmDigest) == false) {
                     ToastUtil.show(this, getString(R.string.inconsistant_password));
                     return;
                 }
@@ -97,12 +97,12 @@ public class SetPayPwdActivity extends BaseActivity {
                 // the payload as null.
                 payload.put("userid", getIntent().getStringExtra("userid"));
                 payload.put("login_pwd", getIntent().getStringExtra("loginPwd"));
-                payload.put("pay_pwd", passType);
+                payload.put("pay_pwd", pwdDigest);
                 payload.put("serial_no", getIntent().getStringExtra("serial_no"));
                 payload.put("verify_token", getIntent().getStringExtra("verify_token"));
                 payload.put("COOKIE_key", AppConfig.deviceToken);
                 payload.put("often_flag", "1");
-                payload.put("often_key", gestureKey);
+                payload.put("often_key", oftenKey);
                 payload.put("app_name", "android_ExampleApp");
                 HttpClient.post(this, AppConfig.userRegisterUrl, payload, true, new SetPayPwdCallback(this));
                 break;

@@ -19,12 +19,12 @@ class SetPayPwdCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(String token, Map<String, String> extra) {
+    public void onSuccess(String resultXml, Map<String, String> resultMap) {
         // The returned userid is stored in AppConfig.appVersion, which FindPwdQuestionCallback
         // later reads as the user id. sid is stored as accessToken and dsk as phoneNumber.
-        AppConfig.appVersion = extra.get("userid");
-        AppConfig.accessToken = extra.get("sid");
-        AppConfig.phoneNumber = extra.get("dsk");
+        AppConfig.appVersion = resultMap.get("userid");
+        AppConfig.accessToken = resultMap.get("sid");
+        AppConfig.phoneNumber = resultMap.get("dsk");
         AppConfig.loadingShown = true;
         AppConfig.networkReady = true;
         DurationLoader.loadDuration(activity);

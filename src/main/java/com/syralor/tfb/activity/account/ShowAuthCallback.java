@@ -13,10 +13,10 @@ class ShowAuthCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(final String token, final Map<String, String> extra) {
-        AppConfig.orderId = extra.get("truename");
+    public void onSuccess(final String resultXml, final Map<String, String> resultMap) {
+        AppConfig.orderId = resultMap.get("truename");
         // Joins head, eight asterisks and tail. A missing part appears as "null".
-        AppConfig.bankCode = extra.get("creid_head") + "********" + extra.get("creid_tail");
+        AppConfig.bankCode = resultMap.get("creid_head") + "********" + resultMap.get("creid_tail");
         activity.updateAuthInfo();
     }
 }
