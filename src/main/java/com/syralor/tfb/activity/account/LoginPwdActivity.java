@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import com.syralor.tfb.R;
 import com.syralor.tfb.activity.account.gesture.GestureManagerActivity;
@@ -23,8 +22,8 @@ public class LoginPwdActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        ((LinearLayout) findViewById(R.id.gestureLocus)).setOnClickListener(this);
-        ((LinearLayout) findViewById(R.id.editLoginPwd)).setOnClickListener(this);
+        findViewById(R.id.gestureLocus).setOnClickListener(this);
+        findViewById(R.id.editLoginPwd).setOnClickListener(this);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class PwdFindTypeSelectActivity extends BaseActivity {
     protected void initView() {
         pwdType = getIntent().getIntExtra("pwdtype", 0);
 
-        ((LinearLayout) findViewById(R.id.change_by_old_pwd))
+        findViewById(R.id.change_by_old_pwd)
                 .setOnClickListener(this);
 
         // The find_pay_pwd row and its divider are shown and made clickable only for the pay

@@ -11,11 +11,11 @@ class GuidePagerAdapter extends PagerAdapter
   final GuideActivity activity;
   private List<View> pages;
 
-  GuidePagerAdapter(GuideActivity activity, List list)
+  GuidePagerAdapter(GuideActivity activity, List<View> pages)
   {
     super();
     this.activity = activity;
-    pages = list;
+    this.pages = pages;
   }
 
   @Override
