@@ -21,7 +21,7 @@ public class PwdFindTypeSelectActivity extends BaseActivity {
 
     private int pwdType;// 找回登录密码找回支付密码
 
-    boolean verifyPending = false;
+    boolean hasFastCards = false;
 
     public static void start(Activity activity, int type) {
         Intent intent = new Intent();
@@ -34,15 +34,15 @@ public class PwdFindTypeSelectActivity extends BaseActivity {
     protected void initView() {
         pwdType = getIntent().getIntExtra("pwdtype", 0);
 
-        ((LinearLayout) findViewById(R.id.change_by_old_pwd))
+        findViewById(R.id.change_by_old_pwd)
                 .setOnClickListener(this);
 
         // The find_pay_pwd row and its divider are shown and made clickable only for the pay
         // password.
         if (pwdType == 2) {
-            LinearLayout ll = (LinearLayout) findViewById(R.id.find_pay_pwd);
-            ll.setVisibility(View.VISIBLE);
-            ll.setOnClickListener(this);
+            LinearLayout findPayPwdRow = (LinearLayout) findViewById(R.id.find_pay_pwd);
+            findPayPwdRow.setVisibility(View.VISIBLE);
+            findPayPwdRow.setOnClickListener(this);
             findViewById(R.id.find_pay_line).setVisibility(View.VISIBLE);
         }
     }
