@@ -24,24 +24,24 @@ import java.util.TreeMap;
  */
 public class PayDetailActivity extends BaseActivity {
 	TextView amountText;
-	TextView payeeNameText;
+	TextView statusText;
 	private TextView orderIdText;
-	TextView tradeTypeText;
-	TextView payTimeText;
-	TextView createTimeText;
+	TextView billNoText;
 	TextView memoText;
-	TextView attachText;
+	TextView payMethodText;
+	TextView createTimeText;
+	TextView payTimeText;
 	LinearLayout payerRowLayout;
 	LinearLayout payeeRowLayout;
-	LinearLayout memoRowLayout;
+	LinearLayout payMethodRowLayout;
 	LinearLayout attachRowLayout;
 	private Button actionButton;
-	TextView statusText;
-	TextView feeText;
+	TextView typeText;
+	TextView merchantNameText;
 	TransactionRecord order;
 	long totalMoney;
-	long feeMoney;
-	String payeeName;
+	long balance;
+	String tradeType;
 	private boolean fromPayCode = false;
 	/**
 	 * Amounts are in cents: 1234 / 100.0 formats as "12.34".
@@ -51,36 +51,36 @@ public class PayDetailActivity extends BaseActivity {
 	@Override
 	protected void initView() {
 		amountText = (TextView) findViewById(R.id.txt_amount);
-		payeeNameText = (TextView) findViewById(R.id.txt_name);
+		statusText = (TextView) findViewById(R.id.txt_name);
 		orderIdText = (TextView) findViewById(R.id.txt_order_id);
-		tradeTypeText = (TextView) findViewById(R.id.txt_trade_type);
-		payTimeText = (TextView) findViewById(R.id.txt_pay_time);
-		createTimeText = (TextView) findViewById(R.id.txt_create_time);
-		memoText = (TextView) findViewById(R.id.txt_memo);
-		attachText = (TextView) findViewById(R.id.txt_attach);
-		statusText = (TextView) findViewById(R.id.txt_status);
-		feeText = (TextView) findViewById(R.id.txt_fee);
+		billNoText = (TextView) findViewById(R.id.txt_trade_type);
+		memoText = (TextView) findViewById(R.id.txt_pay_time);
+		payMethodText = (TextView) findViewById(R.id.txt_create_time);
+		createTimeText = (TextView) findViewById(R.id.txt_memo);
+		payTimeText = (TextView) findViewById(R.id.txt_attach);
+		typeText = (TextView) findViewById(R.id.txt_status);
+		merchantNameText = (TextView) findViewById(R.id.txt_fee);
 		payerRowLayout = (LinearLayout) findViewById(R.id.layout_row1);
 		payeeRowLayout = (LinearLayout) findViewById(R.id.layout_row2);
-		memoRowLayout = (LinearLayout) findViewById(R.id.layout_row3);
+		payMethodRowLayout = (LinearLayout) findViewById(R.id.layout_row3);
 		attachRowLayout = (LinearLayout) findViewById(R.id.layout_row4);
 		// The optional rows start hidden and every text is blanked, so nothing stale shows before
 		// the detail response arrives.
 		payerRowLayout.setVisibility(View.GONE);
 		payeeRowLayout.setVisibility(View.GONE);
-		memoRowLayout.setVisibility(View.GONE);
+		payMethodRowLayout.setVisibility(View.GONE);
 		attachRowLayout.setVisibility(View.GONE);
 		actionButton = (Button) findViewById(R.id.btn_client);
 		actionButton.setOnClickListener(this);
 		amountText.setText("0.00");
-		payeeNameText.setText("");
-		orderIdText.setText("");
-		tradeTypeText.setText("");
 		statusText.setText("");
-		payTimeText.setText("");
-		createTimeText.setText("");
+		orderIdText.setText("");
+		billNoText.setText("");
+		typeText.setText("");
 		memoText.setText("");
-		attachText.setText("");
+		payMethodText.setText("");
+		createTimeText.setText("");
+		payTimeText.setText("");
 	}
 
 	@SuppressWarnings("deprecation")

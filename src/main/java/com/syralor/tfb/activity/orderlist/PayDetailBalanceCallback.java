@@ -22,9 +22,9 @@ class PayDetailBalanceCallback extends HttpCallback {
     @Override
     public void onSuccess(String responseString, Map<String, String> params) {
         try{
-            // On a bad or missing balance, feeMoney keeps its old value and the pay screen still
+            // On a bad or missing balance, balance keeps its old value and the pay screen still
             // opens.
-            activity.feeMoney = Long.parseLong(params.get("balance"));
+            activity.balance = Long.parseLong(params.get("balance"));
         }catch(Exception e) {
             e.printStackTrace();
         }
@@ -33,7 +33,7 @@ class PayDetailBalanceCallback extends HttpCallback {
         intent.putExtra("listid", activity.order.getOrderId());
         intent.putExtra("layout_type", 1);
         // 交易类型为 8（手机充值）时使用单独的操作类型
-        if("8".equals(activity.payeeName)) {
+        if("8".equals(activity.tradeType)) {
             intent.putExtra("operation_type", 8);
         } else {
             intent.putExtra("operation_type", 3);
@@ -41,7 +41,7 @@ class PayDetailBalanceCallback extends HttpCallback {
         // money is the full getCreateTime() value here. The list and detail screens subtract
         // getUpdateTime(), which is sent separately as fee.
         intent.putExtra("money", activity.order.getCreateTime());
-        intent.putExtra("balance", activity.feeMoney);
+        intent.putExtra("balance", activity.balance);
         intent.putExtra("fee", activity.order.getUpdateTime());
         activity.startActivity(intent);
     }

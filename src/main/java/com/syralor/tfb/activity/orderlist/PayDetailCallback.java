@@ -59,37 +59,37 @@ class PayDetailCallback extends HttpCallback {
                 break;
         }
 
-        activity.payeeNameText.setText(status);
-        activity.tradeTypeText.setText(params.get("spbillno"));
+        activity.statusText.setText(status);
+        activity.billNoText.setText(params.get("spbillno"));
 
-        // trade_type is kept in payeeName. PayDetailBalanceCallback reads it to pick the operation
+        // trade_type is kept in tradeType. PayDetailBalanceCallback reads it to pick the operation
         // type.
-        activity.payeeName = params.get("trade_type");
-        if("8".equals(activity.payeeName)) {
-            activity.statusText.setText(activity.getString(R.string.text_order_list_title) + " - " + activity.getString(R.string.text_recharge_please));
+        activity.tradeType = params.get("trade_type");
+        if("8".equals(activity.tradeType)) {
+            activity.typeText.setText(activity.getString(R.string.text_order_list_title) + " - " + activity.getString(R.string.text_recharge_please));
             activity.attachRowLayout.setVisibility(View.VISIBLE);
-        } else if("12".equals(activity.payeeName)) {
-            activity.statusText.setText(activity.getString(R.string.text_order_list_title) + " - " + activity.getString(R.string.text_receiver));
-        } else if("11".equals(activity.payeeName)) {
-            activity.statusText.setText(activity.getString(R.string.text_order_list_title) + " - " + activity.getString(R.string.text_order));
+        } else if("12".equals(activity.tradeType)) {
+            activity.typeText.setText(activity.getString(R.string.text_order_list_title) + " - " + activity.getString(R.string.text_receiver));
+        } else if("11".equals(activity.tradeType)) {
+            activity.typeText.setText(activity.getString(R.string.text_order_list_title) + " - " + activity.getString(R.string.text_order));
         } else {
-            activity.statusText.setText(activity.getString(R.string.text_order_list_title));
+            activity.typeText.setText(activity.getString(R.string.text_order_list_title));
         }
 
-        activity.payTimeText.setText(params.get("memo"));
-        activity.feeText.setText(params.get("spid_name"));
+        activity.memoText.setText(params.get("memo"));
+        activity.merchantNameText.setText(params.get("spid_name"));
 
-        // bank_type "0" takes precedence over bank_name. With neither, createTimeText and
-        // memoRowLayout are left untouched.
+        // bank_type "0" takes precedence over bank_name. With neither, payMethodText and
+        // payMethodRowLayout are left untouched.
         if("0".equals(params.get("bank_type"))) {
-            activity.createTimeText.setText(activity.getString(R.string.text_wallet));
-            activity.memoRowLayout.setVisibility(View.VISIBLE);
+            activity.payMethodText.setText(activity.getString(R.string.text_wallet));
+            activity.payMethodRowLayout.setVisibility(View.VISIBLE);
         } else if(StringUtils.isNotBlank(params.get("bank_name"))) {
-            activity.createTimeText.setText(params.get("bank_name") + activity.getString(R.string.text_bank_tail_number) + params.get("card_tail") + activity.getString(R.string.text_account_tail_number));
-            activity.memoRowLayout.setVisibility(View.VISIBLE);
+            activity.payMethodText.setText(params.get("bank_name") + activity.getString(R.string.text_bank_tail_number) + params.get("card_tail") + activity.getString(R.string.text_account_tail_number));
+            activity.payMethodRowLayout.setVisibility(View.VISIBLE);
         }
-        activity.memoText.setText(params.get("create_time"));
-        activity.attachText.setText(params.get("pay_time"));
+        activity.createTimeText.setText(params.get("create_time"));
+        activity.payTimeText.setText(params.get("pay_time"));
     }
 
 }
