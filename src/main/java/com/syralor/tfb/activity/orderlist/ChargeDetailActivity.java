@@ -17,16 +17,16 @@ import java.util.TreeMap;
 public class ChargeDetailActivity extends BaseActivity {
 
 	private TextView amountView;
-	private TextView nameView;
-	private TextView orderIdView;
-	TextView remarkView;
 	private TextView statusView;
+	private TextView orderIdView;
+	TextView bankCardView;
+	private TextView createTimeView;
 	private TextView timeView;
 	/**
-	 * remarkView and hiddenLayout are package-visible so ChargeDetailCallback can fill them after
+	 * bankCardView and bankCardLayout are package-visible so ChargeDetailCallback can fill them after
 	 * the detail request.
 	 */
-	LinearLayout hiddenLayout;
+	LinearLayout bankCardLayout;
 
 	private TransactionRecord order;
 
@@ -36,15 +36,15 @@ public class ChargeDetailActivity extends BaseActivity {
 	@Override
 	protected void initView() {
 		amountView = (TextView) this.findViewById(R.id.text_amount);
-		nameView = (TextView) this.findViewById(R.id.text_name);
+		statusView = (TextView) this.findViewById(R.id.text_name);
 		orderIdView = (TextView) this.findViewById(R.id.text_order_id);
-		remarkView = (TextView) this.findViewById(R.id.text_remark);
-		statusView = (TextView) this.findViewById(R.id.text_status);
+		bankCardView = (TextView) this.findViewById(R.id.text_remark);
+		createTimeView = (TextView) this.findViewById(R.id.text_status);
 		timeView = (TextView) this.findViewById(R.id.text_time);
-		hiddenLayout = (LinearLayout) this.findViewById(R.id.layout_charge);
+		bankCardLayout = (LinearLayout) this.findViewById(R.id.layout_charge);
 
 		// The charge section stays hidden until the detail response says otherwise.
-		hiddenLayout.setVisibility(View.GONE);
+		bankCardLayout.setVisibility(View.GONE);
 	}
 
 	@Override
@@ -67,11 +67,11 @@ public class ChargeDetailActivity extends BaseActivity {
 		// amount is in cents. Dividing by 100.0 and formatting with "0.00" turns 12345 into
 		// "123.45".
 		amountView.setText(format.format(amount / 100.0));
-		nameView.setText(order.getNotifyUrl());
+		statusView.setText(order.getNotifyUrl());
 		orderIdView.setText(order.getOrderId());
 		// The remark stays blank until the detail response arrives.
-		remarkView.setText("");
-		statusView.setText(order.getMerchantName());
+		bankCardView.setText("");
+		createTimeView.setText(order.getMerchantName());
 		timeView.setText(order.getProductName());
 
 		TreeMap<String, String> map = new TreeMap<String, String>();

@@ -22,10 +22,10 @@ class ChargeDetailCallback extends HttpCallback {
 
     @Override
     public void onSuccess(String responseString, Map<String, String> params) {
-        // With a blank bank_name nothing changes. hiddenLayout is shown only from this branch.
+        // With a blank bank_name nothing changes. bankCardLayout is shown only from this branch.
         if(StringUtils.isNotBlank(params.get("bank_name"))) {
-            activity.remarkView.setText(params.get("bank_name") + activity.getString(R.string.text_bank_tail_number) + params.get("card_tail") + activity.getString(R.string.text_account_tail_number));
-            activity.hiddenLayout.setVisibility(View.VISIBLE);
+            activity.bankCardView.setText(params.get("bank_name") + activity.getString(R.string.text_bank_tail_number) + params.get("card_tail") + activity.getString(R.string.text_account_tail_number));
+            activity.bankCardLayout.setVisibility(View.VISIBLE);
         }
     }
 

@@ -32,7 +32,7 @@ class OrderListCallback extends HttpCallback {
     }
 
     @Override
-    public void onFailure(String userMessage, String errorCode, String errorMessage) {
+    public void onFailure(String retCode, String retMsg, String response) {
         fragment.showLoadFailed();
     }
 

@@ -402,8 +402,8 @@ public class OrderListFragment extends BaseFragment implements
 	}
 
 	@Override
-	protected void onViewClick(View paramView) {
-		if (paramView.getId() == R.id.text_button) {
+	protected void onViewClick(View view) {
+		if (view.getId() == R.id.text_button) {
 			// Any non-null result data is handled in onActivityResult; requestCode and resultCode
 			// are not checked.
 			startActivityForResult(

@@ -15,12 +15,12 @@ import java.text.DecimalFormat;
  */
 public class RefundDetailActivity extends BaseActivity {
 	private TextView amountText;
-	private TextView nameText;
+	private TextView statusText;
 	private TextView orderIdText;
 	private TextView refundIdText;
-	private TextView refundTimeText;
+	private TextView productMemoText;
 	private TextView createTimeText;
-	private TextView payTimeText;
+	private TextView refundTimeText;
 	private TransactionRecord order;
 	private long totalMoney;
 	private DecimalFormat moneyFormat = new DecimalFormat("0.00");
@@ -28,14 +28,14 @@ public class RefundDetailActivity extends BaseActivity {
 	@Override
 	protected void initView() {
 		amountText = (TextView) findViewById(R.id.txt_amount);
-		nameText = (TextView) findViewById(R.id.txt_name);
+		statusText = (TextView) findViewById(R.id.txt_name);
 		orderIdText = (TextView) findViewById(R.id.txt_order_id);
 		refundIdText = (TextView) findViewById(R.id.txt_trade_type);
-		refundTimeText = (TextView) findViewById(R.id.txt_pay_time);
+		productMemoText = (TextView) findViewById(R.id.txt_pay_time);
 		createTimeText = (TextView) findViewById(R.id.txt_memo);
 		// The view ids come from a shared layout, so the field name shows what is displayed, not
 		// the id.
-		payTimeText = (TextView) findViewById(R.id.txt_refund_time);
+		refundTimeText = (TextView) findViewById(R.id.txt_refund_time);
 	}
 
 	@Override
@@ -53,11 +53,11 @@ public class RefundDetailActivity extends BaseActivity {
 		// refund_money plus refund_fee in cents: 1000 + 50 shows as "10.50".
 		totalMoney = order.getCreateTime() + order.getUpdateTime();
 		amountText.setText(moneyFormat.format(totalMoney / 100.0));
-		nameText.setText(order.getNotifyUrl());
+		statusText.setText(order.getNotifyUrl());
 		orderIdText.setText(order.getOrderId());
 		refundIdText.setText(order.getRefundId());
-		refundTimeText.setText(order.getProductMemo());
+		productMemoText.setText(order.getProductMemo());
 		createTimeText.setText(order.getMerchantName());
-		payTimeText.setText(order.getExpireTime());
+		refundTimeText.setText(order.getExpireTime());
 	}
 }

@@ -22,9 +22,9 @@ class TransferToAccountConfirmCallback extends HttpCallback {
     @Override
     public void onSuccess(String responseString, Map<String, String> params) {
         try{
-            // On a bad or missing balance, totalMoney keeps its old value and the pay screen still
+            // On a bad or missing balance, balance keeps its old value and the pay screen still
             // opens.
-            activity.totalMoney = Long.parseLong(params.get("balance"));
+            activity.balance = Long.parseLong(params.get("balance"));
         }catch(Exception e) {
             e.printStackTrace();
         }
@@ -37,7 +37,7 @@ class TransferToAccountConfirmCallback extends HttpCallback {
         intent.putExtra("layout_type", 2);
         // money comes from netAmount and fee from getUpdateTime(), passed as separate extras.
         intent.putExtra("money", activity.netAmount);
-        intent.putExtra("balance", activity.totalMoney);
+        intent.putExtra("balance", activity.balance);
         intent.putExtra("fee", activity.order.getUpdateTime());
         activity.startActivity(intent);
     }

@@ -23,7 +23,7 @@ import java.util.TreeMap;
 public class TransferToAccountDetailActivity extends BaseActivity {
 	private TextView signText;
 	private TextView amountText;
-	TextView payerNameText;
+	TextView statusText;
 	private TextView feeText;
 	private TextView orderIdText;
 	private TextView accountText;
@@ -37,7 +37,7 @@ public class TransferToAccountDetailActivity extends BaseActivity {
 	private Button actionButton;
 	private TextView reportText;
 	TransactionRecord order;
-	long totalMoney;
+	long balance;
 	long netAmount;
 	private DecimalFormat moneyFormat = new DecimalFormat("0.00");
 
@@ -45,7 +45,7 @@ public class TransferToAccountDetailActivity extends BaseActivity {
 	protected void initView() {
 		signText = (TextView) findViewById(R.id.txt_sign);
 		amountText = (TextView) findViewById(R.id.txt_amount);
-		payerNameText = (TextView) findViewById(R.id.txt_name);
+		statusText = (TextView) findViewById(R.id.txt_name);
 		feeText = (TextView) findViewById(R.id.txt_transfer_fee);
 		orderIdText = (TextView) findViewById(R.id.txt_order_id);
 		accountText = (TextView) findViewById(R.id.txt_account);
@@ -64,8 +64,8 @@ public class TransferToAccountDetailActivity extends BaseActivity {
 
 	@SuppressWarnings("deprecation")
 	@Override
-	protected void onViewClick(View paramView) {
-		switch (paramView.getId()) {
+	protected void onViewClick(View view) {
+		switch (view.getId()) {
 		case R.id.btn_client:
 			HttpClient.post(this, AppConfig.accountInfoUrl, null, true,
 					new TransferToAccountConfirmCallback(this));
@@ -102,14 +102,14 @@ public class TransferToAccountDetailActivity extends BaseActivity {
 		if (AppConfig.appVersion.equals(order.getSignType())) {
 			signText.setText("+");
 			typeText.setText(R.string.account_credit);
-			String newName = order.getSignature();
+			String payerName = order.getSignature();
 			String payerId = order.getPayerId();
 			try {
 				// The name keeps only its last character ("abc" becomes "*c"). A phone id becomes
 				// "138****1234" from "13800001234"; any other id keeps its first 3 characters and
 				// everything from '@' on. If a step throws (null, too short, no '@'), the values
 				// not yet reassigned are shown unmasked.
-				newName = "*" + newName.substring(newName.length() - 1);
+				payerName = "*" + payerName.substring(payerName.length() - 1);
 				if (StringUtils.isPhoneNumber(payerId)) {
 					payerId = payerId.substring(0, 3) + "****"
 							+ payerId.substring(7);
@@ -120,7 +120,7 @@ public class TransferToAccountDetailActivity extends BaseActivity {
 			} catch (Exception e) {
 
 			}
-			accountText.setText(payerId + " " + newName);
+			accountText.setText(payerId + " " + payerName);
 			// Bank code 8 puts the recharge label in front of the tag text from the layout.
 			if ("8".equals(order.getBankCode())) {
 				tagText.setText(getString(R.string.transfer_type_recharge)
@@ -129,21 +129,21 @@ public class TransferToAccountDetailActivity extends BaseActivity {
 		} else {
 			signText.setText("-");
 			typeText.setText(R.string.account_debit);
-			String newName = order.getChannel();
-			String payerId = order.getSignType();
+			String payeeName = order.getChannel();
+			String payeeId = order.getSignType();
 			try {
-				newName = "*" + newName.substring(newName.length() - 1);
-				if (StringUtils.isPhoneNumber(payerId)) {
-					payerId = payerId.substring(0, 3) + "****"
-							+ payerId.substring(7);
+				payeeName = "*" + payeeName.substring(payeeName.length() - 1);
+				if (StringUtils.isPhoneNumber(payeeId)) {
+					payeeId = payeeId.substring(0, 3) + "****"
+							+ payeeId.substring(7);
 				} else {
-					payerId = payerId.substring(0, 3) + "****"
-							+ payerId.substring(payerId.indexOf("@"));
+					payeeId = payeeId.substring(0, 3) + "****"
+							+ payeeId.substring(payeeId.indexOf("@"));
 				}
 			} catch (Exception e) {
 
 			}
-			accountText.setText(payerId + " " + newName);
+			accountText.setText(payeeId + " " + payeeName);
 			// Same code 8 check on the debit side, with the withdraw label.
 			if ("8".equals(order.getBankCode())) {
 				tagText.setText(getString(R.string.transfer_type_withdraw)
@@ -151,7 +151,7 @@ public class TransferToAccountDetailActivity extends BaseActivity {
 			}
 		}
 		amountText.setText(moneyFormat.format(netAmount / 100.0));
-		payerNameText.setText(order.getNotifyUrl());
+		statusText.setText(order.getNotifyUrl());
 		// The fee is updateTime, the fee field stored by parseOrders, in cents.
 		feeText.setText(moneyFormat.format(order.getUpdateTime() / 100.0));
 		orderIdText.setText(order.getOrderId());

@@ -24,7 +24,7 @@ class TransferToAccountStatusCallback extends HttpCallback {
         // Only payerLayout is hidden and the status text is changed. Nothing else on the screen is
         // refreshed.
         activity.payerLayout.setVisibility(View.GONE);
-        activity.payerNameText.setText(activity.getString(R.string.text_transfer_cancel));
+        activity.statusText.setText(activity.getString(R.string.text_transfer_cancel));
     }
 
 }

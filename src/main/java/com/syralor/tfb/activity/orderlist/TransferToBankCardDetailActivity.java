@@ -26,7 +26,7 @@ public class TransferToBankCardDetailActivity extends BaseActivity {
      * can read and update these fields.
      */
     TransactionRecord order;
-    TextView nameText;
+    TextView statusText;
     LinearLayout accountLayout;
     private LinearLayout bankCardLayout;
     private TextView amountText;
@@ -52,7 +52,7 @@ public class TransferToBankCardDetailActivity extends BaseActivity {
     @Override
     protected void initView() {
         amountText = (TextView) findViewById(R.id.tv_amount);
-        nameText = (TextView) findViewById(R.id.tv_status);
+        statusText = (TextView) findViewById(R.id.tv_status);
         feeText = (TextView) findViewById(R.id.tv_fee);
         listIdText = (TextView) findViewById(R.id.tv_listid);
         detailText = (TextView) findViewById(R.id.tv_detail);
@@ -106,7 +106,7 @@ public class TransferToBankCardDetailActivity extends BaseActivity {
         }
 
         amountText.setText(amountFormat.format(amount/100.0));
-        nameText.setText(order.getNotifyUrl());
+        statusText.setText(order.getNotifyUrl());
         // The value subtracted above is shown separately as the fee, so 500 shows as 5.00.
         feeText.setText(amountFormat.format(order.getUpdateTime()/100.0));
         listIdText.setText(order.getOrderId());

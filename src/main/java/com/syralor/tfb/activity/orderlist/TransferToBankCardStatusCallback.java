@@ -24,7 +24,7 @@ class TransferToBankCardStatusCallback extends HttpCallback {
         // Only accountLayout is hidden. The status view then shows the cancel text, and amounts
         // are not refreshed.
         activity.accountLayout.setVisibility(View.GONE);
-        activity.nameText.setText(activity.getString(R.string.text_transfer_cancel));
+        activity.statusText.setText(activity.getString(R.string.text_transfer_cancel));
     }
 
 }

@@ -21,7 +21,7 @@ public class WithdrawDetailActivity extends BaseActivity {
 
     private TransactionRecord order;
     private TextView amountText;
-    private TextView nameText;
+    private TextView statusText;
     private TextView feeText;
     private TextView listIdText;
     TextView detailText;
@@ -37,7 +37,7 @@ public class WithdrawDetailActivity extends BaseActivity {
     @Override
     protected void initView() {
         amountText = (TextView) findViewById(R.id.tv_amount);
-        nameText = (TextView) findViewById(R.id.tv_status);
+        statusText = (TextView) findViewById(R.id.tv_status);
         feeText = (TextView) findViewById(R.id.tv_fee);
         listIdText = (TextView) findViewById(R.id.tv_listid);
         detailText = (TextView) findViewById(R.id.tv_detail);
@@ -59,7 +59,7 @@ public class WithdrawDetailActivity extends BaseActivity {
         netAmount = order.getCreateTime() - order.getUpdateTime();
 
         amountText.setText(amountFormat.format(netAmount/100.0));
-        nameText.setText(order.getNotifyUrl());
+        statusText.setText(order.getNotifyUrl());
         feeText.setText(amountFormat.format(order.getUpdateTime()/100.0));
         listIdText.setText(order.getOrderId());
         // Shown until WithdrawDetailCallback rebuilds it, which happens only when bank_name is not
