@@ -14,8 +14,8 @@ class BillDetailCallback extends HttpCallback {
 	}
 
 	@Override
-	public void onSuccess(String originalJsonString, Map<String, String> result) {
-		super.onSuccess(originalJsonString, result);
+	public void onSuccess(String responseXml, Map<String, String> result) {
+		super.onSuccess(responseXml, result);
 		activity.repayDayText.setText(result.get("bill_end_date"));
 		activity.billMoneyText.setText(new DecimalFormat("0.00").format(Long.parseLong(result.get("bill_money"))/100.0));
 	}

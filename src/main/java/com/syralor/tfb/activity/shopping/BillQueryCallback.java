@@ -2,8 +2,6 @@ package com.syralor.tfb.activity.shopping;
 
 import android.view.View;
 import android.view.ViewStub;
-import android.widget.Button;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.syralor.tfb.R;
@@ -22,31 +20,31 @@ class BillQueryCallback extends HttpCallback {
 	}
 
 	@Override
-	public void onFailure(String retcode, String retmsg, String originalJsonString) {
-		super.onFailure(retcode, retmsg, originalJsonString);
+	public void onFailure(String retcode, String retmsg, String responseXml) {
+		super.onFailure(retcode, retmsg, responseXml);
 		DecimalFormat df = new DecimalFormat("0.00");
 		((ViewStub) fragment.rootView.findViewById(R.id.vstub_bill)).inflate();
-		((RelativeLayout) fragment.rootView.findViewById(R.id.rlay_bill_info)).setVisibility(View.GONE);
+		fragment.rootView.findViewById(R.id.rlay_bill_info).setVisibility(View.GONE);
 		((TextView) fragment.rootView.findViewById(R.id.txt_loan_total)).setText(df.format(Long.parseLong(fragment.creditTotal)/100.0));
 		((TextView) fragment.rootView.findViewById(R.id.txt_loan_available)).setText(df.format(Long.parseLong(fragment.creditLeft)/100.0));
 	}
 
 	@Override
-	public void onSuccess(String originalJsonString, Map<String, String> result) {
+	public void onSuccess(String responseXml, Map<String, String> result) {
 		DecimalFormat df = new DecimalFormat("0.00");
 		((ViewStub) fragment.rootView.findViewById(R.id.vstub_bill)).inflate();
-		((RelativeLayout) fragment.rootView.findViewById(R.id.rlay_bill_info)).setVisibility(View.GONE);
+		fragment.rootView.findViewById(R.id.rlay_bill_info).setVisibility(View.GONE);
 		((TextView) fragment.rootView.findViewById(R.id.txt_loan_total)).setText(df.format(Long.parseLong(fragment.creditTotal)/100.0));
 		((TextView) fragment.rootView.findViewById(R.id.txt_loan_available)).setText(df.format(Long.parseLong(fragment.creditLeft)/100.0));
 		if (!result.get("cur_month_repay_flag").equals("2")) {
 			fragment.repayAmount = result.get("bill_money");
-			fragment.billId = originalJsonString.substring(
-					originalJsonString.indexOf("<bill_id>") + 9, originalJsonString.indexOf("</bill_id>"));
+			fragment.billId = responseXml.substring(
+					responseXml.indexOf("<bill_id>") + 9, responseXml.indexOf("</bill_id>"));
 			String repayDateString = result.get("repay_day");
 			((TextView) fragment.rootView.findViewById(R.id.txt_bill_amount)).setText(df.format(Long.parseLong(fragment.repayAmount)/100.0));
 			((TextView) fragment.rootView.findViewById(R.id.txt_repay_date)).setText(repayDateString);
-			((Button) fragment.rootView.findViewById(R.id.btn_repay)).setOnClickListener(fragment);
-			((TextView) fragment.rootView.findViewById(R.id.txt_bill_detail)).setOnClickListener(fragment);
+			fragment.rootView.findViewById(R.id.btn_repay).setOnClickListener(fragment);
+			fragment.rootView.findViewById(R.id.txt_bill_detail).setOnClickListener(fragment);
 		}
 	}
 

@@ -1,7 +1,6 @@
 package com.syralor.tfb.activity.shopping;
 
 import android.view.ViewStub;
-import android.widget.Button;
 
 import com.syralor.tfb.R;
 import com.syralor.tfb.util.HttpCallback;
@@ -18,11 +17,11 @@ class CreditQueryCallback extends HttpCallback {
 	}
 
 	@Override
-	public void onSuccess(String originalJsonString, Map<String, String> result) {
+	public void onSuccess(String responseXml, Map<String, String> result) {
 		if (result.get("state").equals("1")) {
 			fragment.creditOpened = false;
 			((ViewStub) fragment.rootView.findViewById(R.id.vstub_apply)).inflate();
-			((Button)fragment.rootView.findViewById(R.id.btn_apply)).setOnClickListener(fragment);
+			fragment.rootView.findViewById(R.id.btn_apply).setOnClickListener(fragment);
 		} else {
 			fragment.creditOpened = true;
 			fragment.creditTotal = result.get("credit_total");

@@ -125,9 +125,9 @@ public class H5WebViewActivity extends BaseActivity {
         try {
             authParams.put("sid", AppConfig.accessToken);
             authParams.put("uin", AppConfig.appVersion);
-            String string = "sid=" + AppConfig.accessToken + "&uin=" + AppConfig.appVersion
+            String signSource = "sid=" + AppConfig.accessToken + "&uin=" + AppConfig.appVersion
                     + "&key=" + AppConfig.phoneNumber;
-            authParams.put("sign", HashUtil.digest(string));
+            authParams.put("sign", HashUtil.digest(signSource));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -17,8 +17,8 @@ class RepayCallback extends HttpCallback {
 	}
 
 	@Override
-	public void onSuccess(String originalJsonString, Map<String, String> result) {
-		super.onSuccess(originalJsonString, result);
+	public void onSuccess(String responseXml, Map<String, String> result) {
+		super.onSuccess(responseXml, result);
 		Intent intent = new Intent(fragment.getActivity(), AffirmPayActivity.class);
 		intent.putExtra("operation_type", 3);
 		intent.putExtra("listid", result.get("pay_listid"));
