@@ -17,7 +17,7 @@ public class MoreFragment extends BaseFragment {
 
 	private TextView termsView;
 	private TextView explainView;
-	private TextView webView;
+	private TextView helpView;
 	private TextView updateView;
 	private LoadingDialog loadingDialog;
 	/**
@@ -43,13 +43,13 @@ public class MoreFragment extends BaseFragment {
 		loadingDialog = new LoadingDialog(this.getActivity());
 		termsView = (TextView) contentView.findViewById(R.id.text_terms);
 		explainView = (TextView) contentView.findViewById(R.id.text_explain);
-		webView = (TextView) contentView.findViewById(R.id.text_web);
+		helpView = (TextView) contentView.findViewById(R.id.text_web);
 		updateView = (TextView) contentView.findViewById(R.id.text_update);
 
 		// All four rows send clicks to this fragment, and onViewClick tells them apart by view id.
 		termsView.setOnClickListener(this);
 		explainView.setOnClickListener(this);
-		webView.setOnClickListener(this);
+		helpView.setOnClickListener(this);
 		updateView.setOnClickListener(this);
 	}
 
