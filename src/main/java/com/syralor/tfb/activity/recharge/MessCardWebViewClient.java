@@ -110,11 +110,9 @@ class MessCardWebViewClient extends WebViewClient {
                 }
             }
 
-            final Long money = payMoney;
-
             // The balance is fetched first, and the confirmation screen opens only on success.
             // Returning true keeps the WebView on its current page.
-            HttpClient.post(activity, AppConfig.accountInfoUrl, null, false, new MessCardPayCallback(this, money, listId, cardId, chargeType));
+            HttpClient.post(activity, AppConfig.accountInfoUrl, null, false, new MessCardPayCallback(this, payMoney, listId, cardId, chargeType));
             return true;
         }
 

@@ -94,9 +94,8 @@ public class ParkingRechargeActivity extends BaseActivity {
         recordButton.addView(textView);
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        // -1 is RelativeLayout.TRUE, which pins the records button to the right edge of the app
-        // bar.
-        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+        // This pins the records button to the right edge of the app bar.
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
         appBar.addView(recordButton, layoutParams);
 
         closeButton = new LinearLayout(this);

@@ -109,11 +109,9 @@ class ParkingWebViewClient extends WebViewClient {
                 }
             }
 
-            final Long money = payMoney;
-
             // The balance is fetched first, and the confirmation screen opens only on success.
             // Returning true keeps the WebView on its current page.
-            HttpClient.post(activity, AppConfig.accountInfoUrl, null, false, new ParkingPayCallback(this, money, listId, cardId, chargeType));
+            HttpClient.post(activity, AppConfig.accountInfoUrl, null, false, new ParkingPayCallback(this, payMoney, listId, cardId, chargeType));
             return true;
         }
 
