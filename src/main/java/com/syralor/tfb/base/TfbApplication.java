@@ -44,7 +44,7 @@ public class TfbApplication extends Application {
 
         // push 地址为 IP 时（如 DETECTION 环境），本应用域名固定解析到该 IP
         if (AppConfig.pushAddress.matches("\\d{1,3}(\\.\\d{1,3}){3}")) {
-            HttpClient.setInterceptor(new TfbDnsResolver(AppConfig.pushAddress));
+            HttpClient.setDns(new TfbDnsResolver(AppConfig.pushAddress));
         }
     }
 }

@@ -105,8 +105,8 @@ final class CardQueryResponse extends HttpCallback {
 	}
 	
 	@Override
-    public void onCancel() {
-		super.onCancel();
+    public void onComplete() {
+		super.onComplete();
 		CardCache.loading = false;
         if (listener != null) {
             listener.onCardsLoaded(CardCache.mergedCards);

@@ -57,7 +57,7 @@ class ApkDownloadCallback extends HttpCallback {
     }
 
     @Override
-    public void onCancel() {
+    public void onComplete() {
         if (dialog.isShowing()) {
             dialog.dismiss();
         }

@@ -26,7 +26,7 @@ final class FileDownloadHandler implements Callback {
 		if (!response.isSuccessful()) {
             Logger.info("HttpSend", "请求[" + request.url() + "]失败，状态码" + response.code());
             if (callback != null) {
-                HttpClient.handler.post(new ReloadTask(this));
+                HttpClient.handler.post(new DownloadErrorTask(this));
             }
         } else {
             // 将输入流写入本地文件
@@ -48,7 +48,7 @@ final class FileDownloadHandler implements Callback {
                     fos.write(buf, 0, len);
                     sum += len;
                     if (callback != null) {
-                        HttpClient.handler.post(new RangeTask(this, sum, total));
+                        HttpClient.handler.post(new DownloadProgressTask(this, sum, total));
                     }
                 }
                 fos.flush();
@@ -71,7 +71,7 @@ final class FileDownloadHandler implements Callback {
                 }
             }
             if (callback != null) {
-                HttpClient.handler.post(new SubmitTask(this, response));
+                HttpClient.handler.post(new DownloadCompleteTask(this, response));
             }
         }
 	}
@@ -80,7 +80,7 @@ final class FileDownloadHandler implements Callback {
 		Logger.info("HttpSend", "请求[" + request.url() + "]失败：");
         e.printStackTrace();
         if (callback != null) {
-            HttpClient.handler.post(new RefreshTask(this));
+            HttpClient.handler.post(new DownloadErrorTask(this));
         }
 	}
 	

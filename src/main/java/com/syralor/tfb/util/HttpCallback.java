@@ -13,7 +13,7 @@ public class HttpCallback {
 	/**
 	 * 请求发出时调用
 	 */
-	public void onFinish() {
+	public void onStart() {
 	}
 
 	/** 应答成功. **/
@@ -40,8 +40,8 @@ public class HttpCallback {
 	}
 
 	/**
-	 * 取消
+	 * 请求结束（应答、失败或出错之后）时调用
 	 */
-	public void onCancel() {
+	public void onComplete() {
 	}
 }

@@ -58,14 +58,14 @@ public class HttpClient {
 	}
 
 	/**
-	 * 设置拦截器.
+	 * 设置域名解析.
 	 * 
-	 * @param interceptor
-	 *            拦截器
+	 * @param dns
+	 *            域名解析
 	 */
-	public static void setInterceptor(Dns interceptor) {
-		if (interceptor != null)
-			client = client.newBuilder().dns(interceptor).build();
+	public static void setDns(Dns dns) {
+		if (dns != null)
+			client = client.newBuilder().dns(dns).build();
 	}
 
 	/**
@@ -80,7 +80,7 @@ public class HttpClient {
 	 * @param callback
 	 *            回调
 	 */
-	public static void upload(Context context, String urlString, File file,
+	public static void download(Context context, String urlString, File file,
 			HttpCallback callback) {
 		download(context, urlString, file, "HttpSend", callback);
 	}
@@ -102,8 +102,8 @@ public class HttpClient {
 	public static void download(Context context, String urlString, File file,
 			String tag, HttpCallback callback) {
 		if (callback != null)
-			handler.post(new HttpCallbackTask(callback));
-		Request request = new Request.Builder().url(urlString).tag((Object) tag).build();
+			handler.post(new StartTask(callback));
+		Request request = new Request.Builder().url(urlString).tag(tag).build();
 		client.newCall(request).enqueue(new FileDownloadHandler(request, callback, file));
 	}
 
@@ -112,8 +112,6 @@ public class HttpClient {
 			boolean isShowDialog, String tag, HttpCallback callback) {
 		if (params == null)
 			params = new TreeMap<String, String>();
-		final String service = urlString.substring(
-				urlString.lastIndexOf("/") + 1, urlString.lastIndexOf("."));
 		params.put("channel", "2");
 		params.put("app_ver", "tfb_1.7.0");
 		params.put("imei", AppConfig.payPassword);
@@ -139,7 +137,7 @@ public class HttpClient {
 			params.remove("key");
 		}
 		MultipartBody.Builder mb = new MultipartBody.Builder().setType(MultipartBody.FORM);
-		StringBuffer str_ = new StringBuffer();
+		StringBuffer signText = new StringBuffer();
 		Iterator<String> iterator = params.keySet().iterator();
 		MultipartBody body = null;
 		while (iterator.hasNext()) {
@@ -150,7 +148,7 @@ public class HttpClient {
 					iterator.remove();
 				} else {
 					if (!key.startsWith("ENV_") && !key.startsWith("COOKIE_")) {
-						str_.append("&" + key + "=" + value);
+						signText.append("&" + key + "=" + value);
 						mb.addFormDataPart(key, URLEncoder.encode(value, "GBK"));
 					} else {
 						mb.addFormDataPart(key, URLEncoder.encode(value, "GBK"));
@@ -163,7 +161,7 @@ public class HttpClient {
 		}
 		mb.addFormDataPart("sign",
 				HashUtil.digest(
-						str_.replace(0, 1, "").toString() + "&key=" + secretKey)
+						signText.replace(0, 1, "").toString() + "&key=" + secretKey)
 						.toLowerCase(Locale.getDefault()));
 		if (files != null) {
 			for (Map.Entry<String, File> entry : files.entrySet()) {
@@ -175,14 +173,13 @@ public class HttpClient {
 			}
 		}
 		body = mb.build();
-		Request request = new Request.Builder().url(urlString).post(body).tag((Object) tag).build();
-		StringBuilder strBuilder = new StringBuilder();
+		Request request = new Request.Builder().url(urlString).post(body).tag(tag).build();
 		if (isShowDialog) {
 			progressDialog = new LoadingDialog(context);
 			progressDialog.show();
 		}
 		if (callback != null)
-			handler.post(new ProvincePickCallback(callback));
+			handler.post(new StartTask(callback));
 		client.newCall(request)
 				.enqueue(new HttpResponseHandler(isShowDialog, request, callback,
 						context));
@@ -200,8 +197,6 @@ public class HttpClient {
 			boolean isShowDialog, String tag, HttpCallback callback) {
 		if (params == null)
 			params = new TreeMap<String, String>();
-		final String service = urlString.substring(
-				urlString.lastIndexOf("/") + 1, urlString.lastIndexOf("."));
 		params.put("channel", "2");
 		params.put("app_ver", "tfb_1.7.0");
 		params.put("imei", AppConfig.payPassword);
@@ -229,7 +224,7 @@ public class HttpClient {
 				secretKey = "YOUR_DEFAULT_SIGN_KEY";
 		}
 		FormBody.Builder fb = new FormBody.Builder();
-		StringBuffer str_ = new StringBuffer();
+		StringBuffer signText = new StringBuffer();
 		Iterator<String> iterator = params.keySet().iterator();
 		FormBody body = null;
 		while (iterator.hasNext()) {
@@ -238,7 +233,7 @@ public class HttpClient {
 			try {
 				if (!StringUtils.isBlank(value)) {
 					if (!key.startsWith("ENV_") && !key.startsWith("COOKIE_")) {
-						str_.append("&" + key + "=" + value);
+						signText.append("&" + key + "=" + value);
 						fb.add(key, URLEncoder.encode(value, "GBK"));
 					} else {
 						fb.add(key, URLEncoder.encode(value, "GBK"));
@@ -254,10 +249,10 @@ public class HttpClient {
 		}
 		fb.add("sign",
 				HashUtil.digest(
-						str_.replace(0, 1, "").toString() + "&key=" + secretKey)
+						signText.replace(0, 1, "").toString() + "&key=" + secretKey)
 						.toLowerCase(Locale.getDefault()));
 		body = fb.build();
-		Request request = new Request.Builder().url(urlString).post(body).tag((Object) tag).build();
+		Request request = new Request.Builder().url(urlString).post(body).tag(tag).build();
 		StringBuilder strBuilder = new StringBuilder();
 		// 只记录参数名, 避免会话等敏感值写入日志
 		for (int k = 0; k < body.size(); k++) {
@@ -270,7 +265,7 @@ public class HttpClient {
 			progressDialog.show();
 		}
 		if (callback != null)
-			handler.post(new FinishRunnable(callback));
+			handler.post(new StartTask(callback));
 		client.newCall(request).enqueue(
 				new ResponseCallback(isShowDialog, request, callback, context));
 	}

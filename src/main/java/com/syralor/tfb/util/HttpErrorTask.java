@@ -1,15 +1,15 @@
 package com.syralor.tfb.util;
 
 class HttpErrorTask implements Runnable {
-    final HttpResponseHandler response;
+    final HttpResponseHandler handler;
 
-    HttpErrorTask(HttpResponseHandler response) {
-        this.response = response;
+    HttpErrorTask(HttpResponseHandler handler) {
+        this.handler = handler;
     }
 
     @Override
     public void run() {
-        response.callback.onError();
-        response.callback.onCancel();
+        handler.callback.onError();
+        handler.callback.onComplete();
     }
 }

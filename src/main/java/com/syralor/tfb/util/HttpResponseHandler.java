@@ -61,7 +61,7 @@ final class HttpResponseHandler implements Callback {
                 }
             }
             if (callback != null) {
-                HttpClient.handler.post(new HttpResponseTask(this, response));
+                HttpClient.handler.post(new HttpCompleteTask(this, response));
             }
         }
 	}
@@ -72,7 +72,7 @@ final class HttpResponseHandler implements Callback {
         }
         Logger.info("HttpSend", "请求[" + request.url() + "]失败:" + e.getMessage());
         if (callback != null) {
-            HttpClient.handler.post(new HttpFailureTask(this));
+            HttpClient.handler.post(new HttpErrorTask(this));
         }
 	}
 }

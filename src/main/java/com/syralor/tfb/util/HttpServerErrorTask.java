@@ -3,13 +3,13 @@ package com.syralor.tfb.util;
 import java.util.Map;
 
 class HttpServerErrorTask implements Runnable {
-    final HttpResponseHandler response;
+    final HttpResponseHandler handler;
     final String retCode;
     final Map parsed;
     final String body;
 
-    HttpServerErrorTask(HttpResponseHandler response, String retCode, Map parsed, String body) {
-        this.response = response;
+    HttpServerErrorTask(HttpResponseHandler handler, String retCode, Map parsed, String body) {
+        this.handler = handler;
         this.retCode = retCode;
         this.parsed = parsed;
         this.body = body;
@@ -17,6 +17,6 @@ class HttpServerErrorTask implements Runnable {
 
     @Override
     public void run() {
-        response.callback.onFailure(retCode, (String) parsed.get("retmsg"), body);
+        handler.callback.onFailure(retCode, (String) parsed.get("retmsg"), body);
     }
 }

@@ -3,18 +3,18 @@ package com.syralor.tfb.util;
 import java.util.Map;
 
 class HttpSuccessTask implements Runnable {
-    final HttpResponseHandler response;
+    final HttpResponseHandler handler;
     final String body;
     final Map parsed;
 
-    HttpSuccessTask(HttpResponseHandler response, String body, Map parsed) {
-        this.response = response;
+    HttpSuccessTask(HttpResponseHandler handler, String body, Map parsed) {
+        this.handler = handler;
         this.body = body;
         this.parsed = parsed;
     }
 
     @Override
     public void run() {
-        response.callback.onSuccess(body, parsed);
+        handler.callback.onSuccess(body, parsed);
     }
 }

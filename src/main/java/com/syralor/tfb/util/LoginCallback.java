@@ -31,8 +31,8 @@ final class LoginCallback extends HttpCallback {
 	}
 
 	@Override
-	public void onFinish() {
-		super.onFinish();
+	public void onStart() {
+		super.onStart();
 		HttpClient.loggingIn = false;
 	}
 }

@@ -38,7 +38,7 @@ final class ResponseCallback implements Callback {
 		if (!response.isSuccessful()) {
 			Logger.info("HttpSend", "请求[" + request.url() + "]失败，状态码" + response.code());
 			if (callback != null)
-				HttpClient.handler.post(new ErrorCancelRunnable(this));
+				HttpClient.handler.post(new ResponseErrorTask(this));
 		} else {
 			String resXML = response.body().string();
 			final Map<String, String> resMap = XmlParser
@@ -56,15 +56,15 @@ final class ResponseCallback implements Callback {
 				HttpClient.handler.sendMessage(msg);
 			} else if ("00".equals(retcode)) {
 				if (callback != null)
-					HttpClient.handler.post(new DepartmentPickCallback(this,
+					HttpClient.handler.post(new ResponseSuccessTask(this,
 							resXML, resMap));
 			} else {
 				if (callback != null)
-					HttpClient.handler.post(new CareerConfigCallback(this,
+					HttpClient.handler.post(new ResponseFailureTask(this,
 							retcode, resMap, resXML));
 			}
 			if (callback != null)
-				HttpClient.handler.post(new CareerSubmitCallback(this, response));
+				HttpClient.handler.post(new ResponseCompleteTask(this, response));
 		}
 	}
 
@@ -77,7 +77,7 @@ final class ResponseCallback implements Callback {
 		Logger.info("HttpSend", "请求[" + request.url()
 				+ "]失败:" + e.getMessage());
 		if (callback != null)
-			HttpClient.handler.post(new CancelErrorRunnable(this));
+			HttpClient.handler.post(new ResponseErrorTask(this));
 	}
 
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.syralor.tfb.R;
 import com.syralor.tfb.model.PaymentRecord;
-import com.syralor.tfb.util.ImageLoader2;
+import com.syralor.tfb.util.BankLogoLoader;
 
 import java.util.List;
 
@@ -72,7 +72,7 @@ public class CardListAdapter extends BaseAdapter {
         holder.radioButton = radio;
         
         PaymentRecord card = cards.get(position);
-        ImageLoader2.load(context, card.getNetAmount(), holder.icon);
+        BankLogoLoader.load(context, card.getNetAmount(), holder.icon);
         holder.nameView.setText(card.getTradeNo());
         holder.detailView.setText(context.getString(R.string.card_number) + card.getSettleStatus()
                 + context.getString(R.string.remaining) + card.getPayTypeName());

@@ -5,7 +5,7 @@ import android.view.View;
 import com.syralor.tfb.R;
 import com.syralor.tfb.data.DrawCardsListener;
 import com.syralor.tfb.model.BankCard;
-import com.syralor.tfb.util.ImageLoader2;
+import com.syralor.tfb.util.BankLogoLoader;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ class BankCardListCallback implements DrawCardsListener {
 			activity.bankLogoView.setVisibility(View.VISIBLE);
 			activity.bankNameView.setVisibility(View.VISIBLE);
 			activity.cardTypeView.setVisibility(View.VISIBLE);
-			ImageLoader2.load(activity, activity.bankSegment, activity.bankLogoView);
+			BankLogoLoader.load(activity, activity.bankSegment, activity.bankLogoView);
 			activity.bankNameView.setText(activity.bankName);
 			activity.cardTypeView.setText(activity.getString(R.string.transfer_to_bank_card_type));
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.syralor.tfb.R;
 import com.syralor.tfb.util.HttpCallback;
-import com.syralor.tfb.util.ImageLoader2;
+import com.syralor.tfb.util.BankLogoLoader;
 import com.syralor.tfb.util.StringUtils;
 import com.syralor.tfb.util.XmlParser;
 
@@ -60,7 +60,7 @@ class BankCardSegmentCallback extends HttpCallback {
 				activity.bankLogoView.setVisibility(View.VISIBLE);
 				activity.bankNameView.setVisibility(View.VISIBLE);
 				activity.cardTypeView.setVisibility(View.VISIBLE);
-				ImageLoader2.load(activity, activity.bankSegment, activity.bankLogoView);
+				BankLogoLoader.load(activity, activity.bankSegment, activity.bankLogoView);
 				activity.bankNameView.setText(activity.bankName);
 				activity.cardTypeView.setText(activity.getString(R.string.transfer_to_bank_card_type));
 

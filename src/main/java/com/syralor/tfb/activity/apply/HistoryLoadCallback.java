@@ -41,7 +41,7 @@ class HistoryLoadCallback extends HttpCallback {
 	}
 
 	@Override
-	public void onFinish() {
+	public void onStart() {
 		if (1 == this.pageType) {
 			this.activity.loading = true;
 		} else {
@@ -50,7 +50,7 @@ class HistoryLoadCallback extends HttpCallback {
 	}
 
 	@Override
-	public void onCancel() {
+	public void onComplete() {
 		// On cancel, page 1 also stops the pull-to-refresh spinner.
 		if (1 == this.pageType) {
 			this.activity.loading = false;

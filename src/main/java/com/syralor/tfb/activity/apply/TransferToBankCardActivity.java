@@ -24,7 +24,7 @@ import com.syralor.tfb.util.AppUtils;
 import com.syralor.tfb.util.CharType;
 import com.syralor.tfb.util.DesCipher;
 import com.syralor.tfb.util.HttpClient;
-import com.syralor.tfb.util.ImageLoader2;
+import com.syralor.tfb.util.BankLogoLoader;
 import com.syralor.tfb.util.StringUtils;
 import com.syralor.tfb.util.SubmitGuard;
 import com.syralor.tfb.util.ToastUtil;
@@ -119,7 +119,7 @@ public class TransferToBankCardActivity extends BaseActivity {
 			bankNameView.setVisibility(View.VISIBLE);
 			cardTypeView.setVisibility(View.VISIBLE);
 
-			ImageLoader2.load(this, bankSegment, bankLogoView);
+			BankLogoLoader.load(this, bankSegment, bankLogoView);
 
 			bankNameView.setText(bankName);
 			cardTypeView.setText(result.get("card_type_name"));
@@ -327,7 +327,7 @@ public class TransferToBankCardActivity extends BaseActivity {
 			bankLogoView.setVisibility(View.VISIBLE);
 			bankNameView.setVisibility(View.VISIBLE);
 			cardTypeView.setVisibility(View.VISIBLE);
-			ImageLoader2.load(this, bankSegment, bankLogoView);
+			BankLogoLoader.load(this, bankSegment, bankLogoView);
 
 			bankNameView.setText(bankName);
 			cardTypeView.setText(getString(R.string.debit_card));

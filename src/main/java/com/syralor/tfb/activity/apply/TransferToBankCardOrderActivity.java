@@ -12,7 +12,7 @@ import com.syralor.tfb.base.AppConfig;
 import com.syralor.tfb.base.BaseActivity;
 import com.syralor.tfb.util.DesCipher;
 import com.syralor.tfb.util.HttpClient;
-import com.syralor.tfb.util.ImageLoader2;
+import com.syralor.tfb.util.BankLogoLoader;
 
 import java.text.DecimalFormat;
 import java.util.TreeMap;
@@ -137,7 +137,7 @@ public class TransferToBankCardOrderActivity extends BaseActivity {
 		branchView.setText(branchBank);
 		memoView.setText(memo);
 
-		ImageLoader2.load(this, bankSegment, bankLogoView); // 加载银行图标
+		BankLogoLoader.load(this, bankSegment, bankLogoView); // 加载银行图标
 
 		DecimalFormat moneyFormat = new DecimalFormat("0.00");
 		amountView.setText(moneyFormat.format(money / 100.));

@@ -24,7 +24,7 @@ import com.syralor.tfb.picker.ProvincePopup;
 import com.syralor.tfb.util.AppUtils;
 import com.syralor.tfb.util.CharType;
 import com.syralor.tfb.util.HttpClient;
-import com.syralor.tfb.util.ImageLoader2;
+import com.syralor.tfb.util.BankLogoLoader;
 import com.syralor.tfb.util.StringUtils;
 import com.syralor.tfb.util.SubmitGuard;
 import com.syralor.tfb.util.ToastUtil;
@@ -102,7 +102,7 @@ public class BindDrawCardActivity extends BaseActivity {
             this.cardTypeView.setVisibility(0);
             this.bankNameView.setText((CharSequence) bankCardInfo.get("bank_name"));
             this.cardTypeView.setText((CharSequence) bankCardInfo.get("card_type_name"));
-            ImageLoader2.load(this, this.bankSegment, this.bankLogo);
+            BankLogoLoader.load(this, this.bankSegment, this.bankLogo);
             // Card type "2" is refused. Clearing both fields makes sendSmsCode stop at the bank
             // check.
             if ("2".equals(this.cardType)) {
@@ -252,7 +252,7 @@ public class BindDrawCardActivity extends BaseActivity {
             this.cardTypeView.setText(this.fastCard.getPayTypeName());
             this.bankLogo.setVisibility(0);
             this.bankSegment = this.fastCard.getNetAmount();
-            ImageLoader2.load(this, this.bankSegment, this.bankLogo);
+            BankLogoLoader.load(this, this.bankSegment, this.bankLogo);
         }
         // Starts empty. banks is filled by BankListLoader through the refresh listener.
         this.bankAdapter = new ArrayAdapter(this, 17367043);

@@ -23,7 +23,7 @@ import com.syralor.tfb.util.CharType;
 import com.syralor.tfb.util.DesCipher;
 import com.syralor.tfb.util.HttpClient;
 import com.syralor.tfb.util.IdCardValidator;
-import com.syralor.tfb.util.ImageLoader2;
+import com.syralor.tfb.util.BankLogoLoader;
 import com.syralor.tfb.util.StringUtils;
 import com.syralor.tfb.util.ToastUtil;
 import com.syralor.tfb.view.CustomEditText;
@@ -109,7 +109,7 @@ public class BindFastCardActivity extends BaseActivity {
 			bankLogo.setVisibility(View.VISIBLE);
 
 			bankNameText.setText(bankName);
-			ImageLoader2.load(this, bankSegment, bankLogo);
+			BankLogoLoader.load(this, bankSegment, bankLogo);
 
 			cardTypeText.setClickable(false);
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.syralor.tfb.R;
 import com.syralor.tfb.model.Order;
-import com.syralor.tfb.util.ImageLoader2;
+import com.syralor.tfb.util.BankLogoLoader;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ public class CardsAdapter extends BaseAdapter {
 		
 		//更新卡片信息显示
 		Order item = cardItems.get(position);
-		ImageLoader2.load(context, item.getTitle(), holder.logo);
+		BankLogoLoader.load(context, item.getTitle(), holder.logo);
 		holder.bankNameView.setText(item.getSubtitle());
 		holder.cardNoView.setText(item.getStatus());
 		holder.limitView.setText(context.getString(R.string.text_card_limit)+ context.getString(R.string.text_single) + item.getAmount() + context.getString(R.string.text_unit));

@@ -16,7 +16,7 @@ import com.syralor.tfb.base.BaseActivity;
 import com.syralor.tfb.util.CharType;
 import com.syralor.tfb.util.DesCipher;
 import com.syralor.tfb.util.HttpClient;
-import com.syralor.tfb.util.ImageLoader2;
+import com.syralor.tfb.util.BankLogoLoader;
 import com.syralor.tfb.util.StringUtils;
 import com.syralor.tfb.util.ToastUtil;
 import com.syralor.tfb.view.CustomEditText;
@@ -56,7 +56,7 @@ public class BankcardInfoActivity extends BaseActivity {
             bankInfoLayout.setVisibility(View.VISIBLE);
             bankNameText.setText(bankName);
             // 加载银行logo
-            ImageLoader2.load(this, bankSegment, bankLogo);
+            BankLogoLoader.load(this, bankSegment, bankLogo);
             if ("1".equals(cardType)) {
                 cardTypeText.setText(getString(R.string.card_no_linked));
             } else if ("2".equals(cardType)) {

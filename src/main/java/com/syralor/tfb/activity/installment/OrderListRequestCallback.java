@@ -38,12 +38,12 @@ class OrderListRequestCallback extends HttpCallback {
     }
 
     @Override
-    public void onFinish() {
+    public void onStart() {
         fragment.isLoading = true;
     }
 
     @Override
-    public void onCancel() {
+    public void onComplete() {
         // Runs after every answer, so the spinner stops whatever the outcome.
         fragment.isLoading = false;
         fragment.refreshLayout.setRefreshing(false);

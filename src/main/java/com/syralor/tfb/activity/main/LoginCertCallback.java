@@ -38,7 +38,7 @@ class LoginCertCallback extends HttpCallback
   }
 
   @Override
-  public void onFinish()
+  public void onStart()
   {
     AppConfig.cookieList.clear();
   }

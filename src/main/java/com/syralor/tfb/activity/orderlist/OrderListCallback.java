@@ -42,7 +42,7 @@ class OrderListCallback extends HttpCallback {
     }
 
     @Override
-    public void onFinish() {
+    public void onStart() {
         // Page 1 and later pages track state in separate flags, loading and hasMore.
         if(1 == page) {
             fragment.loading = true;
@@ -52,7 +52,7 @@ class OrderListCallback extends HttpCallback {
     }
 
     @Override
-    public void onCancel() {
+    public void onComplete() {
         if(1 == page) {
             fragment.loading = false;
             // A cancelled page 1 request also stops the refresh spinner.

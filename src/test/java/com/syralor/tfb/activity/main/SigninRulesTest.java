@@ -83,7 +83,7 @@ public class SigninRulesTest {
 		}
 
 		@Override
-		public void onCancel() {
+		public void onComplete() {
 			calls.add("cancel");
 		}
 	}

@@ -51,7 +51,7 @@ class CertResponseCallback extends HttpCallback {
     }
 
     @Override
-    public void onFinish() {
+    public void onStart() {
         // Empties the list, so the next verified login with no cookies fetches them again.
         AppConfig.cookieList.clear();
     }

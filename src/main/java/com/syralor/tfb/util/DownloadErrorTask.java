@@ -1,18 +1,18 @@
 package com.syralor.tfb.util;
 
-class ReloadTask implements Runnable {
+class DownloadErrorTask implements Runnable {
 
     final FileDownloadHandler handler;
 
-    ReloadTask(FileDownloadHandler filedownloadhandler)
+    DownloadErrorTask(FileDownloadHandler handler)
     {
-        handler = filedownloadhandler;
+        this.handler = handler;
     }
 
     @Override
     public void run()
     {
         handler.callback.onError();
-        handler.callback.onCancel();
+        handler.callback.onComplete();
     }
 }

@@ -8,10 +8,10 @@ import java.io.File;
 
 import com.syralor.tfb.base.AppConfig;
 
-public class ImageLoader2 {
+public class BankLogoLoader {
 
-    public static void load(Context context, String reportId, ImageView imageView) {
-        String file = "b" + reportId + ".png";
+    public static void load(Context context, String bankSegment, ImageView imageView) {
+        String file = "b" + bankSegment + ".png";
         String url = AppConfig.bankImageBaseUrl + file;
         loadFromUrl(context, file, url , imageView);
     }
@@ -30,13 +30,13 @@ public class ImageLoader2 {
         if (resId != 0) {
             imageView.setImageResource(resId);
         } else {
-            File officialFile = new File(context.getFilesDir() + File.separator + file);
-            if (officialFile.exists()) {
-                imageView.setImageBitmap(BitmapFactory.decodeFile(officialFile.getAbsolutePath()));
+            File localFile = new File(context.getFilesDir() + File.separator + file);
+            if (localFile.exists()) {
+                imageView.setImageBitmap(BitmapFactory.decodeFile(localFile.getAbsolutePath()));
             } else {
-                HttpClient.upload(context, url,
-                        officialFile, // download
-                        new ImageViewCallback(imageView, officialFile));
+                HttpClient.download(context, url,
+                        localFile, // download
+                        new ImageViewCallback(imageView, localFile));
             }
 
         }
