@@ -16,7 +16,7 @@ import com.syralor.tfb.activity.account.gesture.GestureSettings;
 import com.syralor.tfb.activity.main.PrepareActivity;
 import com.syralor.tfb.base.AppConfig;
 import com.syralor.tfb.data.CardCache;
-import com.syralor.tfb.model.Session;
+import com.syralor.tfb.model.PasswordCheck;
 
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -25,31 +25,31 @@ import java.util.regex.Pattern;
 public class AppUtils {
 
 	public static int dipToPx(Context context, int dip) {
-		float pixel = TypedValue.applyDimension(1, dip, context
+		float pixel = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, context
 				.getResources().getDisplayMetrics());
 		return (int) pixel;
 	}
 	
 	// 密码验证
-	public static Session validatePassword(String password) {
-		Session log = new Session();
-		log.setLoggedIn(false);
-		log.setToken("");
+	public static PasswordCheck validatePassword(String password) {
+		PasswordCheck check = new PasswordCheck();
+		check.setValid(false);
+		check.setMessage("");
 		if (StringUtils.isBlank(password)) {
-			log.setToken("密码不能为空");
-			return log;
+			check.setMessage("密码不能为空");
+			return check;
 		}
 		if (password.contains(" ")) {
-			log.setToken("密码不能包含空格");
-			return log;
+			check.setMessage("密码不能包含空格");
+			return check;
 		}
 		if (password.length() < 8 || password.length() > 20) {
-			log.setToken("密码长度应在8-20位之间");
-			return log;
+			check.setMessage("密码长度应在8-20位之间");
+			return check;
 		}
 		if (StringUtils.containsChinese(password)) {
-			log.setToken("密码不能有汉字或中文符号");
-			return log;
+			check.setMessage("密码不能有汉字或中文符号");
+			return check;
 		}
 		int n = 0;
 		Pattern p = Pattern.compile("[0-9]+");
@@ -68,12 +68,12 @@ public class AppUtils {
 			n++;
 		}
 		if (n < 2) {
-			log.setToken("密码必须为数字、字母、符号的组合");
-			return log;
+			check.setMessage("密码必须为数字、字母、符号的组合");
+			return check;
 		}
-		log.setLoggedIn(true);
-		log.setToken("密码合法");
-		return log;
+		check.setValid(true);
+		check.setMessage("密码合法");
+		return check;
 	}
 	
 	// 回到手机主界面

@@ -11,7 +11,7 @@ import cn.passguard.PassGuardEdit;
 import com.syralor.tfb.R;
 import com.syralor.tfb.base.AppConfig;
 import com.syralor.tfb.base.BaseActivity;
-import com.syralor.tfb.model.Session;
+import com.syralor.tfb.model.PasswordCheck;
 import com.syralor.tfb.util.AppUtils;
 import com.syralor.tfb.util.HashUtil;
 import com.syralor.tfb.util.HttpClient;
@@ -113,11 +113,11 @@ public class ModifyPwdActivity extends BaseActivity {
         newPwd = newPwdEdit.getText().toString().trim();
         confirmPwd = confirmPwdEdit.getText().toString().trim();
 
-        // Only the new password is validated, and on plaintext. A false isLoggedIn means
-        // rejection, and getToken holds the message shown.
-        Session session = AppUtils.validatePassword(newPwd);
-        if (!session.isLoggedIn()) {
-            ToastUtil.show(this, session.getToken());
+        // Only the new password is validated, and on plaintext. A false isValid means
+        // rejection, and getMessage holds the message shown.
+        PasswordCheck session = AppUtils.validatePassword(newPwd);
+        if (!session.isValid()) {
+            ToastUtil.show(this, session.getMessage());
             return;
         }
 

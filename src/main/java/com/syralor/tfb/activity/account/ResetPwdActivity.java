@@ -9,7 +9,7 @@ import cn.passguard.PassGuardEdit;
 import com.syralor.tfb.R;
 import com.syralor.tfb.base.AppConfig;
 import com.syralor.tfb.base.BaseActivity;
-import com.syralor.tfb.model.Session;
+import com.syralor.tfb.model.PasswordCheck;
 import com.syralor.tfb.util.AppUtils;
 import com.syralor.tfb.util.HashUtil;
 import com.syralor.tfb.util.HttpClient;
@@ -84,9 +84,9 @@ public class ResetPwdActivity extends BaseActivity {
 
         // Validation has to run before hashing, because after the next lines both values are
         // digests.
-        Session session = AppUtils.validatePassword(newPwd);
-        if (!session.isLoggedIn()) {
-            ToastUtil.show(this, session.getToken());
+        PasswordCheck session = AppUtils.validatePassword(newPwd);
+        if (!session.isValid()) {
+            ToastUtil.show(this, session.getMessage());
             return;
         }
 

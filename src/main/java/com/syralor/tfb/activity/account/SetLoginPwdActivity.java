@@ -10,7 +10,7 @@ import cn.passguard.PassGuardEdit;
 import com.syralor.tfb.R;
 import com.syralor.tfb.base.AppConfig;
 import com.syralor.tfb.base.BaseActivity;
-import com.syralor.tfb.model.Session;
+import com.syralor.tfb.model.PasswordCheck;
 import com.syralor.tfb.util.AppUtils;
 import com.syralor.tfb.util.HashUtil;
 import com.syralor.tfb.util.KeyboardConfigurer;
@@ -37,9 +37,9 @@ public class SetLoginPwdActivity extends BaseActivity {
         String pwd = pwdEdit.getText().toString().trim();
         String confirmPwd = confirmEdit.getText().toString().trim();
 
-        Session session = AppUtils.validatePassword(pwd);
-        if (!session.isLoggedIn()) {
-            ToastUtil.show(this, session.getToken());
+        PasswordCheck session = AppUtils.validatePassword(pwd);
+        if (!session.isValid()) {
+            ToastUtil.show(this, session.getMessage());
             return;
         }
 

@@ -12,7 +12,7 @@ import com.syralor.tfb.activity.account.gesture.GestureSettings;
 import com.syralor.tfb.activity.main.MainTabActivity;
 import com.syralor.tfb.base.AppConfig;
 import com.syralor.tfb.base.BaseActivity;
-import com.syralor.tfb.model.Session;
+import com.syralor.tfb.model.PasswordCheck;
 import com.syralor.tfb.util.AppUtils;
 import com.syralor.tfb.util.HashUtil;
 import com.syralor.tfb.util.HttpClient;
@@ -76,11 +76,11 @@ public class SetPayPwdActivity extends BaseActivity {
                 // match.
                 String pwd = firstPwdEdit.getText().toString().trim();
                 final String pwd2 = payPwdEdit.getText().toString().trim();
-                // A Session whose isLoggedIn is false marks the password as rejected, and its
-                // getToken text is shown as the reason.
-                Session session = AppUtils.validatePassword(pwd);
-                if (session.isLoggedIn() == false) {
-                    ToastUtil.show(this, session.getToken());
+                // A PasswordCheck whose isValid is false marks the password as rejected, and its
+                // getMessage text is shown as the reason.
+                PasswordCheck session = AppUtils.validatePassword(pwd);
+                if (session.isValid() == false) {
+                    ToastUtil.show(this, session.getMessage());
                     return;
                 }
 

@@ -26,7 +26,7 @@ import com.syralor.tfb.activity.account.gesture.GestureManagerActivity;
 import com.syralor.tfb.activity.account.gesture.GestureSettings;
 import com.syralor.tfb.activity.account.gesture.GestureVerifyActivity;
 import com.syralor.tfb.activity.main.PrepareActivity;
-import com.syralor.tfb.model.Session;
+import com.syralor.tfb.model.PasswordCheck;
 import com.syralor.tfb.util.AppUtils;
 
 import org.junit.Rule;
@@ -49,8 +49,8 @@ public class AccountRulesTest {
 	}
 
 	static String refusal(String password) {
-		Session result = AppUtils.validatePassword(password);
-		return result.isLoggedIn() ? null : result.getToken();
+		PasswordCheck result = AppUtils.validatePassword(password);
+		return result.isValid() ? null : result.getMessage();
 	}
 
 	@Test

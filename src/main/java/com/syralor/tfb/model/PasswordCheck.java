@@ -4,24 +4,24 @@ package com.syralor.tfb.model;
  * The result of AppUtils.validatePassword: whether the password is acceptable, and the message
  * to show.
  */
-public class Session {
+public class PasswordCheck {
 
     private boolean valid;
     private String message;
 
-    public boolean isLoggedIn() {
+    public boolean isValid() {
         return valid;
     }
 
-    public void setLoggedIn(boolean loggedIn) {
-        this.valid = loggedIn;
+    public void setValid(boolean valid) {
+        this.valid = valid;
     }
 
-    public String getToken() {
+    public String getMessage() {
         return message;
     }
 
-    public void setToken(String token) {
-        this.message = token;
+    public void setMessage(String message) {
+        this.message = message;
     }
 }
