@@ -56,7 +56,7 @@ public class AppConfig {
     public static String orderId;
     public static String bankCode;
     // 运行环境
-    private static final Environment2 environment = Environment2.PRODUCT;
+    private static final ServerEnvironment environment = ServerEnvironment.PRODUCT;
     // 是否为调试模式
     public static boolean debugMode = false;
     // 是否为测试模式
@@ -105,16 +105,10 @@ public class AppConfig {
     public static String bankImageBaseUrl;
 
     static {
-        if (Environment2.DEVELOP.equals(environment)) {
-        } else if (Environment2.TEST.equals(environment)) {
-        } else if (Environment2.TEST_191.equals(environment)) {
-        } else if (Environment2.DETECTION.equals(environment)) {
-        } else if (Environment2.PRODUCT.equals(environment)) {
-        }
         // Exactly one branch runs, chosen by the final environment constant, and each branch sets
-        // all seven endpoint fields. A new Environment2 value without a branch leaves them null,
+        // all seven endpoint fields. A new ServerEnvironment value without a branch leaves them null,
         // so every derived URL would start with "null".
-        if (Environment2.DEVELOP.equals(environment)) {
+        if (ServerEnvironment.DEVELOP.equals(environment)) {
             baseUrl = "http://m.dev.paydemo.example";
             pushDomain = "push.dev.paydemo.example";
             // pushAddress is an IPv4 literal in some environments and a host name in others, and
@@ -125,7 +119,7 @@ public class AppConfig {
             creditH5Url = "http://h5.credit.test.paydemo.example";
             webUrl = "http://m.dev.paydemo.example";
             agreementUrl = "http://m.dev.paydemo.example/agreement";
-        } else if (Environment2.TEST.equals(environment)) {
+        } else if (ServerEnvironment.TEST.equals(environment)) {
             baseUrl = "http://m.test.paydemo.example";
             pushDomain = "test.push.paydemo.example";
             pushAddress = "push.test.paydemo.example";
@@ -133,7 +127,7 @@ public class AppConfig {
             creditH5Url = "http://h5.credit.test.paydemo.example";
             webUrl = "http://m.test.paydemo.example";
             agreementUrl = "http://m.test.paydemo.example/agreement";
-        } else if (Environment2.TEST_191.equals(environment)) {
+        } else if (ServerEnvironment.TEST_191.equals(environment)) {
             baseUrl = "http://m.test2.paydemo.example";
             pushDomain = "test.push.paydemo.example";
             pushAddress = "192.168.0.190";
@@ -141,7 +135,7 @@ public class AppConfig {
             creditH5Url = "http://h5.credit.test2.paydemo.example";
             webUrl = "http://m.test2.paydemo.example";
             agreementUrl = "http://m.test2.paydemo.example/agreement";
-        } else if (Environment2.DETECTION.equals(environment)) {
+        } else if (ServerEnvironment.DETECTION.equals(environment)) {
             // DETECTION shares the production web hosts but sends push to a fixed IP address.
             baseUrl = "https://m.paydemo.example";
             pushDomain = "inner.push0.paydemo.example";
@@ -150,7 +144,7 @@ public class AppConfig {
             creditH5Url = "https://h5.credit.paydemo.example";
             webUrl = "https://m.paydemo.example";
             agreementUrl = "https://m.paydemo.example/agreement";
-        } else if (Environment2.PRODUCT.equals(environment)) {
+        } else if (ServerEnvironment.PRODUCT.equals(environment)) {
             baseUrl = "https://m.paydemo.example";
             pushDomain = "inner.push0.paydemo.example";
             pushAddress = "inner.push0.paydemo.example";

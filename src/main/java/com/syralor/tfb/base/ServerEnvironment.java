@@ -3,7 +3,7 @@ package com.syralor.tfb.base;
 /**
  * AppConfig's final environment constant picks one of these to choose the endpoints.
  */
-enum Environment2 {
+enum ServerEnvironment {
     // 开发
     DEVELOP,
     // 测试
