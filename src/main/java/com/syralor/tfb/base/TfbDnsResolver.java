@@ -29,7 +29,7 @@ final class TfbDnsResolver implements Dns {
                 // getByAddress reads back unchanged.
                 bytes[i] = (byte) Integer.parseInt(array[i]);
             }
-            list.add(java.net.InetAddress.getByAddress(bytes));
+            list.add(InetAddress.getByAddress(bytes));
             return list;
         } else {
             return Arrays.asList(InetAddress.getAllByName(host));

@@ -152,8 +152,6 @@ public class IdCardValidator {
                 char[] code17CharArray = code17.toCharArray();
 
                 if (code17CharArray != null) {
-                    int[] code17IntArray = new int[code17.length()];
-
                     int sum = weightedSum(toDigits(code17CharArray));
                     String expectedLastCheckChar = checkChar(sum);
 
@@ -192,8 +190,6 @@ public class IdCardValidator {
             char[] code17CharArray = id18.toCharArray();
 
             if (code17CharArray != null) {
-                int[] code17IntArray = new int[id18.length()];
-
                 int sum = weightedSum(toDigits(code17CharArray));
                 String checkChar = checkChar(sum);
                 if (checkChar == null) {

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
@@ -93,7 +94,7 @@ public class StatusBarTint {
             params.rightMargin = config.getNavBarWidth();
         }
         statusBarView.setLayoutParams(params);
-        statusBarView.setBackgroundColor(0);
+        statusBarView.setBackgroundColor(Color.TRANSPARENT);
         statusBarView.setVisibility(View.GONE);
         decorView.addView(statusBarView);
     }
@@ -111,7 +112,7 @@ public class StatusBarTint {
             params.gravity = Gravity.RIGHT;
         }
         navBarView.setLayoutParams(params);
-        navBarView.setBackgroundColor(0);
+        navBarView.setBackgroundColor(Color.TRANSPARENT);
         navBarView.setVisibility(View.GONE);
         decorView.addView(navBarView);
     }

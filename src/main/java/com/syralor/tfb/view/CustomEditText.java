@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.syralor.tfb.R;
@@ -91,7 +92,7 @@ public class CustomEditText extends EditText implements View.OnFocusChangeListen
             setLongClickable(false);
             setTextIsSelectable(false);
             // keep the input method from showing its extract UI
-            setImeOptions(268435456);
+            setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
             setCustomSelectionActionModeCallback(new PasteBlockCallback(this));
         }
 

@@ -117,7 +117,7 @@ public class DownloadProgressDialog extends AlertDialog {
         // progressBar is assigned in onCreate; set before show, the total waits for the first
         // setCurrent. The same holds for setMessage and messageView.
         if(progressBar != null) {
-            progressBar.setMax(100);
+            progressBar.setMax(maxProgress);
             throttleUpdate();
         }
     }
