@@ -11,17 +11,17 @@ import java.util.TreeMap;
 
 public class BankListLoader {
 
-	public static void loadBanks(Context context, String type, String style, List<AccountType> output, List<AccountType> input,
+	public static void loadBanks(Context context, String type, String style, List<AccountType> fastBanks, List<AccountType> drawBanks,
 			BankListListener callback) {
-		if (output != null) {
-            output.clear();
+		if (fastBanks != null) {
+            fastBanks.clear();
         }
-        if (input != null) {
-            input.clear();
+        if (drawBanks != null) {
+            drawBanks.clear();
         }
         TreeMap<String, String> params = new TreeMap<>();
         params.put("type", type);
         params.put("style", style);
-        HttpClient.post(context, AppConfig.bankListUrl, params, false, new BankListResponse(context, output, input, callback));
+        HttpClient.post(context, AppConfig.bankListUrl, params, false, new BankListResponse(context, fastBanks, drawBanks, callback));
     }
 }

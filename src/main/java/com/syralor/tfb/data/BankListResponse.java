@@ -18,39 +18,39 @@ final class BankListResponse extends HttpCallback {
     final List drawBanks;
     final BankListListener callback;
     
-	BankListResponse(Context context, List output, List input, BankListListener callback) {
+	BankListResponse(Context context, List fastBanks, List drawBanks, BankListListener callback) {
 		this.context = context;
-		this.fastBanks = output;
-		this.drawBanks = input;
+		this.fastBanks = fastBanks;
+		this.drawBanks = drawBanks;
 		this.callback = callback;
 	}
 
 	@Override
 	public void onSuccess(String response, Map<String, String> params) {
 		try {
-            String payment = response.substring(response.indexOf("<banks>") + 7, response.indexOf(
+            String banks = response.substring(response.indexOf("<banks>") + 7, response.indexOf(
                     "</banks>"));
-            int count = StringUtils.countOccurrences(payment, "<bank>");
+            int count = StringUtils.countOccurrences(banks, "<bank>");
             for (int i = 0; i < count; i++) {
                 String bank;
                 try {
-                    bank = payment.substring(StringUtils.indexOfNth(payment, "<bank>", i),
-                            StringUtils.indexOfNth(payment, "</bank>", i) + 7);
+                    bank = banks.substring(StringUtils.indexOfNth(banks, "<bank>", i),
+                            StringUtils.indexOfNth(banks, "</bank>", i) + 7);
                 } catch (Exception e) {
                     continue;
                 }
-                Map<String, String> params_ = XmlParser.parseToMap(bank);
-                AccountType ai = new AccountType();
-                ai.setDisplayName(params_.get("bank_name"));
-                ai.setReference(params_.get("bank_segment"));
-                ai.setTypeCode(params_.get("card_type"));
-                if (context.getResources().getString(R.string.fast_pay).equals(ai.getTypeDescription())) {
+                Map<String, String> fields = XmlParser.parseToMap(bank);
+                AccountType item = new AccountType();
+                item.setDisplayName(fields.get("bank_name"));
+                item.setReference(fields.get("bank_segment"));
+                item.setTypeCode(fields.get("card_type"));
+                if (context.getResources().getString(R.string.fast_pay).equals(item.getTypeDescription())) {
                     if (fastBanks != null) {
-                        fastBanks.add(ai);
+                        fastBanks.add(item);
                     }
-                } else if (context.getResources().getString(R.string.draw).equals(ai.getTypeDescription())) {
+                } else if (context.getResources().getString(R.string.draw).equals(item.getTypeDescription())) {
                     if (drawBanks != null) {
-                        drawBanks.add(ai);
+                        drawBanks.add(item);
                     }
                 }
             }

@@ -5,5 +5,5 @@ import com.syralor.tfb.model.BankCard;
 import java.util.List;
 
 public interface DrawCardsListener {
-	public void onDrawCardsLoaded(List<BankCard> mls_bc);
+	public void onDrawCardsLoaded(List<BankCard> cards);
 }

@@ -5,5 +5,5 @@ import com.syralor.tfb.model.PaymentRecord;
 import java.util.List;
 
 public interface FastCardsListener {
-	public void onFastCardsLoaded(List<PaymentRecord> listPaymentRecord);
+	public void onFastCardsLoaded(List<PaymentRecord> cards);
 }

@@ -8,8 +8,8 @@ class CheckBoxListener implements CompoundButton.OnCheckedChangeListener {
     private int index;
     final SubmitGuard guard;
 
-    CheckBoxListener(SubmitGuard sb, int index) {
-        guard = sb;
+    CheckBoxListener(SubmitGuard guard, int index) {
+        this.guard = guard;
         this.index = index;
 
         if (((CheckBox) guard.inputs[index]).isChecked()) {

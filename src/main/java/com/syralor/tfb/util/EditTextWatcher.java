@@ -40,8 +40,8 @@ class EditTextWatcher implements TextWatcher {
 
     final SubmitGuard guard;
 
-    EditTextWatcher(SubmitGuard sb, int index) {
-        guard = sb;
+    EditTextWatcher(SubmitGuard guard, int index) {
+        this.guard = guard;
         this.index = index;
         if (guard.inputs[index] instanceof EditText) {
             if ((((EditText) guard.inputs[index]).getText().toString()).equals("")) {
