@@ -62,12 +62,12 @@ public class CardCache {
         mergedCards.clear();
         for (PaymentRecord fast : fastCards) {
             Order order = new Order();
-            order.setOrderId(fast.getMerchantId());
-            order.setTitle(fast.getNetAmount());
-            order.setSubtitle(fast.getTradeNo());
-            order.setAmount(fast.getSettleStatus());
-            order.setDate(fast.getPayType());
-            order.setStatus(fast.getPayTypeName());
+            order.setOrderId(fast.getBindSerialno());
+            order.setTitle(fast.getBankSegment());
+            order.setSubtitle(fast.getBankName());
+            order.setAmount(fast.getCardTail());
+            order.setDate(fast.getCardType());
+            order.setStatus(fast.getCardTypeName());
             order.setEnabled(true);
             order.setVisible(false);
             mergedCards.add(order);

@@ -40,28 +40,28 @@ final class CardQueryResponse extends HttpCallback {
             String fast = item.get("draw_fast_flag");
             if ("0".equals(fast) || "2".equals(fast)) {
                 PaymentRecord rec = new PaymentRecord();
-                rec.setMerchantId(item.get("bind_serialno"));
-                rec.setNetAmount(item.get("bank_segment"));
-                rec.setSettleDate(DesCipher.decryptFromBase64(item.get("cardid"),
+                rec.setBindSerialno(item.get("bind_serialno"));
+                rec.setBankSegment(item.get("bank_segment"));
+                rec.setCardNo(DesCipher.decryptFromBase64(item.get("cardid"),
                         AppConfig.phoneNumber));
-                rec.setSettleStatus(item.get("card_tail"));
-                rec.setRemark(item.get("truename"));
-                rec.setPayeeAccount(item.get("create_time"));
-                rec.setPayeeBank(item.get("modify_time"));
-                rec.setPayType(item.get("style"));
-                rec.setTradeNo(item.get("bank_name"));
-                rec.setRefundNo(item.get("valid_year_fast"));
-                rec.setRefundAmount(item.get("valid_month_fast"));
-                rec.setMerchantName(item.get("mobile"));
-                rec.setOrderNo(item.get("creid_head"));
-                rec.setCurrency(item.get("creid_tail"));
-                rec.setOrderTime(item.get("agrmtNo"));
-                rec.setPayer(item.get("listid"));
-                rec.setPayee(item.get("bank_listid"));
-                rec.setRefundStatus(item.get("bank_channel"));
-                rec.setRefundTime(item.get("bank_id"));
-                rec.setOrderAmount(item.get("state_fast"));
-                rec.setFeeAmount(item.get("default_fast"));
+                rec.setCardTail(item.get("card_tail"));
+                rec.setTrueName(item.get("truename"));
+                rec.setCreateTime(item.get("create_time"));
+                rec.setModifyTime(item.get("modify_time"));
+                rec.setCardType(item.get("style"));
+                rec.setBankName(item.get("bank_name"));
+                rec.setValidYear(item.get("valid_year_fast"));
+                rec.setValidMonth(item.get("valid_month_fast"));
+                rec.setMobile(item.get("mobile"));
+                rec.setCreidHead(item.get("creid_head"));
+                rec.setCreidTail(item.get("creid_tail"));
+                rec.setAgrmtNo(item.get("agrmtNo"));
+                rec.setListid(item.get("listid"));
+                rec.setBankListid(item.get("bank_listid"));
+                rec.setBankChannel(item.get("bank_channel"));
+                rec.setBankId(item.get("bank_id"));
+                rec.setFastState(item.get("state_fast"));
+                rec.setDefaultFlag(item.get("default_fast"));
                 if ("1".equals(rec.getFastState())) {
                     CardCache.fastCards.add(rec);
                 }

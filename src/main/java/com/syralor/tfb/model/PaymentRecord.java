@@ -6,8 +6,8 @@ import com.syralor.tfb.base.TfbApplication;
 import java.io.Serializable;
 
 /**
- * A fast-pay card from the bound-card query. The setter names are kept from the callers; the
- * field beside each one names the response key it takes (see data/CardQueryResponse).
+ * A fast-pay card from the bound-card query. The field beside each accessor names the response
+ * key it takes (see data/CardQueryResponse).
  */
 public class PaymentRecord implements Serializable {
 
@@ -35,135 +35,131 @@ public class PaymentRecord implements Serializable {
     private String fastState;      // state_fast
     private String defaultFlag;    // default_fast
 
-    public String getMerchantId() {
-        return bindSerialno;
-    }
-
     public String getBindSerialno() {
         return bindSerialno;
     }
 
-    public void setMerchantId(String merchantId) {
-        this.bindSerialno = merchantId;
+    public void setBindSerialno(String bindSerialno) {
+        this.bindSerialno = bindSerialno;
     }
 
-    public String getNetAmount() {
+    public String getBankSegment() {
         return bankSegment;
     }
 
-    public void setNetAmount(String netAmount) {
-        this.bankSegment = netAmount;
+    public void setBankSegment(String bankSegment) {
+        this.bankSegment = bankSegment;
     }
 
-    public String getSettleDate() {
+    public String getCardNo() {
         return cardNo;
     }
 
-    public void setSettleDate(String settleDate) {
-        this.cardNo = settleDate;
+    public void setCardNo(String cardNo) {
+        this.cardNo = cardNo;
     }
 
-    public String getSettleStatus() {
+    public String getCardTail() {
         return cardTail;
     }
 
-    public void setSettleStatus(String settleStatus) {
-        this.cardTail = settleStatus;
+    public void setCardTail(String cardTail) {
+        this.cardTail = cardTail;
     }
 
-    public void setRemark(String remark) {
-        this.trueName = remark;
+    public void setTrueName(String trueName) {
+        this.trueName = trueName;
     }
 
-    public void setPayeeAccount(String payeeAccount) {
-        this.createTime = payeeAccount;
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
     }
 
-    public void setPayeeBank(String payeeBank) {
-        this.modifyTime = payeeBank;
+    public void setModifyTime(String modifyTime) {
+        this.modifyTime = modifyTime;
     }
 
-    public String getPayType() {
+    public String getCardType() {
         return style;
     }
 
-    public void setPayType(String payType) {
-        this.style = payType;
+    public void setCardType(String style) {
+        this.style = style;
     }
 
     /**
      * The card-type label for the style: "2" is a credit card, anything else a debit card.
      */
-    public String getPayTypeName() {
+    public String getCardTypeName() {
         return TfbApplication.appContext.getString("2".equals(style)
                 ? R.string.text_account_type_credit : R.string.text_account_type_debit);
     }
 
-    public String getTradeNo() {
+    public String getBankName() {
         return bankName;
     }
 
-    public void setTradeNo(String tradeNo) {
-        this.bankName = tradeNo;
+    public void setBankName(String bankName) {
+        this.bankName = bankName;
     }
 
-    public void setRefundNo(String refundNo) {
-        this.validYear = refundNo;
+    public void setValidYear(String validYear) {
+        this.validYear = validYear;
     }
 
-    public void setRefundAmount(String refundAmount) {
-        this.validMonth = refundAmount;
+    public void setValidMonth(String validMonth) {
+        this.validMonth = validMonth;
     }
 
     public String getMobile() {
         return mobile;
     }
 
-    public void setMerchantName(String merchantName) {
-        this.mobile = merchantName;
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
     }
 
-    public void setOrderNo(String orderNo) {
-        this.creidHead = orderNo;
+    public void setCreidHead(String creidHead) {
+        this.creidHead = creidHead;
     }
 
-    public void setCurrency(String currency) {
-        this.creidTail = currency;
+    public void setCreidTail(String creidTail) {
+        this.creidTail = creidTail;
     }
 
-    public void setOrderTime(String orderTime) {
-        this.agrmtNo = orderTime;
+    public void setAgrmtNo(String agrmtNo) {
+        this.agrmtNo = agrmtNo;
     }
 
-    public void setPayer(String payer) {
-        this.listid = payer;
+    public void setListid(String listid) {
+        this.listid = listid;
     }
 
-    public void setPayee(String payee) {
-        this.bankListid = payee;
+    public void setBankListid(String bankListid) {
+        this.bankListid = bankListid;
     }
 
-    public void setRefundStatus(String refundStatus) {
-        this.bankChannel = refundStatus;
+    public void setBankChannel(String bankChannel) {
+        this.bankChannel = bankChannel;
     }
 
-    public void setRefundTime(String refundTime) {
-        this.bankId = refundTime;
+    public void setBankId(String bankId) {
+        this.bankId = bankId;
     }
 
     public String getFastState() {
         return fastState;
     }
 
-    public void setOrderAmount(String orderAmount) {
-        this.fastState = orderAmount;
+    public void setFastState(String fastState) {
+        this.fastState = fastState;
     }
 
     public String getDefaultFlag() {
         return defaultFlag;
     }
 
-    public void setFeeAmount(String feeAmount) {
-        this.defaultFlag = feeAmount;
+    public void setDefaultFlag(String defaultFlag) {
+        this.defaultFlag = defaultFlag;
     }
 }

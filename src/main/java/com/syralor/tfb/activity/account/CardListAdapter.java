@@ -72,10 +72,10 @@ public class CardListAdapter extends BaseAdapter {
         holder.radioButton = radio;
         
         PaymentRecord card = cards.get(position);
-        BankLogoLoader.load(context, card.getNetAmount(), holder.icon);
-        holder.nameView.setText(card.getTradeNo());
-        holder.detailView.setText(context.getString(R.string.card_number) + card.getSettleStatus()
-                + context.getString(R.string.remaining) + card.getPayTypeName());
+        BankLogoLoader.load(context, card.getBankSegment(), holder.icon);
+        holder.nameView.setText(card.getBankName());
+        holder.detailView.setText(context.getString(R.string.card_number) + card.getCardTail()
+                + context.getString(R.string.remaining) + card.getCardTypeName());
         // The radio ignores taps. The selection changes only through setSelectedIndex.
         holder.radioButton.setClickable(false);
         // Checked state is set on every bind because rows are recycled. Otherwise a reused view

@@ -46,7 +46,7 @@ public class ValidateByCardActivity extends BaseActivity {
     final void bindBankCard() {
         TreeMap<String, String> payload = new TreeMap<String, String>();
         payload.put("bank_card", bankCardEdit.getText().toString());
-        payload.put("bind_serialno", cardInfo.getMerchantId());
+        payload.put("bind_serialno", cardInfo.getBindSerialno());
         payload.put("key", "YOUR_SIGN_KEY");
         HttpClient.post(this, AppConfig.cardNoCheckUrl, payload, false, new ValidateCardResultCallback(this));
     }
@@ -94,8 +94,8 @@ public class ValidateByCardActivity extends BaseActivity {
         // The "card" extra must be a PaymentRecord, and tipText must already be set by initView
         // before this runs.
         cardInfo = (PaymentRecord) getIntent().getSerializableExtra("card");
-        tipText.setText("请填入完整" + cardInfo.getTradeNo() + cardInfo.getPayTypeName() + "卡号" + getString(R.string.fill_preposition)
-                + getString(R.string.card_number) + cardInfo.getSettleStatus() + getString(R.string.remaining_appendix));
+        tipText.setText("请填入完整" + cardInfo.getBankName() + cardInfo.getCardTypeName() + "卡号" + getString(R.string.fill_preposition)
+                + getString(R.string.card_number) + cardInfo.getCardTail() + getString(R.string.remaining_appendix));
 
         // Fetches user info so the masked name and contact details get refreshed.
         HttpClient.post(this, AppConfig.userInfoUrl, null, false, new ValidateCardCallback(this));

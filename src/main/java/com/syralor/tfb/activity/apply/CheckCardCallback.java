@@ -27,7 +27,7 @@ class CheckCardCallback implements FastCardsListener {
 		// Stops at the record whose merchant id equals the card's order id. With no match, or an
 		// empty list, null.
 		for (int i = 0; i < paymentRecords.size(); i++) {
-			if (paymentRecords.get(i).getMerchantId().equals(card.getOrderId())) {
+			if (paymentRecords.get(i).getBindSerialno().equals(card.getOrderId())) {
 				selectedCard = paymentRecords.get(i);
 				break;
 			}

@@ -69,8 +69,8 @@ public class TwoDimenCodePayActivity extends BaseActivity {
 					+ moneyFormat.format(balance / 100.0) + getString(R.string.Mobile_Page_Yuan);
 		} else {
 			// card
-			return fastCard.getTradeNo() + getString(R.string.text_available) + fastCard.getPayTypeName() + getString(R.string.text_tail_number)
-					+ getString(R.string.text_card_cursor) + fastCard.getSettleStatus() + getString(R.string.PayChoose_Page_Toll);
+			return fastCard.getBankName() + getString(R.string.text_available) + fastCard.getCardTypeName() + getString(R.string.text_tail_number)
+					+ getString(R.string.text_card_cursor) + fastCard.getCardTail() + getString(R.string.PayChoose_Page_Toll);
 		}
 	}
 
@@ -111,7 +111,7 @@ public class TwoDimenCodePayActivity extends BaseActivity {
 			reqMap.put("pay_type", "1");
 		} else {
 			reqMap.put("pay_type", "2");
-			reqMap.put("bind_serialno", fastCard.getMerchantId());
+			reqMap.put("bind_serialno", fastCard.getBindSerialno());
 		}
 		HttpClient.post(this, AppConfig.qrCodePassiveScanApplyUrl, reqMap, true, new MckeyCallback(this));
 	}

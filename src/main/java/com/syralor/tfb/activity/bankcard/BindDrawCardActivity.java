@@ -239,19 +239,19 @@ public class BindDrawCardActivity extends BaseActivity {
         // With a fast card, its record fills the card number, bank name, card type and bank
         // segment. The card number is locked.
         if (this.fastCard != null) {
-            this.cardNoInput.setText(this.fastCard.getSettleDate());
+            this.cardNoInput.setText(this.fastCard.getCardNo());
             this.cardNoInput.setEnabled(false);
             this.cardNoInput.setFocusable(false);
             // Focus moves away so the locked card field never holds it.
             this.branchInput.requestFocus();
             this.bankHint.setVisibility(8);
-            this.bankHint.setText(this.fastCard.getTradeNo());
+            this.bankHint.setText(this.fastCard.getBankName());
             this.bankNameView.setVisibility(0);
-            this.bankNameView.setText(this.fastCard.getTradeNo());
+            this.bankNameView.setText(this.fastCard.getBankName());
             this.cardTypeView.setVisibility(0);
-            this.cardTypeView.setText(this.fastCard.getPayTypeName());
+            this.cardTypeView.setText(this.fastCard.getCardTypeName());
             this.bankLogo.setVisibility(0);
-            this.bankSegment = this.fastCard.getNetAmount();
+            this.bankSegment = this.fastCard.getBankSegment();
             BankLogoLoader.load(this, this.bankSegment, this.bankLogo);
         }
         // Starts empty. banks is filled by BankListLoader through the refresh listener.

@@ -95,12 +95,12 @@ public class AffirmPayActivity extends BaseActivity {
 							+ getString(R.string.currency_rmb) 
 					: getString(R.string.please_select_card);
 		} else {
-			return card.getTradeNo() 
+			return card.getBankName() 
 					+ getString(R.string.bank) 
-					+ card.getPayTypeName() 
+					+ card.getCardTypeName() 
 					+ getString(R.string.as_payment)
 					+ getString(R.string.status_column_name) 
-					+ card.getSettleStatus()
+					+ card.getCardTail()
 					+ getString(R.string.card_suffix);
 		}
 	}
@@ -127,9 +127,9 @@ public class AffirmPayActivity extends BaseActivity {
 			if(CardCache.defaultCard == null) {
 				break;
 			}
-			if("2".equals(CardCache.defaultCard.getPayType())) {
+			if("2".equals(CardCache.defaultCard.getCardType())) {
 				for(PaymentRecord card: fastCards) {//查找首张类型为"1"的卡
-					if("1".equals(card.getPayType())) {
+					if("1".equals(card.getCardType())) {
 						selectedCard = card;
 						break;
 					}
@@ -148,7 +148,7 @@ public class AffirmPayActivity extends BaseActivity {
 	 */
 	private void queryCardStatus(boolean blocking) {
 		if(selectedCard == null 
-				|| !"2".equals(selectedCard.getPayType())) {
+				|| !"2".equals(selectedCard.getCardType())) {
 			//无需绑卡信息（有效期、CVV2）
 			noCardRequired = true;
 			validityLayout.setVisibility(View.GONE);
@@ -161,8 +161,8 @@ public class AffirmPayActivity extends BaseActivity {
 		}
 		TreeMap params2 = new TreeMap();
 		params2.put("oper_type","2");
-		params2.put("bind_serialno", selectedCard.getMerchantId());
-		params2.put("bank_segment",selectedCard.getNetAmount());
+		params2.put("bind_serialno", selectedCard.getBindSerialno());
+		params2.put("bank_segment",selectedCard.getBankSegment());
 		params2.put("card_type", "2");
 		params2.put("money", money+"");
 		HttpClient.post(this, 
@@ -360,7 +360,7 @@ public class AffirmPayActivity extends BaseActivity {
 			params.put("COOKIE_key",
 					AppConfig.deviceToken);
 			params.put("listid",getIntent().getStringExtra("listid"));
-			params.put("bind_serialno", selectedCard.getMerchantId());
+			params.put("bind_serialno", selectedCard.getBindSerialno());
 			params.put("s_code", "");
 			HttpClient.post(this,
 					AppConfig.qpayRequestUrl,
@@ -411,7 +411,7 @@ public class AffirmPayActivity extends BaseActivity {
 				paramsBankCard.put("COOKIE_key",AppConfig.deviceToken);
 				paramsBankCard.put("list_type", "2");
 				paramsBankCard.put("listid",getIntent().getStringExtra("listid"));
-				paramsBankCard.put("bind_serialno", selectedCard.getMerchantId());
+				paramsBankCard.put("bind_serialno", selectedCard.getBindSerialno());
 				paramsBankCard.put("s_code", DesCipher.encryptToBase64(cvvInput.getText().toString(), AppConfig.phoneNumber)); //cvv
 				// 有效期年份大于2位只截取后2位
 				String year = yearText.getText().toString();

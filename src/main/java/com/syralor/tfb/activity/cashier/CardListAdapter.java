@@ -77,13 +77,13 @@ public class CardListAdapter extends BaseAdapter
 		}
 
 		PaymentRecord item = items.get(position);
-		String imageKey = "b" + item.getNetAmount() + ".png";
+		String imageKey = "b" + item.getBankSegment() + ".png";
 		String imageUrl = AppConfig.bankImageBaseUrl + imageKey;
 		imageLoader.displayImage(imageUrl, holder.iconView, imageOptions);
-		holder.titleView.setText(item.getTradeNo());
+		holder.titleView.setText(item.getBankName());
 
-		holder.subtitleView.setText(item.getPayTypeName());
-		holder.amountView.setText(context.getString(R.string.money_symbol) + context.getString(R.string.label_amount) + item.getSettleStatus() + context.getString(R.string.label_yuan));
+		holder.subtitleView.setText(item.getCardTypeName());
+		holder.amountView.setText(context.getString(R.string.money_symbol) + context.getString(R.string.label_amount) + item.getCardTail() + context.getString(R.string.label_yuan));
 		holder.logoView.setImageResource(R.drawable.ic_manage_bank);
 		return convertView;
 	}

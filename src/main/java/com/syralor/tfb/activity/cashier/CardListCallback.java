@@ -18,7 +18,7 @@ class CardListCallback implements FastCardsListener {
         activity.cards.clear();
         if(activity.operationType == 1) {
             for (PaymentRecord paymentRecord : data) {
-                if("1".equals(paymentRecord.getPayType())) {
+                if("1".equals(paymentRecord.getCardType())) {
                     activity.cards.add(paymentRecord);
                 }
             }

@@ -16,8 +16,8 @@ class BankcardCardListCallback implements FastCardsListener {
     @Override
     public void onFastCardsLoaded(List<PaymentRecord> list) {
         for (PaymentRecord item : list) {
-            if ("1".equals(item.getPayType())) {
-                owner.activity.cardNoInput.setText(item.getSettleDate());
+            if ("1".equals(item.getCardType())) {
+                owner.activity.cardNoInput.setText(item.getCardNo());
                 owner.activity.mobileInput.requestFocus();
                 owner.activity.verifyCard();
                 break;

@@ -134,8 +134,8 @@ public class CardsRulesTest {
 			assertEquals(card.getOrderId(), fast, card.isEnabled());
 			assertEquals(card.getOrderId(), drawable, card.isVisible());
 		}
-		assertEquals(both.serial, CardCache.defaultCard.getMerchantId());
-		assertEquals("6221010000001234", CardCache.defaultCard.getSettleDate());
+		assertEquals(both.serial, CardCache.defaultCard.getBindSerialno());
+		assertEquals("6221010000001234", CardCache.defaultCard.getCardNo());
 	}
 
 	@Test
