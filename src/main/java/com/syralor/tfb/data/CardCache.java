@@ -6,7 +6,7 @@ import com.syralor.tfb.R;
 import com.syralor.tfb.base.AppConfig;
 import com.syralor.tfb.base.TfbApplication;
 import com.syralor.tfb.model.BankCard;
-import com.syralor.tfb.model.Order;
+import com.syralor.tfb.model.CardItem;
 import com.syralor.tfb.model.PaymentRecord;
 import com.syralor.tfb.util.HttpClient;
 
@@ -18,7 +18,7 @@ public class CardCache {
 
 	static final List<PaymentRecord> fastCards = new ArrayList<>();
     static final List<BankCard> drawCards = new ArrayList<>();
-    static final List<Order> mergedCards = new ArrayList<>();
+    static final List<CardItem> mergedCards = new ArrayList<>();
 	static volatile boolean loading = false;
 	public static boolean needsRefresh = true;
 	public static PaymentRecord defaultCard;
@@ -61,29 +61,29 @@ public class CardCache {
 	synchronized static void mergeCards() {
         mergedCards.clear();
         for (PaymentRecord fast : fastCards) {
-            Order order = new Order();
-            order.setOrderId(fast.getBindSerialno());
-            order.setTitle(fast.getBankSegment());
-            order.setSubtitle(fast.getBankName());
-            order.setAmount(fast.getCardTail());
-            order.setDate(fast.getCardType());
-            order.setStatus(fast.getCardTypeName());
-            order.setEnabled(true);
-            order.setVisible(false);
+            CardItem order = new CardItem();
+            order.setBindSerialno(fast.getBindSerialno());
+            order.setBankSegment(fast.getBankSegment());
+            order.setBankName(fast.getBankName());
+            order.setCardTail(fast.getCardTail());
+            order.setCardType(fast.getCardType());
+            order.setTypeLabel(fast.getCardTypeName());
+            order.setFastCard(true);
+            order.setDrawCard(false);
             mergedCards.add(order);
         }
         for (BankCard draw : drawCards) {
-            Order order = new Order();
-            order.setOrderId(draw.getCardNumber());
-            order.setTitle(draw.getCardHolder());
-            order.setSubtitle(draw.getBranchCode());
-            order.setAmount(draw.getNationality());
-            order.setDate("1");
-            order.setStatus(TfbApplication.appContext.getString(R.string.fast_pay));
-            order.setVisible(true);
+            CardItem order = new CardItem();
+            order.setBindSerialno(draw.getCardNumber());
+            order.setBankSegment(draw.getCardHolder());
+            order.setBankName(draw.getBranchCode());
+            order.setCardTail(draw.getNationality());
+            order.setCardType("1");
+            order.setTypeLabel(TfbApplication.appContext.getString(R.string.fast_pay));
+            order.setDrawCard(true);
             if (mergedCards.contains(order)) {
                 mergedCards.remove(order);
-                order.setEnabled(true);
+                order.setFastCard(true);
             }
             mergedCards.add(order);
         }

@@ -1,9 +1,9 @@
 package com.syralor.tfb.data;
 
-import com.syralor.tfb.model.Order;
+import com.syralor.tfb.model.CardItem;
 
 import java.util.List;
 
 public interface CardsListener {
-	void onCardsLoaded(List<Order> cards);
+	void onCardsLoaded(List<CardItem> cards);
 }

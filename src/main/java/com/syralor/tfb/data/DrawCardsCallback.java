@@ -1,6 +1,6 @@
 package com.syralor.tfb.data;
 
-import com.syralor.tfb.model.Order;
+import com.syralor.tfb.model.CardItem;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ final class DrawCardsCallback implements CardsListener {
     }
 
 	@Override
-	public void onCardsLoaded(List<Order> cards) {
+	public void onCardsLoaded(List<CardItem> cards) {
 		if (callback != null) {
             callback.onDrawCardsLoaded(CardCache.drawCards);
         }

@@ -10,24 +10,24 @@ import android.widget.TextView;
 
 import com.syralor.tfb.R;
 import com.syralor.tfb.base.AppConfig;
-import com.syralor.tfb.model.Order;
+import com.syralor.tfb.model.CardItem;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
 /**
- * Shows Order entries as bank cards. Rows are reused through a CardViewHolder kept in each view's
+ * Shows CardItem entries as bank cards. Rows are reused through a CardViewHolder kept in each view's
  * tag.
  */
 public class CardListAdapter extends BaseAdapter {
 
 	private Context context;
-	private List<Order> items;
+	private List<CardItem> items;
 	private ImageLoader imageLoader;
 	private DisplayImageOptions displayOptions;
 
-	public CardListAdapter(Context context, List<Order> items) {
+	public CardListAdapter(Context context, List<CardItem> items) {
 		this.context = context;
 		this.items = items;
 		
@@ -76,22 +76,22 @@ public class CardListAdapter extends BaseAdapter {
 			holder = (CardViewHolder) view.getTag();
 		}
 
-		Order card = items.get(i);
+		CardItem card = items.get(i);
 		// The logo URL is the base URL plus "b", the title and ".png". A title of ABC gives
 		// bABC.png.
-		String imagePath = "b" + card.getTitle() + ".png";
+		String imagePath = "b" + card.getBankSegment() + ".png";
 		String imageUrl = AppConfig.bankImageBaseUrl + imagePath;
 		imageLoader.displayImage(imageUrl, holder.logoView, displayOptions);
-		holder.nameView.setText(card.getSubtitle());
-		holder.bankView.setText(card.getStatus());
+		holder.nameView.setText(card.getBankName());
+		holder.bankView.setText(card.getTypeLabel());
 		// The tail-number text is built from resource strings: suffix, colon, the card's amount,
 		// then a closing bracket.
 		holder.numberView.setText(context.getString(R.string.card_tail_number_suffix)
-				+ context.getString(R.string.colon) + card.getAmount() + context.getString(R.string.close_bracket));
+				+ context.getString(R.string.colon) + card.getCardTail() + context.getString(R.string.close_bracket));
 		
 		// Visible cards hide the tag and show the check image. Other cards show the tag and hide
 		// the check view.
-		if (card.isVisible()) {
+		if (card.isDrawCard()) {
 			holder.tagView.setVisibility(View.GONE);
 			holder.checkView.setVisibility(View.VISIBLE);
 			holder.checkView.setImageResource(R.drawable.check_on);

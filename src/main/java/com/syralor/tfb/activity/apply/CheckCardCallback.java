@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.syralor.tfb.activity.cashier.CheckPayPwdActivity;
 import com.syralor.tfb.data.FastCardsListener;
-import com.syralor.tfb.model.Order;
+import com.syralor.tfb.model.CardItem;
 import com.syralor.tfb.model.PaymentRecord;
 
 import java.util.List;
@@ -12,11 +12,11 @@ import java.util.List;
 class CheckCardCallback implements FastCardsListener {
 	
 	final ChooseDrawCardActivity activity;
-	final Order card;
+	final CardItem card;
 	
 	PaymentRecord selectedCard;
 	
-	CheckCardCallback(ChooseDrawCardActivity activity, Order card) {
+	CheckCardCallback(ChooseDrawCardActivity activity, CardItem card) {
 		this.activity = activity;
 		this.card = card;
 		selectedCard = null;
@@ -27,7 +27,7 @@ class CheckCardCallback implements FastCardsListener {
 		// Stops at the record whose merchant id equals the card's order id. With no match, or an
 		// empty list, null.
 		for (int i = 0; i < paymentRecords.size(); i++) {
-			if (paymentRecords.get(i).getBindSerialno().equals(card.getOrderId())) {
+			if (paymentRecords.get(i).getBindSerialno().equals(card.getBindSerialno())) {
 				selectedCard = paymentRecords.get(i);
 				break;
 			}

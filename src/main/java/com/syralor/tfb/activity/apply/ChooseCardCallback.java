@@ -4,16 +4,16 @@ import android.content.Intent;
 
 import com.syralor.tfb.data.DrawCardsListener;
 import com.syralor.tfb.model.BankCard;
-import com.syralor.tfb.model.Order;
+import com.syralor.tfb.model.CardItem;
 
 import java.util.List;
 
 class ChooseCardCallback implements DrawCardsListener {
 	
 	final ChooseDrawCardActivity activity;
-	final Order card;
+	final CardItem card;
 	
-	ChooseCardCallback(ChooseDrawCardActivity activity, Order card) {
+	ChooseCardCallback(ChooseDrawCardActivity activity, CardItem card) {
 		this.activity = activity;
 		this.card = card;
 	}
@@ -24,7 +24,7 @@ class ChooseCardCallback implements DrawCardsListener {
 		// With no matching card number, or an empty list, null is returned.
 		// Result code 0 is set before finishing.
 		for (int i = 0; i < cards.size(); i++) {
-			if (cards.get(i).getCardNumber().equals(card.getOrderId())) {
+			if (cards.get(i).getCardNumber().equals(card.getBindSerialno())) {
 				selectedCard = cards.get(i);
 				break;
 			}

@@ -17,7 +17,7 @@ import com.syralor.tfb.R;
 import com.syralor.tfb.activity.cashier.CheckPayPwdActivity;
 import com.syralor.tfb.base.BaseActivity;
 import com.syralor.tfb.data.CardCache;
-import com.syralor.tfb.model.Order;
+import com.syralor.tfb.model.CardItem;
 import com.syralor.tfb.util.AppUtils;
 import com.syralor.tfb.util.ToastUtil;
 
@@ -31,7 +31,7 @@ public class ChooseDrawCardActivity extends BaseActivity implements
 	private RelativeLayout emptyView;
 
 	private LinearLayout addCardButton;
-	List<Order> cardList;
+	List<CardItem> cardList;
 	CardListAdapter adapter;
 
 	@Override
@@ -94,8 +94,8 @@ public class ChooseDrawCardActivity extends BaseActivity implements
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Order o = (Order) adapter.getItem(position);
-		if (!o.isVisible()) {
+		CardItem o = (CardItem) adapter.getItem(position);
+		if (!o.isDrawCard()) {
 			if ("2".equals(o.getCardType())) {
 				ToastUtil.show(this, getString(R.string.card_not_supported));
 			} else {

@@ -1,7 +1,7 @@
 package com.syralor.tfb.activity.apply;
 
 import com.syralor.tfb.data.CardsListener;
-import com.syralor.tfb.model.Order;
+import com.syralor.tfb.model.CardItem;
 
 import java.util.List;
 
@@ -14,12 +14,12 @@ class DrawCardListCallback implements CardsListener {
 	}
 
 	@Override
-	public void onCardsLoaded(List<Order> cards) {
-		// Rebuilds the shared list in place, keeping only entries whose getDate() is "1", then
+	public void onCardsLoaded(List<CardItem> cards) {
+		// Rebuilds the shared list in place, keeping only entries whose getCardType() is "1", then
 		// refreshes the adapter.
 		activity.cardList.clear();
-		for (Order card : cards) {
-			if ("1".equals(card.getDate())) {
+		for (CardItem card : cards) {
+			if ("1".equals(card.getCardType())) {
 				activity.cardList.add(card);
 			}
 		}

@@ -9,16 +9,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.syralor.tfb.R;
-import com.syralor.tfb.model.Order;
+import com.syralor.tfb.model.CardItem;
 import com.syralor.tfb.util.BankLogoLoader;
 
 import java.util.List;
 
 public class CardsAdapter extends BaseAdapter {
 	private Context context;
-	private List<Order> cardItems;
+	private List<CardItem> cardItems;
 	
-	public CardsAdapter (Context context, List<Order> cards) {
+	public CardsAdapter (Context context, List<CardItem> cards) {
 		this.context = context;
 		this.cardItems = cards;
 	}
@@ -59,28 +59,28 @@ public class CardsAdapter extends BaseAdapter {
 		}
 		
 		//更新卡片信息显示
-		Order item = cardItems.get(position);
-		BankLogoLoader.load(context, item.getTitle(), holder.logo);
-		holder.bankNameView.setText(item.getSubtitle());
-		holder.cardNoView.setText(item.getStatus());
-		holder.limitView.setText(context.getString(R.string.text_card_limit)+ context.getString(R.string.text_single) + item.getAmount() + context.getString(R.string.text_unit));
+		CardItem item = cardItems.get(position);
+		BankLogoLoader.load(context, item.getBankSegment(), holder.logo);
+		holder.bankNameView.setText(item.getBankName());
+		holder.cardNoView.setText(item.getTypeLabel());
+		holder.limitView.setText(context.getString(R.string.text_card_limit)+ context.getString(R.string.text_single) + item.getCardTail() + context.getString(R.string.text_unit));
 		
-		if (item.isEnabled() && item.isVisible()) {
+		if (item.isFastCard() && item.isDrawCard()) {
 			holder.boundTag.setVisibility(View.VISIBLE);
 			holder.unboundTag.setVisibility(View.VISIBLE);
 			holder.deleteButton.setVisibility(View.GONE);
 			
-		} else if (item.isEnabled() && !item.isVisible()) {
+		} else if (item.isFastCard() && !item.isDrawCard()) {
 			holder.boundTag.setVisibility(View.VISIBLE);
 			holder.unboundTag.setVisibility(View.GONE);
 			
-			if("1".equals(item.getDate())) {
+			if("1".equals(item.getCardType())) {
 				holder.deleteButton.setVisibility(View.VISIBLE);
 			} else {
 				holder.deleteButton.setVisibility(View.GONE);
 			}
 			
-		} else if (!item.isEnabled() && item.isVisible()) {
+		} else if (!item.isFastCard() && item.isDrawCard()) {
 			holder.boundTag.setVisibility(View.GONE);
 			holder.unboundTag.setVisibility(View.VISIBLE);
 			holder.deleteButton.setVisibility(View.GONE);

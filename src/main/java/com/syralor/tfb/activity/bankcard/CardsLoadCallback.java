@@ -3,7 +3,7 @@ package com.syralor.tfb.activity.bankcard;
 import android.view.View;
 
 import com.syralor.tfb.data.CardsListener;
-import com.syralor.tfb.model.Order;
+import com.syralor.tfb.model.CardItem;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ class CardsLoadCallback implements CardsListener {
 	}
 
 	@Override
-	public void onCardsLoaded(List<Order> cards) {
+	public void onCardsLoaded(List<CardItem> cards) {
 		activity.cards.clear();
 		activity.cards.addAll(cards);
 		activity.cardsAdapter.notifyDataSetChanged();

@@ -15,7 +15,7 @@ import com.syralor.tfb.R;
 import com.syralor.tfb.activity.cashier.CheckPayPwdActivity;
 import com.syralor.tfb.base.BaseActivity;
 import com.syralor.tfb.data.CardCache;
-import com.syralor.tfb.model.Order;
+import com.syralor.tfb.model.CardItem;
 import com.syralor.tfb.util.AppUtils;
 import com.syralor.tfb.view.ConfirmDialog;
 
@@ -26,12 +26,12 @@ public class CardsManageActivity extends BaseActivity implements SwipeMenuListVi
 
 	SwipeMenuListView cardList;
 	TextView emptyView;
-	List<Order> cards;
+	List<CardItem> cards;
 	CardsAdapter cardsAdapter;
 
-	void startPayPwdVerify(Order card) {
+	void startPayPwdVerify(CardItem card) {
 		Intent intent = new Intent(CardsManageActivity.this, CheckPayPwdActivity.class);
-		intent.putExtra("bind_serialno", card.getOrderId());
+		intent.putExtra("bind_serialno", card.getBindSerialno());
 		intent.putExtra("card", card);
 		intent.putExtra("type", 3);
 		startActivity(intent);
@@ -84,7 +84,7 @@ public class CardsManageActivity extends BaseActivity implements SwipeMenuListVi
 		setTitleText(getString(R.string.text_bind_card));
 
 		// 初始化列表
-		cards = new ArrayList<Order>();
+		cards = new ArrayList<CardItem>();
 		cardsAdapter = new CardsAdapter(this, cards);
 		cardList.setAdapter(cardsAdapter);
 		// listener item click event
@@ -100,8 +100,8 @@ public class CardsManageActivity extends BaseActivity implements SwipeMenuListVi
 			int index) {
 		switch (index) {
 		case 0:
-			Order order = (Order) cardsAdapter.getItem(position);
-			if (order.isEnabled() && order.isVisible()) {
+			CardItem order = (CardItem) cardsAdapter.getItem(position);
+			if (order.isFastCard() && order.isDrawCard()) {
 				ConfirmDialog dialog = new ConfirmDialog(CardsManageActivity.this);
 				dialog.setMessageHtml(getString(R.string.text_will_delete_card_confirm), true);
 				dialog.setConfirmButton(getString(R.string.text_button_delete), new CardsManageDeleteListener(this, dialog, order));

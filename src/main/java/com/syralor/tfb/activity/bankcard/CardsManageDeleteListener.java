@@ -2,16 +2,16 @@ package com.syralor.tfb.activity.bankcard;
 
 import android.view.View;
 
-import com.syralor.tfb.model.Order;
+import com.syralor.tfb.model.CardItem;
 import com.syralor.tfb.view.ConfirmDialog;
 
 class CardsManageDeleteListener implements View.OnClickListener {
 
     final CardsManageActivity activity;
     final ConfirmDialog dialog;
-    final Order bankCard;
+    final CardItem bankCard;
 
-    CardsManageDeleteListener(CardsManageActivity activity, ConfirmDialog dlg, Order card) {
+    CardsManageDeleteListener(CardsManageActivity activity, ConfirmDialog dlg, CardItem card) {
         this.activity = activity;
         this.dialog = dlg;
         this.bankCard = card;

@@ -5,14 +5,14 @@ import android.view.View;
 
 import com.syralor.tfb.R;
 import com.syralor.tfb.data.CardCache;
-import com.syralor.tfb.model.Order;
+import com.syralor.tfb.model.CardItem;
 import com.syralor.tfb.util.ToastUtil;
 
 class DeleteClickListener implements View.OnClickListener {
 	final CardsAdapter adapter;
 	Context context;
-	Order card;
-	DeleteClickListener(CardsAdapter adapter, Context context, Order card) {
+	CardItem card;
+	DeleteClickListener(CardsAdapter adapter, Context context, CardItem card) {
 		this.adapter = adapter;
 		this.context = context;
 		this.card = card;
@@ -22,7 +22,7 @@ class DeleteClickListener implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.fast_card_delete_button: {
 			//如果是信用卡不能删除
-			if("2".equals(card.getDate())) {
+			if("2".equals(card.getCardType())) {
 				ToastUtil.show(context, context.getString(R.string.can_not_delete_credit_card));
 			} else {
 				//查询所有的签约关系

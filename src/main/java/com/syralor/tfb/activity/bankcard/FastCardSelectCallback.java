@@ -20,7 +20,7 @@ class FastCardSelectCallback implements FastCardsListener {
 		PaymentRecord card = null;
 		for (int i = 0; i < cards.size(); i++) {
 			//找到对应的签约关系
-			if (cards.get(i).getBindSerialno().equals(parent.card.getOrderId())) {
+			if (cards.get(i).getBindSerialno().equals(parent.card.getBindSerialno())) {
 				card = cards.get(i);
 				break;
 			}

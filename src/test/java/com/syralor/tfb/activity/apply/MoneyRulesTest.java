@@ -21,7 +21,7 @@ import com.syralor.tfb.ServerRule;
 import com.syralor.tfb.activity.cashier.AffirmPayActivity;
 import com.syralor.tfb.activity.cashier.CheckPayPwdActivity;
 import com.syralor.tfb.data.CardCache;
-import com.syralor.tfb.model.Order;
+import com.syralor.tfb.model.CardItem;
 
 import backend.CardsSetup;
 import backend.State;
@@ -251,9 +251,9 @@ public class MoneyRulesTest {
 	@Test
 	public void recycledRowsKeepTheirKindAndCheckMark() {
 		Context c = RuntimeEnvironment.getApplication();
-		Order fastOnly = new Order();
-		Order drawCard = new Order();
-		drawCard.setVisible(true);
+		CardItem fastOnly = new CardItem();
+		CardItem drawCard = new CardItem();
+		drawCard.setDrawCard(true);
 		CardListAdapter cards = new CardListAdapter(c, Arrays.asList(fastOnly, drawCard));
 		View row = cards.getView(1, cards.getView(0, null, null), null);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.drawcard_list_item_check).getVisibility());

@@ -17,7 +17,7 @@ import com.syralor.tfb.ServerRule;
 import com.syralor.tfb.activity.cashier.CheckPayPwdActivity;
 import com.syralor.tfb.data.CardCache;
 import com.syralor.tfb.data.CardsListener;
-import com.syralor.tfb.model.Order;
+import com.syralor.tfb.model.CardItem;
 import com.syralor.tfb.picker.RegionData;
 
 import backend.CardsSetup;
@@ -123,16 +123,16 @@ public class CardsRulesTest {
 		State.Card quick = CardsSetup.addCard(rule.server, user, "6251060000005678", true, false);
 		State.Card draw = CardsSetup.addCard(rule.server, user, "6221020000009999", false, true);
 		Flow.login("13800000004", "abc12345");
-		List<Order> cards = new ArrayList<>();
+		List<CardItem> cards = new ArrayList<>();
 		CardsListener into = cards::addAll;
 		Flow.waitFor(() -> !CardCache.needsRefresh);
 		CardCache.loadMergedCards(RuntimeEnvironment.getApplication(), into);
 		assertEquals(3, cards.size());
-		for (Order card : cards) {
-			boolean fast = !card.getOrderId().equals(draw.serial);
-			boolean drawable = !card.getOrderId().equals(quick.serial);
-			assertEquals(card.getOrderId(), fast, card.isEnabled());
-			assertEquals(card.getOrderId(), drawable, card.isVisible());
+		for (CardItem card : cards) {
+			boolean fast = !card.getBindSerialno().equals(draw.serial);
+			boolean drawable = !card.getBindSerialno().equals(quick.serial);
+			assertEquals(card.getBindSerialno(), fast, card.isFastCard());
+			assertEquals(card.getBindSerialno(), drawable, card.isDrawCard());
 		}
 		assertEquals(both.serial, CardCache.defaultCard.getBindSerialno());
 		assertEquals("6221010000001234", CardCache.defaultCard.getCardNo());
