@@ -24,7 +24,7 @@ import com.syralor.tfb.picker.ProvincePopup;
 import com.syralor.tfb.util.AppUtils;
 import com.syralor.tfb.util.CharType;
 import com.syralor.tfb.util.HttpClient;
-import com.syralor.tfb.util.ImageLoader2;
+import com.syralor.tfb.util.BankLogoLoader;
 import com.syralor.tfb.util.StringUtils;
 import com.syralor.tfb.util.SubmitGuard;
 import com.syralor.tfb.util.ToastUtil;
@@ -102,7 +102,7 @@ public class BindDrawCardActivity extends BaseActivity {
             this.cardTypeView.setVisibility(View.VISIBLE);
             this.bankNameView.setText(bankCardInfo.get("bank_name"));
             this.cardTypeView.setText(bankCardInfo.get("card_type_name"));
-            ImageLoader2.load(this, this.bankSegment, this.bankLogo);
+            BankLogoLoader.load(this, this.bankSegment, this.bankLogo);
             // Card type "2" is refused. Clearing both fields makes sendSmsCode stop at the bank
             // check.
             if ("2".equals(this.cardType)) {
@@ -238,20 +238,20 @@ public class BindDrawCardActivity extends BaseActivity {
         // With a fast card, its record fills the card number, bank name, card type and bank
         // segment. The card number is locked.
         if (this.fastCard != null) {
-            this.cardNoInput.setText(this.fastCard.getSettleDate());
+            this.cardNoInput.setText(this.fastCard.getCardNo());
             this.cardNoInput.setEnabled(false);
             this.cardNoInput.setFocusable(false);
             // Focus moves away so the locked card field never holds it.
             this.branchInput.requestFocus();
             this.bankHint.setVisibility(View.GONE);
-            this.bankHint.setText(this.fastCard.getTradeNo());
+            this.bankHint.setText(this.fastCard.getBankName());
             this.bankNameView.setVisibility(View.VISIBLE);
-            this.bankNameView.setText(this.fastCard.getTradeNo());
+            this.bankNameView.setText(this.fastCard.getBankName());
             this.cardTypeView.setVisibility(View.VISIBLE);
-            this.cardTypeView.setText(this.fastCard.getPayTypeName());
+            this.cardTypeView.setText(this.fastCard.getCardTypeName());
             this.bankLogo.setVisibility(View.VISIBLE);
-            this.bankSegment = this.fastCard.getNetAmount();
-            ImageLoader2.load(this, this.bankSegment, this.bankLogo);
+            this.bankSegment = this.fastCard.getBankSegment();
+            BankLogoLoader.load(this, this.bankSegment, this.bankLogo);
         }
         // Starts empty. banks is filled by BankListLoader through the refresh listener.
         this.bankAdapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1);
