@@ -8,7 +8,7 @@
  *
  * No encrypted output is offered: the app never reads one. Every screen hides this field (GONE)
  * and sends the password typed into a plain field as HashUtil.digest(text) (MD5 hex), with
- * COOKIE_key = AppConfig.deviceToken beside it. The cipher key, key-order mode and key-press
+ * COOKIE_key = AppConfig.caRandom beside it. The cipher key, key-order mode and key-press
  * flag are therefore only kept.
  */
 package cn.passguard;

@@ -79,9 +79,9 @@ public final class CashierFlow {
 		Map<String, String> check = call(AppConfig.checkPayPasswordUrl, "pay_pwd", md5(payPwd), "oper_type", "1");
 		TreeMap<String, String> p = new TreeMap<String, String>();
 		Map<String, String> req = call(AppConfig.qpayBindRequestUrl, "mobile", mobile,
-				"cardid", com.syralor.tfb.util.DesCipher.encryptToBase64(cardNo, AppConfig.phoneNumber),
+				"cardid", com.syralor.tfb.util.DesCipher.encryptToBase64(cardNo, AppConfig.desKey),
 				"valid_year", "30", "valid_month", "12",
-				"s_code", com.syralor.tfb.util.DesCipher.encryptToBase64("123", AppConfig.phoneNumber),
+				"s_code", com.syralor.tfb.util.DesCipher.encryptToBase64("123", AppConfig.desKey),
 				"serial_no", check.get("serial_no"), "verify_token", check.get("verify_token"));
 		call(AppConfig.qpayBindConfirmUrl, "bind_serialno", req.get("bind_serialno"), "bank_listid",
 				req.get("bank_listid"), "token", req.get("token"), "verify_code", server.lastSmsCode(mobile),
@@ -92,10 +92,10 @@ public final class CashierFlow {
 
 	/** Binds a withdraw card (debit) to the logged-in user as the withdraw-card screens do; returns its bind_serialno. */
 	public static String bindDrawCard(BackendServer server, String mobile, String cardNo) {
-		Map<String, String> sms = call(AppConfig.sendSmsCodeUrl, "userid", AppConfig.appVersion, "sms_type", "4");
+		Map<String, String> sms = call(AppConfig.sendSmsCodeUrl, "userid", AppConfig.userId, "sms_type", "4");
 		Map<String, String> bound = call(AppConfig.bindDrawCardUrl, "serial_no", sms.get("serial_no"),
 				"verify_code", server.lastSmsCode(mobile), "bank_card",
-				com.syralor.tfb.util.DesCipher.encryptToBase64(cardNo, AppConfig.phoneNumber),
+				com.syralor.tfb.util.DesCipher.encryptToBase64(cardNo, AppConfig.desKey),
 				"bank_segment", "1001", "branch_bank", "北京分行", "area", "北京", "city", "北京", "user_type", "1");
 		com.syralor.tfb.data.CardCache.needsRefresh = true;
 		return bound.get("bind_serialno");
@@ -111,7 +111,7 @@ public final class CashierFlow {
 	public static String transferToCard(long cents) {
 		long fee = Math.max(100, cents / 1000);
 		return call(AppConfig.payToBankApplyUrl, "acc_name", "李四", "bank_card",
-				com.syralor.tfb.util.DesCipher.encryptToBase64("6221020000005678", AppConfig.phoneNumber),
+				com.syralor.tfb.util.DesCipher.encryptToBase64("6221020000005678", AppConfig.desKey),
 				"draw_money", "" + cents, "fee", "" + fee, "total_money", "" + (cents + fee), "memo", "货款").get("drawid");
 	}
 

@@ -12,57 +12,57 @@ import java.util.Map;
  * initialization from the environment constant, and nothing here recomputes them later.
  */
 public class AppConfig {
-    // 用户ID
-    public static String userId;
-    // 用户名
-    public static String userName;
+    // 身份证号首段
+    public static String idNumberHead;
+    // 身份证号末段
+    public static String idNumberTail;
     /**
      * Like the unassigned fields around it, this stays at the Java default (null, 0 or false)
      * until set elsewhere. The static block never touches it.
      */
     public static String accessToken;
-    public static String phoneNumber;
-    // 支付密码
-    public static String payPassword;
-    // 卡号
-    public static String cardNumber;
-    public static int retryCount;
-    public static int pageIndex;
-    public static int pageSize;
-    public static String sessionKey;
+    public static String desKey;
+    // 设备ID
+    public static String deviceId;
+    // 设备名
+    public static String deviceName;
+    public static int osVersion;
+    public static int screenWidth;
+    public static int screenHeight;
+    public static String deviceFinger;
 
-    public static int errorCode;
-    public static String errorMessage;
+    public static int versionCode;
+    public static String termsText;
 
-    // 日志缓存
-    public static StringBuffer logBuffer;
+    // 分期资料步骤
+    public static StringBuffer installmentSteps;
 
-    public static boolean loggedIn;
+    public static boolean hasSafeQuestion;
 
-    public static ArrayList<String> pendingRequests;
+    public static ArrayList<String> safeQuestions;
 
-    public static String deviceToken;
+    public static String caRandom;
     // RA 客户端实例
     public static ClientForAndroid raClient;
-    // 启动时间
-    public static long startTime;
+    // 最近应答时间
+    public static long lastResponseTime;
     // 服务器时间
     public static long serverTime;
-    // 应用版本
-    public static String appVersion;
-    // 渠道ID
-    public static String channelId;
-    public static String merchantId;
-    public static String orderId;
-    public static String bankCode;
+    // 用户ID
+    public static String userId;
+    // 手机号
+    public static String mobile;
+    public static String mail;
+    public static String realName;
+    public static String maskedIdNumber;
     // 运行环境
     private static final ServerEnvironment environment = ServerEnvironment.PRODUCT;
     // 是否为调试模式
     public static boolean debugMode = false;
     // 是否为测试模式
     public static boolean testMode = false;
-    // 是否强制升级
-    public static boolean forceUpdate = false;
+    // 分期资料是否只读
+    public static boolean installmentInfoReadOnly = false;
     // 应用服务器地址
     private static String baseUrl;
     // push 域名
@@ -80,7 +80,7 @@ public class AppConfig {
     // 购物贷服务器地址
     public static String shoppingLoanUrl = "http://m.payment.example";
 
-    public static boolean loadingShown;
+    public static boolean realNamePromptShown;
 
     /**
      * The references are final and set once in the static block. The list and map themselves are
@@ -89,11 +89,11 @@ public class AppConfig {
     public static final List<String> cookieList;
     public static final Map<String, String> headerMap;
 
-    public static boolean networkReady;
+    public static boolean loggedIn;
     // 是否已校验支付密码
     public static boolean pinVerified;
-    // 是否已锁定
-    public static boolean locked;
+    // 是否已实名认证
+    public static boolean realNameVerified;
 
     // 帮助地址
     public static String helpUrl;
@@ -164,14 +164,14 @@ public class AppConfig {
             pushAddress = push.substring(0, push.lastIndexOf(':'));
             pushPort = Integer.parseInt(push.substring(push.lastIndexOf(':') + 1));
         }
-        loadingShown = false;
+        realNamePromptShown = false;
         // These are blank finals, so Java requires each to be assigned exactly once here. They
         // cannot also be initialized at the declaration.
         cookieList = new ArrayList<>();
         headerMap = new HashMap<>();
-        networkReady = false;
+        loggedIn = false;
         pinVerified = false;
-        locked = false;
+        realNameVerified = false;
 
         helpUrl = baseUrl + "/help.shtml";
         paymentAgreementUrl = baseUrl + "/gc_payment_agreement.shtml";

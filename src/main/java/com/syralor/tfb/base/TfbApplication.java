@@ -26,19 +26,19 @@ public class TfbApplication extends Application {
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 
         // 请求公共参数：imei / os_version / device_name / ENV_DEVICEFINGER
-        AppConfig.payPassword = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-        AppConfig.retryCount = Build.VERSION.SDK_INT;
-        AppConfig.cardNumber = Build.MODEL;
-        AppConfig.sessionKey = Build.FINGERPRINT;
+        AppConfig.deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+        AppConfig.osVersion = Build.VERSION.SDK_INT;
+        AppConfig.deviceName = Build.MODEL;
+        AppConfig.deviceFinger = Build.FINGERPRINT;
         // 屏幕宽高（像素）
         int[] screenSize = AppUtils.getScreenSize(this);
-        AppConfig.pageIndex = screenSize[0];
-        AppConfig.pageSize = screenSize[1];
+        AppConfig.screenWidth = screenSize[0];
+        AppConfig.screenHeight = screenSize[1];
         // 服务条款（更多 > 服务条款，ExplainActivity type 1）
-        AppConfig.errorMessage = getString(R.string.terms_text);
+        AppConfig.termsText = getString(R.string.terms_text);
         // 版本号，用于判断是否显示引导页
         try {
-            AppConfig.errorCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+            AppConfig.versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
         }
 

@@ -43,7 +43,7 @@ final class CardQueryResponse extends HttpCallback {
                 rec.setBindSerialno(item.get("bind_serialno"));
                 rec.setBankSegment(item.get("bank_segment"));
                 rec.setCardNo(DesCipher.decryptFromBase64(item.get("cardid"),
-                        AppConfig.phoneNumber));
+                        AppConfig.desKey));
                 rec.setCardTail(item.get("card_tail"));
                 rec.setTrueName(item.get("truename"));
                 rec.setCreateTime(item.get("create_time"));
@@ -74,7 +74,7 @@ final class CardQueryResponse extends HttpCallback {
                 bc.setCardNumber(item.get("bind_serialno"));
                 bc.setCardHolder(item.get("bank_segment"));
                 bc.setIdNumber(DesCipher.decryptFromBase64(item.get("cardid"),
-                        AppConfig.phoneNumber));
+                        AppConfig.desKey));
                 bc.setNationality(item.get("card_tail"));
                 bc.setIssuer(item.get("create_time"));
                 bc.setBankCode(item.get("modify_time"));

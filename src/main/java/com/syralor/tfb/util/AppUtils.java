@@ -96,20 +96,20 @@ public class AppUtils {
         editor.commit();
         GestureSettings.clearDeviceUuid(context);
         GestureSettings.clearGesture(context);
-        AppConfig.loggedIn = false;
-        if (AppConfig.pendingRequests != null) {
-            AppConfig.pendingRequests.clear();
+        AppConfig.hasSafeQuestion = false;
+        if (AppConfig.safeQuestions != null) {
+            AppConfig.safeQuestions.clear();
         }
-        AppConfig.deviceToken = "";
-        AppConfig.networkReady = false;
-        AppConfig.appVersion = "";
-        AppConfig.channelId = "";
-        AppConfig.merchantId = "";
-        AppConfig.orderId = "";
-        AppConfig.bankCode = "";
+        AppConfig.caRandom = "";
+        AppConfig.loggedIn = false;
+        AppConfig.userId = "";
+        AppConfig.mobile = "";
+        AppConfig.mail = "";
+        AppConfig.realName = "";
+        AppConfig.maskedIdNumber = "";
         AppConfig.accessToken = "";
-        AppConfig.phoneNumber = "";
-        AppConfig.locked = false;
+        AppConfig.desKey = "";
+        AppConfig.realNameVerified = false;
         CardCache.needsRefresh = true;
         AppConfig.headerMap.clear();
         Intent intent = new Intent(context, PrepareActivity.class);
@@ -135,14 +135,14 @@ public class AppUtils {
             
         } catch (Exception e) {
         }
-        AppConfig.networkReady = true;
-        AppConfig.appVersion = params.get("userid");
+        AppConfig.loggedIn = true;
+        AppConfig.userId = params.get("userid");
         AppConfig.accessToken = params.get("sid");
-        AppConfig.phoneNumber = params.get("dsk");
+        AppConfig.desKey = params.get("dsk");
         if ("1".equals(params.get("verify"))) {
-            AppConfig.locked = false;
+            AppConfig.realNameVerified = false;
         } else if ("2".equals(params.get("verify"))) {
-            AppConfig.locked = true;
+            AppConfig.realNameVerified = true;
         }
 	}
 	

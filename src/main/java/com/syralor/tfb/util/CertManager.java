@@ -22,7 +22,7 @@ public class CertManager {
     public synchronized static CertManager getInstance(Context context) {
         if (StringUtils.isBlank(certSerial) || StringUtils.isBlank(pubKeySerial)) {
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-            certSerial = preferences.getString(AppConfig.appVersion + "_certSerialNumber", "");
+            certSerial = preferences.getString(AppConfig.userId + "_certSerialNumber", "");
             pubKeySerial = preferences.getString("pubKeySerialNumber", "");
         }
 

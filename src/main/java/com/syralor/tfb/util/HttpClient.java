@@ -114,24 +114,24 @@ public class HttpClient {
 			params = new TreeMap<String, String>();
 		params.put("channel", "2");
 		params.put("app_ver", "tfb_1.7.0");
-		params.put("imei", AppConfig.payPassword);
+		params.put("imei", AppConfig.deviceId);
 		params.put("os_type", "1");
-		params.put("os_version", AppConfig.retryCount + "");
-		params.put("device_name", AppConfig.cardNumber);
-		params.put("ENV_DEVICEFINGER", AppConfig.sessionKey);
+		params.put("os_version", AppConfig.osVersion + "");
+		params.put("device_name", AppConfig.deviceName);
+		params.put("ENV_DEVICEFINGER", AppConfig.deviceFinger);
 		params.put("sec_flag", "1");
 		if (StringUtils.isBlank(params.get("userid"))) {
-			params.put("userid", AppConfig.appVersion);
+			params.put("userid", AppConfig.userId);
 		}
 		if (params.get("sid") == null) {
 			params.put("sid", AppConfig.accessToken);
 		}
 		String secretKey = "";
 		if (StringUtils.isBlank(params.get("key"))) {
-			if (StringUtils.isBlank(AppConfig.phoneNumber))
+			if (StringUtils.isBlank(AppConfig.desKey))
 				secretKey = "YOUR_DEFAULT_SIGN_KEY";
 			else
-				secretKey = AppConfig.phoneNumber;
+				secretKey = AppConfig.desKey;
 		} else {
 			secretKey = params.get("key");
 			params.remove("key");
@@ -199,15 +199,15 @@ public class HttpClient {
 			params = new TreeMap<String, String>();
 		params.put("channel", "2");
 		params.put("app_ver", "tfb_1.7.0");
-		params.put("imei", AppConfig.payPassword);
+		params.put("imei", AppConfig.deviceId);
 		params.put("os_type", "1");
-		params.put("os_version", AppConfig.retryCount + "");
-		params.put("device_name", AppConfig.cardNumber);
-		params.put("ENV_DEVICEFINGER", AppConfig.sessionKey);
+		params.put("os_version", AppConfig.osVersion + "");
+		params.put("device_name", AppConfig.deviceName);
+		params.put("ENV_DEVICEFINGER", AppConfig.deviceFinger);
 		params.put("sec_flag", "1");
 		if (!StringUtils.isBlank(params.get("userid"))) {
 		} else {
-			params.put("userid", AppConfig.appVersion);
+			params.put("userid", AppConfig.userId);
 		}
 		if (params.get("sid") == null) {
 			params.put("sid", AppConfig.accessToken);
@@ -218,8 +218,8 @@ public class HttpClient {
 			secretKey = params.get("key");
 			params.remove("key");
 		} else {
-			if (!StringUtils.isBlank(AppConfig.phoneNumber))
-				secretKey = AppConfig.phoneNumber;
+			if (!StringUtils.isBlank(AppConfig.desKey))
+				secretKey = AppConfig.desKey;
 			else
 				secretKey = "YOUR_DEFAULT_SIGN_KEY";
 		}

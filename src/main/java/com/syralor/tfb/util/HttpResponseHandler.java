@@ -42,7 +42,7 @@ final class HttpResponseHandler implements Callback {
             String code = parsed.get("retcode");
             // Only the return code is logged; the body carries session ids and keys
             Logger.info("HttpSend", "请求[" + request.url() + "]返回:" + code);
-            AppConfig.startTime = System.currentTimeMillis();
+            AppConfig.lastResponseTime = System.currentTimeMillis();
             if ("200000".equals(code)) {
                 if (!HttpClient.claimLogin()) {
                     return;

@@ -11,7 +11,7 @@ public class KeyboardConfigurer {
         etPassword.setInputRegex("");
         etPassword.setReorder(PassGuardEdit.KEY_CHAOS_SWITCH_VIEW);
         etPassword.setButtonPress(true);
-        etPassword.setCipherKey(AppConfig.deviceToken);
+        etPassword.setCipherKey(AppConfig.caRandom);
         etPassword.initPassGuardKeyBoard();
     }
 

@@ -45,7 +45,7 @@ final class ResponseCallback implements Callback {
 					.parseToMap(resXML);
 			String retcode = resMap.get("retcode");
 			Logger.info("HttpSend", "请求[" + request.url() + "]返回:" + resXML);
-			AppConfig.startTime=System.currentTimeMillis();
+			AppConfig.lastResponseTime=System.currentTimeMillis();
 			if ("200000".equals(retcode)) {
 				if (!HttpClient.claimLogin()) {
 					return;

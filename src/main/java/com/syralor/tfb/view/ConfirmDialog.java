@@ -168,8 +168,8 @@ public class ConfirmDialog {
         // scale the width of the dialog by 0.9
         Window window = dialog.getWindow();
         WindowManager.LayoutParams wlp = window.getAttributes();
-        // Width is 90% of AppConfig.pageIndex, truncated, so 1080 gives 972.
-        wlp.width = (int)(AppConfig.pageIndex * 0.9D);
+        // Width is 90% of AppConfig.screenWidth, truncated, so 1080 gives 972.
+        wlp.width = (int)(AppConfig.screenWidth * 0.9D);
         window.setAttributes(wlp);
         // Runs on every show, so only fields set before this call decide what is visible.
         updateVisibility();

@@ -70,7 +70,7 @@ public class AccountInfoFragment extends BaseFragment {
                 break;
             case R.id.account_auth_row:
                 // Verified users see their real-name details, the others are sent to authenticate.
-                if (AppConfig.locked) {
+                if (AppConfig.realNameVerified) {
                     startActivity(new Intent(getActivity(), ShowAuthenticationActivity.class));
                 } else {
                     startActivity(new Intent(getActivity(), AuthenticateIdCardActivity.class));

@@ -64,8 +64,8 @@ public class AccountSettingActivity extends BaseActivity {
         setContentView(R.layout.activity_account_setting);
         setTitleText(getString(R.string.title_accountSetting));
 
-        // AppConfig.appVersion holds the logged-in user id.
-        userIdView.setText(AppConfig.appVersion);
+        // AppConfig.userId holds the logged-in user id.
+        userIdView.setText(AppConfig.userId);
         HttpClient.post(this, AppConfig.userInfoUrl, null, false, new AccountSettingCallback(this));
     }
 }

@@ -24,7 +24,7 @@ class CardNumberCheckCallback extends HttpCallback {
         intent.putExtra("type", 2);
         intent.putExtra("verify_token", resultMap.get("verify_token"));
         intent.putExtra("serial_no", resultMap.get("serial_no"));
-        intent.putExtra("userid", AppConfig.appVersion);
+        intent.putExtra("userid", AppConfig.userId);
         activity.startActivity(intent);
     }
 }

@@ -19,7 +19,7 @@ import java.util.TreeMap;
 
 /**
  * Security-question recovery screen. It shows one answer row per question in
- * AppConfig.pendingRequests, for up to three questions.
+ * AppConfig.safeQuestions, for up to three questions.
  */
 public class FindPwdByQuestionActivity extends BaseActivity {
 
@@ -83,7 +83,7 @@ public class FindPwdByQuestionActivity extends BaseActivity {
 
         // The list size decides the layout. A size other than 1, 2 or 3 leaves all rows visible,
         // sets no question text and binds no SubmitGuard.
-        ArrayList<String> questions = AppConfig.pendingRequests;
+        ArrayList<String> questions = AppConfig.safeQuestions;
 
         Button submitButton = (Button) findViewById(R.id.button);
         submitButton.setOnClickListener(this);

@@ -16,13 +16,13 @@ class FindPwdCallback extends HttpCallback {
     public void onSuccess(final String resultXml, final Map<String, String> resultMap) {
         // creId is kept for FindPwdSmsCallback, which forwards it as cre_id.
         activity.creId = resultMap.get("cre_id");
-        AppConfig.orderId = resultMap.get("truename");
+        AppConfig.realName = resultMap.get("truename");
 
-        // Only "2" sets locked. Any other value, including a missing one, clears it.
+        // Only "2" sets realNameVerified. Any other value, including a missing one, clears it.
         if ("2".equals(resultMap.get("verify_flag"))) {
-			AppConfig.locked = true;
+			AppConfig.realNameVerified = true;
 		} else {
-			AppConfig.locked = false;
+			AppConfig.realNameVerified = false;
 		}
         
         // Runs after creId and the flags are set, so proceed sees the new values.

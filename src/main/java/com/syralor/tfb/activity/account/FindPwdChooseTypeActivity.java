@@ -69,7 +69,7 @@ public class FindPwdChooseTypeActivity extends BaseActivity {
             		// 2 mode.
             		intent = new Intent();
                     intent.putExtra("type", 2);
-                    intent.putExtra("userId", AppConfig.appVersion);
+                    intent.putExtra("userId", AppConfig.userId);
                     intent.setClass(this, FindPwdActivity.class);
                     startActivity(intent);
             	}
@@ -78,7 +78,7 @@ public class FindPwdChooseTypeActivity extends BaseActivity {
             case R.id.findPwdByQuestion:
                 // When not logged in, a cancellable dialog appears after a 1000 ms delay and the
                 // question screen is not opened.
-                if (!AppConfig.loggedIn) {
+                if (!AppConfig.hasSafeQuestion) {
                     ConfirmDialog dialog = new ConfirmDialog(FindPwdChooseTypeActivity.this);
                     dialog.setMessage(getString(R.string.no_safe_question));
                     dialog.setCancelable(true);

@@ -85,9 +85,9 @@ public class FindPwdInputIdCardActivity extends BaseActivity {
         userId = getIntent().getStringExtra("userid");
         checkType = getIntent().getIntExtra("type", 0);
 
-        // Shows "**" plus the last character of AppConfig.orderId, so "12345" shows "**5". An
+        // Shows "**" plus the last character of AppConfig.realName, so "12345" shows "**5". An
         // empty orderId makes substring(-1) throw.
-        tailView.setText("**" + AppConfig.orderId.substring(AppConfig.orderId.length() - 1));
+        tailView.setText("**" + AppConfig.realName.substring(AppConfig.realName.length() - 1));
         creIdView.setText(getIntent().getStringExtra("cre_id"));
 
         SubmitGuard guard = new SubmitGuard();

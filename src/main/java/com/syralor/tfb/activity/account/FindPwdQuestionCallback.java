@@ -22,9 +22,9 @@ class FindPwdQuestionCallback extends HttpCallback {
         intent.putExtra("type", 2);
         intent.putExtra("serial_no", resultMap.get("serial_no"));
         intent.putExtra("verify_token", resultMap.get("verify_token"));
-        // The user id is read from AppConfig.appVersion, which SetPayPwdCallback fills from the
+        // The user id is read from AppConfig.userId, which SetPayPwdCallback fills from the
         // server's userid.
-        intent.putExtra("userid", AppConfig.appVersion);
+        intent.putExtra("userid", AppConfig.userId);
         activity.startActivity(intent);
     }
 }

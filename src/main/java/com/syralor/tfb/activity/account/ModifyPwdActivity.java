@@ -142,7 +142,7 @@ public class ModifyPwdActivity extends BaseActivity {
 
             TreeMap<String, String> map = new TreeMap<String, String>();
 
-            map.put("COOKIE_key", AppConfig.deviceToken);
+            map.put("COOKIE_key", AppConfig.caRandom);
 
             // For any pwdType other than 1 or 2, url stays null and the map holds only COOKIE_key.
             String url = null;

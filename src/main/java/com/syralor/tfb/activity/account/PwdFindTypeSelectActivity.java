@@ -56,14 +56,14 @@ public class PwdFindTypeSelectActivity extends BaseActivity {
                 break;
 
             case R.id.find_pay_pwd:
-                // When AppConfig.locked is set, the merged card list is loaded and
+                // When AppConfig.realNameVerified is set, the merged card list is loaded and
                 // PwdFindTypeListener takes over. Otherwise FindPwdActivity opens directly in type
                 // 2 mode.
-                if(AppConfig.locked){
+                if(AppConfig.realNameVerified){
                     CardCache.loadFastCards(this,new PwdFindTypeListener(this));
                 }else{
                     intent.putExtra("type", 2);
-                    intent.putExtra("userId", AppConfig.appVersion);
+                    intent.putExtra("userId", AppConfig.userId);
                     intent.setClass(this, FindPwdActivity.class);
                     startActivity(intent);
                 }

@@ -47,13 +47,13 @@ public class ResetPwdActivity extends BaseActivity {
     protected void initView() {
         passEdit = (PassGuardEdit) this.findViewById(R.id.reset_new_password);
         KeyboardConfigurer.configure(passEdit);
-        // The PassGuard fields are configured and keyed with deviceToken but hidden below.
+        // The PassGuard fields are configured and keyed with caRandom but hidden below.
         // submit() reads only the plain fields.
-        passEdit.setCipherKey(AppConfig.deviceToken);
+        passEdit.setCipherKey(AppConfig.caRandom);
 
         confirmPassEdit = (PassGuardEdit) this.findViewById(R.id.reset_confirm_password);
         KeyboardConfigurer.configure(confirmPassEdit);
-        confirmPassEdit.setCipherKey(AppConfig.deviceToken);
+        confirmPassEdit.setCipherKey(AppConfig.caRandom);
 
         newPwdEdit = (CustomEditText) findViewById(R.id.new_pwd);
         confirmPwdEdit = (CustomEditText) findViewById(R.id.confirm_pwd);
@@ -107,7 +107,7 @@ public class ResetPwdActivity extends BaseActivity {
             TreeMap<String, String> map = new TreeMap<String, String>();
 
             map.put("userid", userId);
-            map.put("COOKIE_key", AppConfig.deviceToken);
+            map.put("COOKIE_key", AppConfig.caRandom);
             // serial_no and verify_token are passed through unchanged from the incoming intent.
             map.put("serial_no", getIntent().getStringExtra("serial_no"));
             map.put("verify_token", getIntent().getStringExtra("verify_token"));

@@ -18,30 +18,30 @@ class SafeQuestionCallback extends HttpCallback {
 		super.onSuccess(resultXml, resultMap);
 		// The question list is replaced on every reply, so questions from an earlier reply never
 		// carry over.
-		AppConfig.pendingRequests = new ArrayList<String>();
+		AppConfig.safeQuestions = new ArrayList<String>();
 		
 		final String isSafeQuestion = resultMap.get("is_safe_question");
         // is_safe_question must be present. "0" means no security questions. The type then depends
         // on cards: 1 with cards, 4 without.
         if (isSafeQuestion.equals("0")) {
-            AppConfig.loggedIn = false;
+            AppConfig.hasSafeQuestion = false;
             if (activity.hasFastCards) {
                 FindPwdChooseTypeActivity.startWithType(activity, 1);
             } else {
                 FindPwdChooseTypeActivity.startWithType(activity, 4);
             }
         } else {
-            AppConfig.loggedIn = true;
+            AppConfig.hasSafeQuestion = true;
             // Only questions that are present are added, so the list holds between zero and three
             // entries.
             if (resultMap.get("question1") != null) {
-                AppConfig.pendingRequests.add(resultMap.get("question1"));
+                AppConfig.safeQuestions.add(resultMap.get("question1"));
             }
             if (resultMap.get("question2") != null) {
-                AppConfig.pendingRequests.add(resultMap.get("question2"));
+                AppConfig.safeQuestions.add(resultMap.get("question2"));
             }
             if (resultMap.get("question3") != null) {
-                AppConfig.pendingRequests.add(resultMap.get("question3"));
+                AppConfig.safeQuestions.add(resultMap.get("question3"));
             }
             // With questions, the type is 2 with cards and 3 without.
             if (activity.hasFastCards) {

@@ -66,11 +66,11 @@ public class SetLoginPwdActivity extends BaseActivity {
     protected void initView() {
         secureEdit = (PassGuardEdit) this.findViewById(R.id.secure_pwd);
         KeyboardConfigurer.configure(secureEdit);
-        secureEdit.setCipherKey(AppConfig.deviceToken);
+        secureEdit.setCipherKey(AppConfig.caRandom);
 
         confirmSecureEdit = (PassGuardEdit) this.findViewById(R.id.confirm_secure_pwd);
         KeyboardConfigurer.configure(confirmSecureEdit);
-        confirmSecureEdit.setCipherKey(AppConfig.deviceToken);
+        confirmSecureEdit.setCipherKey(AppConfig.caRandom);
 
         pwdEdit = (CustomEditText) findViewById(R.id.pwd);
         confirmEdit = (CustomEditText) findViewById(R.id.confirm_login_pwd);

@@ -46,10 +46,10 @@ public class SetPayPwdActivity extends BaseActivity {
     protected void initView() {
     	secureEdit = (PassGuardEdit) findViewById(R.id.edit_secure_password);
 		KeyboardConfigurer.configure(secureEdit);
-		secureEdit.setCipherKey(AppConfig.deviceToken);
+		secureEdit.setCipherKey(AppConfig.caRandom);
 		secureConfirmEdit = (PassGuardEdit) findViewById(R.id.edit_secure_confirm);
 		KeyboardConfigurer.configure(secureConfirmEdit);
-		secureConfirmEdit.setCipherKey(AppConfig.deviceToken);
+		secureConfirmEdit.setCipherKey(AppConfig.caRandom);
 
         pwdEdit = (CustomEditText) findViewById(R.id.edit_password);
         confirmPwdEdit = (CustomEditText) findViewById(R.id.edit_confirm);
@@ -100,7 +100,7 @@ public class SetPayPwdActivity extends BaseActivity {
                 payload.put("pay_pwd", pwdDigest);
                 payload.put("serial_no", getIntent().getStringExtra("serial_no"));
                 payload.put("verify_token", getIntent().getStringExtra("verify_token"));
-                payload.put("COOKIE_key", AppConfig.deviceToken);
+                payload.put("COOKIE_key", AppConfig.caRandom);
                 payload.put("often_flag", "1");
                 payload.put("often_key", oftenKey);
                 payload.put("app_name", "android_ExampleApp");

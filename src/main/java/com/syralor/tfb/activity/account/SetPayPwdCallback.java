@@ -20,18 +20,18 @@ class SetPayPwdCallback extends HttpCallback {
 
     @Override
     public void onSuccess(String resultXml, Map<String, String> resultMap) {
-        // The returned userid is stored in AppConfig.appVersion, which FindPwdQuestionCallback
-        // later reads as the user id. sid is stored as accessToken and dsk as phoneNumber.
-        AppConfig.appVersion = resultMap.get("userid");
+        // The returned userid is stored in AppConfig.userId, which FindPwdQuestionCallback
+        // later reads as the user id. sid is stored as accessToken and dsk as desKey.
+        AppConfig.userId = resultMap.get("userid");
         AppConfig.accessToken = resultMap.get("sid");
-        AppConfig.phoneNumber = resultMap.get("dsk");
-        AppConfig.loadingShown = true;
-        AppConfig.networkReady = true;
+        AppConfig.desKey = resultMap.get("dsk");
+        AppConfig.realNamePromptShown = true;
+        AppConfig.loggedIn = true;
         DurationLoader.loadDuration(activity);
         
         // commit writes synchronously, so the user id is saved before the dialog appears.
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
-        editor.putString("default_user_id", AppConfig.appVersion);
+        editor.putString("default_user_id", AppConfig.userId);
         editor.commit();
         
         // The dialog is stored on the activity so its buttons, routed to onViewClick, can dismiss

@@ -14,9 +14,9 @@ class ShowAuthCallback extends HttpCallback {
 
     @Override
     public void onSuccess(final String resultXml, final Map<String, String> resultMap) {
-        AppConfig.orderId = resultMap.get("truename");
+        AppConfig.realName = resultMap.get("truename");
         // Joins head, eight asterisks and tail. A missing part appears as "null".
-        AppConfig.bankCode = resultMap.get("creid_head") + "********" + resultMap.get("creid_tail");
+        AppConfig.maskedIdNumber = resultMap.get("creid_head") + "********" + resultMap.get("creid_tail");
         activity.updateAuthInfo();
     }
 }

@@ -31,7 +31,7 @@ public class ShowAuthenticationActivity extends BaseActivity {
         setTitleText(getString(R.string.auth_info));
         // With no cached name, user info is fetched first. ShowAuthCallback fills AppConfig and
         // then calls updateAuthInfo.
-        if (StringUtils.isBlank(AppConfig.orderId)) {
+        if (StringUtils.isBlank(AppConfig.realName)) {
             HttpClient.post(this, AppConfig.userInfoUrl, null, false,
                     new ShowAuthCallback(this));
         } else {
@@ -45,7 +45,7 @@ public class ShowAuthenticationActivity extends BaseActivity {
      */
     final void updateAuthInfo() {
         realNameText.setText("**"
-                + AppConfig.orderId.substring(AppConfig.orderId.length() - 1));
-        idNumberText.setText(AppConfig.bankCode);
+                + AppConfig.realName.substring(AppConfig.realName.length() - 1));
+        idNumberText.setText(AppConfig.maskedIdNumber);
     }
 }

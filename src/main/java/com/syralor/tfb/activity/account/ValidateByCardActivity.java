@@ -55,8 +55,8 @@ public class ValidateByCardActivity extends BaseActivity {
     protected void initView() {
         maskedNameEdit = (CustomEditText) findViewById(R.id.edit_masked_id);
         // If no name is cached yet, the field stays empty until ValidateCardCallback fills it.
-        if (AppConfig.orderId != null) {
-            maskedNameEdit.setText("**" + AppConfig.orderId.substring(AppConfig.orderId.length() - 1));
+        if (AppConfig.realName != null) {
+            maskedNameEdit.setText("**" + AppConfig.realName.substring(AppConfig.realName.length() - 1));
         }
         idNoEdit = (CustomEditText) findViewById(R.id.edit_id_no);
         bankCardEdit = (CustomEditText) findViewById(R.id.edit_bank_card);

@@ -14,11 +14,11 @@ class ValidateCardCallback extends HttpCallback {
 
     @Override
     public void onSuccess(final String resultXml, final Map<String, String> resultMap) {
-        AppConfig.channelId = resultMap.get("mobile");
-        AppConfig.merchantId = resultMap.get("mail");
-        AppConfig.orderId = resultMap.get("truename");
-        AppConfig.bankCode = resultMap.get("creid_head") + "********" + resultMap.get("creid_tail");
+        AppConfig.mobile = resultMap.get("mobile");
+        AppConfig.mail = resultMap.get("mail");
+        AppConfig.realName = resultMap.get("truename");
+        AppConfig.maskedIdNumber = resultMap.get("creid_head") + "********" + resultMap.get("creid_tail");
         // truename must be present and non-empty, or substring throws. "Wang" shows as "**g".
-        activity.maskedNameEdit.setText("**" + AppConfig.orderId.substring(AppConfig.orderId.length() - 1));
+        activity.maskedNameEdit.setText("**" + AppConfig.realName.substring(AppConfig.realName.length() - 1));
     }
 }

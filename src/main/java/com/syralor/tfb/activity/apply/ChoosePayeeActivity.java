@@ -111,7 +111,7 @@ public class ChoosePayeeActivity extends BaseActivity implements
 							option.serialNo = p.get("serial_no");
 							option.bankSegment = p.get("bank_segment");
 							option.name = p.get("acc_name");
-							option.cardNumber = DesCipher.decryptFromBase64(p.get("bank_card"), AppConfig.phoneNumber);
+							option.cardNumber = DesCipher.decryptFromBase64(p.get("bank_card"), AppConfig.desKey);
 							option.bankName = p.get("bank_name");
 							option.province = p.get("area");
 							option.city = p.get("city");

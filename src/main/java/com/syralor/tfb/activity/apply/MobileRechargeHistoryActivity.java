@@ -93,7 +93,7 @@ public class MobileRechargeHistoryActivity extends BaseActivity implements
 		TreeMap<String, String> params = new TreeMap<>();
 		params.put("oper_type", "1");
 		params.put("charge_type", "3");
-		params.put("charge_card_id", AppConfig.channelId);
+		params.put("charge_card_id", AppConfig.mobile);
 		params.put("page", "" + page);
 		params.put("limit", "" + pageLimit);
 		HttpClient.post(this, AppConfig.chargeCardQueryUrl, params, false, new HistoryLoadCallback(this, mode));

@@ -25,9 +25,9 @@ class QrUserInfoCallback extends HttpCallback {
 	@Override
 	public void onSuccess(String content, Map<String, String> rows) {
 		// These are set before createPayOrder is called. A missing key stores null.
-		AppConfig.channelId = rows.get("mobile");
-		AppConfig.merchantId = rows.get("mail");
-		AppConfig.orderId = rows.get("truename");
+		AppConfig.mobile = rows.get("mobile");
+		AppConfig.mail = rows.get("mail");
+		AppConfig.realName = rows.get("truename");
 
 		activity.createPayOrder(money, memo);
 	}

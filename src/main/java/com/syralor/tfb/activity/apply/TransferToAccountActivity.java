@@ -80,7 +80,7 @@ public class TransferToAccountActivity extends BaseActivity {
 				ToastUtil.show(this, getString(R.string.amount_cannot_empty));
 				return;
 			}
-			if (toUserId.equals(AppConfig.appVersion)) {
+			if (toUserId.equals(AppConfig.userId)) {
 				ToastUtil.show(this, getString(R.string.can_not_self));
 				return;
 			}

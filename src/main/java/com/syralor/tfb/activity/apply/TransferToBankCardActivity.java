@@ -163,7 +163,7 @@ public class TransferToBankCardActivity extends BaseActivity {
 	final void loadPayeeRecord(String bankCard) {
 		TreeMap<String, String> params = new TreeMap<>();
 		params.put("limit", "20");
-		params.put("bank_card", DesCipher.encryptToBase64(bankCard, AppConfig.phoneNumber));
+		params.put("bank_card", DesCipher.encryptToBase64(bankCard, AppConfig.desKey));
 		HttpClient.post(this, AppConfig.transferListUrl, params, true, new BankCardRecordCallback(this, bankCard));
 	}
 

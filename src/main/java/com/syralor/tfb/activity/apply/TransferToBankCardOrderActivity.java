@@ -91,7 +91,7 @@ public class TransferToBankCardOrderActivity extends BaseActivity {
 			params.put("serial_no", serialNo);
 
 			params.put("bank_name", bankName);
-			params.put("bank_card", DesCipher.encryptToBase64(cardNumber, AppConfig.phoneNumber));
+			params.put("bank_card", DesCipher.encryptToBase64(cardNumber, AppConfig.desKey));
 			if (!TextUtils.isEmpty(cardNumber) && cardNumber.length() > 4) {
 				params.put("card_tail", cardNumber.substring(cardNumber.length() - 4));
 			}

@@ -36,11 +36,11 @@ public class TwoDimenCodeGatheringActivity extends BaseActivity {
 	String memo;
 
 	/**
-	 * A blank AppConfig.orderId means the user info request has to go first. Money and memo are
+	 * A blank AppConfig.realName means the user info request has to go first. Money and memo are
 	 * handed to its callback rather than lost.
 	 */
 	private void generateQrCode(long money, String memo) {
-		if (StringUtils.isBlank(AppConfig.orderId)) {
+		if (StringUtils.isBlank(AppConfig.realName)) {
 			// not loaded yet, query user info first
 			HttpClient.post(this, AppConfig.userInfoUrl, null, true, new QrUserInfoCallback(this, money, memo));
 		} else {
@@ -64,7 +64,7 @@ public class TwoDimenCodeGatheringActivity extends BaseActivity {
 			reqMap.put("money_flag", "1");
 		}
 		// Sent in both modes, so an order is only built once orderId has been loaded.
-		reqMap.put("user_name", AppConfig.orderId);
+		reqMap.put("user_name", AppConfig.realName);
 		// request
 		HttpClient.post(this, AppConfig.qrCodeApplyUrl, reqMap, true, new QrCodeKeyCallback(this));
 	}

@@ -140,9 +140,9 @@ public class TwoDimenCodePayActivity extends BaseActivity {
 		if (layoutParams == null) {
 			layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
-		// Bar code width is 80% of AppConfig.pageIndex and its height a third of that: 1080 gives
-		// 864 x 288. The QR code is a square of half pageIndex, 540 for 1080.
-		layoutParams.width = (int) (AppConfig.pageIndex * 0.8);
+		// Bar code width is 80% of AppConfig.screenWidth and its height a third of that: 1080 gives
+		// 864 x 288. The QR code is a square of half screenWidth, 540 for 1080.
+		layoutParams.width = (int) (AppConfig.screenWidth * 0.8);
 		layoutParams.height = layoutParams.width / 3;
 		barCodeView.setLayoutParams(layoutParams);
 
@@ -150,7 +150,7 @@ public class TwoDimenCodePayActivity extends BaseActivity {
 		if (layoutParams == null) {
 			layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
-		layoutParams.width = layoutParams.height = AppConfig.pageIndex / 2;
+		layoutParams.width = layoutParams.height = AppConfig.screenWidth / 2;
 		qrCodeView.setLayoutParams(layoutParams);
 	}
 

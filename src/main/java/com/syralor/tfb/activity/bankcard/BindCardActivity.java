@@ -39,9 +39,9 @@ public class BindCardActivity extends BaseActivity {
                 finish();
                 return;
             case R.id.rl_draw_card:
-                // The draw card route continues only while AppConfig.locked is true. Otherwise a
+                // The draw card route continues only while AppConfig.realNameVerified is true. Otherwise a
                 // two-button dialog is shown and this screen stays open.
-                if (AppConfig.locked) {
+                if (AppConfig.realNameVerified) {
                     intent.putExtra("type", 2);
                     startActivity(intent);
                     finish();

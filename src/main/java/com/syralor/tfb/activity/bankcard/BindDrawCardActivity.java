@@ -144,7 +144,7 @@ public class BindDrawCardActivity extends BaseActivity {
             ToastUtil.show(this, getString(R.string.branchBank_error));
         } else if (this.agreeCheckBox.isChecked()) {
             TreeMap<String, String> params = new TreeMap();
-            params.put("userid", AppConfig.appVersion);
+            params.put("userid", AppConfig.userId);
             params.put("sms_type", "4");
             params.put("key", "SMS_KEY_PLACEHOLDER");
             // Branch, province, city and card number go to the SMS callback for the next step.

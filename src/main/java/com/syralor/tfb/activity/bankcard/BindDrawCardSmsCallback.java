@@ -33,7 +33,7 @@ class BindDrawCardSmsCallback extends HttpCallback {
     public void onSuccess(String header, Map<String, String> body) {
         Intent intent = new Intent(activity, SmsValidateActivity.class);
         intent.putExtra("userid", body.get("userid"));
-        intent.putExtra("mobile", AppConfig.channelId);
+        intent.putExtra("mobile", AppConfig.mobile);
         // The bank segment is read from the activity when the response arrives, so a bank picked
         // after sending is the one passed on.
         intent.putExtra("bank_segment", activity.bankSegment);

@@ -204,11 +204,11 @@ public class BindFastCardActivity extends BaseActivity {
 		params.put("mobile", mobile); // 银行预留手机号
 		params.put("cre_id", idCard); // 身份证号
 		params.put("truename", name); // 持卡人姓名
-		params.put("cardid", DesCipher.encryptToBase64(cardNo, AppConfig.phoneNumber)); // 银行卡号
+		params.put("cardid", DesCipher.encryptToBase64(cardNo, AppConfig.desKey)); // 银行卡号
 		params.put("style", cardType); // 银行卡类型
 		params.put("valid_year", year); // 有效期 年
 		params.put("valid_month", month); // 有效期 月
-		params.put("s_code", DesCipher.encryptToBase64(cvv, AppConfig.phoneNumber)); // 安全码
+		params.put("s_code", DesCipher.encryptToBase64(cvv, AppConfig.desKey)); // 安全码
 		params.put("bank_segment", bankSegment);
 		params.put("bank_name", bankName);
 		// 快捷id
@@ -393,7 +393,7 @@ public class BindFastCardActivity extends BaseActivity {
 		idCardNo = getIntent().getStringExtra("idCard");
 		authenticated = getIntent().getBooleanExtra("authentication", false);
 
-		if (AppConfig.locked || authenticated) {
+		if (AppConfig.realNameVerified || authenticated) {
 			nameRow.setVisibility(View.GONE);
 			idCardRow.setVisibility(View.GONE);
 

@@ -264,7 +264,7 @@ public class AffirmPayActivity extends BaseActivity {
 		 */
 		passGuardEdit = (PassGuardEdit) findViewById(R.id.passguard_edit);
 		KeyboardConfigurer.configure(passGuardEdit);
-		passGuardEdit.setCipherKey(AppConfig.deviceToken);
+		passGuardEdit.setCipherKey(AppConfig.caRandom);
 		pwdInput = (CustomEditText) findViewById(R.id.paypassword);
 		
 		// 卡信息 
@@ -358,7 +358,7 @@ public class AffirmPayActivity extends BaseActivity {
 			params.put("list_type", "1");
 			params.put("pay_pwd", payPassword);
 			params.put("COOKIE_key",
-					AppConfig.deviceToken);
+					AppConfig.caRandom);
 			params.put("listid",getIntent().getStringExtra("listid"));
 			params.put("bind_serialno", selectedCard.getBindSerialno());
 			params.put("s_code", "");
@@ -373,7 +373,7 @@ public class AffirmPayActivity extends BaseActivity {
 			TreeMap paramsPayToBank = new TreeMap();
 			paramsPayToBank.put("pay_pwd", payPassword);
 			paramsPayToBank.put("COOKIE_key",
-					AppConfig.deviceToken);
+					AppConfig.caRandom);
 			paramsPayToBank.put("drawid", getIntent().getStringExtra("drawid"));
 			paramsPayToBank.put("draw_money", money+"");
 			paramsPayToBank.put("fee", ""+fee);
@@ -394,7 +394,7 @@ public class AffirmPayActivity extends BaseActivity {
 				params2.put("pay_money", money + fee+"");
 				params2.put("listid", getIntent().getStringExtra("listid"));
 				params2.put("pay_pwd", payPassword);
-				params2.put("COOKIE_key", AppConfig.deviceToken);
+				params2.put("COOKIE_key", AppConfig.caRandom);
 				HttpClient.post(this, 
 						AppConfig.balanceConfirmPayUrl, 
 						params2, 
@@ -408,11 +408,11 @@ public class AffirmPayActivity extends BaseActivity {
 				}
 				TreeMap paramsBankCard = new TreeMap();
 				paramsBankCard.put("pay_pwd", payPassword);
-				paramsBankCard.put("COOKIE_key",AppConfig.deviceToken);
+				paramsBankCard.put("COOKIE_key",AppConfig.caRandom);
 				paramsBankCard.put("list_type", "2");
 				paramsBankCard.put("listid",getIntent().getStringExtra("listid"));
 				paramsBankCard.put("bind_serialno", selectedCard.getBindSerialno());
-				paramsBankCard.put("s_code", DesCipher.encryptToBase64(cvvInput.getText().toString(), AppConfig.phoneNumber)); //cvv
+				paramsBankCard.put("s_code", DesCipher.encryptToBase64(cvvInput.getText().toString(), AppConfig.desKey)); //cvv
 				// 有效期年份大于2位只截取后2位
 				String year = yearText.getText().toString();
 				paramsBankCard.put("valid_year", year.length() > 2 ? year.substring(year.length() - 2) : year);// 后两位
@@ -432,7 +432,7 @@ public class AffirmPayActivity extends BaseActivity {
 			paramsTransfer.put("to_user", getIntent().getStringExtra("toUserId"));
 			paramsTransfer.put("pay_pwd", payPassword);
 			paramsTransfer.put("COOKIE_key",
-					AppConfig.deviceToken);
+					AppConfig.caRandom);
 			paramsTransfer.put("transfer_money", money+"");
 			paramsTransfer.put("fee", ""+fee);
 			paramsTransfer.put("total_money", money + fee+"");
@@ -448,7 +448,7 @@ public class AffirmPayActivity extends BaseActivity {
 			TreeMap paramsDrawToBank = new TreeMap();
 			paramsDrawToBank.put("pay_pwd", payPassword);
 			paramsDrawToBank.put("COOKIE_key",
-					AppConfig.deviceToken);
+					AppConfig.caRandom);
 			paramsDrawToBank.put("drawid", getIntent().getStringExtra("drawid"));
 			paramsDrawToBank.put("draw_money", money+"");
 			paramsDrawToBank.put("fee", ""+fee);
@@ -464,7 +464,7 @@ public class AffirmPayActivity extends BaseActivity {
 			//生成备用金
 			TreeMap paramsCredit = new TreeMap();
 			paramsCredit.put("pay_pwd", payPassword);
-			paramsCredit.put("COOKIE_key",AppConfig.deviceToken);
+			paramsCredit.put("COOKIE_key",AppConfig.caRandom);
 			paramsCredit.put("credit_type","1");
 			HttpClient.post(this,
 					AppConfig.userCreditApplyUrl,
@@ -513,7 +513,7 @@ public class AffirmPayActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		View framework = View.inflate(this, R.layout.fragment_pay_cashier, null);
-		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams((int) (AppConfig.pageIndex * 0.9), ViewGroup.LayoutParams.WRAP_CONTENT);
+		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams((int) (AppConfig.screenWidth * 0.9), ViewGroup.LayoutParams.WRAP_CONTENT);
 		setContentView(framework, params);
 		setFinishOnTouchOutside(false);
 		// 设置展示的金额  单位"分"

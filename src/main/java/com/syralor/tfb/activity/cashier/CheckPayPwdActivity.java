@@ -47,7 +47,7 @@ public class CheckPayPwdActivity extends BaseActivity {
 		// 验证支付密码
 		TreeMap params = new TreeMap();
 		params.put("pay_pwd", HashUtil.digest(pwd));
-		params.put("COOKIE_key", AppConfig.deviceToken);
+		params.put("COOKIE_key", AppConfig.caRandom);
 		switch(verifyType) {
 		case 2:
 			params.put("oper_type", "2");

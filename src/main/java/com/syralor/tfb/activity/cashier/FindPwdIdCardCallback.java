@@ -40,7 +40,7 @@ class FindPwdIdCardCallback extends HttpCallback {
 		intent.putExtra("userid", activity.userId);
 		intent.putExtra("serial_no", body.get("serial_no"));
 		intent.putExtra("verify_token", body.get("verify_token"));
-		if (AppConfig.locked) {
+		if (AppConfig.realNameVerified) {
 			intent.putExtra("cre_id", activity.getIntent().getStringExtra("cre_id"));
 			intent.setClass(activity, FindPwdInputIdCardActivity.class);
 		} else {

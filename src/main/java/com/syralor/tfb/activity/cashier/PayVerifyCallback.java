@@ -61,7 +61,7 @@ class PayVerifyCallback extends HttpCallback {
 			editor.putBoolean("pay_by_balance", false);
 			editor.commit ();
 		}
-		AppConfig.locked = true;
+		AppConfig.realNameVerified = true;
 		ImageTextDialog dialog = new ImageTextDialog(activity);
 		dialog.setOnDismissListener(new ReturnAfterDismissListener(this));
 		dialog.setIconResource(R.drawable.ic_status_success);

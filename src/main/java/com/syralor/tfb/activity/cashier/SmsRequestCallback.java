@@ -39,7 +39,7 @@ class SmsRequestCallback extends HttpCallback {
 	@Override
 	public void onSuccess(String code, Map<String, String> responseData) {
 		Intent intent = new Intent(activity, SmsValidateActivity.class);
-		intent.putExtra("userid", AppConfig.appVersion);
+		intent.putExtra("userid", AppConfig.userId);
 		intent.putExtra("mobile", activity.selectedCard.getMobile());
 		intent.putExtra("bind_serialno", activity.selectedCard.getBindSerialno());
 		intent.putExtra("listid", responseData.get("listid"));

@@ -221,7 +221,7 @@ public class SmsValidateActivity extends BaseActivity
 			treeMap.put("area", getIntent().getStringExtra("province"));
 			treeMap.put("city", getIntent().getStringExtra("city"));
 			treeMap.put("user_type", "1");
-			treeMap.put("bank_card", DesCipher.encryptToBase64(getIntent().getStringExtra("cardNo"), AppConfig.phoneNumber));
+			treeMap.put("bank_card", DesCipher.encryptToBase64(getIntent().getStringExtra("cardNo"), AppConfig.desKey));
 			treeMap.put("verify_code", code);
 			treeMap.put("serial_no", serialNo);
 			HttpClient.post(this, AppConfig.bindDrawCardUrl, treeMap, true, new SuccessDialogCallback(this));
@@ -241,7 +241,7 @@ public class SmsValidateActivity extends BaseActivity
 			treeMap.put("bank_listid", getIntent().getStringExtra("bank_listid"));
 			treeMap.put("token", token);
 			treeMap.put("verify_code", code);
-			treeMap.put("s_code", DesCipher.encryptToBase64(getIntent().getStringExtra("s_code"), AppConfig.phoneNumber));
+			treeMap.put("s_code", DesCipher.encryptToBase64(getIntent().getStringExtra("s_code"), AppConfig.desKey));
 			HttpClient.post(this, AppConfig.qpayBindConfirmUrl, treeMap, true, new PayVerifyCallback(this, type));
 			break;
 		case typeConsume:
@@ -254,7 +254,7 @@ public class SmsValidateActivity extends BaseActivity
 			treeMap.put("bank_listid", getIntent().getStringExtra("bank_listid"));
 			treeMap.put("pay_pwd", HashUtil.digest(getIntent().getStringExtra("pay_pwd")));
 			treeMap.put("verify_code", code);
-			treeMap.put("s_code", DesCipher.encryptToBase64(getIntent().getStringExtra("s_code"), AppConfig.phoneNumber));
+			treeMap.put("s_code", DesCipher.encryptToBase64(getIntent().getStringExtra("s_code"), AppConfig.desKey));
 			treeMap.put("valid_year", getIntent().getStringExtra("valid_year"));
 			treeMap.put("valid_month", getIntent().getStringExtra("valid_month"));
 			if (typeQuickPay != flowType && typeMobileTopup!= flowType) {

@@ -44,7 +44,7 @@ class SmsValidateLaunchCallback extends HttpCallback {
 	@Override
 	public void onSuccess(String code, Map<String, String> responseData) {
 		Intent intent = new Intent(activity, SmsValidateActivity.class);
-		intent.putExtra("userid", AppConfig.appVersion);
+		intent.putExtra("userid", AppConfig.userId);
 		intent.putExtra("mobile", activity.selectedCard.getMobile());
 		intent.putExtra("listid", responseData.get("listid"));
 		intent.putExtra("bind_serialno", activity.selectedCard.getBindSerialno());

@@ -47,7 +47,7 @@ public class AccountInfoActivity extends BaseActivity {
             ToastUtil.show(this, getString(R.string.invalid_format));
             return;
         }
-        if (AppConfig.logBuffer == null || AppConfig.logBuffer.charAt(4) == '0' || AppConfig.logBuffer.charAt(5) == '0') {
+        if (AppConfig.installmentSteps == null || AppConfig.installmentSteps.charAt(4) == '0' || AppConfig.installmentSteps.charAt(5) == '0') {
             if (frontPhotoPath == null) {
                 ToastUtil.show(this, getString(R.string.lyfq_front_photo_check));
                 return;
@@ -105,9 +105,9 @@ public class AccountInfoActivity extends BaseActivity {
     @Override
     protected void initView() {
         nameInput = (CustomEditText) findViewById(R.id.name_input);
-        nameInput.setText(AppConfig.orderId);
+        nameInput.setText(AppConfig.realName);
         idNumberInput = (CustomEditText) findViewById(R.id.id_number_input);
-        idNumberInput.setText(AppConfig.bankCode);
+        idNumberInput.setText(AppConfig.maskedIdNumber);
         frontPhotoName = (TextView) findViewById(R.id.front_photo_name);
         backPhotoName = (TextView) findViewById(R.id.back_photo_name);
         issueDateInput = (CustomEditText) findViewById(R.id.issue_date_input);
@@ -121,7 +121,7 @@ public class AccountInfoActivity extends BaseActivity {
 
         SubmitGuard guard = new SubmitGuard();
         guard.bind(submitButton, nameInput, idNumberInput);
-        if (AppConfig.forceUpdate) {
+        if (AppConfig.installmentInfoReadOnly) {
             nameInput.setTextColor(getResources().getColor(R.color.lyfq_color_grey));
             idNumberInput.setTextColor(getResources().getColor(R.color.lyfq_color_grey));
             issueDateInput.setEnabled(false);

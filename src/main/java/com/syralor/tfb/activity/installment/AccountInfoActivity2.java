@@ -188,7 +188,7 @@ public class AccountInfoActivity2 extends BaseActivity {
         guard.bind(submitButton, marriageGroup, degreeText, educationText, provinceText, cityText, areaText,
                 addressInput, mobileInput, mailInput, abodeText, imNoInput);
         submitButton.setOnClickListener(this);
-        if (AppConfig.forceUpdate) {
+        if (AppConfig.installmentInfoReadOnly) {
             addressInput.setEnabled(false);
             addressInput.setTextColor(getResources().getColor(R.color.lyfq_color_grey));
             mobileInput.setEnabled(false);
@@ -219,7 +219,7 @@ public class AccountInfoActivity2 extends BaseActivity {
             case R.id.submit:
                 if (!StringUtils.isPhoneNumber(mobileInput.getText().toString())) {
                     ToastUtil.show(this, getString(R.string.invalid_phone));
-                } else if (!AppConfig.forceUpdate) {
+                } else if (!AppConfig.installmentInfoReadOnly) {
                     submitInfo();
                 } else {
                     finish();

@@ -20,9 +20,9 @@ class AccountInfoCallback extends HttpCallback {
     public void onSuccess(String xml, Map<String, String> data) {
         // fillAccountInfo runs first, because the lines below read accountInfo fields it sets.
         activity.fillAccountInfo(data);
-        if (AppConfig.orderId == null && activity.accountInfo.trueName != null)
+        if (AppConfig.realName == null && activity.accountInfo.trueName != null)
             activity.nameInput.setText(activity.accountInfo.trueName);
-        if (AppConfig.bankCode == null && activity.accountInfo.certHead != null)
+        if (AppConfig.maskedIdNumber == null && activity.accountInfo.certHead != null)
             activity.idNumberInput.setText(activity.accountInfo.certHead + "********" + activity.accountInfo.certTail);
         activity.issueDateInput.setText(activity.accountInfo.certIssueDate);
         activity.expireDateInput.setText(activity.accountInfo.certExpireDate);

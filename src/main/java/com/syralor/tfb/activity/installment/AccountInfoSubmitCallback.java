@@ -23,8 +23,8 @@ class AccountInfoSubmitCallback extends HttpCallback {
         if (activity.accountInfo.certFrontPath != null || activity.accountInfo.certBackPath != null) {
             activity.uploadCertImages();
         } else {
-            AppConfig.logBuffer.setCharAt(0, '1');
-            StepNavigator.navigateToStep(activity, AppConfig.logBuffer.toString(), 0);
+            AppConfig.installmentSteps.setCharAt(0, '1');
+            StepNavigator.navigateToStep(activity, AppConfig.installmentSteps.toString(), 0);
         }
     }
 }

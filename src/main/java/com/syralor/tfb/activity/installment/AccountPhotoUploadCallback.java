@@ -21,7 +21,7 @@ class AccountPhotoUploadCallback extends HttpCallback {
         super.onSuccess(xml, data);
         // Marks index 0, the account step, as done before StepNavigator picks the next unfinished
         // step.
-        AppConfig.logBuffer.setCharAt(0, '1');
-        StepNavigator.navigateToStep(activity, AppConfig.logBuffer.toString(), 0);
+        AppConfig.installmentSteps.setCharAt(0, '1');
+        StepNavigator.navigateToStep(activity, AppConfig.installmentSteps.toString(), 0);
     }
 }

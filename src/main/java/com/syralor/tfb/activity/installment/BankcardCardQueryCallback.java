@@ -17,7 +17,7 @@ class BankcardCardQueryCallback extends HttpCallback {
     @Override
     public void onSuccess(String xml, Map<String, String> parts) {
         activity.selectedCardNo = parts.get("cardid");
-        activity.selectedCardNo = DesCipher.decryptFromBase64(activity.selectedCardNo, AppConfig.phoneNumber);
+        activity.selectedCardNo = DesCipher.decryptFromBase64(activity.selectedCardNo, AppConfig.desKey);
         // 银行卡合法
         if (parts.get("card_tail") != null) {
             activity.cardVerifyPending = false;

@@ -139,7 +139,7 @@ public class BankcardInfoActivity extends BaseActivity {
             } else if (!StringUtils.isPhoneNumber(mobileInput.getText().toString())) {
                 ToastUtil.show(this, getString(R.string.invalid_phone));
             } else if (!cardVerifyPending) {
-                if (!AppConfig.forceUpdate) {
+                if (!AppConfig.installmentInfoReadOnly) {
                     submitBankcard();
                 } else {
                     finish();
@@ -156,7 +156,7 @@ public class BankcardInfoActivity extends BaseActivity {
         String s = cardNoInput.getText().toString().replace(" ", "");
         if (StringUtils.matchesCharTypes(s, CharType.number)) {
             // 只有在纯数字的情况下才进行加密
-            reqParams.put("cardid", DesCipher.encryptToBase64(s, AppConfig.phoneNumber));
+            reqParams.put("cardid", DesCipher.encryptToBase64(s, AppConfig.desKey));
         } else {
             reqParams.put("cardid", s);
         }

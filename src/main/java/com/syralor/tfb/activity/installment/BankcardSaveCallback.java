@@ -15,7 +15,7 @@ class BankcardSaveCallback extends HttpCallback {
     @Override
     public void onSuccess(String xml, Map<String, String> parts) {
         super.onSuccess(xml, parts);
-        AppConfig.logBuffer.setCharAt(1, '1');
-        StepNavigator.navigateToStep(activity, AppConfig.logBuffer.toString(), 1);
+        AppConfig.installmentSteps.setCharAt(1, '1');
+        StepNavigator.navigateToStep(activity, AppConfig.installmentSteps.toString(), 1);
     }
 }

@@ -205,7 +205,7 @@ public class CareerInfoActivity extends BaseActivity {
         cityView=findViewById(R.id.career_region_city);
         areaView=findViewById(R.id.career_region_area);
 
-        // Must stay ahead of the SubmitGuard binding and the forceUpdate block. Both use address,
+        // Must stay ahead of the SubmitGuard binding and the installmentInfoReadOnly block. Both use address,
         // which is only looked up in this method.
         initRegionPickers();
         Button submitView = findViewById(R.id.submit_btn);
@@ -222,9 +222,9 @@ public class CareerInfoActivity extends BaseActivity {
         cityView.setOnClickListener(this);
         areaView.setOnClickListener(this);
 
-        // In forceUpdate mode the page is read-only. Every input is disabled and greyed, the edit
+        // In installmentInfoReadOnly mode the page is read-only. Every input is disabled and greyed, the edit
         // texts also lose focus, and the button closes the page instead of submitting.
-        if (AppConfig.forceUpdate) {
+        if (AppConfig.installmentInfoReadOnly) {
             submitView.setText(getString(R.string.take_a_look));
             companyName.setEnabled(false);
             companyName.setTextColor(getResources().getColor(R.color.font_color_hint));
@@ -323,8 +323,8 @@ public class CareerInfoActivity extends BaseActivity {
                 fieldPopup.showBelow(industryView);
                 break;
             case R.id.submit_btn:
-                // In forceUpdate mode the button only closes the page.
-                if (!AppConfig.forceUpdate) {
+                // In installmentInfoReadOnly mode the button only closes the page.
+                if (!AppConfig.installmentInfoReadOnly) {
                     submit();
                 } else {
                     finish();

@@ -15,7 +15,7 @@ class CareerSaveCallback extends HttpCallback {
     @Override
     public void onSuccess(String xml, Map<String, String> parts) {
         super.onSuccess(xml, parts);
-        AppConfig.logBuffer.setCharAt(2, '1');
-        StepNavigator.navigateToStep(activity, AppConfig.logBuffer.toString(), 2);
+        AppConfig.installmentSteps.setCharAt(2, '1');
+        StepNavigator.navigateToStep(activity, AppConfig.installmentSteps.toString(), 2);
     }
 }

@@ -135,7 +135,7 @@ public class ContactsInfoActivity extends BaseActivity {
 
         // Read-only mode: the fields are disabled and greyed, and the two name fields also lose
         // focus.
-        if (AppConfig.forceUpdate){
+        if (AppConfig.installmentInfoReadOnly){
             submitView.setText(getString(R.string.take_a_look));
             relationOneView.setEnabled(false);
             relationOneView.setTextColor(getResources().getColor(R.color.font_color_hint));
@@ -175,7 +175,7 @@ public class ContactsInfoActivity extends BaseActivity {
                 startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI),1);
                 break;
             case R.id.submit_btn:
-                // Both numbers are checked before anything else. In forceUpdate mode an invalid
+                // Both numbers are checked before anything else. In installmentInfoReadOnly mode an invalid
                 // number therefore still keeps the page open.
                 if(!StringUtils.isPhoneNumber(mobileOneView.getText().toString())){
                     ToastUtil.show(ContactsInfoActivity.this, getString(R.string.mobile_wrong));
@@ -185,7 +185,7 @@ public class ContactsInfoActivity extends BaseActivity {
                     ToastUtil.show(ContactsInfoActivity.this, getString(R.string.mobile_wrong));
                     break;
                 }
-                if(!AppConfig.forceUpdate) {
+                if(!AppConfig.installmentInfoReadOnly) {
                     submit();
                 }else{
                     finish();

@@ -21,8 +21,8 @@ class ContactsSubmitCallback extends HttpCallback {
         super.onSuccess(xml, data);
         // Marks index 3, the contacts step, as done before StepNavigator picks the next unfinished
         // step.
-        AppConfig.logBuffer.setCharAt(3, '1');
-        StepNavigator.navigateToStep(activity, AppConfig.logBuffer.toString(), 3);
+        AppConfig.installmentSteps.setCharAt(3, '1');
+        StepNavigator.navigateToStep(activity, AppConfig.installmentSteps.toString(), 3);
     }
 
 }

@@ -55,9 +55,9 @@ public class IdentifyActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // Re-evaluated on every resume so the image reflects changes made on those screens. Only a
-        // "1111" prefix selects group1; a null logBuffer (steps not loaded yet) selects group2.
-        // logBuffer must hold at least four characters or substring throws.
-        if(AppConfig.logBuffer != null && AppConfig.logBuffer.substring(0,4).equals("1111")){
+        // "1111" prefix selects group1; a null installmentSteps (steps not loaded yet) selects group2.
+        // installmentSteps must hold at least four characters or substring throws.
+        if(AppConfig.installmentSteps != null && AppConfig.installmentSteps.substring(0,4).equals("1111")){
             statusImage.setImageResource(R.mipmap.location_group1);
         }else{
             statusImage.setImageResource(R.mipmap.location_group2);

@@ -101,7 +101,7 @@ public class InstallmentActivity extends BaseActivity {
         if(v.getId()== R.id.installment_confirm_button) {
             // The null check must stay ahead of substring, which also needs at least four
             // characters. Without a "1111" prefix the user goes to IdentifyActivity instead.
-            if (AppConfig.logBuffer != null && AppConfig.logBuffer.substring(0, 4).equals("1111")) {
+            if (AppConfig.installmentSteps != null && AppConfig.installmentSteps.substring(0, 4).equals("1111")) {
                 // A missing instalment_flag or "0" opens the certification dialog; any other value
                 // lists existing orders.
                 if (instalmentFlag == null || instalmentFlag.equals("0")) {

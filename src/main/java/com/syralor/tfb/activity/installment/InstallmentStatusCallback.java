@@ -23,11 +23,11 @@ class InstallmentStatusCallback extends HttpCallback {
         activity.step = data.get("step");
         // A missing step falls back to eight '0's, so substring(0, 4) and setCharAt(3) still work.
         if (activity.step != null)
-            AppConfig.logBuffer = new StringBuffer(activity.step);
+            AppConfig.installmentSteps = new StringBuffer(activity.step);
         else
-            AppConfig.logBuffer = new StringBuffer("00000000");
+            AppConfig.installmentSteps = new StringBuffer("00000000");
 
-        if (AppConfig.logBuffer != null && AppConfig.logBuffer.substring(0, 4).equals("1111")) {  // all four info steps completed
+        if (AppConfig.installmentSteps != null && AppConfig.installmentSteps.substring(0, 4).equals("1111")) {  // all four info steps completed
             // Any non-null instalment_flag other than "0" shows the installment state.
             if (activity.instalmentFlag != null && !activity.instalmentFlag.equals("0")) {
                 activity.showInstalmentState();
@@ -38,13 +38,13 @@ class InstallmentStatusCallback extends HttpCallback {
             activity.showIncompleteState();
         }
 
-        // reg_state "1" clears forceUpdate and any other value sets it. A null reg_state leaves it
+        // reg_state "1" clears installmentInfoReadOnly and any other value sets it. A null reg_state leaves it
         // unchanged.
         if (activity.regState != null) {
             if (activity.regState.equals("1")) {
-                AppConfig.forceUpdate = false;
+                AppConfig.installmentInfoReadOnly = false;
             } else {
-                AppConfig.forceUpdate = true;
+                AppConfig.installmentInfoReadOnly = true;
 
             }
         }

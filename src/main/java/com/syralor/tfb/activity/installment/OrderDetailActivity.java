@@ -200,7 +200,7 @@ public class OrderDetailActivity extends BaseActivity {
         // The same single-inflate rule applies here as for the instalment list.
         smsStub.inflate();
         if (userId == null) {
-            userId = AppConfig.appVersion;
+            userId = AppConfig.userId;
         }
         TextView textView = (TextView) findViewById(R.id.permission_phone_text);
         // Keeps the first three characters and everything from index 7, masking four:

@@ -99,14 +99,14 @@ public class ProtocolHtmlActivity extends BaseActivity {
             // 用户SID
             params.put("sid", AppConfig.accessToken);
             // 用户参数
-            params.put("userid", AppConfig.appVersion);
+            params.put("userid", AppConfig.userId);
             // 数据签名
             params.put("sign", HashUtil.digest("channel=2&listid=" + listId
                     + "&sid=" + AppConfig.accessToken
-                    + "&userid=" + AppConfig.appVersion
-                    + "&key=" + AppConfig.phoneNumber));
+                    + "&userid=" + AppConfig.userId
+                    + "&key=" + AppConfig.desKey));
 
-            Logger.error("TAG", "uin:" + AppConfig.appVersion + "&listid:" + listId);
+            Logger.error("TAG", "uin:" + AppConfig.userId + "&listid:" + listId);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -224,7 +224,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 		int tabHeight = tabHost.getMeasuredHeight();
 		// 获取状态栏高度
 		int statusHeight = AppUtils.getStatusBarHeight(getActivity());
-		int homeHeight = AppConfig.pageSize - tabHeight - statusHeight - AppUtils.dipToPx(getActivity(), 10);
+		int homeHeight = AppConfig.screenHeight - tabHeight - statusHeight - AppUtils.dipToPx(getActivity(), 10);
 
 		// 动态设置首页扫码按钮区域高度
 		LinearLayout scanLayout = (LinearLayout) contentView.findViewById(R.id.scan_layout);
@@ -321,19 +321,19 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 
 		switch (view.getId()) {
 		case R.id.entry_scan:
-			if (!AppConfig.locked)
+			if (!AppConfig.realNameVerified)
 				showAlertDialog();
 			else
 				startActivity(new Intent(getActivity(), CaptureActivity.class));
 			break;
 		case R.id.entry_pay:
-			if (!AppConfig.locked)
+			if (!AppConfig.realNameVerified)
 				showAlertDialog();
 			else
 				startActivity(new Intent(getActivity(), TwoDimenCodePayActivity.class));
 			break;
 		case R.id.entry_receive:
-			if (!AppConfig.locked)
+			if (!AppConfig.realNameVerified)
 				showAlertDialog();
 			else
 				startActivity(new Intent(getActivity(), TwoDimenCodeGatheringActivity.class));
@@ -343,7 +343,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		if (!AppConfig.locked && !((PageEntry) parent.getItemAtPosition(position)).targetClass
+		if (!AppConfig.realNameVerified && !((PageEntry) parent.getItemAtPosition(position)).targetClass
 				.equals(CardsManageActivity.class)) {
 			showAlertDialog();
 			return;
@@ -403,9 +403,9 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 
 		HttpClient.post(getActivity(), AppConfig.userInfoUrl, null, false, new HomeUserInfoCallback(this));
 
-		if (!AppConfig.loadingShown && !AppConfig.locked) {
+		if (!AppConfig.realNamePromptShown && !AppConfig.realNameVerified) {
 			showAlertDialog();
-		} else if (AppConfig.locked && GestureSettings.shouldShowGestureTips(getActivity())) {
+		} else if (AppConfig.realNameVerified && GestureSettings.shouldShowGestureTips(getActivity())) {
 			showGestureLockDialog();
 		}
 	}

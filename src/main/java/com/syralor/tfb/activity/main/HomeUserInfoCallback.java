@@ -19,12 +19,12 @@ class HomeUserInfoCallback extends HttpCallback
 
   @Override public void onSuccess(String resultXml, Map<String, String> resultMap)
   {
-    AppConfig.channelId = resultMap.get("mobile");
-    AppConfig.merchantId = resultMap.get("mail");
-    AppConfig.orderId = resultMap.get("truename");
-    AppConfig.userId = resultMap.get("creid_head");
-    AppConfig.userName = resultMap.get("creid_tail");
-    AppConfig.bankCode = resultMap.get("creid_head")
+    AppConfig.mobile = resultMap.get("mobile");
+    AppConfig.mail = resultMap.get("mail");
+    AppConfig.realName = resultMap.get("truename");
+    AppConfig.idNumberHead = resultMap.get("creid_head");
+    AppConfig.idNumberTail = resultMap.get("creid_tail");
+    AppConfig.maskedIdNumber = resultMap.get("creid_head")
             + "********" + resultMap.get("creid_tail");
 
     try

@@ -93,7 +93,7 @@ public class LoginActivity extends BaseActivity {
 			params.put("userid", userId);
 			params.put("key", "YOUR_API_KEY");
 			params.put("login_pwd", pwd);
-			params.put("COOKIE_key", AppConfig.deviceToken);
+			params.put("COOKIE_key", AppConfig.caRandom);
 			params.put("often_flag", "1");
 			params.put("often_key", oftenKey);
 			params.put("app_name", "android_ExamplePay");

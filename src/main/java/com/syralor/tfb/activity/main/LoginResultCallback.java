@@ -46,9 +46,9 @@ class LoginResultCallback extends  HttpCallback
     AppUtils.saveUserSession(resultXml, resultMap);
     DurationLoader.loadDuration(activity);
     SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(activity).edit();
-    editor.putString("default_user_id", AppConfig.appVersion);
+    editor.putString("default_user_id", AppConfig.userId);
     String pushPwd = resultMap.get("push_pwd");
-    String encryptedPwd = DesCipher.encryptToBase64(DesCipher.decryptFromBase64(pushPwd, AppConfig.phoneNumber),
+    String encryptedPwd = DesCipher.encryptToBase64(DesCipher.decryptFromBase64(pushPwd, AppConfig.desKey),
             "YOUR_PUSH_PWD_KEY");
     editor.putString("of", encryptedPwd);
     editor.putBoolean("need_reconnection", true);

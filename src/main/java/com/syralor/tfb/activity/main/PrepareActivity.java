@@ -40,7 +40,7 @@ public class PrepareActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_prepare);
 
-		// PrepareCallback keeps the returned key in AppConfig.deviceToken and ignores failures.
+		// PrepareCallback keeps the returned key in AppConfig.caRandom and ignores failures.
 		HttpClient.post(this, AppConfig.caRandomUrl, null, false, new PrepareCallback(this));
 
 		starter = new PrepareStarter(this);

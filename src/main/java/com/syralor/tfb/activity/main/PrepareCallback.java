@@ -25,6 +25,6 @@ class PrepareCallback extends HttpCallback
 
   @Override public void onSuccess(String resultXml, Map<String, String> resultMap)
   {
-    AppConfig.deviceToken = resultMap.get("key");
+    AppConfig.caRandom = resultMap.get("key");
   }
 }

@@ -24,13 +24,13 @@ class PrepareStarter implements Runnable {
 		} else {
 			// The push connection service is started on every path except the pin-verified one.
 			activity.startService(new Intent(activity, OFConnectionService.class));
-			if (AppConfig.networkReady) {
+			if (AppConfig.loggedIn) {
 				Intent intent = new Intent(activity, MainTabActivity.class);
 				activity.startActivity(intent);
 			} else {
 				SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(activity);
 				// A missing key counts as a first run. A missing record_version reads as -1, so
-				// any non-negative AppConfig.errorCode is greater than it.
+				// any non-negative AppConfig.versionCode is greater than it.
 				boolean firstTimeToUse = settings.getBoolean("first_time_to_use", true);
 				String defaultUserId = settings.getString("default_user_id", "");
 				int previousVersion = settings.getInt("record_version", -1);
@@ -42,15 +42,15 @@ class PrepareStarter implements Runnable {
 						.getBooleanExtra("toGestureLoginActivity", false);
 
 				boolean toGuideActivity = false;
-				// The guide shows on first use, or whenever AppConfig.errorCode is greater than
+				// The guide shows on first use, or whenever AppConfig.versionCode is greater than
 				// the stored record_version.
-				if (firstTimeToUse || AppConfig.errorCode > previousVersion) {
+				if (firstTimeToUse || AppConfig.versionCode > previousVersion) {
 					activity.clearCachedAdUrls();
 					SharedPreferences.Editor editor = settings.edit();
 					editor.putBoolean("first_time_to_use", false);
-					editor.putInt("record_version", AppConfig.errorCode);
+					editor.putInt("record_version", AppConfig.versionCode);
 					// commit() writes synchronously, so the guide is not shown again for the same
-					// errorCode value.
+					// versionCode value.
 					editor.commit();
 					toGuideActivity = true;
 				}

@@ -27,7 +27,7 @@ public class VipActivity extends BaseActivity implements AdapterView.OnItemClick
     gridItems = new ArrayList<PageEntry>();
     MyGridView gridView = (MyGridView) findViewById(R.id.gview);
     ViewGroup.LayoutParams params = gridView.getLayoutParams();
-    params.height = (int) (0.18 * AppConfig.pageSize);
+    params.height = (int) (0.18 * AppConfig.screenHeight);
     gridView.setLayoutParams(params);
 
     //停车充值

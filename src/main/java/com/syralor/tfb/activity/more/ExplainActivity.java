@@ -27,7 +27,7 @@ public class ExplainActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// "type" selects the page: 1 is plain text from AppConfig.errorMessage, 2 is an HTML
+		// "type" selects the page: 1 is plain text from AppConfig.termsText, 2 is an HTML
 		// string resource. The layout has to be set before the views are looked up below.
 		type = this.getIntent().getIntExtra("type", 0);
 		if (type == 1) {
@@ -41,7 +41,7 @@ public class ExplainActivity extends BaseActivity {
 		if (type == 1) {
 
 			contentView = (TextView) this.findViewById(R.id.text_content);
-			contentView.setText(AppConfig.errorMessage);
+			contentView.setText(AppConfig.termsText);
 		} else if (type == 2) {
 
 			htmlView = (TextView) this.findViewById(R.id.text_explain);

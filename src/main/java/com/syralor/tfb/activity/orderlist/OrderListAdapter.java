@@ -105,9 +105,9 @@ public class OrderListAdapter extends BaseAdapter {
                 break;
             case TRANSFER_ACCOUNT:
                 String typeStr;
-                // Incoming when getSignType() equals AppConfig.appVersion, showing getPayerId().
+                // Incoming when getSignType() equals AppConfig.userId, showing getPayerId().
                 // Otherwise getSignType() is the shown party.
-                if (AppConfig.appVersion.equals(tr.getSignType())) {   //转入
+                if (AppConfig.userId.equals(tr.getSignType())) {   //转入
                     holder.amountText.setText("+" + moneyFormat.format(amount/100.0));
                     String name = tr.getPayerId();
 

@@ -97,9 +97,9 @@ public class TransferToAccountDetailActivity extends BaseActivity {
 		if (!"2".equals(order.getDescription())) {
 			payeeLayout.setVisibility(View.GONE);
 		}
-		// A record whose payee_uin (signType) equals AppConfig.appVersion is shown as a credit
+		// A record whose payee_uin (signType) equals AppConfig.userId is shown as a credit
 		// with the payer's details. Any other record is shown as a debit with the payee's.
-		if (AppConfig.appVersion.equals(order.getSignType())) {
+		if (AppConfig.userId.equals(order.getSignType())) {
 			signText.setText("+");
 			typeText.setText(R.string.account_credit);
 			String payerName = order.getSignature();

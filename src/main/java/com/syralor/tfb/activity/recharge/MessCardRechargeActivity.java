@@ -116,8 +116,8 @@ public class MessCardRechargeActivity extends BaseActivity {
         jsonParams = new JSONObject();
         try {
             jsonParams.put("sid", AppConfig.accessToken);
-            jsonParams.put("uin", AppConfig.appVersion);
-            jsonParams.put("sign", HashUtil.digest("sid=" + AppConfig.accessToken + "&uin=" + AppConfig.appVersion + "&key=" + AppConfig.phoneNumber));
+            jsonParams.put("uin", AppConfig.userId);
+            jsonParams.put("sign", HashUtil.digest("sid=" + AppConfig.accessToken + "&uin=" + AppConfig.userId + "&key=" + AppConfig.desKey));
         } catch (JSONException e) {
             e.printStackTrace();
         }

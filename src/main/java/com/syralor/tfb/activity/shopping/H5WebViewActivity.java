@@ -124,9 +124,9 @@ public class H5WebViewActivity extends BaseActivity {
         authParams = new JSONObject();
         try {
             authParams.put("sid", AppConfig.accessToken);
-            authParams.put("uin", AppConfig.appVersion);
-            String signSource = "sid=" + AppConfig.accessToken + "&uin=" + AppConfig.appVersion
-                    + "&key=" + AppConfig.phoneNumber;
+            authParams.put("uin", AppConfig.userId);
+            String signSource = "sid=" + AppConfig.accessToken + "&uin=" + AppConfig.userId
+                    + "&key=" + AppConfig.desKey;
             authParams.put("sign", HashUtil.digest(signSource));
         } catch (JSONException e) {
             e.printStackTrace();

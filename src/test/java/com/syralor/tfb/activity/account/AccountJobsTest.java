@@ -92,7 +92,7 @@ public class AccountJobsTest {
 		click(setting, R.id.setting_logout);
 		inDialog(R.id.confirm_btn).performClick();
 		Flow.next(setting, PrepareActivity.class);
-		assertEquals("", AppConfig.appVersion);
+		assertEquals("", AppConfig.userId);
 		assertTrue(setting.isFinishing());
 	}
 
@@ -100,7 +100,7 @@ public class AccountJobsTest {
 	public void realNameStatusShowsMaskedNameAndId() {
 		State.User u = user(true);
 		MainTabActivity main = Flow.login(ID, PWD);
-		AppConfig.orderId = "";
+		AppConfig.realName = "";
 		accountTab(main);
 		main.findViewById(R.id.account_auth_row).performClick();
 		ShowAuthenticationActivity show = Flow.next(main, ShowAuthenticationActivity.class);
@@ -252,7 +252,7 @@ public class AccountJobsTest {
 	@Test
 	public void realNameAuthenticationFromTheHomeDialog() {
 		State.User u = user(false);
-		AppConfig.loadingShown = false;
+		AppConfig.realNamePromptShown = false;
 		MainTabActivity main = Flow.login(ID, PWD);
 		inDialog(R.id.confirm_btn).performClick();
 		AuthenticateIdCardActivity auth = Flow.next(main, AuthenticateIdCardActivity.class);
@@ -274,7 +274,7 @@ public class AccountJobsTest {
 		SmsValidateActivity sms = Flow.next(bind, SmsValidateActivity.class);
 		Flow.type(sms, R.id.code, rule.server.lastSmsCode(ID));
 		click(sms, R.id.buttonConfirm);
-		Flow.waitFor(() -> AppConfig.locked);
+		Flow.waitFor(() -> AppConfig.realNameVerified);
 		assertTrue(u.verified);
 		assertEquals("钱九", u.trueName);
 	}

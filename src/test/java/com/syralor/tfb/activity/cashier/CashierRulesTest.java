@@ -90,7 +90,7 @@ public class CashierRulesTest {
 		assertEquals("7", rule.server.state().order(draw.get("drawid")).state);
 
 		Map<String, String> toCard = CashierFlow.call(AppConfig.payToBankApplyUrl, "acc_name", "李四",
-				"bank_card", com.syralor.tfb.util.DesCipher.encryptToBase64("6221020000005678", AppConfig.phoneNumber),
+				"bank_card", com.syralor.tfb.util.DesCipher.encryptToBase64("6221020000005678", AppConfig.desKey),
 				"draw_money", "20000", "fee", "100", "total_money", "20100");
 		CashierFlow.confirm(affirm(5, 20000, 100, 89900, "layout_type", "2", "drawid", toCard.get("drawid")), PAY_PWD);
 		Flow.waitFor(() -> "转账成功".equals(CashierFlow.dialogText(R.id.message)));
@@ -324,7 +324,7 @@ public class CashierRulesTest {
 		String listid = CashierFlow.call(AppConfig.createChargeOrderUrl, "total_money", "30000").get("listid");
 		Map<String, String> check = CashierFlow.call(AppConfig.checkPayPasswordUrl, "pay_pwd", CashierFlow.md5(PAY_PWD), "oper_type", "1");
 		Map<String, String> bind = CashierFlow.call(AppConfig.qpayBindRequestUrl, "mobile", USER, "listid", listid,
-				"list_type", "1", "cardid", com.syralor.tfb.util.DesCipher.encryptToBase64("6221030000004321", AppConfig.phoneNumber),
+				"list_type", "1", "cardid", com.syralor.tfb.util.DesCipher.encryptToBase64("6221030000004321", AppConfig.desKey),
 				"serial_no", check.get("serial_no"), "verify_token", check.get("verify_token"));
 		Intent intent = new Intent(main, SmsValidateActivity.class).putExtra("type", 5).putExtra("operation_type", 1)
 				.putExtra("userid", USER).putExtra("mobile", USER).putExtra("bind_serialno", bind.get("bind_serialno"))

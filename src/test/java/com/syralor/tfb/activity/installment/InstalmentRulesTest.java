@@ -53,7 +53,7 @@ public class InstalmentRulesTest {
 		rule.server.createUser("13800000031", "13800000031", "abc12345", "135790", true, 10000);
 		Flow.login("13800000031", "abc12345");
 		ly = rule.server.state().user("13800000031").ly;
-		AppConfig.logBuffer = new StringBuffer("00000000");
+		AppConfig.installmentSteps = new StringBuffer("00000000");
 	}
 
 	static <T extends Activity> T open(Class<T> cls, Intent intent) {
@@ -145,13 +145,13 @@ public class InstalmentRulesTest {
 
 	@Test
 	public void aSavedStepLeadsOnToTheFirstStepStillMissing() {
-		AppConfig.logBuffer = new StringBuffer("01100000");
+		AppConfig.installmentSteps = new StringBuffer("01100000");
 		ContactsInfoActivity contacts = fillContacts("13900000001");
 		((CheckBox) contacts.findViewById(R.id.agreement_check_box)).setChecked(true);
 		contacts.findViewById(R.id.submit_btn).performClick();
 		Flow.next(contacts, AccountInfoActivity.class);
 		assertTrue(contacts.isFinishing());
-		assertEquals("01110000", AppConfig.logBuffer.toString());
+		assertEquals("01110000", AppConfig.installmentSteps.toString());
 		assertEquals('1', ly.step[3]);
 	}
 
@@ -220,7 +220,7 @@ public class InstalmentRulesTest {
 
 	@Test
 	public void theIdentityHubOpensBeforeTheStepsAreLoaded() {
-		AppConfig.logBuffer = null;
+		AppConfig.installmentSteps = null;
 		IdentifyActivity identify = open(IdentifyActivity.class);
 		ImageView status = identify.findViewById(R.id.installment_identify_status_image);
 		assertEquals(R.mipmap.location_group2, shadowOf(status.getDrawable()).getCreatedFromResId());
@@ -258,12 +258,12 @@ public class InstalmentRulesTest {
 		JSONObject init = new JSONObject(js.substring("javascript:init(".length(), js.length() - 1));
 		assertEquals("LY800001", init.getString("listid"));
 		String signed = "channel=2&listid=LY800001&sid=" + AppConfig.accessToken + "&userid=13800000031&key="
-				+ AppConfig.phoneNumber;
+				+ AppConfig.desKey;
 		assertEquals(md5(signed), init.getString("sign"));
 
 		assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(page.webView, AppConfig.agreementUrl + "/error.shtml"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn).performClick();
-		Flow.waitFor(() -> "".equals(AppConfig.appVersion));
+		Flow.waitFor(() -> "".equals(AppConfig.userId));
 	}
 
 	static String md5(String s) throws Exception {

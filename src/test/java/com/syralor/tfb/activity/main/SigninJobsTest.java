@@ -80,8 +80,8 @@ public class SigninJobsTest {
 		Field roots = FileProvider.class.getDeclaredField("sCache");
 		roots.setAccessible(true);
 		((Map<?, ?>) roots.get(null)).clear();
-		AppConfig.networkReady = false;
-		prefs().edit().putBoolean("first_time_to_use", false).putInt("record_version", AppConfig.errorCode).commit();
+		AppConfig.loggedIn = false;
+		prefs().edit().putBoolean("first_time_to_use", false).putInt("record_version", AppConfig.versionCode).commit();
 	}
 
 	static SharedPreferences prefs() {
@@ -175,7 +175,7 @@ public class SigninJobsTest {
 		Flow.next(payPwd, MainTabActivity.class);
 		assertNotNull(rule.server.state().user("13900000002"));
 		Flow.login("13900000002", "abc12345");
-		assertEquals("13900000002", AppConfig.appVersion);
+		assertEquals("13900000002", AppConfig.userId);
 	}
 
 	@Test
@@ -183,7 +183,7 @@ public class SigninJobsTest {
 		user(false);
 		Flow.login(ID, PWD);
 		String sid = AppConfig.accessToken;
-		AppConfig.networkReady = false;
+		AppConfig.loggedIn = false;
 		WelcomeActivity welcome = Flow.next(launch(), WelcomeActivity.class);
 		later(2);
 		Flow.next(welcome, MainTabActivity.class);
@@ -194,9 +194,9 @@ public class SigninJobsTest {
 	public void logInWithUserIdAndPassword() {
 		user(false);
 		Flow.login(ID, PWD);
-		assertEquals(ID, AppConfig.appVersion);
+		assertEquals(ID, AppConfig.userId);
 		assertFalse(StringUtils.isBlank(AppConfig.accessToken));
-		assertFalse(StringUtils.isBlank(AppConfig.phoneNumber));
+		assertFalse(StringUtils.isBlank(AppConfig.desKey));
 		assertTrue(prefs().getBoolean("all_login", false));
 		assertFalse(StringUtils.isBlank(DesCipher.decryptFromBase64(prefs().getString("of", ""), "YOUR_PUSH_PWD_KEY")));
 		assertEquals(OFConnectionService.class.getName(),
@@ -208,7 +208,7 @@ public class SigninJobsTest {
 		user(true);
 		MainTabActivity main = Flow.login(ID, PWD);
 		GridView grid = main.findViewById(R.id.entry_grid);
-		Flow.waitFor(() -> "张三".equals(AppConfig.orderId) && ((ViewPager) main.findViewById(R.id.home_slider)).getAdapter().getCount() > 1);
+		Flow.waitFor(() -> "张三".equals(AppConfig.realName) && ((ViewPager) main.findViewById(R.id.home_slider)).getAdapter().getCount() > 1);
 		clickEntry(grid, ChargeActivity.class);
 		assertEquals(ChargeActivity.class.getName(), started(main));
 		main.findViewById(R.id.entry_pay).performClick();

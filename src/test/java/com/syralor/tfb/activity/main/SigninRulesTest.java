@@ -235,7 +235,7 @@ public class SigninRulesTest {
 		try {
 			Activity screen = Robolectric.buildActivity(Welcome2UseActivity.class).setup().get();
 			String url = "http://127.0.0.1:" + capture.getAddress().getPort() + "/cgi-bin/v2.0/x.cgi";
-			AppConfig.phoneNumber = "dsk-0123456789";
+			AppConfig.desKey = "dsk-0123456789";
 			TreeMap<String, String> params = new TreeMap<>();
 			params.put("memo", "中文 备注");
 			params.put("amount", "100");
@@ -290,7 +290,7 @@ public class SigninRulesTest {
 		rule.server.state().minVersion = "tfb_1.0.0";
 		SigninJobsTest.user(rule.server, false);
 		Flow.login(ID, PWD);
-		assertEquals(ID, AppConfig.appVersion);
+		assertEquals(ID, AppConfig.userId);
 	}
 
 	@Test

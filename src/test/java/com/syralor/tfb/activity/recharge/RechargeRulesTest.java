@@ -55,7 +55,7 @@ public class RechargeRulesTest {
 	@Test
 	public void onlyTheSitesPagesGetTheInitDataSignedWithTheSessionKey() throws Exception {
 		JSONObject init = RechargeJobsTest.finish(park.webView, park.rechargeUrl);
-		String signed = "sid=" + AppConfig.accessToken + "&uin=13800000071&key=" + AppConfig.phoneNumber;
+		String signed = "sid=" + AppConfig.accessToken + "&uin=13800000071&key=" + AppConfig.desKey;
 		byte[] md5 = MessageDigest.getInstance("MD5").digest(signed.getBytes("GBK"));
 		assertEquals(String.format("%032x", new BigInteger(1, md5)), init.getString("sign"));
 		assertEquals(AppConfig.accessToken, init.getString("sid"));

@@ -150,6 +150,6 @@ public class CreditJobsTest {
 
 		assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(mall.webView, mall.errorUrl));
 		ShadowDialog.getLatestDialog().findViewById(R.id.cancel_btn).performClick();
-		Flow.waitFor(() -> "".equals(AppConfig.appVersion));
+		Flow.waitFor(() -> "".equals(AppConfig.userId));
 	}
 }

@@ -92,7 +92,7 @@ public class GestureJobsTest {
 		GestureVerifyActivity verify = unlockScreen();
 		draw(verify, "12369");
 		Flow.next(verify, MainTabActivity.class);
-		assertEquals(ID, AppConfig.appVersion);
+		assertEquals(ID, AppConfig.userId);
 	}
 
 	@Test
@@ -102,7 +102,7 @@ public class GestureJobsTest {
 		inDialog(R.id.confirm_btn).performClick();
 		assertTrue(Flow.next(verify, PrepareActivity.class).getIntent().getBooleanExtra("toLoginActivity", false));
 		assertNull(gesture());
-		assertEquals("", AppConfig.appVersion);
+		assertEquals("", AppConfig.userId);
 	}
 
 	@Test
