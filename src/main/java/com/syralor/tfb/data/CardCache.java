@@ -74,10 +74,10 @@ public class CardCache {
         }
         for (BankCard draw : drawCards) {
             CardItem order = new CardItem();
-            order.setBindSerialno(draw.getCardNumber());
-            order.setBankSegment(draw.getCardHolder());
-            order.setBankName(draw.getBranchCode());
-            order.setCardTail(draw.getNationality());
+            order.setBindSerialno(draw.getBindSerialno());
+            order.setBankSegment(draw.getBankSegment());
+            order.setBankName(draw.getBankName());
+            order.setCardTail(draw.getCardTail());
             order.setCardType("1");
             order.setTypeLabel(TfbApplication.appContext.getString(R.string.fast_pay));
             order.setDrawCard(true);

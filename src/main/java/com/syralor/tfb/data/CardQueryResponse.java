@@ -71,21 +71,21 @@ final class CardQueryResponse extends HttpCallback {
             }
             if ("0".equals(fast) || "1".equals(fast)) {
                 BankCard bc = new BankCard();
-                bc.setCardNumber(item.get("bind_serialno"));
-                bc.setCardHolder(item.get("bank_segment"));
-                bc.setIdNumber(DesCipher.decryptFromBase64(item.get("cardid"),
+                bc.setBindSerialno(item.get("bind_serialno"));
+                bc.setBankSegment(item.get("bank_segment"));
+                bc.setCardNo(DesCipher.decryptFromBase64(item.get("cardid"),
                         AppConfig.desKey));
-                bc.setNationality(item.get("card_tail"));
-                bc.setIssuer(item.get("create_time"));
-                bc.setBankCode(item.get("modify_time"));
-                bc.setBranchCode(item.get("bank_name"));
-                bc.setCvv(item.get("branch_bank_draw"));
-                bc.setBankAddress(item.get("acc_name_draw"));
-                bc.setPhone(item.get("area_draw"));
-                bc.setEmail(item.get("city_draw"));
-                bc.setExpiryDate(item.get("state_draw"));
-                bc.setRemark(item.get("oper_user_id"));
-                if ("1".equals(bc.getExpiryDate())) {
+                bc.setCardTail(item.get("card_tail"));
+                bc.setCreateTime(item.get("create_time"));
+                bc.setModifyTime(item.get("modify_time"));
+                bc.setBankName(item.get("bank_name"));
+                bc.setBranchBank(item.get("branch_bank_draw"));
+                bc.setAccName(item.get("acc_name_draw"));
+                bc.setArea(item.get("area_draw"));
+                bc.setCity(item.get("city_draw"));
+                bc.setDrawState(item.get("state_draw"));
+                bc.setOperUserId(item.get("oper_user_id"));
+                if ("1".equals(bc.getDrawState())) {
                     CardCache.drawCards.add(bc);
                 }
             }

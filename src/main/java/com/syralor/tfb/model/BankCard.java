@@ -3,8 +3,8 @@ package com.syralor.tfb.model;
 import java.io.Serializable;
 
 /**
- * A draw (withdraw) card from the bound-card query. The setter names are kept from the callers;
- * the field beside each one names the response key it takes (see data/CardQueryResponse).
+ * A draw (withdraw) card from the bound-card query. The field beside each accessor names the
+ * response key it takes (see data/CardQueryResponse).
  */
 public class BankCard implements Serializable {
 
@@ -24,95 +24,95 @@ public class BankCard implements Serializable {
     private String drawState;      // state_draw
     private String operUserId;     // oper_user_id
 
-    public String getCardNumber() {
+    public String getBindSerialno() {
         return bindSerialno;
     }
 
-    public void setCardNumber(String cardNumber) {
-        this.bindSerialno = cardNumber;
+    public void setBindSerialno(String bindSerialno) {
+        this.bindSerialno = bindSerialno;
     }
 
-    public String getCardHolder() {
+    public String getBankSegment() {
         return bankSegment;
     }
 
-    public void setCardHolder(String cardHolder) {
-        this.bankSegment = cardHolder;
+    public void setBankSegment(String bankSegment) {
+        this.bankSegment = bankSegment;
     }
 
-    public String getIdNumber() {
+    public String getCardNo() {
         return cardNo;
     }
 
-    public void setIdNumber(String idNumber) {
-        this.cardNo = idNumber;
+    public void setCardNo(String cardNo) {
+        this.cardNo = cardNo;
     }
 
-    public String getNationality() {
+    public String getCardTail() {
         return cardTail;
     }
 
-    public void setNationality(String nationality) {
-        this.cardTail = nationality;
+    public void setCardTail(String cardTail) {
+        this.cardTail = cardTail;
     }
 
-    public void setIssuer(String issuer) {
-        this.createTime = issuer;
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
     }
 
-    public void setBankCode(String bankCode) {
-        this.modifyTime = bankCode;
+    public void setModifyTime(String modifyTime) {
+        this.modifyTime = modifyTime;
     }
 
-    public String getBranchCode() {
+    public String getBankName() {
         return bankName;
     }
 
-    public void setBranchCode(String branchCode) {
-        this.bankName = branchCode;
+    public void setBankName(String bankName) {
+        this.bankName = bankName;
     }
 
-    public String getCvv() {
+    public String getBranchBank() {
         return branchBank;
     }
 
-    public void setCvv(String cvv) {
-        this.branchBank = cvv;
+    public void setBranchBank(String branchBank) {
+        this.branchBank = branchBank;
     }
 
-    public String getBankAddress() {
+    public String getAccName() {
         return accName;
     }
 
-    public void setBankAddress(String bankAddress) {
-        this.accName = bankAddress;
+    public void setAccName(String accName) {
+        this.accName = accName;
     }
 
-    public String getPhone() {
+    public String getArea() {
         return area;
     }
 
-    public void setPhone(String phone) {
-        this.area = phone;
+    public void setArea(String area) {
+        this.area = area;
     }
 
-    public String getEmail() {
+    public String getCity() {
         return city;
     }
 
-    public void setEmail(String email) {
-        this.city = email;
+    public void setCity(String city) {
+        this.city = city;
     }
 
-    public String getExpiryDate() {
+    public String getDrawState() {
         return drawState;
     }
 
-    public void setExpiryDate(String expiryDate) {
-        this.drawState = expiryDate;
+    public void setDrawState(String drawState) {
+        this.drawState = drawState;
     }
 
-    public void setRemark(String remark) {
-        this.operUserId = remark;
+    public void setOperUserId(String operUserId) {
+        this.operUserId = operUserId;
     }
 }

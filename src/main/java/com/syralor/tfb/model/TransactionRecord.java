@@ -3,9 +3,8 @@ package com.syralor.tfb.model;
 import java.io.Serializable;
 
 /**
- * One order-history row, filled in OrderListFragment.parseOrders. The accessor names are kept
- * from the callers; the field beside each one names the response key it takes. Travels as the
- * extra "order".
+ * One order-history row, filled in OrderListFragment.parseOrders. The field beside each accessor
+ * names the response key it takes. Travels as the extra "order".
  */
 public class TransactionRecord implements Serializable {
 
@@ -42,12 +41,12 @@ public class TransactionRecord implements Serializable {
         this.orderId = orderId;
     }
 
-    public String getMerchantName() {
+    public String getCreateTime() {
         return createTime;
     }
 
-    public void setMerchantName(String merchantName) {
-        this.createTime = merchantName;
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
     }
 
     public TransactionKind getKind() {
@@ -58,108 +57,100 @@ public class TransactionRecord implements Serializable {
         this.kind = kind;
     }
 
-    public String getDescription() {
+    public String getState() {
         return state;
     }
 
-    public void setDescription(String description) {
-        this.state = description;
+    public void setState(String state) {
+        this.state = state;
     }
 
-    public void setReturnUrl(String returnUrl) {
-        this.lstate = returnUrl;
+    public void setLstate(String lstate) {
+        this.lstate = lstate;
     }
 
-    public long getCreateTime() {
+    public long getTotalMoney() {
         return totalMoney;
     }
 
-    public void setCreateTime(long createTime) {
-        this.totalMoney = createTime;
+    public void setTotalMoney(long totalMoney) {
+        this.totalMoney = totalMoney;
     }
 
-    public long getUpdateTime() {
+    public long getFee() {
         return fee;
     }
 
-    public void setUpdateTime(long updateTime) {
-        this.fee = updateTime;
+    public void setFee(long fee) {
+        this.fee = fee;
     }
 
-    public String getSignType() {
+    public String getPayeeUin() {
         return payeeUin;
     }
 
-    public void setSignType(String signType) {
-        this.payeeUin = signType;
+    public void setPayeeUin(String payeeUin) {
+        this.payeeUin = payeeUin;
     }
 
-    public String getPayerId() {
+    public String getPayerUin() {
         return payerUin;
     }
 
-    public void setPayerId(String payerId) {
-        this.payerUin = payerId;
+    public void setPayerUin(String payerUin) {
+        this.payerUin = payerUin;
     }
 
-    public String getExpireTime() {
+    public String getPayTime() {
         return payTime;
     }
 
-    public String getProductName() {
-        return payTime;
+    public void setPayTime(String payTime) {
+        this.payTime = payTime;
     }
 
-    public void setExpireTime(String expireTime) {
-        this.payTime = expireTime;
+    public void setSpbillno(String spbillno) {
+        this.spbillno = spbillno;
     }
 
-    public void setPayAmount(String payAmount) {
-        this.spbillno = payAmount;
-    }
-
-    public String getNote() {
+    public String getMemo() {
         return memo;
     }
 
-    public String getCurrency() {
-        return memo;
+    public void setMemo(String memo) {
+        this.memo = memo;
     }
 
-    public void setNote(String note) {
-        this.memo = note;
-    }
-
-    public String getBankCode() {
+    public String getTradeType() {
         return tradeType;
     }
 
-    public void setBankCode(String bankCode) {
-        this.tradeType = bankCode;
+    public void setTradeType(String tradeType) {
+        this.tradeType = tradeType;
     }
 
-    public String getLanguage() {
+    public String getAttach() {
         return attach;
     }
 
-    public void setLanguage(String language) {
-        this.attach = language;
+    public void setAttach(String attach) {
+        this.attach = attach;
     }
 
-    public String getSignature() {
+    public String getPayerName() {
         return payerName;
     }
 
-    public void setSignature(String signature) {
-        this.payerName = signature;
+    public void setPayerName(String payerName) {
+        this.payerName = payerName;
     }
 
-    public String getChannel() {
+    public String getPayeeName() {
         return payeeName;
     }
 
-    public void setChannel(String channel) {
-        this.payeeName = channel;
+    public void setPayeeName(String payeeName) {
+        this.payeeName = payeeName;
     }
 
     public String getRefundId() {
@@ -178,35 +169,35 @@ public class TransactionRecord implements Serializable {
         this.productMemo = productMemo;
     }
 
-    public String getExt() {
+    public String getAccName() {
         return accName;
     }
 
-    public void setExt(String ext) {
-        this.accName = ext;
+    public void setAccName(String accName) {
+        this.accName = accName;
     }
 
-    public String getVersion() {
+    public String getBankName() {
         return bankName;
     }
 
-    public void setVersion(String version) {
-        this.bankName = version;
+    public void setBankName(String bankName) {
+        this.bankName = bankName;
     }
 
-    public String getCharset() {
+    public String getCardTail() {
         return cardTail;
     }
 
-    public void setCharset(String charset) {
-        this.cardTail = charset;
+    public void setCardTail(String cardTail) {
+        this.cardTail = cardTail;
     }
 
-    public String getNotifyUrl() {
+    public String getStatusText() {
         return statusText;
     }
 
-    public void setNotifyUrl(String notifyUrl) {
-        this.statusText = notifyUrl;
+    public void setStatusText(String statusText) {
+        this.statusText = statusText;
     }
 }

@@ -10,7 +10,7 @@ import com.syralor.tfb.util.BankLogoLoader;
 import java.util.List;
 
 /**
- * Fills the form from the first loaded card whose getIdNumber equals cardNumber.
+ * Fills the form from the first loaded card whose getCardNo equals cardNumber.
  */
 class BankCardListCallback implements DrawCardsListener {
 
@@ -28,14 +28,14 @@ class BankCardListCallback implements DrawCardsListener {
 		// An empty list, or no match, falls through to loadPayeeRecord (past payees of that card).
 		for (BankCard drawCard : drawCards) {
 			// cardNumber must be non-null, or equals throws.
-			if (!cardNumber.equals(drawCard.getIdNumber()))
+			if (!cardNumber.equals(drawCard.getCardNo()))
 				continue;
 
 			activity.cardType = "1";
-			activity.bindSerialNo = drawCard.getCardNumber();
-			activity.bankSegment = drawCard.getCardHolder();
-			activity.bankName = drawCard.getBranchCode();
-			activity.payeeNameEdit.setText(drawCard.getBankAddress());
+			activity.bindSerialNo = drawCard.getBindSerialno();
+			activity.bankSegment = drawCard.getBankSegment();
+			activity.bankName = drawCard.getBankName();
+			activity.payeeNameEdit.setText(drawCard.getAccName());
 			activity.bankHintView.setVisibility(View.GONE);
 			activity.bankHintView.setText(activity.bankName);
 			activity.bankLogoView.setVisibility(View.VISIBLE);
@@ -45,9 +45,9 @@ class BankCardListCallback implements DrawCardsListener {
 			activity.bankNameView.setText(activity.bankName);
 			activity.cardTypeView.setText(activity.getString(R.string.transfer_to_bank_card_type));
 
-			activity.provinceView.setText(drawCard.getPhone());
-			activity.cityView.setText(drawCard.getEmail());
-			activity.branchBankEdit.setText(drawCard.getCvv());
+			activity.provinceView.setText(drawCard.getArea());
+			activity.cityView.setText(drawCard.getCity());
+			activity.branchBankEdit.setText(drawCard.getBranchBank());
 
 			// Inputs are locked for a matched card. BankCardInputCallback unlocks them when the
 			// number is edited.

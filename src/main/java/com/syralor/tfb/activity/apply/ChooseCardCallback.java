@@ -24,7 +24,7 @@ class ChooseCardCallback implements DrawCardsListener {
 		// With no matching card number, or an empty list, null is returned.
 		// Result code 0 is set before finishing.
 		for (int i = 0; i < cards.size(); i++) {
-			if (cards.get(i).getCardNumber().equals(card.getBindSerialno())) {
+			if (cards.get(i).getBindSerialno().equals(card.getBindSerialno())) {
 				selectedCard = cards.get(i);
 				break;
 			}

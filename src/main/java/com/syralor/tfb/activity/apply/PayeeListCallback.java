@@ -22,15 +22,15 @@ class PayeeListCallback implements DrawCardsListener {
 			activity.payees.add(activity.getString(R.string.out_transfer_list));
 			for (BankCard card : cards) {
 				PayeeOption option = new PayeeOption(activity, activity);
-				option.bindSerialNo = card.getCardNumber();
+				option.bindSerialNo = card.getBindSerialno();
 				option.serialNo = "";
-				option.bankSegment = card.getCardHolder();
-				option.name = card.getBankAddress();
-				option.bankName = card.getBranchCode();
-				option.cardNumber = card.getIdNumber();
-				option.province = card.getPhone();
-				option.city = card.getEmail();
-				option.branchBank = card.getCvv();
+				option.bankSegment = card.getBankSegment();
+				option.name = card.getAccName();
+				option.bankName = card.getBankName();
+				option.cardNumber = card.getCardNo();
+				option.province = card.getArea();
+				option.city = card.getCity();
+				option.branchBank = card.getBranchBank();
 				activity.payees.add(option);
 			}
 		}

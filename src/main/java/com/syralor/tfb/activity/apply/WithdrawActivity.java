@@ -47,7 +47,7 @@ public class WithdrawActivity extends BaseActivity {
 		if (selectedCard == null) {
 			return "";
 		}
-		return selectedCard.getBranchCode() + getString(R.string.text_tail_number) + getString(R.string.text_card_cursor) + selectedCard.getNationality()
+		return selectedCard.getBankName() + getString(R.string.text_tail_number) + getString(R.string.text_card_cursor) + selectedCard.getCardTail()
 				+ getString(R.string.PayChoose_Page_Toll);
 	}
 

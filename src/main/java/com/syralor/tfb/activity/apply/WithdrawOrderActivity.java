@@ -46,7 +46,7 @@ public class WithdrawOrderActivity extends BaseActivity {
 		case R.id.confirm_btn:
 			// withdraw apply
 			TreeMap<String, String> reqMap = new TreeMap<String, String>();
-			reqMap.put("bind_serialno", this.drawCard.getCardNumber());
+			reqMap.put("bind_serialno", this.drawCard.getBindSerialno());
 			reqMap.put("draw_money", "" + withdrawAmount);
 			reqMap.put("fee", "" + fee);
 			// Total is amount plus fee, both in cents: 10000 + 200 gives "10200".
@@ -73,7 +73,7 @@ public class WithdrawOrderActivity extends BaseActivity {
 		// Cents are shown as yuan: 10000 shows as "100.00".
 		amountView.setText(moneyFormat.format(withdrawAmount / 100.0));
 		feeView.setText(moneyFormat.format(fee / 100.0));
-		cardView.setText(drawCard.getBranchCode() + getString(R.string.text_tail_number) + getString(R.string.text_card_cursor)
-				+ drawCard.getNationality() + getString(R.string.PayChoose_Page_Toll));
+		cardView.setText(drawCard.getBankName() + getString(R.string.text_tail_number) + getString(R.string.text_card_cursor)
+				+ drawCard.getCardTail() + getString(R.string.PayChoose_Page_Toll));
 	}
 }

@@ -62,17 +62,17 @@ public class ChargeDetailActivity extends BaseActivity {
 		// the next line throws.
 		order = (TransactionRecord) (this.getIntent()
 				.getSerializableExtra("order"));
-		amount = order.getCreateTime() - order.getUpdateTime();
+		amount = order.getTotalMoney() - order.getFee();
 
 		// amount is in cents. Dividing by 100.0 and formatting with "0.00" turns 12345 into
 		// "123.45".
 		amountView.setText(format.format(amount / 100.0));
-		statusView.setText(order.getNotifyUrl());
+		statusView.setText(order.getStatusText());
 		orderIdView.setText(order.getOrderId());
 		// The remark stays blank until the detail response arrives.
 		bankCardView.setText("");
-		createTimeView.setText(order.getMerchantName());
-		timeView.setText(order.getProductName());
+		createTimeView.setText(order.getCreateTime());
+		timeView.setText(order.getPayTime());
 
 		TreeMap<String, String> map = new TreeMap<String, String>();
 		// The detail query is keyed by the order id under "listid".

@@ -93,7 +93,7 @@ public class OrderListAdapter extends BaseAdapter {
         TransactionRecord tr = orders.get(position);
         // Signed per kind below, while REFUND adds both values instead. For example, 5000 and 100
         // show 49.00, but 51.00 for a refund.
-        long amount = tr.getCreateTime() - tr.getUpdateTime();
+        long amount = tr.getTotalMoney() - tr.getFee();
         switch(tr.getKind()) {
             case CHARGE:
                 holder.typeText.setText(context.getString(R.string.text_pay_wallet));
@@ -105,11 +105,11 @@ public class OrderListAdapter extends BaseAdapter {
                 break;
             case TRANSFER_ACCOUNT:
                 String typeStr;
-                // Incoming when getSignType() equals AppConfig.userId, showing getPayerId().
-                // Otherwise getSignType() is the shown party.
-                if (AppConfig.userId.equals(tr.getSignType())) {   //转入
+                // Incoming when getPayeeUin() equals AppConfig.userId, showing getPayerUin().
+                // Otherwise getPayeeUin() is the shown party.
+                if (AppConfig.userId.equals(tr.getPayeeUin())) {   //转入
                     holder.amountText.setText("+" + moneyFormat.format(amount/100.0));
-                    String name = tr.getPayerId();
+                    String name = tr.getPayerUin();
 
                     try {
                         if (StringUtils.isPhoneNumber(name)){
@@ -123,7 +123,7 @@ public class OrderListAdapter extends BaseAdapter {
                     typeStr = context.getString(R.string.text_transfer_list_title) + " - " + name;
                 } else { //转出
                     holder.amountText.setText("-" + moneyFormat.format(amount/100.0));
-                    String name = tr.getSignType();
+                    String name = tr.getPayeeUin();
                     try {
                         if (StringUtils.isPhoneNumber(name)){
                             name = name.substring(0,3) + "****" + name.substring(7);
@@ -143,26 +143,26 @@ public class OrderListAdapter extends BaseAdapter {
                 break;
             case TRANSFER_BANKCARD:
                 holder.typeText.setText(context.getString(R.string.text_transfer_list_title)
-                        + " - " + tr.getVersion() + context.getString(R.string.text_bank_tail_number)
-                        + tr.getCharset() + context.getString(R.string.text_account_tail_number));
+                        + " - " + tr.getBankName() + context.getString(R.string.text_bank_tail_number)
+                        + tr.getCardTail() + context.getString(R.string.text_account_tail_number));
                 holder.amountText.setText("-" + moneyFormat.format(amount/100.0));
                 break;
             case PAY:
                 String typeText;
-                // Bank code "12" uses the text before the full-width '｜' in getLanguage(). A null
+                // Trade type "12" uses the text before the full-width '｜' in getAttach(). A null
                 // value leaves the name empty.
-                if("8".equals(tr.getBankCode())) {
-                    typeText = context.getString(R.string.text_order_list_title) + " - " + context.getString(R.string.text_recharge_please) + " - " + tr.getCurrency();
-                } else if("12".equals(tr.getBankCode())) {
+                if("8".equals(tr.getTradeType())) {
+                    typeText = context.getString(R.string.text_order_list_title) + " - " + context.getString(R.string.text_recharge_please) + " - " + tr.getMemo();
+                } else if("12".equals(tr.getTradeType())) {
                     String name = "";
                     try {
-                        name = tr.getLanguage().split("｜")[0];
+                        name = tr.getAttach().split("｜")[0];
                     }catch(Exception e) {
 
                     }
                     typeText = context.getString(R.string.text_order_list_title) + " - " + context.getString(R.string.text_receiver) + " - " + name;
                 } else {
-                    typeText = context.getString(R.string.text_order_list_title) + " - " + tr.getCurrency();
+                    typeText = context.getString(R.string.text_order_list_title) + " - " + tr.getMemo();
                 }
 
                 holder.typeText.setText(typeText);
@@ -170,31 +170,31 @@ public class OrderListAdapter extends BaseAdapter {
                 break;
             case REFUND:
                 holder.typeText.setText(context.getString(R.string.text_refund_list_title));
-                holder.amountText.setText("+" + moneyFormat.format((tr.getCreateTime() + tr.getUpdateTime())/100.0));
+                holder.amountText.setText("+" + moneyFormat.format((tr.getTotalMoney() + tr.getFee())/100.0));
                 break;
         }
 
         try {
             // Times must parse as yyyy-MM-dd HH:mm:ss. Today's records show the raw string, older
             // ones only yyyy-MM-dd, and unparseable ones the raw string.
-            Date orderDate = fullDateFormat.parse(tr.getMerchantName());
+            Date orderDate = fullDateFormat.parse(tr.getCreateTime());
             if(dayStart.getTimeInMillis() <= orderDate.getTime()) {
-                holder.timeText.setText(tr.getMerchantName());
+                holder.timeText.setText(tr.getCreateTime());
             } else {
                 holder.timeText.setText(dayDateFormat.format(orderDate));
             }
         } catch(ParseException e) {
             e.printStackTrace();
-            holder.timeText.setText(tr.getMerchantName());
+            holder.timeText.setText(tr.getCreateTime());
         }
 
         // Description "1" gets one status colour and any other value gets the other.
-        if ("1".equals(tr.getDescription())){
+        if ("1".equals(tr.getState())){
             holder.statusText.setTextColor(context.getResources().getColor(R.color.text_color_f62552));
         } else {
             holder.statusText.setTextColor(context.getResources().getColor(R.color.text_color_88aff0));
         }
-        holder.statusText.setText(tr.getNotifyUrl());
+        holder.statusText.setText(tr.getStatusText());
 
         return convertView;
     }

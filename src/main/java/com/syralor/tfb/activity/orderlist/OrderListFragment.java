@@ -198,128 +198,125 @@ public class OrderListFragment extends BaseFragment implements
 									endPoint));
 
 					TransactionRecord order = new TransactionRecord();
-					// Server fields are stored under these record setters. createTime holds
-					// total_money and updateTime holds fee, both as longs that the detail screens
-					// divide by 100. merchantName holds create_time, description holds the raw
-					// state code, and notifyUrl gets the display status. The detail activities
-					// read them back the same way.
+					// total_money and fee are longs that the detail screens divide by 100; state
+					// holds the raw state code and statusText gets the display status.
 					switch (orderType) {
 					case TRADE:
 						order.setOrderId(map.get("listid"));
-						order.setMerchantName(map.get("create_time"));
+						order.setCreateTime(map.get("create_time"));
 						if ("1".equals(map.get("list_type"))) {
 							order.setKind(TransactionKind.CHARGE);
 						} else if ("2".equals(map.get("list_type"))) {
 							order.setKind(TransactionKind.PAY);
-							order.setPayAmount(map.get("spbillno"));
-							order.setNote(map.get("memo"));
-							order.setBankCode(map.get("trade_type"));
-							order.setLanguage(map.get("attach"));
+							order.setSpbillno(map.get("spbillno"));
+							order.setMemo(map.get("memo"));
+							order.setTradeType(map.get("trade_type"));
+							order.setAttach(map.get("attach"));
 						} else if ("3".equals(map.get("list_type"))) {
 							order.setKind(TransactionKind.TRANSFER_ACCOUNT);
-							order.setNote(map.get("memo"));
-							order.setBankCode(map.get("trade_type"));
-							order.setSignature(map.get("payer_name"));
-							order.setChannel(map.get("payee_name"));
+							order.setMemo(map.get("memo"));
+							order.setTradeType(map.get("trade_type"));
+							order.setPayerName(map.get("payer_name"));
+							order.setPayeeName(map.get("payee_name"));
 						}
-						order.setDescription(map.get("trade_state"));
-						order.setReturnUrl(map.get("lstate"));
-						order.setCreateTime(Long.parseLong(map
+						order.setState(map.get("trade_state"));
+						order.setLstate(map.get("lstate"));
+						order.setTotalMoney(Long.parseLong(map
 								.get("total_money")));
-						order.setUpdateTime(Long.parseLong(map.get("fee")));
+						order.setFee(Long.parseLong(map.get("fee")));
 						// Payment rows keep updateTime at 0, the same as the PAY case.
 						if ("2".equals(map.get("list_type")))
-							order.setUpdateTime(0);
-						order.setSignType(map.get("payee_uin"));
-						order.setPayerId(map.get("payer_uin"));
-						order.setExpireTime(map.get("pay_time"));
+							order.setFee(0);
+						order.setPayeeUin(map.get("payee_uin"));
+						order.setPayerUin(map.get("payer_uin"));
+						order.setPayTime(map.get("pay_time"));
 						break;
 					case CHARGE:
 						order.setOrderId(map.get("listid"));
-						order.setMerchantName(map.get("create_time"));
+						order.setCreateTime(map.get("create_time"));
 						order.setKind(TransactionKind.CHARGE);
-						order.setDescription(map.get("trade_state"));
-						order.setReturnUrl(map.get("lstate"));
-						order.setCreateTime(Long.parseLong(map
+						order.setState(map.get("trade_state"));
+						order.setLstate(map.get("lstate"));
+						order.setTotalMoney(Long.parseLong(map
 								.get("total_money")));
-						order.setUpdateTime(Long.parseLong(map.get("fee")));
-						order.setExpireTime(map.get("pay_time"));
+						order.setFee(Long.parseLong(map.get("fee")));
+						order.setPayTime(map.get("pay_time"));
 						break;
 					case PAY:
 						order.setOrderId(map.get("listid"));
-						order.setMerchantName(map.get("create_time"));
+						order.setCreateTime(map.get("create_time"));
 						order.setKind(TransactionKind.PAY);
-						order.setDescription(map.get("trade_state"));
-						order.setReturnUrl(map.get("lstate"));
-						order.setCreateTime(Long.parseLong(map
+						order.setState(map.get("trade_state"));
+						order.setLstate(map.get("lstate"));
+						order.setTotalMoney(Long.parseLong(map
 								.get("total_money")));
-						order.setPayAmount(map.get("spbillno"));
-						order.setUpdateTime(0);
-						order.setNote(map.get("memo"));
-						order.setExpireTime(map.get("pay_time"));
-						order.setBankCode(map.get("trade_type"));
-						order.setLanguage(map.get("attach"));
+						order.setSpbillno(map.get("spbillno"));
+						order.setFee(0);
+						order.setMemo(map.get("memo"));
+						order.setPayTime(map.get("pay_time"));
+						order.setTradeType(map.get("trade_type"));
+						order.setAttach(map.get("attach"));
 						break;
 					case REFUND:
 						order.setOrderId(map.get("refund_listid"));
-						order.setMerchantName(map.get("create_time"));
+						order.setCreateTime(map.get("create_time"));
 						order.setKind(TransactionKind.REFUND);
-						order.setDescription(map.get("refund_state"));
+						order.setState(map.get("refund_state"));
 						// Refund rows have no lstate. createTime and updateTime take refund_money
 						// and refund_fee, which RefundDetailActivity adds together.
-						order.setReturnUrl("");
-						order.setCreateTime(Long.parseLong(map
+						order.setLstate("");
+						order.setTotalMoney(Long.parseLong(map
 								.get("refund_money")));
-						order.setUpdateTime(Long.parseLong(map.get("refund_fee")));
+						order.setFee(Long.parseLong(map.get("refund_fee")));
 						order.setRefundId(map.get("refund_id"));
 						order.setProductMemo(map.get("product_memo"));
-						order.setExpireTime(map.get("refund_time"));
+						order.setPayTime(map.get("refund_time"));
 						break;
 					case WITHDRAW:
 					case TRANSFER_BANKCARD:
 						order.setOrderId(map.get("draw_id"));
-						order.setMerchantName(map.get("create_time"));
+						order.setCreateTime(map.get("create_time"));
 						// Same trade_type codes as the request: 1 is a withdrawal, 3 a bank-card
 						// transfer.
 						if ("1".equals(map.get("trade_type"))) {
 							order.setKind(TransactionKind.WITHDRAW);
-							order.setExt(map.get("name"));
+							order.setAccName(map.get("name"));
 						} else if ("3".equals(map.get("trade_type"))) {
 							order.setKind(TransactionKind.TRANSFER_BANKCARD);
-							order.setExt(map.get("acc_name"));
+							order.setAccName(map.get("acc_name"));
 						}
-						order.setDescription(map.get("trade_state"));
-						order.setReturnUrl(map.get("lstate"));
-						order.setCreateTime(Long.parseLong(map
+						order.setState(map.get("trade_state"));
+						order.setLstate(map.get("lstate"));
+						order.setTotalMoney(Long.parseLong(map
 								.get("total_money")));
-						order.setUpdateTime(Long.parseLong(map.get("fee")));
-						order.setVersion(map.get("bank_name"));
-						order.setCharset(map.get("card_tail"));
-						order.setNote(map.get("memo"));
-						order.setExpireTime(map.get("pay_time"));
+						order.setFee(Long.parseLong(map.get("fee")));
+						order.setBankName(map.get("bank_name"));
+						order.setCardTail(map.get("card_tail"));
+						order.setMemo(map.get("memo"));
+						order.setPayTime(map.get("pay_time"));
 						break;
 					case TRANSFER_ACCOUNT:
 						order.setOrderId(map.get("listid"));
-						order.setMerchantName(map.get("create_time"));
+						order.setCreateTime(map.get("create_time"));
 						order.setKind(TransactionKind.TRANSFER_ACCOUNT);
-						order.setDescription(map.get("trade_state"));
-						order.setReturnUrl(map.get("lstate"));
-						order.setCreateTime(Long.parseLong(map
+						order.setState(map.get("trade_state"));
+						order.setLstate(map.get("lstate"));
+						order.setTotalMoney(Long.parseLong(map
 								.get("total_money")));
-						order.setUpdateTime(Long.parseLong(map.get("fee")));
-						order.setSignType(map.get("payee_uin"));
-						order.setPayerId(map.get("payer_uin"));
-						order.setNote(map.get("memo"));
-						order.setBankCode(map.get("trade_type"));
-						order.setExpireTime(map.get("pay_time"));
-						order.setSignature(map.get("payer_name"));
-						order.setChannel(map.get("payee_name"));
+						order.setFee(Long.parseLong(map.get("fee")));
+						order.setPayeeUin(map.get("payee_uin"));
+						order.setPayerUin(map.get("payer_uin"));
+						order.setMemo(map.get("memo"));
+						order.setTradeType(map.get("trade_type"));
+						order.setPayTime(map.get("pay_time"));
+						order.setPayerName(map.get("payer_name"));
+						order.setPayeeName(map.get("payee_name"));
 						break;
 					}
 					// Maps the raw state code to display text per kind. Unlisted codes keep the
 					// raw code text, except for refunds, which always fall back to
 					// refund_status_other.
-					String statusText = order.getDescription();
+					String statusText = order.getState();
 					if (order.getKind().equals(TransactionKind.WITHDRAW)
 							|| order.getKind().equals(
 									TransactionKind.TRANSFER_BANKCARD)) {
@@ -364,8 +361,8 @@ public class OrderListFragment extends BaseFragment implements
 							statusText = getString(R.string.order_status_failed);
 						}
 					}
-					// The detail screens show this text through getNotifyUrl.
-					order.setNotifyUrl(statusText);
+					// The detail screens show this text through getStatusText.
+					order.setStatusText(statusText);
 					orders.add(order);
 				} catch (Exception e) {
 				}

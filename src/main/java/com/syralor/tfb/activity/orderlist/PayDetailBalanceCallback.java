@@ -38,11 +38,11 @@ class PayDetailBalanceCallback extends HttpCallback {
         } else {
             intent.putExtra("operation_type", 3);
         }
-        // money is the full getCreateTime() value here. The list and detail screens subtract
-        // getUpdateTime(), which is sent separately as fee.
-        intent.putExtra("money", activity.order.getCreateTime());
+        // money is the full getTotalMoney() value here. The list and detail screens subtract
+        // getFee(), which is sent separately as fee.
+        intent.putExtra("money", activity.order.getTotalMoney());
         intent.putExtra("balance", activity.balance);
-        intent.putExtra("fee", activity.order.getUpdateTime());
+        intent.putExtra("fee", activity.order.getFee());
         activity.startActivity(intent);
     }
 

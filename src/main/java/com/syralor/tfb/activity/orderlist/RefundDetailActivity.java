@@ -51,13 +51,13 @@ public class RefundDetailActivity extends BaseActivity {
 		setTitleText(getString(R.string.detail_label));
 		order = (TransactionRecord) getIntent().getSerializableExtra("order");
 		// refund_money plus refund_fee in cents: 1000 + 50 shows as "10.50".
-		totalMoney = order.getCreateTime() + order.getUpdateTime();
+		totalMoney = order.getTotalMoney() + order.getFee();
 		amountText.setText(moneyFormat.format(totalMoney / 100.0));
-		statusText.setText(order.getNotifyUrl());
+		statusText.setText(order.getStatusText());
 		orderIdText.setText(order.getOrderId());
 		refundIdText.setText(order.getRefundId());
 		productMemoText.setText(order.getProductMemo());
-		createTimeText.setText(order.getMerchantName());
-		refundTimeText.setText(order.getExpireTime());
+		createTimeText.setText(order.getCreateTime());
+		refundTimeText.setText(order.getPayTime());
 	}
 }

@@ -31,14 +31,14 @@ class TransferToAccountConfirmCallback extends HttpCallback {
 
         Intent intent = new Intent(activity, AffirmPayActivity.class);
         intent.putExtra("listid", activity.order.getOrderId());
-        // toUserId is the other party, taken from getSignType().
-        intent.putExtra("toUserId", activity.order.getSignType());
+        // toUserId is the other party, taken from getPayeeUin().
+        intent.putExtra("toUserId", activity.order.getPayeeUin());
         intent.putExtra("operation_type", 4);
         intent.putExtra("layout_type", 2);
-        // money comes from netAmount and fee from getUpdateTime(), passed as separate extras.
+        // money comes from netAmount and fee from getFee(), passed as separate extras.
         intent.putExtra("money", activity.netAmount);
         intent.putExtra("balance", activity.balance);
-        intent.putExtra("fee", activity.order.getUpdateTime());
+        intent.putExtra("fee", activity.order.getFee());
         activity.startActivity(intent);
     }
 

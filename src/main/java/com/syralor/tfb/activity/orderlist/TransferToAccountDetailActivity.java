@@ -88,22 +88,22 @@ public class TransferToAccountDetailActivity extends BaseActivity {
 		setTitleText(getString(R.string.detail_label));
 		order = (TransactionRecord) getIntent().getSerializableExtra("order");
 		// Net amount is total_money minus fee in cents: 1000 - 20 shows as "9.80".
-		netAmount = order.getCreateTime() - order.getUpdateTime();
+		netAmount = order.getTotalMoney() - order.getFee();
 		// description holds the raw trade_state. The payer row is kept only for state 1 and the
 		// payee row only for state 2.
-		if (!"1".equals(order.getDescription())) {
+		if (!"1".equals(order.getState())) {
 			payerLayout.setVisibility(View.GONE);
 		}
-		if (!"2".equals(order.getDescription())) {
+		if (!"2".equals(order.getState())) {
 			payeeLayout.setVisibility(View.GONE);
 		}
 		// A record whose payee_uin (signType) equals AppConfig.userId is shown as a credit
 		// with the payer's details. Any other record is shown as a debit with the payee's.
-		if (AppConfig.userId.equals(order.getSignType())) {
+		if (AppConfig.userId.equals(order.getPayeeUin())) {
 			signText.setText("+");
 			typeText.setText(R.string.account_credit);
-			String payerName = order.getSignature();
-			String payerId = order.getPayerId();
+			String payerName = order.getPayerName();
+			String payerId = order.getPayerUin();
 			try {
 				// The name keeps only its last character ("abc" becomes "*c"). A phone id becomes
 				// "138****1234" from "13800001234"; any other id keeps its first 3 characters and
@@ -121,16 +121,16 @@ public class TransferToAccountDetailActivity extends BaseActivity {
 
 			}
 			accountText.setText(payerId + " " + payerName);
-			// Bank code 8 puts the recharge label in front of the tag text from the layout.
-			if ("8".equals(order.getBankCode())) {
+			// Trade type 8 puts the recharge label in front of the tag text from the layout.
+			if ("8".equals(order.getTradeType())) {
 				tagText.setText(getString(R.string.transfer_type_recharge)
 						+ tagText.getText());
 			}
 		} else {
 			signText.setText("-");
 			typeText.setText(R.string.account_debit);
-			String payeeName = order.getChannel();
-			String payeeId = order.getSignType();
+			String payeeName = order.getPayeeName();
+			String payeeId = order.getPayeeUin();
 			try {
 				payeeName = "*" + payeeName.substring(payeeName.length() - 1);
 				if (StringUtils.isPhoneNumber(payeeId)) {
@@ -145,19 +145,19 @@ public class TransferToAccountDetailActivity extends BaseActivity {
 			}
 			accountText.setText(payeeId + " " + payeeName);
 			// Same code 8 check on the debit side, with the withdraw label.
-			if ("8".equals(order.getBankCode())) {
+			if ("8".equals(order.getTradeType())) {
 				tagText.setText(getString(R.string.transfer_type_withdraw)
 						+ tagText.getText());
 			}
 		}
 		amountText.setText(moneyFormat.format(netAmount / 100.0));
-		statusText.setText(order.getNotifyUrl());
+		statusText.setText(order.getStatusText());
 		// The fee is updateTime, the fee field stored by parseOrders, in cents.
-		feeText.setText(moneyFormat.format(order.getUpdateTime() / 100.0));
+		feeText.setText(moneyFormat.format(order.getFee() / 100.0));
 		orderIdText.setText(order.getOrderId());
-		createTimeText.setText(order.getMerchantName());
-		payTimeText.setText(order.getExpireTime());
-		memoText.setText(order.getNote());
+		createTimeText.setText(order.getCreateTime());
+		payTimeText.setText(order.getPayTime());
+		memoText.setText(order.getMemo());
 	}
 
 }

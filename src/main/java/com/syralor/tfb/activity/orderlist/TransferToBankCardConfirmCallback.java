@@ -33,11 +33,11 @@ class TransferToBankCardConfirmCallback extends HttpCallback {
         intent.putExtra("drawid", activity.order.getOrderId());
         intent.putExtra("operation_type", 5);
         intent.putExtra("layout_type", 2);
-        // amount is getCreateTime() minus getUpdateTime() from onCreate, and the subtracted part
+        // amount is getTotalMoney() minus getFee() from onCreate, and the subtracted part
         // goes as fee.
         intent.putExtra("money", activity.amount);
         intent.putExtra("balance", activity.balance);
-        intent.putExtra("fee", activity.order.getUpdateTime());
+        intent.putExtra("fee", activity.order.getFee());
         activity.startActivity(intent);
     }
 

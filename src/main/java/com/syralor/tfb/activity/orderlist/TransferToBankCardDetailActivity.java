@@ -92,28 +92,28 @@ public class TransferToBankCardDetailActivity extends BaseActivity {
         // The order must arrive as a Serializable extra under "order". Without it, the next line
         // throws.
         order = (TransactionRecord)getIntent().getSerializableExtra("order");
-        // Shown amount is getCreateTime() minus getUpdateTime(). For example, 10500 and 500 give
+        // Shown amount is getTotalMoney() minus getFee(). For example, 10500 and 500 give
         // 10000, shown as 100.00.
-        amount = order.getCreateTime() - order.getUpdateTime();
+        amount = order.getTotalMoney() - order.getFee();
 
         // Description "1" keeps only the account layout and "2" keeps only the bank card layout.
         // Any other value hides both.
-        if(!"1".equals(order.getDescription())) {
+        if(!"1".equals(order.getState())) {
             accountLayout.setVisibility(View.GONE);
         }
-        if(!"2".equals(order.getDescription())) {
+        if(!"2".equals(order.getState())) {
             bankCardLayout.setVisibility(View.GONE);
         }
 
         amountText.setText(amountFormat.format(amount/100.0));
-        statusText.setText(order.getNotifyUrl());
+        statusText.setText(order.getStatusText());
         // The value subtracted above is shown separately as the fee, so 500 shows as 5.00.
-        feeText.setText(amountFormat.format(order.getUpdateTime()/100.0));
+        feeText.setText(amountFormat.format(order.getFee()/100.0));
         listIdText.setText(order.getOrderId());
-        detailText.setText(order.getVersion() + getString(R.string.text_bank_tail_number) + order.getCharset() + getString(R.string.text_account_tail_number) + order.getExt());
-        createTimeText.setText(order.getMerchantName());
-        payTimeText.setText(order.getProductName());
-        memoText.setText(order.getCurrency());
+        detailText.setText(order.getBankName() + getString(R.string.text_bank_tail_number) + order.getCardTail() + getString(R.string.text_account_tail_number) + order.getAccName());
+        createTimeText.setText(order.getCreateTime());
+        payTimeText.setText(order.getPayTime());
+        memoText.setText(order.getMemo());
     }
 
 }

@@ -29,7 +29,7 @@ public class WithdrawDetailActivity extends BaseActivity {
     private TextView payTimeText;
     private DecimalFormat amountFormat = new DecimalFormat("0.00");
     /**
-     * getCreateTime() minus getUpdateTime() in hundredths. For example, 20000 - 200 = 19800, shown
+     * getTotalMoney() minus getFee() in hundredths. For example, 20000 - 200 = 19800, shown
      * as 198.00.
      */
     private long netAmount;
@@ -56,17 +56,17 @@ public class WithdrawDetailActivity extends BaseActivity {
         setContentView(R.layout.activity_withdraw_detail);
         setTitleText(getString(R.string.text_detail));
         order = (TransactionRecord)getIntent().getSerializableExtra("order");
-        netAmount = order.getCreateTime() - order.getUpdateTime();
+        netAmount = order.getTotalMoney() - order.getFee();
 
         amountText.setText(amountFormat.format(netAmount/100.0));
-        statusText.setText(order.getNotifyUrl());
-        feeText.setText(amountFormat.format(order.getUpdateTime()/100.0));
+        statusText.setText(order.getStatusText());
+        feeText.setText(amountFormat.format(order.getFee()/100.0));
         listIdText.setText(order.getOrderId());
         // Shown until WithdrawDetailCallback rebuilds it, which happens only when bank_name is not
         // blank.
-        detailText.setText(order.getVersion() + getString(R.string.text_bank_tail_number) + order.getCharset() + getString(R.string.text_account_tail_number) + order.getExt());
-        createTimeText.setText(order.getMerchantName());
-        payTimeText.setText(order.getProductName());
+        detailText.setText(order.getBankName() + getString(R.string.text_bank_tail_number) + order.getCardTail() + getString(R.string.text_account_tail_number) + order.getAccName());
+        createTimeText.setText(order.getCreateTime());
+        payTimeText.setText(order.getPayTime());
 
         TreeMap<String, String> params = new TreeMap<>();
         params.put("draw_id", order.getOrderId());

@@ -99,10 +99,10 @@ public class OrdersJobsTest {
 		tab.onRefresh();
 		settled(tab);
 		assertEquals(10, tab.orders.size());
-		assertEquals(5000, tab.orders.get(0).getCreateTime());
+		assertEquals(5000, tab.orders.get(0).getTotalMoney());
 		scrollToTheEnd(tab);
 		assertEquals(12, tab.orders.size());
-		assertEquals(100, tab.orders.get(11).getCreateTime());
+		assertEquals(100, tab.orders.get(11).getTotalMoney());
 		ListView list = (ListView) tab.rootView.findViewById(R.id.order_list);
 		assertEquals("没有更多了", ((TextView) list.findViewById(R.id.txt_label)).getText().toString());
 

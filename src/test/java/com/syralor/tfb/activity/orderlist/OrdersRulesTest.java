@@ -84,7 +84,7 @@ public class OrdersRulesTest {
 		OrdersJobsTest.settled(tab);
 		OrdersJobsTest.scrollToTheEnd(tab);
 		assertEquals(25, tab.orders.size());
-		assertEquals(100, tab.orders.get(24).getCreateTime());
+		assertEquals(100, tab.orders.get(24).getTotalMoney());
 	}
 
 	@Test
