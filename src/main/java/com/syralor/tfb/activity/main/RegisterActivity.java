@@ -66,9 +66,9 @@ public class RegisterActivity extends BaseActivity
     }
   }
 
-  @Override protected void onCreate(Bundle arg0)
+  @Override protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(arg0);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.register1);
     setTitleText(getString(R.string.register));
 

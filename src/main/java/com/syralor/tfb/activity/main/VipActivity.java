@@ -61,9 +61,9 @@ public class VipActivity extends BaseActivity implements AdapterView.OnItemClick
   {
   }
 
-  @Override protected void onCreate(Bundle arg0)
+  @Override protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(arg0);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.vip);
     setTitleText(getString(R.string.vip_service));
   }

@@ -34,9 +34,9 @@ public class Welcome2UseActivity extends BaseActivity
   {
   }
 
-  @Override protected void onCreate(Bundle arg0)
+  @Override protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(arg0);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.ready_to_use);
   }
 

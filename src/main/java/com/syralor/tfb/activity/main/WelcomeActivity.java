@@ -29,12 +29,12 @@ public class WelcomeActivity extends BaseActivity
   {
   }
 
-  @Override protected void onCreate(Bundle arg0)
+  @Override protected void onCreate(Bundle savedInstanceState)
   {
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
             WindowManager.LayoutParams.FLAG_FULLSCREEN);
-    super.onCreate(arg0);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.welcome);
     startTime = System.currentTimeMillis();
 
