@@ -21,7 +21,7 @@ class BindDrawCardBinCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(String header, Map<String, String> body) {
+    public void onSuccess(String resultXml, Map<String, String> body) {
         BindDrawCardActivity.showCardInfo(activity, body);
     }
 }

@@ -30,7 +30,7 @@ class BindDrawCardSmsCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(String header, Map<String, String> body) {
+    public void onSuccess(String resultXml, Map<String, String> body) {
         Intent intent = new Intent(activity, SmsValidateActivity.class);
         intent.putExtra("userid", body.get("userid"));
         intent.putExtra("mobile", AppConfig.mobile);

@@ -20,7 +20,7 @@ class BindFastCardBinCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(String header, Map<String, String> body) {
+    public void onSuccess(String resultXml, Map<String, String> body) {
         activity.applyBankInfo(body);
     }
 }

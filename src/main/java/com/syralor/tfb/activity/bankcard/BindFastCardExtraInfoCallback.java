@@ -29,7 +29,7 @@ class BindFastCardExtraInfoCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(String header, Map<String, String> body) {
+    public void onSuccess(String resultXml, Map<String, String> body) {
         // Only "1" asks for confirmation before binding; any other value, or a missing key,
         // submits directly.
         if ("1".equals(body.get("bind_pay"))) {

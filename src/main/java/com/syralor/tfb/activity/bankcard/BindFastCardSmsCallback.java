@@ -29,7 +29,7 @@ class BindFastCardSmsCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(String header, Map<String, String> body) {
+    public void onSuccess(String resultXml, Map<String, String> body) {
         Intent intent = new Intent(activity, SmsValidateActivity.class);
         // Values come straight from the response body; a missing key becomes a null extra.
         intent.putExtra("userid",          body.get("userid"));

@@ -37,7 +37,7 @@ class AffirmPayCallback extends HttpCallback {
 	}
 	
 	@Override
-	public void onSuccess(String responseCode, Map<String, String> responseData) {
+	public void onSuccess(String resultXml, Map<String, String> responseData) {
 		ConfirmDialog dialog = new ConfirmDialog(activity);
 		// Every dismissal, including the OK button, opens the main tab page and finishes this one.
 		dialog.setOnDismissListener(new PayHomeDismissListener(this));

@@ -34,7 +34,7 @@ class AffirmPayFinishCallback extends HttpCallback {
 	 * On success the page simply closes, with no message.
 	 */
 	@Override
-	public void onSuccess(String responseCode, Map<String, String> responseData) {
+	public void onSuccess(String resultXml, Map<String, String> responseData) {
 		activity.finish();
 	}
 }

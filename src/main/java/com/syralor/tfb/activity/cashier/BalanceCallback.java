@@ -39,7 +39,7 @@ class BalanceCallback extends HttpCallback {
 	}
 
 	@Override
-	public void onSuccess(String code, Map<String, String> responseData) {
+	public void onSuccess(String resultXml, Map<String, String> responseData) {
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(activity);
 		Editor editor = sp.edit();
 		// Set before any branch, so it holds even if the recharge submit later fails.

@@ -21,7 +21,7 @@ class BalanceLoadCallback extends HttpCallback {
 	}
 	
 	@Override
-	public void onSuccess(String responseCode, Map<String, String> responseData) {
+	public void onSuccess(String resultXml, Map<String, String> responseData) {
 		try {
 			activity.balance = Long.parseLong(responseData.get("balance"));
 			// balance is in hundredths, so 12345 becomes 123.45 before formatting.

@@ -25,7 +25,7 @@ class BalanceRequestCallback extends HttpCallback {
 	 * dismissed.
 	 */
 	@Override
-	public void onSuccess(String responseCode, Map<String, String> responseData) {
+	public void onSuccess(String resultXml, Map<String, String> responseData) {
 		dialog.setText(outer.activity.getString(R.string.txt_transaction_failure));
 		dialog.showFor(outer.activity.delayMillis);
 	}

@@ -39,7 +39,7 @@ class BindCardCallback extends HttpCallback {
 	}
 
 	@Override
-	public void onSuccess(String code, Map<String, String> responseData) {
+	public void onSuccess(String resultXml, Map<String, String> responseData) {
 		String serialNo = responseData.get("serial_no");
 		String verifyToken = responseData.get("verify_token");
 		// Types 1 and 2 open a bind page and finish this one. Type 3 unbinds in place, and any

@@ -15,7 +15,7 @@ class BindCardSuccessCallback extends HttpCallback {
 	}
 	
 	@Override
-	public void onSuccess(String responseCode, Map<String, String> responseData) {
+	public void onSuccess(String resultXml, Map<String, String> responseData) {
 		ImageTextDialog dialog = new ImageTextDialog(outer.activity);
 		dialog.setOnDismissListener(new BindCardDismissListener(this));
 		dialog.setIconResource(R.drawable.icon_success);

@@ -22,7 +22,7 @@ class ChargeCardPayCallback extends HttpCallback {
 	 * delayMillis, not dismissDelay.
 	 */
 	@Override
-	public void onSuccess(String responseCode, Map<String, String> responseData) {
+	public void onSuccess(String resultXml, Map<String, String> responseData) {
 		ImageTextDialog dialog = new ImageTextDialog(activity);
 		dialog.setIconResource(R.drawable.icon_success);
 		dialog.setText(activity.getString(R.string.txt_pay_success));

@@ -20,7 +20,7 @@ class ExtraInfoCallback extends HttpCallback {
 	}
 	
 	@Override
-	public void onSuccess(String responseCode, Map<String, String> responseData) {
+	public void onSuccess(String resultXml, Map<String, String> responseData) {
 		// Set on every success, whatever extra_flag says.
 		activity.noCardRequired = true;
 		// Only the exact string "1" shows the fields; a missing flag hides them.

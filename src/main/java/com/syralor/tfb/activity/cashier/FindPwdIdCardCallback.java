@@ -34,7 +34,7 @@ class FindPwdIdCardCallback extends HttpCallback {
 	}
 
 	@Override
-	public void onSuccess(String msg, Map<String, String> body) {
+	public void onSuccess(String resultXml, Map<String, String> body) {
 		Intent intent = new Intent();
 		intent.putExtra("type", 2);
 		intent.putExtra("userid", activity.userId);

@@ -41,7 +41,7 @@ class PayToBankCallback extends HttpCallback {
 	 * finishes this page.
 	 */
 	@Override
-	public void onSuccess(String responseCode, Map<String, String> responseData) {
+	public void onSuccess(String resultXml, Map<String, String> responseData) {
 		ConfirmDialog dialog = new ConfirmDialog(activity);
 		dialog.setOnDismissListener(new PayToBankDismissListener(this));
 		dialog.setIconResource(R.drawable.icon_success);

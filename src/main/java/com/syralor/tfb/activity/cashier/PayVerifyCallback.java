@@ -53,7 +53,7 @@ class PayVerifyCallback extends HttpCallback {
 	}
 
 	@Override
-	public void onSuccess(String msg, Map<String, String> body) {
+	public void onSuccess(String resultXml, Map<String, String> body) {
 		if (operationType == 3
 			|| operationType == 8
 				|| operationType == 9) {

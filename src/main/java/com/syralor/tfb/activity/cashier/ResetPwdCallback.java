@@ -44,7 +44,7 @@ class ResetPwdCallback extends HttpCallback {
 	}
 
 	@Override
-	public void onSuccess(String msg, Map<String, String> body) {
+	public void onSuccess(String resultXml, Map<String, String> body) {
 		Intent intent = new Intent();
 		intent.putExtra("type", 1);
 		intent.putExtra("userid", activity.userId);

@@ -12,7 +12,7 @@ class SendCodeCallback extends HttpCallback {
 	}
 
 	@Override
-	public void onSuccess(String msg, Map<String, String> body) {
+	public void onSuccess(String resultXml, Map<String, String> body) {
 		activity.token = body.get("token");
 	}
 

@@ -12,7 +12,7 @@ class SerialNoCallback extends HttpCallback {
 	}
 
 	@Override
-	public void onSuccess(String msg, Map<String, String> body) {
+	public void onSuccess(String resultXml, Map<String, String> body) {
 		activity.serialNo = body.get("serial_no");
 	}
 

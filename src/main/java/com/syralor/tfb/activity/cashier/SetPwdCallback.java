@@ -38,7 +38,7 @@ class SetPwdCallback extends HttpCallback {
 	}
 
 	@Override
-	public void onSuccess(String msg, Map<String, String> body) {
+	public void onSuccess(String resultXml, Map<String, String> body) {
 		String serialNo = body.get("serial_no");
 		String token = body.get("verify_token");
 		Intent intent = new Intent(activity, SetLoginPwdActivity.class);

@@ -37,7 +37,7 @@ class SmsRequestCallback extends HttpCallback {
 	 * Type 8 marks a recharge and 7 any other payment.
 	 */
 	@Override
-	public void onSuccess(String code, Map<String, String> responseData) {
+	public void onSuccess(String resultXml, Map<String, String> responseData) {
 		Intent intent = new Intent(activity, SmsValidateActivity.class);
 		intent.putExtra("userid", AppConfig.userId);
 		intent.putExtra("mobile", activity.selectedCard.getMobile());

@@ -39,7 +39,7 @@ class SmsValidateCallback extends HttpCallback {
 	};
 
 	@Override
-	public void onSuccess(String code, Map<String, String> responseData) {
+	public void onSuccess(String resultXml, Map<String, String> responseData) {
 		final ImageTextDialog dialog = new ImageTextDialog(activity);
 		dialog.setIconResource(R.drawable.icon_success);
 		dialog.setOnDismissListener(new SmsHomeDismissListener(this));

@@ -42,7 +42,7 @@ class SmsValidateLaunchCallback extends HttpCallback {
 	 * and token are null if the response lacks them.
 	 */
 	@Override
-	public void onSuccess(String code, Map<String, String> responseData) {
+	public void onSuccess(String resultXml, Map<String, String> responseData) {
 		Intent intent = new Intent(activity, SmsValidateActivity.class);
 		intent.putExtra("userid", AppConfig.userId);
 		intent.putExtra("mobile", activity.selectedCard.getMobile());

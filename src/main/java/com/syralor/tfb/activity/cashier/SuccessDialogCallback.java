@@ -31,7 +31,7 @@ class SuccessDialogCallback extends HttpCallback {
 	}
 
 	@Override
-	public void onSuccess(final String msg, Map<String, String> body) {
+	public void onSuccess(final String resultXml, Map<String, String> body) {
 		ImageTextDialog dialog = new ImageTextDialog(
 				activity);
 		dialog.setOnDismissListener(new DismissRedirectListener(this));

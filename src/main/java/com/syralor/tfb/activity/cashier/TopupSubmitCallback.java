@@ -23,7 +23,7 @@ class TopupSubmitCallback extends HttpCallback {
 	 * keeps whatever dismiss listener its creator set.
 	 */
 	@Override
-	public void onSuccess(String responseCode, Map<String, String> responseData) {
+	public void onSuccess(String resultXml, Map<String, String> responseData) {
 		dialog.setText(outer.activity.getString(R.string.txt_transaction_failure));
 		dialog.showFor(outer.activity.dismissDelay);
 	}

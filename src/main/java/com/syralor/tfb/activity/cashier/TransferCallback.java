@@ -38,7 +38,7 @@ class TransferCallback extends HttpCallback {
 	 * Dismissing this dialog goes to the main tab page through TransferDismissListener.
 	 */
 	@Override
-	public void onSuccess(String code, Map<String, String> responseData) {
+	public void onSuccess(String resultXml, Map<String, String> responseData) {
 		ImageTextDialog dialog = new ImageTextDialog(activity);
 		dialog.setOnDismissListener(new TransferDismissListener(this));
 		dialog.setIconResource(R.drawable.icon_success);

@@ -27,7 +27,7 @@ class ParkingPayCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(String msg, Map<String, String> params) {
+    public void onSuccess(String resultXml, Map<String, String> params) {
         // parseLong throws if "balance" is missing or is not a whole number.
         Long balance = Long.parseLong(params.get("balance"));
         Intent intent = new Intent(client.activity, AffirmPayActivity.class);
