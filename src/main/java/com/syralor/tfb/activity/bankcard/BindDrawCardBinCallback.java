@@ -14,8 +14,8 @@ class BindDrawCardBinCallback extends HttpCallback {
     }
 
     @Override
-    public void onFailure(String header, String code, String message) {
-        // Every failure reaches showCardInfo with a null body; the header, code and message are
+    public void onFailure(String retCode, String retMsg, String response) {
+        // Every failure reaches showCardInfo with a null body; the code, message and response are
         // dropped.
         BindDrawCardActivity.showCardInfo(activity, null);
     }

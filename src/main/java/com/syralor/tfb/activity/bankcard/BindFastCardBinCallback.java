@@ -14,7 +14,7 @@ class BindFastCardBinCallback extends HttpCallback {
     }
 
     @Override
-    public void onFailure(String header, String code, String message) {
+    public void onFailure(String retCode, String retMsg, String response) {
         // Every failure reaches applyBankInfo with a null body, so applyBankInfo must accept null.
         activity.applyBankInfo(null);
     }
